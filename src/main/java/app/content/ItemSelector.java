@@ -1,0 +1,44 @@
+package app.content;
+
+/**
+ * Function objects that map a cast member to its name, a channel to its
+ * category and a category name to a {@link CategoryInfo}.
+ */
+public final class ItemSelector extends n1.h_2 implements m1.l_2 {
+    public static final ItemSelector keySelector = new ItemSelector(1, 0);
+    public static final ItemSelector groupSelector = new ItemSelector(1, 1);
+    public static final ItemSelector pairFactory = new ItemSelector(1, 2);
+    /**
+     * Kind 0 maps a CastMember to its name and kind 1 maps a Channel to a category label. Any
+     * other kind maps a String to CategoryInfo(name, name).
+     */
+    public final int kind;
+
+	public ItemSelector(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
+	}
+
+    @Override
+    public final Object invoke(Object arg) {
+		switch (kind) {
+			case 0: {
+				CastMember it = (CastMember) arg;
+				return it.name;
+			}
+			case 1: {
+				Channel it = (Channel) arg;
+				String cat = it.groupTitle;
+				// Falls back from groupTitle to categoryId, and then to the fixed label
+				// "Uncategorized".
+				if (u1.o_2.s(cat)) cat = it.categoryId;
+				if (u1.o_2.s(cat)) cat = "Uncategorized";
+				return cat;
+			}
+			default: {
+				String it = (String) arg;
+				return new CategoryInfo(it, it);
+			}
+        }
+    }
+}

@@ -1,0 +1,360 @@
+package app.content;
+
+import C1.G;
+
+import android.util.JsonReader;
+import android.util.Xml;
+
+import app.iptv.IptvClient;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Function object with two uses: kind 0 parses an XMLTV response body into EPG
+ * programmes keyed by normalized channel id, kind 1 reads one series entry from JSON.
+ */
+public final class ResponseParser extends n1.h_2 implements m1.p_2 {
+    /**
+     * 0 parses XMLTV and 1 reads series JSON. The value is fixed by the constructor chosen.
+     */
+    public final int kind;
+    public final IptvClient client;
+    /** Channel ids for kind 0, category names by category id for kind 1. */
+    public final Object lookup;
+
+    public ResponseParser(IptvClient settings) {
+        super(2);
+        this.kind = 1;
+        this.client = settings;
+        this.lookup = b1.s_2.f;
+    }
+
+    /**
+     * Kind 0. ids holds the raw channel ids that programmes are matched against.
+     */
+    public ResponseParser(IptvClient settings, Set ids) {
+        super(2);
+        this.kind = 0;
+        this.client = settings;
+        this.lookup = ids;
+    }
+
+    @Override
+    public final Object e(Object arg1, Object arg2) {
+        try {
+            switch (kind) {
+                case 0: {
+                    int code = ((Number) arg1).intValue();
+                    G response = (G) arg2;
+
+                    Map result = b1.s_2.f;
+
+                    // Only a 2xx status with a non-null response is parsed. Every other case
+                    // returns b1.s_2.f.
+                    if (200 <= code && code < 300 && response != null) {
+                        if (response.o() <= client.keepAliveNanos) {
+                            XmlPullParser parser = Xml.newPullParser();
+
+                            HashMap temp = new HashMap();
+
+                            HashMap channelNames = new HashMap();
+
+                            Set channelIds = (Set) lookup;
+                            // Ids are compared in normalized form on both sides, so the set and
+                            // each candidate go through the same client.normalizeName.
+                            ArrayList normalized = new ArrayList(b1.l_2.G0(channelIds));
+                            for (String id : (Iterable<String>) channelIds) {
+                                normalized.add(client.normalizeName(id));
+                            }
+                            ArrayList notBlank = new ArrayList();
+                            for (Object id : normalized) {
+                                if (!u1.o_2.s((String) id)) {
+                                    notBlank.add(id);
+                                }
+                            }
+                            Set normalizedIds = b1.j_2.U0(notBlank);
+
+                            // Keep programmes from 12 hours ago up to 7 days ahead
+                            long now = new Date().getTime();
+                            // 43,200,000 ms = 12 × 3,600,000, which is 12 hours. 604,800,000 ms =
+                            // 7 × 86,400,000, which is 7 days.
+                            long windowStart = now - 43200000L;
+                            long maxEnd = now + 604800000L;
+
+                            String currentChannel = "";
+                            String programmeChannel = "";
+                            String start = "";
+                            String end = "";
+                            String title = "";
+
+                            // Holds the candidate ids of the current programme and is replaced at
+                            // each <programme>.
+                            Collection ids = b1.r_2.f_2;
+
+                            int programCount = 0;
+
+                            // try-with-resources closes the body stream even when parsing throws.
+                            try (InputStream input = response.b()) {
+                                parser.setInput(input, "UTF-8");
+
+                                int eventType = parser.getEventType();
+
+                                // The cap counts programmes kept inside the window across all
+                                // channels, so parsing stops once client.maxIdle is reached.
+                                while (eventType != XmlPullParser.END_DOCUMENT && programCount < client.maxIdle) {
+                                    switch (eventType) {
+                                        case XmlPullParser.START_TAG: {
+                                            String tag = parser.getName();
+                                            if (tag == null) {
+                                                break;
+                                            }
+                                            switch (tag) {
+                                                case "channel": {
+                                                    String id = parser.getAttributeValue(null, "id");
+                                                    currentChannel = id != null ? id : "";
+                                                    break;
+                                                }
+                                                case "display-name": {
+                                                    // nextText consumes through the closing tag, so the
+                                                    // next loop step starts after </display-name>.
+                                                    String name = parser.nextText();
+                                                    if (name == null) name = "";
+                                                    // Names are recorded only inside a <channel>.
+                                                    // Parsing is one pass, so only channels seen before
+                                                    // a programme can add names to it.
+                                                    if (!u1.o_2.s(currentChannel) && !u1.o_2.s(name)) {
+                                                        Set currentEntries = (Set) channelNames.get(currentChannel);
+                                                        if (currentEntries == null) {
+                                                            currentEntries = new LinkedHashSet();
+                                                            channelNames.put(currentChannel, currentEntries);
+                                                        }
+                                                        currentEntries.add(name);
+                                                    }
+                                                    break;
+                                                }
+                                                case "programme": {
+                                                    // Cache channel ID and timestamps when we enter a new <programme> tag
+                                                    String currentProgramme = parser.getAttributeValue(null, "channel");
+                                                    programmeChannel = currentProgramme != null ? currentProgramme : "";
+
+                                                    String startValue = parser.getAttributeValue(null, "start");
+                                                    start = startValue != null ? startValue : "";
+
+                                                    String stopValue = parser.getAttributeValue(null, "stop");
+                                                    end = stopValue != null ? stopValue : "";
+
+                                                    Set names = (Set) channelNames.get(programmeChannel);
+                                                    if (names == null) names = b1.t_2.f;
+
+                                                    // Candidates come from the programme's channel
+                                                    // attribute and the display names recorded for that
+                                                    // channel.
+                                                    List candidates = b1.j_2.P0(K1.d_2.P(programmeChannel), names);
+
+                                                    // Filter IDs using the normalized channel id set
+                                                    if (!normalizedIds.isEmpty()) {
+                                                        // An empty id set skips this filter, and every
+                                                        // candidate is kept.
+                                                        List list = new ArrayList();
+
+                                                        for (Object correct : candidates) {
+                                                            String normalizedId = client.normalizeName((String) correct);
+                                                            if (normalizedIds.contains(normalizedId)) {
+                                                                list.add(correct);
+                                                            }
+                                                        }
+                                                        candidates = list;
+                                                    }
+                                                    // Resetting the title stops a programme without
+                                                    // <title> from reusing the previous one's.
+                                                    title = "";
+                                                    ids = candidates;
+                                                    break;
+                                                }
+                                                case "title": {
+                                                    String s = parser.nextText();
+                                                    if (s == null) s = "";
+                                                    title = s;
+                                                    break;
+                                                }
+                                                default:
+                                                    break;
+                                            }
+                                            break;
+                                        }
+                                        case XmlPullParser.END_TAG: {
+                                            String tag = parser.getName();
+                                            // Cleared so that display names after </channel> are
+                                            // not attached to the previous channel.
+                                            if ("channel".equals(tag)) {
+                                                currentChannel = "";
+                                            } else if ("programme".equals(tag) && !u1.o_2.s(programmeChannel)
+                                                    && !u1.o_2.s(title) && !ids.isEmpty()) {
+
+                                                // A programme is kept when it overlaps the window.
+                                                // One that ended 11 hours ago stays, and one that
+                                                // ended 13 hours ago is dropped.
+                                                long eventStart = IptvClient.parseEpgTime(client, start);
+                                                long eventEnd = IptvClient.parseEpgTime(client, end);
+
+                                                // Ignore old shows and far-future shows outside our dynamic boundaries
+                                                if (eventEnd >= windowStart && eventStart <= maxEnd) {
+
+                                                    // One instance is shared by every matching id list.
+                                                    EpgProgram combiner = new EpgProgram(title, eventStart, eventEnd);
+
+                                                    for (Object correct : ids) {
+
+                                                        if (u1.o_2.s((String) correct)) continue;
+                                                        String normalizedCorrect = client.normalizeName((String) correct);
+                                                        if (u1.o_2.s(normalizedCorrect)) continue;
+
+                                                        // Lists are keyed by normalized id, so raw ids that
+                                                        // normalize alike share one list.
+                                                        List l = (List) temp.get(normalizedCorrect);
+
+                                                        if (l == null) {
+                                                            l = new ArrayList();
+                                                            temp.put(normalizedCorrect, l);
+                                                        }
+
+                                                        l.add(combiner);
+                                                    }
+
+                                                    programCount++;
+                                                }
+                                            }
+                                            break;
+                                        }
+                                        default:
+                                            break;
+                                    }
+
+                                    eventType = parser.next();
+                                }
+                            }
+
+                            // Each list is sorted by start time. Map order follows HashMap
+                            // iteration, not feed order.
+                            result = new LinkedHashMap(b1.u_2.w0(temp.size()));
+
+                            for (Object obj10 : temp.entrySet()) {
+                                Map.Entry value = (Map.Entry) obj10;
+                                result.put(value.getKey(), b1.j_2.Q0((List) value.getValue(), new SortComparator(0)));
+                            }
+                            return result;
+                        }
+                    }
+
+                    return result;
+                }
+                default: {
+                    JsonReader reader = (JsonReader) arg1;
+                    int index = ((Number) arg2).intValue();
+
+                    // Unknown keys are skipped with skipValue so the reader stays aligned for
+                    // endObject.
+                    reader.beginObject();
+                    long lastModified = 0L;
+                    String name = "";
+                    String seriesId = "";
+                    String cover = "";
+                    String coverBig = "";
+                    String streamIcon = "";
+                    String categoryId = "";
+                    float rating = 0.0F;
+
+                    while (reader.hasNext()) {
+                        String key = reader.nextName();
+                        if (key == null) {
+                            reader.skipValue();
+                            continue;
+                        }
+                        switch (key) {
+                            // Both rating keys write the same field, so whichever appears later in
+                            // the object wins.
+                            case "rating":
+                            case "rating_5based": {
+                                // An unreadable rating resets it to 0
+                                Float parsed = u1.m_2.o(IptvClient.readString(reader));
+                                rating = parsed != null ? parsed : 0.0F;
+                                break;
+                            }
+                            case "series_id":
+                                seriesId = IptvClient.readString(reader);
+                                break;
+                            case "last_modified": {
+                                // An unreadable last_modified becomes 0.
+                                Long parsed = u1.n_2.q(IptvClient.readString(reader));
+                                lastModified = parsed != null ? parsed.longValue() : 0L;
+                                break;
+                            }
+                            case "name":
+                                name = IptvClient.readString(reader);
+                                break;
+                            case "cover":
+                                cover = IptvClient.readString(reader);
+                                break;
+                            case "category_id":
+                                categoryId = IptvClient.readString(reader);
+                                break;
+                            case "stream_icon":
+                                streamIcon = IptvClient.readString(reader);
+                                break;
+                            case "cover_big":
+                                coverBig = IptvClient.readString(reader);
+                                break;
+                            default:
+                                reader.skipValue();
+                                break;
+                        }
+                    }
+                    reader.endObject();
+
+                    // Entries rejected on series_id return null, so callers must handle a null
+                    // result.
+                    if (u1.o_2.s(seriesId)) {
+                        return null;
+                    }
+                    // Unnamed series are numbered by their position
+                    if (u1.o_2.s(name)) {
+                        // Position is zero-based, so index 0 becomes "Series 1".
+                        index++;
+                        name = "Series " + index;
+                    }
+                    // A category id that lookup does not hold gives an empty category name.
+                    String categoryName = (String) ((Map) lookup).get(categoryId);
+                    if (categoryName == null) {
+                        categoryName = "";
+                    }
+                    // Image priority is cover, then cover_big, then stream_icon.
+                    if (u1.o_2.s(cover)) {
+                        cover = coverBig;
+                    }
+                    String image = u1.o_2.s(cover) ? streamIcon : cover;
+                    return new Channel(seriesId, name, "", categoryName, "series", categoryId, lastModified,
+                            image, null, false, 0, null, rating, 3840);
+                }
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /** Rethrows any throwable without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

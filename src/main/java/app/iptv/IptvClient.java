@@ -1,0 +1,1337 @@
+package app.iptv;
+
+import a0.q_2;
+
+import android.util.JsonReader;
+import android.util.JsonToken;
+
+import b1.s_2;
+import b1.u_2;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.lang.ref.Reference;
+import java.net.URLEncoder;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import model.AccountInfo;
+import model.ActivationResult;
+import app.content.AppNotification;
+import app.content.CastMember;
+import model.Category;
+import app.content.Channel;
+import model.ChannelFunctions;
+import app.content.ContentType;
+import model.JsonListResponseParser;
+import model.KeyComparator;
+import model.M3uResponseParser;
+import app.content.MovieDetails;
+import model.PlaylistSource;
+import model.SeriesItemMapper;
+import model.StreamItemMapper;
+import model.TextResponseReader;
+
+import okhttp3.Address;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okhttp3.internal.concurrent.TaskRunner;
+import okhttp3.internal.connection.RealCall;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.platform.Platform;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import t1.t_2;
+
+public final class IptvClient {
+    public final Object client;
+    public final long limit;
+    public final int maxCount;
+    public final Object normalizer;
+    public final Serializable episodePattern;
+
+    /**
+     * Default client: HTTP/2 is preferred, with HTTP/1.1 as the alternative. Failed connections
+     * are retried. The 8 second connect timeout fails fast on dead hosts, while the 90 second read
+     * timeout allows for large playlists.
+     */
+    public IptvClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.d(64);
+        dispatcher.e(16);
+        builder.dispatcher = dispatcher;
+        // Keeps at most 16 idle connections, each for up to 10 minutes, so repeated calls to the
+        // same panel reuse connections.
+        builder.connectionPool = new ConnectionPool(16, 10L, TimeUnit.MINUTES);
+        builder.protocols(b1.k.F0(new Protocol[]{Protocol.HTTP_2, Protocol.HTTP_1_1}));
+        builder.retryOnConnectionFailure = true;
+        builder.connectTimeout(8L, TimeUnit.SECONDS);
+        builder.readTimeout(90L, TimeUnit.SECONDS);
+        this.client = new OkHttpClient(builder);
+        this.limit = 209715200L;
+        this.maxCount = 250000;
+        this.normalizer = new n1.j_2("[^a-z0-9]+");
+        this.episodePattern = new n1.j_2("s\\d{1,3}\\s*e\\d{1,3}");
+    }
+
+    /**
+     * Whole minutes only, with the hours part left out below one hour. For example, 3700 gives "1h
+     * 1m" and 59 gives "0m". Zero or negative input gives "".
+     */
+    public static String formatDuration(long seconds) {
+        if (seconds <= 0L) {
+            return "";
+        }
+        long hours = seconds / 3600L;
+        long minutes = seconds % 3600L / 60L;
+        StringBuilder builder;
+        if (hours > 0L) {
+            builder = new StringBuilder();
+            builder.append(hours);
+            builder.append("h ");
+        } else {
+            builder = new StringBuilder();
+        }
+        return builder.append(minutes).append("m").toString();
+    }
+
+    /**
+     * Without a space, the text is read as UTC. Unparseable text gives 0 instead of an exception.
+     */
+    public static final long parseXmltvTime(IptvClient owner, String text) {
+        boolean blank = u1.o_2.s(text);
+        long millis = 0L;
+        if (!blank) {
+            // A space means the value carries its own zone offset
+            String pattern = u1.g_2.y(text, " ") ? "yyyyMMddHHmmss Z" : "yyyyMMddHHmmss";
+            DateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            if (!u1.g_2.y(text, " ")) {
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            }
+            try {
+                Date date = format.parse(text);
+                if (date != null) {
+                    millis = date.getTime();
+                }
+            } catch (Exception e) {}
+        }
+        return millis;
+    }
+
+    /**
+     * Builds one Channel per stream URL line, using the attributes of the most recent #EXTINF
+     * line. Lines that are neither #EXTINF nor a stream URL are ignored. A URL with no preceding
+     * #EXTINF still produces an entry named "Unknown Channel" with type "live".
+     */
+    public static final ArrayList parseM3uLines(IptvClient owner, t1.k lines) {
+        ArrayList list = new ArrayList<>();
+        Iterator iterator = lines.iterator();
+        // All attribute state is reset after each emitted channel, so one entry's tags never leak
+        // into the next. A second #EXTINF before any URL overwrites the first.
+        entries: while (true) {
+            int catchupDays = 0;
+            String name = "";
+            String tvgId = "";
+            String type = "";
+            String catchup = "";
+            String group = "";
+            String logo = "";
+            String catchupSource = "";
+            float rating = 0.0F;
+            while (iterator.hasNext()) {
+                String line = u1.g_2.K(u1.g_2.V((String) iterator.next()).toString(), "\ufeff");
+                if (u1.o_2.v(line, "#EXTINF", true)) {
+                    tvgId = attributeValue(line, "tvg-id");
+                    group = attributeValue(line, "group-title");
+                    type = attributeValue(line, "tvg-type");
+                    logo = attributeValue(line, "tvg-logo");
+                    catchup = attributeValue(line, "catchup");
+                    catchupSource = attributeValue(line, "catchup-source");
+                    Integer days = u1.n_2.p(attributeValue(line, "catchup-days"));
+                    if (days == null && (days = u1.n_2.p(attributeValue(line, "timeshift"))) == null) {
+                        catchupDays = 0;
+                    } else {
+                        catchupDays = days;
+                    }
+                    Float ratingValue = u1.m_2.o(attributeValue(line, "rating"));
+                    if (ratingValue == null && (ratingValue = u1.m_2.o(attributeValue(line, "tvg-rating"))) == null) {
+                        rating = 0.0F;
+                    } else {
+                        rating = ratingValue;
+                    }
+                    name = attributeValue(line, "tvg-name");
+                    // The display title after the last attribute's comma wins over tvg-name
+                    String title = u1.g_2.V(u1.g_2.S(line, ",", line)).toString();
+                    if (u1.o_2.s(title)) {
+                        continue;
+                    }
+                    name = title;
+                    continue;
+                }
+                if (u1.o_2.s(line)) {
+                    continue;
+                }
+                Locale locale = Locale.US;
+                String lowerLine = line.toLowerCase(locale);
+                // The line is lowercased first, so scheme matching ignores case. Only http, https,
+                // rtmp, rtsp and udp lines count as streams.
+                if (!u1.o_2.v(lowerLine, "http://", false) && !u1.o_2.v(lowerLine, "https://", false)
+                        && !u1.o_2.v(lowerLine, "rtmp://", false) && !u1.o_2.v(lowerLine, "rtsp://", false)
+                        && !u1.o_2.v(lowerLine, "udp://", false)) {
+                    continue;
+                }
+                if (u1.o_2.s(name)) {
+                    name = "Unknown Channel";
+                }
+                // Without tvg-id, the display name becomes both the id and the EPG id. Two
+                // channels with the same name then share both.
+                String id = u1.o_2.s(tvgId) ? name : tvgId;
+                if (u1.o_2.s(type)) {
+                    type = "live";
+                }
+                String epgId = u1.o_2.s(tvgId) ? name : tvgId;
+                // Catch-up counts as available when any of catchup, catchup-source or a positive
+                // day count is present. A "timeshift" value stands in when catchup-days is absent
+                // or not an integer.
+                boolean hasCatchup = !u1.o_2.s(catchup) || !u1.o_2.s(catchupSource) || catchupDays > 0;
+                // The group title is passed both as the group and in the category id position.
+                // Category-name lookups by id therefore receive the group text for M3U channels.
+                list.add(new Channel(id, name, line, group, type, group, 0L, logo, epgId, hasCatchup, catchupDays,
+                        catchupSource, rating, 64));
+                continue entries;
+            }
+            return list;
+        }
+    }
+
+    /**
+     * Accepts either a top-level array or an object whose member named by key is an array. Other
+     * members, non-array values under key, and any other top-level token are skipped, and the list
+     * is left unchanged. Checked I/O errors are rethrown without being declared.
+     */
+    public static final void readJsonList(IptvClient owner, JsonReader reader, String key, ArrayList list, m1.p_2 parser) {
+        try {
+            JsonToken token = null;
+            try {
+                token = reader.peek();
+            } catch (Exception e) {}
+            if (token == JsonToken.BEGIN_ARRAY) {
+                readArray(reader, list, parser);
+            } else if (token == JsonToken.BEGIN_OBJECT) {
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    if (Intrinsics.areEqual(reader.nextName(), key)) {
+                        JsonToken valueToken = null;
+                        try {
+                            valueToken = reader.peek();
+                        } catch (Exception e) {}
+                        if (valueToken == JsonToken.BEGIN_ARRAY) {
+                            readArray(reader, list, parser);
+                            continue;
+                        }
+                    }
+                    reader.skipValue();
+                }
+                reader.endObject();
+            } else {
+                reader.skipValue();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Replaces each channel's group with the category name found under its category id. Channels
+     * with no name found, or whose group already matches, are kept as the same instance. If either
+     * list is empty, the input list itself is returned. A duplicate category id keeps the last
+     * name.
+     */
+    public static List applyCategoryNames(List channels, List categories) {
+        if (!channels.isEmpty() && !categories.isEmpty()) {
+            int capacity = u_2.w0(b1.l_2.G0(categories));
+            int size = capacity < 16 ? 16 : capacity;
+            LinkedHashMap names = new LinkedHashMap<>(size);
+            for (Category category : (List<Category>) categories) {
+                names.put(category.id, category.name);
+            }
+            ArrayList result = new ArrayList<>(b1.l_2.G0(channels));
+            for (Channel channel : (List<Channel>) channels) {
+                String groupName = (String) names.get(channel.categoryId);
+                if (groupName == null) {
+                    groupName = "";
+                }
+                if (!u1.o_2.s(groupName) && !groupName.equals(channel.group)) {
+                    channel = Channel.copy(channel, null, null, null, groupName, null, 8183);
+                }
+                result.add(channel);
+            }
+            return result;
+        }
+        return channels;
+    }
+
+    /**
+     * A rating of zero, below zero or NaN gives an empty label. For example, 7.5 gives "7.5".
+     */
+    public static MovieDetails toMovieDetails(Channel channel) {
+        String name = channel.name;
+        float rating = channel.rating;
+        Float ratingValue = rating;
+        String ratingText = null;
+        if (!(rating > 0.0F)) {
+            ratingValue = null;
+        }
+        if (ratingValue != null) {
+            ratingText = ratingValue.toString();
+        }
+        String ratingLabel = ratingText == null ? "" : ratingText;
+        String group = channel.group;
+        String logo = channel.logo;
+        return new MovieDetails(name, logo, group, ratingLabel, 1908);
+    }
+
+    /**
+     * Tries "actors", "cast", "credits" and "people" in that order. The first key whose value
+     * yields a non-empty list wins. A value can be an array, an object wrapping "cast", "actors"
+     * or "items", JSON text in a string, or comma-separated names.
+     */
+    public static List parseCast(JSONObject object) {
+        Iterator iterator = b1.k.F0(new String[]{"actors", "cast", "credits", "people"}).iterator();
+        List cast;
+        while (true) {
+            boolean hasNext = iterator.hasNext();
+            // Reset on every pass, so a key that yields nothing falls back to this value and the
+            // next key is tried. If no key yields anything, this value is the result.
+            cast = b1.r_2.f_2;
+            if (!hasNext) {
+                return cast;
+            }
+            Object value = object.opt((String) iterator.next());
+            if (value == null) {
+                continue;
+            }
+            if (value instanceof JSONArray) {
+                cast = parseCastArray((JSONArray) value);
+            } else if (value instanceof JSONObject) {
+                JSONObject container = (JSONObject) value;
+                JSONArray array = container.optJSONArray("cast");
+                if (array == null) {
+                    array = container.optJSONArray("actors");
+                    if (array == null) {
+                        array = container.optJSONArray("items");
+                    }
+                }
+                if (array != null) {
+                    cast = parseCastArray(array);
+                }
+            } else if (value instanceof String) {
+                String text = u1.g_2.V((String) value).toString();
+                if (!u1.o_2.s(text)) {
+                    if (!u1.o_2.v(text, "[", false) && !u1.o_2.v(text, "{", false)) {
+                        // Plain comma-separated names
+                        Iterable parts = u1.g_2.O(text, new char[]{','});
+                        ArrayList trimmed = new ArrayList<>(b1.l_2.G0(parts));
+                        for (String part : (Iterable<String>) parts) {
+                            trimmed.add(u1.g_2.V(part).toString());
+                        }
+                        ArrayList resultList = new ArrayList<>();
+                        for (Object nameObj : trimmed) {
+                            String movieName = (String) nameObj;
+                            if (!u1.o_2.s(movieName)) {
+                                resultList.add(nameObj);
+                            }
+                        }
+                        Iterable stringList = b1.j_2.R0(12, resultList);
+                        ArrayList actorList = new ArrayList<>(b1.l_2.G0(stringList));
+                        cast = actorList;
+                        for (String movieName : (Iterable<String>) stringList) {
+                            actorList.add(new CastMember(movieName));
+                        }
+                    } else {
+                        try {
+                            if (u1.o_2.v(text, "[", false)) {
+                                cast = parseCastArray(new JSONArray(text));
+                            } else {
+                                JSONObject container = new JSONObject(text);
+                                JSONArray array = container.optJSONArray("cast");
+                                if (array == null) {
+                                    array = container.optJSONArray("actors");
+                                    if (array == null) {
+                                        array = container.optJSONArray("items");
+                                    }
+                                }
+                                if (array != null) {
+                                    cast = parseCastArray(array);
+                                }
+                            }
+                        } catch (JSONException e) {}
+                    }
+                }
+            }
+            if (!cast.isEmpty()) {
+                break;
+            }
+        }
+        return cast;
+    }
+
+    /**
+     * A plain-text "cast" value is returned unchanged. JSON-looking or missing values are rebuilt
+     * from parseCast as names joined by ", ".
+     */
+    public static String castText(JSONObject object) {
+        String cast = object.optString("cast");
+        if (!u1.o_2.s(cast) && !u1.o_2.v(u1.g_2.V(cast).toString(), "[", false)
+                && !u1.o_2.v(u1.g_2.V(cast).toString(), "{", false)) {
+            return cast;
+        }
+        return b1.j_2.O0(parseCast(object), ", ", null, null, ChannelFunctions.CAST_NAME, 30);
+    }
+
+    public static List transformChannels(List channels) {
+        b1.i_2 sequence = b1.j_2.I0(channels);
+        ChannelFunctions channelMapper = ChannelFunctions.CHANNEL_MAPPER;
+        t_2 mapped = new t_2(sequence, channelMapper);
+        t1.o_2 predicate = t1.o_2.k;
+        t1.c_2 filtered = new t1.c_2(mapped, predicate, 0);
+        ChannelFunctions resultMapper = ChannelFunctions.RESULT_MAPPER;
+        return t1.m_2.i(new t_2(filtered, resultMapper));
+    }
+
+    /**
+     * Form encoding, where a space becomes "+": "a b&c" gives "a+b%26c". UTF-8 is always
+     * supported, so the checked exception cannot arise in practice.
+     */
+    public static String urlEncode(String rawString) {
+        try {
+            String encoded = URLEncoder.encode(u1.g_2.V(rawString).toString(), "UTF-8");
+            return encoded;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Reads attr="value" first, then attr='value'. For example, 'tvg-id="abc"' gives "abc". An
+     * empty value or a missing closing quote falls through to the single-quoted form, and then to
+     * "".
+     */
+    public static String attributeValue(String line, String attribute) {
+        String doubleQuoted = attribute.concat("=\"");
+        int start = u1.g_2.D(line, doubleQuoted, 0, true, 2);
+        String value;
+        if (start >= 0) {
+            int valueStart = doubleQuoted.length() + start;
+            // The closing quote is searched only from the value's start, so quotes earlier in the
+            // line do not end it.
+            int valueEnd = u1.g_2.C(line, '"', valueStart, false, 4);
+            if (valueEnd > valueStart) {
+                value = line.substring(valueStart, valueEnd);
+                return value;
+            }
+        }
+        String singleQuoted = attribute.concat("='");
+        int singleStart = u1.g_2.D(line, singleQuoted, 0, true, 2);
+        if (singleStart < 0) {
+            return "";
+        }
+        int valueStart = singleQuoted.length() + singleStart;
+        int valueEnd = u1.g_2.C(line, '\'', valueStart, false, 4);
+        if (valueEnd <= valueStart) {
+            return "";
+        }
+        value = line.substring(valueStart, valueEnd);
+        return value;
+    }
+
+    /**
+     * Always consumes exactly one value, which keeps the reader aligned. Null gives "". Numbers
+     * come back as their text. Booleans become "true" or "false". Arrays and objects are skipped
+     * and give "".
+     */
+    public static String readString(JsonReader reader) throws IOException {
+        JsonToken token = null;
+        try {
+            token = reader.peek();
+        } catch (Exception e) {}
+        String value = "";
+        if (token == JsonToken.NULL) {
+            reader.nextNull();
+        } else if (token == JsonToken.STRING || token == JsonToken.NUMBER) {
+            String text = reader.nextString();
+            if (text != null) {
+                value = text;
+            }
+        } else if (token == JsonToken.BOOLEAN) {
+            value = String.valueOf(reader.nextBoolean());
+        } else {
+            reader.skipValue();
+        }
+        return value;
+    }
+
+    /**
+     * Takes a name from "name", then "actor", then "title", and an image from "image",
+     * "profile_path", "profile", "profile_image", then "photo". Objects without a name are
+     * dropped. Plain string items become name-only members.
+     */
+    public static ArrayList parseCastArray(JSONArray array) {
+        ArrayList list = new ArrayList<>();
+        int length = array.length();
+        for (int index = 0; index < length; index++) {
+            Object item = array.opt(index);
+            if (item instanceof JSONObject) {
+                JSONObject object = (JSONObject) item;
+                String name = object.optString("name");
+                if (u1.o_2.s(name)) {
+                    name = object.optString("actor");
+                }
+                if (u1.o_2.s(name)) {
+                    name = object.optString("title");
+                }
+                String image = object.optString("image");
+                if (u1.o_2.s(image)) {
+                    image = object.optString("profile_path");
+                }
+                if (u1.o_2.s(image)) {
+                    image = object.optString("profile");
+                }
+                if (u1.o_2.s(image)) {
+                    image = object.optString("profile_image");
+                }
+                if (u1.o_2.s(image)) {
+                    image = object.optString("photo");
+                }
+                if (!u1.o_2.s(name)) {
+                    String imageUrl = u1.g_2.V(image).toString();
+                    // Relative paths are TMDB profile paths
+                    if (!u1.o_2.s(imageUrl) && !u1.o_2.v(imageUrl, "http://", true)
+                            && !u1.o_2.v(imageUrl, "https://", true) && u1.o_2.v(imageUrl, "/", false)) {
+                        imageUrl = "https://image.tmdb.org/t/p/w185".concat(imageUrl);
+                    }
+                    list.add(new CastMember(name, imageUrl));
+                }
+            } else if (item instanceof String && !u1.o_2.s((CharSequence) item)) {
+                String name = u1.g_2.V((String) item).toString();
+                list.add(new CastMember(name));
+            }
+            // Stops at 12 members, however long the array is.
+            if (list.size() >= 12) {
+                break;
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A missing array gives an empty result. Entries whose message is empty after trimming are
+     * dropped, and a missing id becomes 0.
+     */
+    public static c1.b_2 parseNotifications(JSONObject object) {
+        c1.b_2 notifications = new c1.b_2();
+        JSONArray array = object.optJSONArray("notifications");
+        if (array == null) {
+            array = new JSONArray();
+        }
+        int length = array.length();
+        for (int index = 0; index < length; index++) {
+            JSONObject item = array.optJSONObject(index);
+            if (item != null) {
+                String rawMessage = item.optString("message");
+                String message = u1.g_2.V(rawMessage).toString();
+                if (!u1.o_2.s(message)) {
+                    long id = item.optLong("id");
+                    String rawTitle = item.optString("title");
+                    String title = u1.g_2.V(rawTitle).toString();
+                    String targetType = item.optString("target_type");
+                    String createdAt = item.optString("created_at");
+                    notifications.add(new AppNotification(id, title, message, targetType, createdAt));
+                }
+            }
+        }
+        return K1.d_2.i(notifications);
+    }
+
+    /**
+     * Only object elements reach the parser, and a null result is dropped.
+     */
+    public static void readArray(JsonReader reader, ArrayList list, m1.p_2 parser) throws IOException {
+        reader.beginArray();
+        int index = 0;
+        while (reader.hasNext()) {
+            JsonToken token = null;
+            try {
+                token = reader.peek();
+            } catch (Exception e) {}
+            if (token == JsonToken.BEGIN_OBJECT) {
+                Channel channel = (Channel) parser.e(reader, index);
+                if (channel != null) {
+                    list.add(channel);
+                }
+            } else {
+                reader.skipValue();
+            }
+            // Counts every element, including skipped ones, so the parser receives the element's
+            // position in the array rather than in the result list.
+            index++;
+        }
+        reader.endArray();
+    }
+
+    /**
+     * Registers the device only, with register_only=1. An empty body is parsed as "{}", so a blank
+     * 2xx reply still yields a result.
+     */
+    public ActivationResult registerDevice(String deviceKey, String appVersion, String deviceInfo) throws JSONException {
+        a1.b_2 response = postForm(appVersion, deviceInfo,
+                u_2.x0(new a1.b_2("device_key", deviceKey), new a1.b_2("register_only", "1")));
+        CharSequence body = (CharSequence) response.g;
+        String text = (String) (u1.o_2.s(body) ? "{}" : body);
+        JSONObject object = new JSONObject(text);
+        int code = ((Number) response.f).intValue();
+        // If the server sends no "success" field, success follows the HTTP status: true only for
+        // 2xx.
+        boolean success = object.optBoolean("success", 200 <= code && code < 300);
+        String status = object.optString("status");
+        String stream = object.optString("stream");
+        String host = object.optString("host");
+        String serverHost = object.optString("host");
+        String username = object.optString("username");
+        String password = object.optString("password");
+        String expireAt = object.optString("expire_at");
+        String message = object.optString("message");
+        boolean isTrial = object.optBoolean("is_trial", false);
+        // -1 marks a missing trial_days_left, which stays distinct from a real 0.
+        int trialDaysLeft = object.optInt("trial_days_left", -1);
+        c1.b_2 notifications = parseNotifications(object);
+        return new ActivationResult(success, status, serverHost, stream, host, username, password, expireAt, message,
+                isTrial, trialDaysLeft, notifications);
+    }
+
+    /**
+     * Sends a GET request and hands the status code and body to the parser while the response is
+     * still open. Headers given by the caller are added after the User-Agent.
+     */
+    public Object executeRequest(String url, Map headers, m1.p_2 parser) {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.d(url);
+        String userAgent = u1.g_2.V(K1.d_2.a).toString();
+        requestBuilder.b("User-Agent", u1.o_2.s(userAgent) ? "IPTV Player" : userAgent);
+        for (Map.Entry pair : (Set<Map.Entry>) headers.entrySet()) {
+            String headerKey = (String) pair.getKey();
+            String headerValue = (String) pair.getValue();
+            if (!u1.o_2.s(headerKey) && !u1.o_2.s(headerValue)) {
+                requestBuilder.b(headerKey, headerValue);
+            }
+        }
+        Request request = requestBuilder.a();
+        Response response = ((OkHttpClient) this.client).newCall(request).execute();
+        Object result;
+        try {
+            result = parser.e(response.i, response.l);
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                i0.g_2.a(response, th);
+            }
+        }
+        i0.g_2.a(response, null);
+        return result;
+    }
+
+    /**
+     * Splits channels into live, movies and series. Every channel is copied with its type
+     * rewritten to "live", "movie" or "series". For example, a type "live" entry named "Show
+     * S01E02" lands in series because of the episode marker. A ".mkv" URL under "/series/" is also
+     * series, because path checks come before the extension check.
+     */
+    public a1.f categorizeChannels(List channelsList) {
+        ArrayList<Channel> live = new ArrayList<Channel>();
+        ArrayList<Channel> movies = new ArrayList<Channel>();
+        ArrayList<Channel> series = new ArrayList<Channel>();
+        for (Channel currentChannel : (List<Channel>) channelsList) {
+            // Locale.US keeps lowercasing stable under locales with special case rules, such as
+            // Turkish dotless i, so the substring checks behave the same on every device.
+            String category = currentChannel.group.toLowerCase(Locale.US);
+            String typeLower = currentChannel.type.toLowerCase(Locale.US);
+            String urlLower = currentChannel.url.toLowerCase(Locale.US);
+            String titleLower = currentChannel.name.toLowerCase(Locale.US);
+            n1.j_2 pattern = (n1.j_2) this.episodePattern;
+            // The episode pattern matches lowercase markers such as "s01e02" or "s1 e5", checked
+            // in both the title and the URL.
+            boolean bl = ((Pattern) pattern.g).matcher(titleLower).find();
+            boolean eps = bl || ((Pattern) pattern.g).matcher(urlLower).find();
+
+            // Declared type first, then URL path, episode markers, group name and file extension
+            ContentType newType = u1.g_2.y(typeLower, "movie") || u1.g_2.y(typeLower, "vod")
+                    ? ContentType.MOVIES
+                    : u1.g_2.y(typeLower, "series") || u1.g_2.y(typeLower, "tvshow") || u1.g_2.y(typeLower, "tv show") || u1.g_2.y(typeLower, "show")
+                    ? ContentType.SERIES
+                    : u1.g_2.y(urlLower, "/movie/") || u1.g_2.y(urlLower, "/vod/")
+                    ? ContentType.MOVIES
+                    : u1.g_2.y(urlLower, "/series/") || u1.g_2.y(urlLower, "/tv-shows/") || eps
+                    ? ContentType.SERIES
+                    : u1.g_2.y(category, "movie") || u1.g_2.y(category, "vod") || u1.g_2.y(category, "film")
+                    ? ContentType.MOVIES
+                    : u1.g_2.y(category, "series") || u1.g_2.y(category, "shows") || u1.g_2.y(category, "tv show")
+                    ? ContentType.SERIES
+                    : urlLower.endsWith(".mkv") || urlLower.endsWith(".mp4") || urlLower.endsWith(".avi") || urlLower.endsWith(".mov")
+                    ? ContentType.MOVIES
+                    : ContentType.LIVE;
+
+            switch (newType) {
+                case MOVIES: {
+                    movies.add(Channel.copy(currentChannel, null, null, null, null, "movie", 8175));
+                    break;
+                }
+                case SERIES: {
+                    series.add(Channel.copy(currentChannel, null, null, null, null, "series", 8175));
+                    break;
+                }
+                default: {
+                    live.add(Channel.copy(currentChannel, null, null, null, null, "live", 8175));
+                }
+            }
+        }
+        return new a1.f(live, movies, series);
+    }
+
+    /**
+     * Throws when the status is outside 2xx or when user_info does not report auth as 1. Both the
+     * number 1 and the string "1" are accepted.
+     */
+    public void checkLogin(String host, String username, String password) {
+        String hostText = u1.g_2.V(host).toString();
+        boolean authorized = true;
+        String loginUrl = u1.g_2.X(hostText, '/') + "/player_api.php?username=" + urlEncode(username) + "&password="
+                + urlEncode(password);
+        a1.b_2 pair = (a1.b_2) this.executeRequest(loginUrl, s_2.f, TextResponseReader.INSTANCE);
+        Object status = pair.f;
+        Object body = pair.g;
+        int code = ((Number) status).intValue();
+        if (200 > code || code >= 300) {
+            throw new IllegalStateException(("Xtream auth request failed: " + pair.f).toString());
+        }
+        try {
+            JSONObject userInfo = new JSONObject((String) body).optJSONObject("user_info");
+            if (userInfo == null || userInfo.optInt("auth", 0) != 1 && !Intrinsics.areEqual(userInfo.optString("auth"), "1")) {
+                authorized = false;
+            }
+        } catch (Exception exception) {
+            // A body that is not valid JSON still counts as authorized if it contains "auth":1
+            // verbatim, with no space after the colon.
+            authorized = u1.g_2.y((CharSequence) body, "\"auth\":1");
+        }
+        if (!authorized) {
+            throw new IllegalStateException("Xtream login failed (invalid username/password, expired line, or provider blocked this app).".toString());
+        }
+    }
+
+    /**
+     * Only valid on an instance built by the pool constructor. There, episodePattern holds the
+     * connection queue. On a client built by the no-argument constructor the same field holds a
+     * pattern wrapper, so this cast fails. Returns false when no queued connection qualifies.
+     */
+    public boolean acquirePooledConnection(Address address, RealCall call, ArrayList routes, boolean multiplexedOnly) {
+        Iterator iterator = ((ConcurrentLinkedQueue) this.episodePattern).iterator();
+        while (true) {
+            boolean hasNext = iterator.hasNext();
+            int multiplexed = 0;
+            if (!hasNext) {
+                return false;
+            }
+            RealConnection connection = (RealConnection) iterator.next();
+            // The multiplexing filter, the eligibility check and the acquisition all happen under
+            // the connection's own lock. Another thread locking the same connection therefore
+            // cannot act on it between the check and the acquisition.
+            synchronized (connection) {
+                if (multiplexedOnly) {
+                    if (connection.g != null) {
+                        multiplexed = 1;
+                    }
+                    if (multiplexed == 0) {
+                        continue;
+                    }
+                }
+                if (connection.isEligible(address, routes)) {
+                    call.acquireConnectionNoEvents(connection);
+                    return true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Matching keys in the order epgId, id, name, each normalized. Duplicates are removed with the
+     * first occurrence kept, and empty results are dropped. For example, "BBC.One", "bbc one" and
+     * "BBC One HD" give ["bbcone", "bbconehd"]. All three fields must be non-null because
+     * normalize dereferences each one.
+     */
+    public ArrayList channelKeys(Channel channel) {
+        String[] names = new String[3];
+        String channelId = channel.id;
+        String fullName = channel.name;
+        names[0] = channel.epgId;
+        names[1] = channelId;
+        names[2] = fullName;
+        Iterable candidates = b1.k.F0(names);
+        ArrayList normalList = new ArrayList<>(b1.l_2.G0(candidates));
+        for (String raw : (Iterable<String>) candidates) {
+            normalList.add(normalize(raw));
+        }
+        Iterable unique = b1.j_2.T0(new LinkedHashSet<>(normalList));
+        ArrayList keys = new ArrayList<>();
+        for (Object key : unique) {
+            if (!u1.o_2.s((String) key)) {
+                keys.add(key);
+            }
+        }
+        return keys;
+    }
+
+    /**
+     * Lowercases with Locale.US before applying the pattern. The pattern keeps only a-z and 0-9,
+     * so uppercase letters must already be folded. For example, "BBC One HD" becomes "bbconehd".
+     */
+    public String normalize(String original) {
+        Locale locale = Locale.US;
+        String converted = original.toLowerCase(locale);
+        String normalized = ((n1.j_2) this.normalizer).c(converted, "");
+        // Names with no Latin letters or digits, such as "Канал", would normalize to nothing. They
+        // fall back to their lowercased text so they still produce a key.
+        if (u1.o_2.s(normalized)) {
+            String lower = original.toLowerCase(locale);
+            normalized = u1.g_2.V(lower).toString();
+        }
+        return normalized;
+    }
+
+    /**
+     * The body may be a bare array or an object with "categories". Entries need both an id and a
+     * name. A non-2xx status, an empty body or a parse error gives the fallback list.
+     */
+    public List fetchCategories(String host, String username, String password, ContentType type) {
+        try {
+            String hostText = u1.g_2.V(host).toString();
+            String hostClean = u1.g_2.X(hostText, '/');
+            String actionName;
+            switch (type) {
+                case LIVE: {
+                    actionName = "get_live_categories";
+                    break;
+                }
+                case MOVIES: {
+                    actionName = "get_vod_categories";
+                    break;
+                }
+                case SERIES: {
+                    actionName = "get_series_categories";
+                    break;
+                }
+                default: {
+                    throw new q_2();
+                }
+            }
+            String catUrl = hostClean + "/player_api.php?username=" + urlEncode(username) + "&password="
+                    + urlEncode(password) + "&action=" + actionName;
+            a1.b_2 catResp = (a1.b_2) this.executeRequest(catUrl, s_2.f, TextResponseReader.INSTANCE);
+            Object catBody = catResp.g;
+            int code = ((Number) catResp.f).intValue();
+            boolean ok = 200 <= code && code < 300;
+            if (ok && !u1.o_2.s((CharSequence) catBody)) {
+                String catText = u1.g_2.V((String) catBody).toString();
+                JSONArray array;
+                if (u1.o_2.v(catText, "[", false)) {
+                    array = new JSONArray(catText);
+                } else {
+                    JSONArray categories = new JSONObject(catText).optJSONArray("categories");
+                    array = categories == null ? new JSONArray() : categories;
+                }
+                ArrayList list = new ArrayList(array.length());
+                int count = array.length();
+                int idx = 0;
+                while (idx < count) {
+                    JSONObject obj = array.optJSONObject(idx);
+                    if (obj != null) {
+                        String catId = obj.optString("category_id");
+                        String catName = obj.optString("category_name");
+                        if (!u1.o_2.s((CharSequence) catId)) {
+                            if (!u1.o_2.s((CharSequence) catName)) {
+                                list.add(new Category(catId, catName));
+                            }
+                        }
+                    }
+                    ++idx;
+                }
+                return list;
+            }
+            return b1.r_2.f_2;
+        } catch (Exception exception) {
+            return b1.r_2.f_2;
+        }
+    }
+
+    public List fetchM3uPlaylist(String m3uUrl) {
+        String userUrl = u1.g_2.V(m3uUrl).toString();
+        // Take the link out of markdown-style "(https://...)" text, then strip stray brackets
+        u1.d_2 bracketLink = n1.j_2.a(new n1.j_2("\\((https?://[^)]+)\\)", 0), userUrl);
+        String cleanedUrl = bracketLink != null ? (String) ((b1.w_2) bracketLink.a()).get(1) : userUrl;
+        cleanedUrl = u1.g_2.L(u1.g_2.K(cleanedUrl, "["), "]");
+        if (!u1.o_2.v(cleanedUrl, "http://", true) && !u1.o_2.v(cleanedUrl, "https://", true)) {
+            throw new IllegalStateException("Invalid M3U URL".toString());
+        }
+
+        // Request headers may follow a '|' as key=value pairs joined by '&'
+        int pipeIndex = u1.g_2.C(cleanedUrl, '|', 0, false, 6);
+        PlaylistSource requestData;
+        if (pipeIndex < 0) {
+            requestData = new PlaylistSource(cleanedUrl, s_2.f);
+        } else {
+            String baseUrl = cleanedUrl.substring(0, pipeIndex);
+            baseUrl = u1.g_2.V(baseUrl).toString();
+            String headers = cleanedUrl.substring(pipeIndex + 1);
+            String headerSpec = u1.g_2.V(headers).toString();
+            if (u1.o_2.s(headerSpec)) {
+                requestData = new PlaylistSource(baseUrl, s_2.f);
+            } else {
+                Map linkedHashMap = new LinkedHashMap();
+                for (String chunk : (List<String>) u1.g_2.O(headerSpec, new char[]{'&'})) {
+                    int index = u1.g_2.C(chunk, '=', 0, false, 6);
+                    // The '=' must be neither first nor last in the chunk. Splitting at the first
+                    // '=' lets header values contain further '=' signs.
+                    if (index > 0 && index < chunk.length() - 1) {
+                        String key = chunk.substring(0, index);
+                        String kToken = u1.g_2.V(key).toString();
+                        String value = chunk.substring(index + 1);
+                        String vToken = u1.g_2.V(value).toString();
+                        if (!u1.o_2.s(kToken) && !u1.o_2.s(vToken)) {
+                            linkedHashMap.put(kToken, vToken);
+                        }
+                    }
+                }
+                requestData = new PlaylistSource(baseUrl, linkedHashMap);
+            }
+        }
+        M3uResponseParser parser = new M3uResponseParser(this);
+        a1.b_2 response = (a1.b_2) this.executeRequest(requestData.url, requestData.headers, parser);
+        // Checked before the general status test so that a 403 gets its own message.
+        if (((Number) response.f).intValue() == 403) {
+            throw new IllegalStateException("Playlist server blocked access: 403 Forbidden".toString());
+        }
+        Object status = response.f;
+        int code = ((Number) status).intValue();
+        boolean ok = 200 <= code && code < 300;
+        if (!ok) {
+            throw new IllegalStateException(("Request failed: " + status).toString());
+        }
+        return (List) response.g;
+    }
+
+    public c1.b_2 fetchNotifications(String deviceKey, String activeCode, String appVersion, String deviceInfo) {
+        try {
+            CharSequence body = (CharSequence) postForm(appVersion, deviceInfo,
+                    u_2.x0(new a1.b_2("device_key", deviceKey), new a1.b_2("active_code", activeCode),
+                    new a1.b_2("notification_only", "1"))).g;
+            String text = (String) (u1.o_2.s(body) ? "{}" : body);
+            return parseNotifications(new JSONObject(text));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Live streams try the player API first, then four get.php playlist variants. Movies and
+     * series only use the player API. Any failure there is swallowed, and the fallback list is
+     * returned with no M3U retry.
+     */
+    public List fetchStreams(String host, String username, String password, ContentType type) {
+        String hostText = u1.g_2.V(host).toString();
+        String hostClean = u1.g_2.X(hostText, '/');
+        String userEncoded = urlEncode(username);
+        String passEncoded = urlEncode(password);
+        switch (type) {
+            case LIVE: {
+                List playlist = b1.r_2.f_2;
+                try {
+                    String pwaUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_live_streams";
+                    StreamItemMapper pwaParser = new StreamItemMapper(this, hostClean, userEncoded, passEncoded, 0);
+                    JsonListResponseParser genericPwa = new JsonListResponseParser(this, "channels", pwaParser);
+                    playlist = (List) this.executeRequest(pwaUrl, s_2.f, genericPwa);
+                } catch (Exception ignore) {
+                }
+                // An exception from the API call leaves the fallback list in place, so an
+                // exception and an empty answer both lead to the playlist attempts.
+                if (!playlist.isEmpty()) {
+                    return playlist;
+                }
+
+                // Fall back to the get.php playlist formats
+                List<String> m3uUrls = (List<String>) b1.k.F0(new String[]{
+                        hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u_plus&output=ts",
+                        hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u_plus&output=m3u8",
+                        hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u&output=ts",
+                        hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u&output=m3u8"
+                });
+                int lastCode = -1;
+                // Tried in order, and the first 2xx response with a non-empty list wins.
+                // Exceptions from these requests are not caught, so one network error ends the
+                // fallback chain.
+                for (String m3uUrl : m3uUrls) {
+                    a1.b_2 resp = (a1.b_2) this.executeRequest(m3uUrl, s_2.f, new M3uResponseParser(this));
+                    lastCode = ((Number) resp.f).intValue();
+                    int code = ((Number) resp.f).intValue();
+                    boolean ok = 200 <= code && code < 300;
+                    if (ok) {
+                        playlist = (List) resp.g;
+                        if (!playlist.isEmpty()) {
+                            return playlist;
+                        }
+                    }
+                }
+
+                // Only the status of the last variant tried decides the message. Earlier 884
+                // responses do not count.
+                if (lastCode == 884) {
+                    throw new IllegalStateException("Server returned 884 and no live list from API. Ask provider for full M3U link and use M3U mode.".toString());
+                }
+                throw new IllegalStateException(("Xtream channels load failed (last code: " + lastCode + ") and API returned no channels.").toString());
+            }
+            case MOVIES: {
+                List playlist = b1.r_2.f_2;
+                try {
+                    String pwaUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_vod_streams";
+                    StreamItemMapper pwaParser = new StreamItemMapper(this, hostClean, userEncoded, passEncoded, 1);
+                    JsonListResponseParser genericPwa = new JsonListResponseParser(this, "movies", pwaParser);
+                    playlist = (List) this.executeRequest(pwaUrl, s_2.f, genericPwa);
+                } catch (Exception ignore) {
+                }
+                return playlist;
+            }
+            case SERIES: {
+                List playlist = b1.r_2.f_2;
+                try {
+                    String pwaUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_series";
+                    SeriesItemMapper pwaParser = new SeriesItemMapper(this);
+                    JsonListResponseParser genericPwa = new JsonListResponseParser(this, "series", pwaParser);
+                    playlist = (List) this.executeRequest(pwaUrl, s_2.f, genericPwa);
+                } catch (Exception ignore) {
+                }
+                return playlist;
+            }
+            default: {
+                throw new q_2();
+            }
+        }
+    }
+
+    /**
+     * Returns the series' episodes season by season. Any non-2xx status, a missing "episodes"
+     * object, or any exception gives the fallback list. Each episode needs an "id" or "stream_id";
+     * the extension defaults to "mp4".
+     */
+    public List fetchSeriesEpisodes(String host, String username, String password, Channel series) {
+        String seriesId = series.id;
+        try {
+            String hostText = u1.g_2.V(host).toString();
+            String hostClean = u1.g_2.X(hostText, '/');
+            String userEncoded = urlEncode(username);
+            String passEncoded = urlEncode(password);
+
+            String infoUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_series_info&series_id=" + urlEncode(seriesId);
+            a1.b_2 infoResp = (a1.b_2) this.executeRequest(infoUrl, s_2.f, TextResponseReader.INSTANCE);
+            int code = ((Number) infoResp.f).intValue();
+            boolean ok = 200 <= code && code < 300;
+            if (!ok || u1.o_2.s((CharSequence) infoResp.g)) {
+                return b1.r_2.f_2;
+            }
+            String infoText = (String) infoResp.g;
+            JSONObject infoObj = new JSONObject(infoText).optJSONObject("episodes");
+            if (infoObj == null) {
+                return b1.r_2.f_2;
+            }
+            ArrayList playlist = new ArrayList<>();
+            Iterator<String> keysIt = infoObj.keys();
+            b1.i_2 keySequence = new b1.i_2(3, keysIt);
+            List sortedSeasons = b1.j_2.Q0(t1.m_2.i(new t1.a_2(keySequence)), new KeyComparator(1));
+            for (Object seasonObj : sortedSeasons) {
+                String seasonKey = (String) seasonObj;
+                JSONArray episodeArray = infoObj.optJSONArray(seasonKey);
+                if (episodeArray == null) continue;
+                int count = episodeArray.length();
+                for (int index = 0; index < count; index++) {
+                    JSONObject obj = episodeArray.optJSONObject(index);
+                    if (obj == null) {
+                        continue;
+                    }
+                    String epId = obj.optString("id");
+                    if (u1.o_2.s((CharSequence) epId)) {
+                        epId = obj.optString("stream_id");
+                    }
+                    if (u1.o_2.s((CharSequence) epId)) {
+                        continue;
+                    }
+                    String extension = obj.optString("container_extension");
+                    if (u1.o_2.s((CharSequence) extension)) {
+                        extension = "mp4";
+                    }
+                    String epTitle = obj.optString("title");
+                    if (u1.o_2.s((CharSequence) epTitle)) {
+                        epTitle = obj.optString("name");
+                    }
+                    if (u1.o_2.s((CharSequence) epTitle)) {
+                        // The fallback number is 1-based within the season, not across the series.
+                        epTitle = "Episode " + (index + 1);
+                    }
+                    Integer number = u1.n_2.p(seasonKey);
+                    // The season comes from "season", then from the numeric season key, then 0.
+                    // The episode number defaults to the 1-based position.
+                    int seasonNumber = obj.optInt("season", number != null ? number.intValue() : 0);
+                    int epNumber = obj.optInt("episode_num", index + 1);
+                    JSONObject infoBox = obj.optJSONObject("info");
+                    // The poster comes from info.movie_image, then the top-level movie_image, then
+                    // the series logo.
+                    String image = infoBox != null ? infoBox.optString("movie_image") : null;
+                    String poster = image != null ? image : "";
+                    if (u1.o_2.s((CharSequence) poster)) {
+                        poster = obj.optString("movie_image");
+                    }
+                    if (u1.o_2.s((CharSequence) poster)) {
+                        poster = series.logo;
+                    }
+                    // For example, series 42 and episode 1001 give "series:42:1001", played from
+                    // host/series/user/pass/1001.<extension>.
+                    String epSrcId = "series:" + seriesId + ":" + epId;
+                    String titleLabel = series.name + " S" + u1.g_2.H(String.valueOf(seasonNumber)) + "E"
+                            + u1.g_2.H(String.valueOf(epNumber)) + " - " + epTitle;
+                    String epUrl = hostClean + "/series/" + userEncoded + "/" + passEncoded + "/" + epId + "." + extension;
+
+                    playlist.add(new Channel(epSrcId, titleLabel, epUrl, series.name, "series", series.categoryId,
+                            epNumber, poster, null, false, 0, null, 0.0f, 0x1F00));
+                }
+            }
+            return playlist;
+        } catch (Exception exception) {
+            return b1.r_2.f_2;
+        }
+    }
+
+    /**
+     * Never throws. Non-2xx statuses, a missing user_info and exceptions are all reported as an
+     * AccountInfo carrying a message.
+     */
+    public AccountInfo fetchAccountInfo(String host, String username, String password) {
+        try {
+            String hostText = u1.g_2.V(host).toString();
+            String hostClean = u1.g_2.X(hostText, '/');
+            String infoUrl = hostClean + "/player_api.php?username=" + urlEncode(username) + "&password=" + urlEncode(password);
+            a1.b_2 infoResp = (a1.b_2) this.executeRequest(infoUrl, s_2.f, TextResponseReader.INSTANCE);
+            int code = ((Number) infoResp.f).intValue();
+            if (200 > code || code >= 300) {
+                return new AccountInfo(null, null, null, "Status " + infoResp.f, 31);
+            }
+            JSONObject infoObj = new JSONObject((String) infoResp.g).optJSONObject("user_info");
+            if (infoObj == null) {
+                return new AccountInfo(null, null, null, "No subscription details", 31);
+            }
+            String expRaw = infoObj.optString("exp_date");
+            boolean hasExpiry = !u1.o_2.s((CharSequence) expRaw);
+            // Some servers send the literal text "null" for accounts with no expiry. It is treated
+            // the same as a missing value.
+            if (!hasExpiry || expRaw.equals("null")) {
+                expRaw = null;
+            }
+            Number expDate = expRaw != null ? u1.n_2.q(expRaw) : null;
+            String accountName = infoObj.optString("username");
+            String statusRaw = infoObj.optString("status");
+            String expText = null;
+            if (expDate != null) {
+                long epoch = expDate.longValue();
+                // exp_date is Unix seconds, so it is multiplied by 1000 for Date. The formatter
+                // uses the device's default time zone.
+                expText = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(epoch * 1000L));
+            }
+            if (expText == null) {
+                expText = "";
+            }
+            String cons = infoObj.optString("active_cons");
+            String maxCons = infoObj.optString("max_connections");
+            return new AccountInfo(accountName, statusRaw, expText, cons, maxCons, "");
+        } catch (Exception e2) {
+            String string = e2.getMessage();
+            return new AccountInfo(null, null, null, string != null ? string : "Unavailable", 31);
+        }
+    }
+
+    /**
+     * Posts the fields as a form and returns the status code paired with the whole body text. A
+     * missing body becomes "", so callers can parse it without a null check.
+     */
+    public a1.b_2 postForm(String appVersion, String deviceInfo, Map fields) {
+        ArrayList names = new ArrayList<>();
+        ArrayList values = new ArrayList<>();
+        for (Map.Entry entry : (Set<Map.Entry>) fields.entrySet()) {
+            String key = (String) entry.getKey();
+            String value = (String) entry.getValue();
+            names.add(C1.b_2.b(key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+            values.add(C1.b_2.b(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+        }
+        FormBody formBody = new FormBody(names, values);
+        Request.Builder requestBuilder = new Request.Builder();
+        String baseUrl = android.support.v4.media.session.a_2.e;
+        requestBuilder.d(!u1.o_2.s(android.support.v4.media.session.a_2.g)
+                ? baseUrl + (u1.g_2.x(baseUrl, '?') ? "&" : "?") + "t=" + android.support.v4.media.session.a_2.g : baseUrl);
+        String userAgent = u1.g_2.V(K1.d_2.a).toString();
+        requestBuilder.b("User-Agent", u1.o_2.s(userAgent) ? "IPTV Player" : userAgent);
+        requestBuilder.b("X-APP-VERSION", appVersion);
+        requestBuilder.b("X-DEVICE-INFO", deviceInfo);
+        requestBuilder.method("POST", formBody);
+        Request request = requestBuilder.a();
+        Response response = ((OkHttpClient) this.client).newCall(request).execute();
+        a1.b_2 result;
+        try {
+            Integer code = response.i;
+            ResponseBody body = response.l;
+            String text;
+            if (body != null) {
+                // The body is read in full while the response is open, because it cannot be read
+                // after closing.
+                text = body.C();
+            } else {
+                text = null;
+            }
+            String bodyText = text == null ? "" : text;
+            result = new a1.b_2(code, bodyText);
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                i0.g_2.a(response, th);
+            }
+        }
+        i0.g_2.a(response, null);
+        return result;
+    }
+
+    /**
+     * Walks the connection's call references and drops every one the garbage collector has already
+     * cleared. A cleared reference means a call was abandoned without its response being closed,
+     * so each one is logged as a leak before removal. Returns how many calls are still live, or 0
+     * as soon as the list empties.
+     */
+    public int countLiveCalls(RealConnection connection, long now) {
+        byte[] emptyBytes = Util.a;
+        ArrayList calls = connection.p;
+        int index = 0;
+        while (index < calls.size()) {
+            Reference reference = (Reference) calls.get(index);
+            if (reference.get() != null) {
+                index++;
+                continue;
+            }
+            RealCall.CallReference callReference = (RealCall.CallReference) reference;
+            String message = "A connection to " + connection.b.a.h + " was leaked. Did you forget to close a response body?";
+            Platform platform = Platform.a;
+            Platform.a.logCloseableLeak(message, callReference.a);
+            // The index is not advanced after a removal because the next element shifts into this
+            // slot. Advancing would skip it.
+            calls.remove(index);
+            connection.j = true;
+            if (calls.isEmpty()) {
+                // Backdates the field by this instance's keep-alive nanos, taken from the pool
+                // constructor's limit.
+                connection.q = now - this.limit;
+                return 0;
+            }
+        }
+        return calls.size();
+    }
+
+    /**
+     * Same reply handling as registerDevice, but sends the credentials, activation code and failed
+     * host. Checked exceptions are rethrown without being declared.
+     */
+    public ActivationResult activate(String deviceKey, String username, String password, String activeCode,
+            String appVersion, String deviceInfo, String failedHost) {
+        try {
+            a1.b_2 response = postForm(appVersion, deviceInfo,
+                    u_2.x0(new a1.b_2("device_key", deviceKey), new a1.b_2("username", username),
+                    new a1.b_2("password", password), new a1.b_2("active_code", activeCode),
+                    new a1.b_2("failed_host", failedHost)));
+            CharSequence body = (CharSequence) response.g;
+            String text = (String) (u1.o_2.s(body) ? "{}" : body);
+            JSONObject object = new JSONObject(text);
+            int code = ((Number) response.f).intValue();
+            boolean success = object.optBoolean("success", 200 <= code && code < 300);
+            String status = object.optString("status");
+            String stream = object.optString("stream");
+            String host = object.optString("host");
+            String serverHost = object.optString("host");
+            String accountName = object.optString("username");
+            String accountPassword = object.optString("password");
+            String expireAt = object.optString("expire_at");
+            String message = object.optString("message");
+            boolean isTrial = object.optBoolean("is_trial", false);
+            int trialDaysLeft = object.optInt("trial_days_left", -1);
+            c1.b_2 notifications = parseNotifications(object);
+            return new ActivationResult(success, status, serverHost, stream, host, accountName, accountPassword,
+                    expireAt, message, isTrial, trialDaysLeft, notifications);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Pool variant. It reuses this class's fields for other purposes: limit becomes the keep-alive
+     * in nanoseconds, maxCount the idle limit, and episodePattern the connection queue. For
+     * example, 5 minutes gives a limit of 300,000,000,000.
+     */
+    public IptvClient(TaskRunner taskRunner, int maxIdle, long keepAlive, TimeUnit timeUnit) {
+        this.maxCount = maxIdle;
+        this.limit = timeUnit.toNanos(keepAlive);
+        this.client = taskRunner.f();
+        String name = Util.g + " ConnectionPool";
+        this.normalizer = new F1.b_2(this, name);
+        this.episodePattern = new ConcurrentLinkedQueue<>();
+        // Checked only after the fields are assigned, so a zero or negative duration still ends in
+        // an exception and no usable instance.
+        if (keepAlive <= 0L) {
+            String message = "keepAliveDuration <= 0: " + keepAlive;
+            throw new IllegalArgumentException(message.toString());
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Declared to return RuntimeException so callers can write "throw sneakyThrow(e)" and the
+        // compiler treats that branch as ending there.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,121 @@
+package app.player;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.content.CookieStore;
+import app.util.AppUtils;
+import com.jallelia.player.R;
+import com.jallelia.player.ui.SectionsActivity;
+import n1.Intrinsics;
+import u1.StringsKt__StringsKt;
+
+import org.json.JSONObject;
+
+/**
+ * One listener class serves three click actions chosen by kind: 0 is a picker row, 1 saves the
+ * lock code, and any other value applies a language. The three fields are cast per kind, so a
+ * mismatched type fails with ClassCastException at click time.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object owner;
+    public final Object payload;
+
+    public ActionClickListener(Object target, Object owner, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            Object target = this.target;
+            Object owner = this.owner;
+            Object payload = this.payload;
+            switch (this.kind) {
+                case 0: {
+                    Intrinsics.e("$holder", (ItemViewHolder) target);
+                    Intrinsics.e("this$0", (ItemPickerAdapter) owner);
+                    Intrinsics.e("$label", (String) payload);
+                    int bindingAdapterPosition = ((ItemViewHolder) target).getBindingAdapterPosition();
+                    // -1 means the holder has no adapter position. Clicking the row that is
+                    // already selected does nothing.
+                    if (bindingAdapterPosition != -1 && bindingAdapterPosition != ((ItemPickerAdapter) owner).selectedIndex) {
+                        // The old index is kept so that both the old and the new row rebind.
+                        int previousIndex = ((ItemPickerAdapter) owner).selectedIndex;
+                        ((ItemPickerAdapter) owner).selectedIndex = bindingAdapterPosition;
+                        ((ItemPickerAdapter) owner).notifyItemChanged(previousIndex);
+                        ((ItemPickerAdapter) owner).notifyItemChanged(((ItemPickerAdapter) owner).selectedIndex);
+                        ((ItemPickerAdapter) owner).onItemSelect.invoke((String) payload);
+                        return;
+                    }
+                    return;
+                }
+                case 1: {
+                    int classInit = SectionsActivity.classInit;
+                    EditText input = (EditText) target;
+                    Intrinsics.e("$input", input);
+                    SectionsActivity activity = (SectionsActivity) owner;
+                    Intrinsics.e("this$0", activity);
+                    i.g_2 dialog = (i.g_2) payload;
+                    Intrinsics.e("$dialog", dialog);
+                    Editable text = input.getText();
+                    // Null text counts as empty. Only the trimmed length is checked.
+                    String code = StringsKt__StringsKt.trim(text != null ? text.toString() : "").toString();
+                    String message = code.length() < 4 ? "Use at least 4 digits" : null;
+                    if (message == null) {
+                        CookieStore cookieStore = CookieStore.instance;
+                        // The whole store is read, changed and written back. With a short code the
+                        // dialog stays open so the user can retry.
+                        JSONObject readStore = cookieStore.readStore(activity);
+                        CookieStore.getProfile(activity, readStore).put("lockCode", code);
+                        cookieStore.writeStore(activity, readStore);
+                        dialog.dismiss();
+                        message = "Lock code saved";
+                    }
+                    // Duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(activity, message, 0).show();
+                    return;
+                }
+                default: {
+                    int classInit = SectionsActivity.classInit;
+                    SectionsActivity activity = (SectionsActivity) target;
+                    Intrinsics.e("this$0", activity);
+                    Object[] formatArgs = new Object[1];
+                    LanguageOption option = (LanguageOption) owner;
+                    Intrinsics.e("$option", option);
+                    i.g_2 dialog = (i.g_2) payload;
+                    Intrinsics.e("$dialog", dialog);
+                    String tag = option.tag;
+                    Intrinsics.e("tag", tag);
+                    // The tag is stored before it is applied, and apply() writes asynchronously.
+                    // The dialog is dismissed before recreate() rebuilds the activity in the new
+                    // language.
+                    activity.getSharedPreferences("jallelia_prefs", 0).edit().putString("app_language_tag", tag).apply();
+                    AppUtils.setAppLanguage(tag);
+                    dialog.dismiss();
+                    formatArgs[0] = option.displayName;
+                    String string = activity.getString(R.string.language_restart_message, formatArgs);
+                    Intrinsics.d("getString(...)", string);
+                    AppUtils.showToast(activity, string, 0);
+                    activity.recreate();
+                    return;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,134 @@
+package app.player;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+
+import com.google.android.material.button.MaterialButton;
+
+import http.Request;
+import http.RequestBuilder;
+import http.Response;
+import http.ResponseBody;
+import intrinsics.Intrinsics;
+import io.CloseableUtils;
+import text.StringUtils;
+import text.TextUtils2;
+import app.util.AppUtils;
+import widget.ButtonStateUpdate;
+
+/**
+ * Two-stage task: kind 0 downloads and decodes url on the calling thread, then posts a kind 1 task
+ * to the button; kind 1 sets the button background from the bitmap.
+ */
+public final class BitmapLoadTask implements Runnable {
+    public final int kind;
+    public final Object payload;  // String url (kind 0) or Bitmap (kind 1)
+    public final MaterialButton button;
+    public final Context context;
+    public final int width;
+    public final int height;
+    public final int cornerRadius;
+
+    /**
+     * Builds a kind 1 task; it touches the view, so it is posted to the button rather than run on
+     * the download thread.
+     */
+    public BitmapLoadTask(MaterialButton button, Context context, Bitmap bitmap,
+                          int width, int height, int cornerRadius) {
+        this.kind = 1;
+        this.button = button;
+        this.context = context;
+        this.payload = bitmap;
+        this.width = width;
+        this.height = height;
+        this.cornerRadius = cornerRadius;
+    }
+
+    /**
+     * Builds a kind 0 task. execute() blocks, so it must not run on the main thread, where Android
+     * rejects network calls.
+     */
+    public BitmapLoadTask(int width, int height, int cornerRadius, Context context,
+                          MaterialButton button, String url) {
+        this.kind = 0;
+        this.payload = url;
+        this.button = button;
+        this.context = context;
+        this.width = width;
+        this.height = height;
+        this.cornerRadius = cornerRadius;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                String url = (String) payload;
+                MaterialButton button = this.button;
+                Context context = this.context;
+                int width = this.width;
+                int height = this.height;
+                int cornerRadius = this.cornerRadius;
+
+                Intrinsics.checkNotNullParameter("$url", url);
+                Intrinsics.checkNotNullParameter("$button", button);
+                Intrinsics.checkNotNullParameter("$context", context);
+                try {
+                    RequestBuilder requestBuilder = new RequestBuilder();
+                    requestBuilder.url(url);
+                    String appName = TextUtils2.trim(AppUtils.appName).toString();
+                    // User-Agent is the trimmed app name, or "IPTV Player" when that is blank.
+                    requestBuilder.header("User-Agent", StringUtils.isBlank(appName) ? "IPTV Player" : appName);
+                    Request request = requestBuilder.build();
+                    Response response = BrandingManager.httpClient.newCall(request).execute();
+                    try {
+                        if (response.isSuccessful()) {
+                            ResponseBody responseBody = response.body;
+                            if (responseBody != null) {
+                                byte[] bytes = responseBody.bytes();
+                                Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                // A non-success status, missing body or undecodable bytes end here
+                                // without posting anything; only exceptions reach the error state
+                                // below.
+                                if (decoded != null) {
+                                    // Cached under the url before the view is updated.
+                                    BrandingManager.bitmapCache.put(url, decoded);
+                                    button.post(new BitmapLoadTask(button, context, decoded, width, height, cornerRadius));
+                                }
+                            }
+                        }
+                    } catch (Throwable th) {
+                        // close the response, then rethrow the original failure
+                        CloseableUtils.closeFinally(response, th);
+                        throw th;
+                    }
+                    // Closes the response on the normal path.
+                    CloseableUtils.closeFinally(response, null);
+                    return;
+                } catch (Exception ex) {
+                    // any failure shows the error state below
+                }
+                // Reached only through an exception from building the request, the call or reading
+                // the body.
+                button.post(new ButtonStateUpdate(6, button));
+                break;
+            default:
+                MaterialButton button2 = this.button;
+                Context context2 = this.context;
+                Bitmap bitmap = (Bitmap) payload;
+
+                Intrinsics.checkNotNullParameter("$button", button2);
+                Intrinsics.checkNotNullParameter("$context", context2);
+                Intrinsics.checkNotNullParameter("$bitmap", bitmap);
+                // Tint is cleared first so it is not drawn over the bitmap background.
+                button2.setBackgroundTintList(null);
+                Handler mainHandler = BrandingManager.mainHandler;
+                int height1 = this.height;
+                int cornerRadius1 = this.cornerRadius;
+                button2.setBackground(BrandingManager.buildButtonBackground(context2, bitmap, this.width, height1, cornerRadius1));
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Applies branding images, sets each section button's background from its card asset, then passes
+ * cfg.settings to onConfig.
+ */
+public final class CardsConfigBinder extends n1.h_2 implements m1.l_2 {
+    public final ImageView backgroundView;
+    public final Context context;
+    public final ImageView logoView;
+    public final MaterialButton moviesButton;
+    public final MaterialButton seriesButton;
+    public final MaterialButton liveButton;
+    public final m1.l_2 onConfig;
+
+    public CardsConfigBinder(ImageView logoView, ImageView backgroundView, Context context, MaterialButton liveButton, MaterialButton moviesButton, MaterialButton seriesButton, SectionsKeyOrSettingsLambda onConfig) {
+        super(1);
+        this.logoView = logoView;
+        this.backgroundView = backgroundView;
+        this.context = context;
+        this.liveButton = liveButton;
+        this.moviesButton = moviesButton;
+        this.seriesButton = seriesButton;
+        this.onConfig = onConfig;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        BrandingConfig cfg = (BrandingConfig) obj;
+        n1.g_2.e("config", cfg);
+        Handler handler = BrandingManager.mainHandler;
+        BrandingManager.applyBrandingImages(cfg, this.logoView, this.backgroundView);
+        // Each button gets its own three integer arguments, passed through unchanged, and its own
+        // asset key: live_card, movies_card or series_card.
+        BrandingManager.applyButtonBackground(637667351, -587069417, 2012797304, this.context, this.liveButton, cfg.getAsset("live_card"));
+        BrandingManager.applyButtonBackground(637995028, -586741740, -1996504825, this.context, this.moviesButton, cfg.getAsset("movies_card"));
+        BrandingManager.applyButtonBackground(637930016, -586806752, -2006013698, this.context, this.seriesButton, cfg.getAsset("series_card"));
+        this.onConfig.invoke(cfg.settings);
+        return a1.g_2.c;
+    }
+}

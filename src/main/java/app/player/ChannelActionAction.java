@@ -1,0 +1,150 @@
+package app.player;
+
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.jallelia.player.R;
+import com.jallelia.player.ui.ChannelsActivity;
+
+import java.io.File;
+
+import app.content.Channel;
+import app.content.CookieStore;
+
+/**
+ * Runs one channel-item action chosen by kind: 0 play, 1 catchup, 2 delete a local file, 3 and 8
+ * download, 4 hide, 5 toggle lock, 6 toggle lock behind the lock code, 7 toggle favorite with a
+ * refresh, and any other value toggles favorite without one.
+ */
+public final class ChannelActionAction extends n1.h_2 implements m1.a_2 {
+    public final ChannelsActivity activity;
+    public final Channel channel;
+    public final int kind;
+
+    public ChannelActionAction(ChannelsActivity channelsActivity, Channel channel, int i) {
+        super(0);
+        this.kind = i;
+        this.activity = channelsActivity;
+        this.channel = channel;
+    }
+
+    @Override
+    public final Object a() {
+        Object wrapError;
+        CookieStore cookieStore = CookieStore.instance;
+        ChannelsActivity channelsActivity = this.activity;
+        Channel channel = this.channel;
+        switch (this.kind) {
+            case 0:
+                n1.j_2 companion = ChannelsActivity.NON_ALPHANUMERIC;
+                channelsActivity.playItem(channel);
+                return a1.g_2.c;
+            case 1:
+                n1.j_2 companion2 = ChannelsActivity.NON_ALPHANUMERIC;
+                channelsActivity.showCatchupDialog(channel);
+                return a1.g_2.c;
+            case 2:
+                ChannelsActivity activity = this.activity;
+                // Deletion applies only in the LOCAL section, where channel.id is used as a file
+                // path. In any other section, kind 2 does nothing.
+                if (n1.g_2.a(activity.section, "LOCAL")) {
+                    File file = new File(channel.id);
+                    // getExternalFilesDir returns null when external storage is unavailable; that
+                    // leads to the blocked toast.
+                    File downloadsDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                    try {
+                        // Both paths are made canonical, resolving ".." and symbolic links, so the
+                        // comparison below sees the real locations.
+                        wrapError = file.getCanonicalFile();
+                    } catch (Throwable th) {
+                        wrapError = K1.d_2.u(th);
+                    }
+                    // If canonicalization failed, parent is null, which leads to the blocked toast
+                    // and never to the delete prompt.
+                    File parent = (File) (wrapError instanceof a1.c_2 ? null : wrapError);
+                    Object wrapError2;
+                    if (downloadsDir != null) {
+                        try {
+                            wrapError2 = downloadsDir.getCanonicalFile();
+                        } catch (Throwable th2) {
+                            wrapError2 = K1.d_2.u(th2);
+                        }
+                    } else {
+                        wrapError2 = null;
+                    }
+                    File availableDir = (File) (wrapError2 instanceof a1.c_2 ? null : wrapError2);
+                    // Only regular files inside the app's downloads folder may be deleted.
+                    if (parent != null && availableDir != null) {
+                        String path = parent.getPath();
+                        n1.g_2.d("getPath(...)", path);
+                        String path2 = availableDir.getPath();
+                        n1.g_2.d("getPath(...)", path2);
+                        if (u1.o_2.v(path, path2, false) && parent.isFile()) {
+                            String title = activity.getString(R.string.delete_file);
+                            n1.g_2.d("getString(...)", title);
+                            String message = activity.getString(R.string.delete_file_msg, parent.getName());
+                            n1.g_2.d("getString(...)", message);
+                            String string = activity.getString(R.string.delete);
+                            n1.g_2.d("getString(...)", string);
+                            String string2 = activity.getString(2131886140);
+                            n1.g_2.d("getString(...)", string2);
+                            // ActivityAction receives the canonical file that was checked, not the
+                            // raw channel.id path.
+                            K1.d_2.q0(activity, title, message, string, string2, new ActivityAction(parent, activity));
+                        } else {
+                            Toast.makeText(activity, activity.getString(R.string.download_blocked), 1).show();
+                        }
+                    } else {
+                        Toast.makeText(activity, activity.getString(R.string.download_blocked), 1).show();
+                    }
+                }
+                return a1.g_2.c;
+            case 3:
+                ChannelsActivity.downloadEpisode(channelsActivity, channel);
+                return a1.g_2.c;
+            case 4:
+                String section = channelsActivity.section;
+                n1.g_2.e("section", section);
+                n1.g_2.e("channel", channel);
+                // The item is stored under both section and channel.id. applyFilters is rerun
+                // right after the write.
+                cookieStore.addValue(channelsActivity, "hiddenItems", section, channel.id);
+                Toast.makeText(channelsActivity, channelsActivity.getString(R.string.item_hidden), 0).show();
+                channelsActivity.applyFilters();
+                return a1.g_2.c;
+            case 5:
+                String section2 = channelsActivity.section;
+                n1.g_2.e("section", section2);
+                n1.g_2.e("channel", channel);
+                // A true result from toggleValue shows item_locked, and false shows item_unlocked.
+                Toast.makeText(channelsActivity, channelsActivity.getString(cookieStore.toggleValue(channelsActivity, "lockedItems", section2, channel.id) ? R.string.item_locked : R.string.item_unlocked), 0).show();
+                return a1.g_2.c;
+            case 6:
+                // The toggle itself runs as a kind 5 action handed to checkLockCode.
+                ChannelsActivity.checkLockCode(channelsActivity, new ChannelActionAction(channelsActivity, channel, 5));
+                return a1.g_2.c;
+            case 7:
+                String section3 = channelsActivity.section;
+                n1.g_2.e("section", section3);
+                n1.g_2.e("channel", channel);
+                boolean isFavorite = cookieStore.toggleValue(channelsActivity, "favorites", section3, channel.id);
+                Toast.makeText(channelsActivity, channelsActivity.getString(isFavorite ? R.string.item_favorited : R.string.item_unfavorited), 0).show();
+                // The list is refreshed only when the Favorites category is showing, because only
+                // that view depends on the favorites set.
+                if (n1.g_2.a(channelsActivity.category, "Favorites")) {
+                    channelsActivity.applyFilters();
+                }
+                return a1.g_2.c;
+            case 8:
+                ChannelsActivity.downloadEpisode(channelsActivity, channel);
+                return a1.g_2.c;
+            // Toggles favorites like kind 7 but never calls applyFilters.
+            default:
+                String section4 = channelsActivity.section;
+                n1.g_2.e("section", section4);
+                n1.g_2.e("channel", channel);
+                Toast.makeText(channelsActivity, channelsActivity.getString(cookieStore.toggleValue(channelsActivity, "favorites", section4, channel.id) ? R.string.item_favorited : R.string.item_unfavorited), 0).show();
+                return a1.g_2.c;
+        }
+    }
+}

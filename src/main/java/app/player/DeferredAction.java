@@ -1,0 +1,62 @@
+package app.player;
+
+import android.graphics.Bitmap;
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
+import intrinsics.Intrinsics;
+
+/**
+ * One Runnable for two jobs chosen by kind: 0 puts a bitmap on an ImageView, any other value
+ * passes the four fields to DefaultAudioSink.c. The field types must match the kind, or run throws
+ * ClassCastException.
+ */
+public final class DeferredAction implements Runnable {
+    public final int kind;
+    public final Object target;     // ImageView or AudioTrack
+    public final Object key;        // URL string or AudioSink.Listener
+    public final Object extra;      // ScaleType or Handler
+    public final Object extra2;     // Bitmap or AudioTrackConfig
+
+    public DeferredAction(Object target, Object key, Object extra, Object extra2, int kind) {
+        this.target = target;
+        this.key = key;
+        this.extra = extra;
+        this.extra2 = extra2;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                ImageView imageView = (ImageView) target;
+                String url = (String) key;
+                ImageView.ScaleType scaleType = (ImageView.ScaleType) extra;
+                Bitmap bitmap = (Bitmap) extra2;
+
+                Intrinsics.checkNotNullParameter("$imageView", imageView);
+                Intrinsics.checkNotNullParameter("$url", url);
+                Intrinsics.checkNotNullParameter("$scaleType", scaleType);
+                Intrinsics.checkNotNullParameter("$bitmap", bitmap);
+                // Skipped when the view's tag no longer equals url, so a stale download never
+                // overwrites a rebound view.
+                if (Intrinsics.areEqual(imageView.getTag(), url)) {
+                    imageView.setScaleType(scaleType);
+                    imageView.setImageBitmap(bitmap);
+                }
+                break;
+            default:
+                DefaultAudioSink.c(
+                        (AudioTrack) target,
+                        (AudioSink.Listener) key,
+                        (Handler) extra,
+                        (AudioSink.AudioTrackConfig) extra2
+                );
+                break;
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package app.player;
+
+import android.net.Uri;
+
+import app.content.Channel;
+import app.text.StringUtils;
+import app.ui.bindings.LoginBinding;
+
+import com.jallelia.player.ui.LoginActivity;
+import com.jallelia.player.ui.PreloadService;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Single-argument function whose behaviour is chosen by caseIndex; target must have the type that
+ * the chosen case casts it to, or invoke throws ClassCastException.
+ */
+public final class DispatchLambda extends n1.h_2 implements m1.l_2 {
+    public final int caseIndex;
+    public final Object target;
+
+    public DispatchLambda(int caseIndex, Object target) {
+        super(1);
+        this.caseIndex = caseIndex;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        boolean allowedContinuationExtension = false;
+        switch (this.caseIndex) {
+            case 0:
+                // Gives true only for a regular file whose k1.a_2.m result, lower-cased, is in the
+                // set. Directories and missing files give false, so entries in the set must
+                // already be lower case.
+                File file = (File) arg;
+                if (file.isFile()) {
+                    Set set = (Set) this.target;
+                    String text = k1.a_2.m(file);
+                    // Locale.US keeps lower-casing independent of the device language, so a letter
+                    // such as "I" maps the same way on every device.
+                    Locale locale = Locale.US;
+                    String lowerCase2 = StringUtils.toLowerCase(locale, "US", text, locale, "toLowerCase(...)");
+                    if (set.contains(lowerCase2)) {
+                        allowedContinuationExtension = true;
+                    }
+                }
+                return allowedContinuationExtension;
+            case 1:
+                RemoteSettings remoteSettings = (RemoteSettings) arg;
+                n1.g_2.e("settings", remoteSettings);
+                LoginActivity loginActivity = (LoginActivity) this.target;
+                // The tab flags further down are read back from loginState, so this assignment has
+                // to come first.
+                loginActivity.loginState = remoteSettings;
+                String str = remoteSettings.appName;
+                if (u1.o_2.s(str)) {
+                    str = loginActivity.getString(2131886122);
+                    n1.g_2.d("getString(...)", str);
+                }
+                loginActivity.setTitle(str);
+                LoginBinding loginBinding = loginActivity.binding;
+                // Every binding access throws when the activity has no binding yet, so this must
+                // only run after the binding is set.
+                if (loginBinding == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                loginBinding.sloganText.setText(remoteSettings.pendingSlogan);
+                LoginBinding loginBinding2 = loginActivity.binding;
+                if (loginBinding2 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                String str2 = remoteSettings.welcomeTitle;
+                loginBinding2.welcomeTitle.setText(u1.o_2.s(str2) ? loginActivity.getString(2131886472) : str2);
+                LoginBinding loginBinding3 = loginActivity.binding;
+                if (loginBinding3 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                String str3 = remoteSettings.subscribePanelTitle;
+                loginBinding3.subscribeTitle.setText(u1.o_2.s(str3) ? loginActivity.getString(2131886453) : str3);
+                LoginBinding loginBinding4 = loginActivity.binding;
+                if (loginBinding4 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                boolean z = remoteSettings.showFreeTv;
+                // Visibility 0 is View.VISIBLE and 8 is View.GONE, so hidden views also give up
+                // their layout space.
+                loginBinding4.freeTvButton.setVisibility(z ? 0 : 8);
+                LoginBinding loginBinding5 = loginActivity.binding;
+                if (loginBinding5 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                loginBinding5.freeTvSection.setVisibility(z ? 0 : 8);
+                LoginBinding loginBinding6 = loginActivity.binding;
+                if (loginBinding6 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                boolean z2 = remoteSettings.showSubscribe;
+                loginBinding6.subscribeButton.setVisibility(z2 ? 0 : 8);
+                LoginBinding loginBinding7 = loginActivity.binding;
+                if (loginBinding7 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                loginBinding7.subscribeSection.setVisibility(z2 ? 0 : 8);
+                RemoteSettings remoteSettings2 = loginActivity.loginState;
+                boolean z3 = remoteSettings2.loginCredentialsEnabled;
+                LoginBinding loginBinding8 = loginActivity.binding;
+                if (loginBinding8 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                loginBinding8.credentialsTab.setVisibility(z3 ? 0 : 8);
+                LoginBinding loginBinding9 = loginActivity.binding;
+                if (loginBinding9 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                boolean z4 = remoteSettings2.loginCodeEnabled;
+                loginBinding9.codeTab.setVisibility(z4 ? 0 : 8);
+                LoginBinding loginBinding10 = loginActivity.binding;
+                if (loginBinding10 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                boolean z5 = remoteSettings2.loginXtreamEnabled;
+                loginBinding10.xtreamTab.setVisibility(z5 ? 0 : 8);
+                LoginBinding loginBinding11 = loginActivity.binding;
+                if (loginBinding11 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                boolean z6 = remoteSettings2.loginM3uEnabled;
+                loginBinding11.m3uTab.setVisibility(z6 ? 0 : 8);
+                List list = b1.k.F0(new Boolean[]{Boolean.valueOf(z3), Boolean.valueOf(z4), Boolean.valueOf(z5), Boolean.valueOf(z6)});
+                // Count the enabled login methods; the selector is only shown when there is a choice.
+                Iterator it = list.iterator();
+                int i = 0;
+                if (list.isEmpty()) {
+                    i = 0;
+                } else {
+                    while (it.hasNext()) {
+                        // Only true entries raise the count, and the negative check catches a wrap
+                        // past Integer.MAX_VALUE.
+                        if (((Boolean) it.next()).booleanValue() && (i = i + 1) < 0) {
+                            throw new ArithmeticException("Count overflow has happened.");
+                        }
+                    }
+                }
+                LoginBinding loginBinding12 = loginActivity.binding;
+                if (loginBinding12 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                loginBinding12.loginMethodTabs.setVisibility(i > 1 ? 0 : 8);
+                LoginMethod loginMethod = loginActivity.loginMode;
+                // The ordinal-to-flag mapping follows the declaration order of LoginMethod.
+                // Reordering the enum mixes up the flags, and a fifth constant throws a0.q_2.
+                int ordinal = loginMethod.ordinal();
+                boolean z7;
+                if (ordinal == 0) {
+                    z7 = z3;
+                } else if (ordinal == 1) {
+                    z7 = z4;
+                } else if (ordinal == 2) {
+                    z7 = z5;
+                } else if (ordinal == 3) {
+                    z7 = z6;
+                } else {
+                    throw new a0.q_2();
+                }
+                // Fall back to the first enabled login method when the current one is disabled.
+                if (!z7) {
+                    // The priority is credentials, then code, then Xtream, then M3U. With all four
+                    // disabled, CREDENTIALS is still selected.
+                    LoginMethod loginMethod2 = LoginMethod.CREDENTIALS;
+                    if (!z3) {
+                        loginMethod2 = z4 ? LoginMethod.ACTIVE_CODE : z5 ? LoginMethod.XTREAM : z6 ? LoginMethod.M3U : LoginMethod.CREDENTIALS;
+                    }
+                    loginActivity.selectLoginMethod(loginMethod2);
+                }
+                LoginBinding loginBinding13 = loginActivity.binding;
+                if (loginBinding13 == null) {
+                    n1.g_2.h("binding");
+                    throw null;
+                }
+                // post queues the action on the view's message queue, so it runs after this call
+                // returns and after the changes above are applied.
+                loginBinding13.rootView.post(new LoginDeferredAction(loginActivity, 2));
+                return a1.g_2.c;
+            case 2:
+                u1.d_2 matchResult = (u1.d_2) arg;
+                n1.g_2.e("match", matchResult);
+                // This builds "/" + entry 1 + "/" + encoded username + "/" + encoded password +
+                // entry 2. For example, entries "live" and "/7.ts" with user "a b" and password
+                // "p/w" give "/live/a%20b/p%2Fw/7.ts". Encoding stops a "/" in a credential from
+                // adding a path segment.
+                Object obj = matchResult.a().get(1);
+                ApiAccess apiAccess = (ApiAccess) this.target;
+                return "/" + obj + "/" + Uri.encode(apiAccess.username) + "/" + Uri.encode(apiAccess.password) + matchResult.a().get(2);
+            case 3:
+                Channel channel = (Channel) arg;
+                n1.g_2.e("it", channel);
+                return b1.j_2.I0(((PreloadService) this.target).repository.getEpgPrograms(channel));
+            case 4:
+                b1.d_2 collection = (b1.d_2) this.target;
+                // Printing a placeholder for the collection itself avoids endless recursion when a
+                // collection contains itself.
+                return arg == collection ? "(this Collection)" : String.valueOf(arg);
+            default:
+                r1.c_2 range = (r1.c_2) arg;
+                n1.g_2.e("it", range);
+                return u1.g_2.P((CharSequence) this.target, range);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.player;
+
+import app.util.StringUtils;
+
+/**
+ * Host and login credentials used for EPG access.
+ */
+public final class EpgAccess {
+    public final String host;
+    public final String username;
+    public final String password;
+
+    public EpgAccess(String host, String username, String password) {
+        this.host = host;
+        this.username = username;
+        this.password = password;
+    }
+
+    /**
+     * Equality compares host, username and password, so the same host and user with a different
+     * password is unequal. Keep hashCode over the same three fields.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EpgAccess)) {
+            return false;
+        }
+        EpgAccess epgAccess = (EpgAccess) obj;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.host, epgAccess.host)) {
+            return false;
+        }
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.username, epgAccess.username)) {
+            return false;
+        }
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.password, epgAccess.password)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Calls hashCode on host and password directly, so hashing throws if either is null, although
+     * equals accepts nulls.
+     */
+    @Override
+    public final int hashCode() {
+        return this.password.hashCode() + StringUtils.hashCombine(this.host.hashCode() * 31, 31, this.username);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("EpgAccess(host=");
+        sb.append(this.host);
+        sb.append(", username=");
+        sb.append(this.username);
+        sb.append(", password=");
+        return StringUtils.joinSuffix(sb, this.password, ")");
+    }
+}

@@ -1,0 +1,60 @@
+package app.player;
+
+import android.animation.ValueAnimator;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import n1.Intrinsics;
+
+/**
+ * On gaining focus, scales the view to scale, raises it, shows the shimmer as foreground and
+ * starts its sweep. On losing focus, all of that is reversed.
+ */
+public final class FocusShineListener implements View.OnFocusChangeListener {
+   public final float scale;
+   public final ShimmerDrawable shine;
+   public final n1.j_2 restoreForeground;
+
+   public FocusShineListener(float scale, ShimmerDrawable shine, n1.j_2 restoreForeground) {
+      this.scale = scale;
+      this.shine = shine;
+      this.restoreForeground = restoreForeground;
+   }
+
+   @Override
+   public final void onFocusChange(View v, boolean focused) {
+      ShimmerDrawable shine = this.shine;
+      n1.j_2 restore = this.restoreForeground;
+      Intrinsics.e("$shine", shine);
+      Intrinsics.e("$restoreForeground", restore);
+      float s = this.scale;
+      v.animate().scaleX(focused ? s : 1.0F).scaleY(focused ? s : 1.0F).setDuration(90L).start();
+      // Z is elevation plus translationZ, so a focused view sits at 48.
+      float depth = focused ? 24.0F : 0.0F;
+      v.setElevation(depth);
+      v.setTranslationZ(depth);
+      ValueAnimator anim = shine.animator;
+      if (focused) {
+         // Remember the previous foreground so it can be put back when focus leaves.
+         if (v.getForeground() != shine) {
+            // Skipped when the shimmer is already the foreground, so the saved drawable is never
+            // the shimmer itself.
+            restore.g = v.getForeground();
+         }
+
+         v.setForeground(shine);
+         // Avoids restarting the sweep from zero when focus is reported again while it is running.
+         if (!anim.isStarted()) {
+            anim.start();
+         }
+      } else {
+         anim.cancel();
+         // Restored only if the shimmer is still shown, so a foreground set by other code
+         // meanwhile is kept.
+         if (v.getForeground() == shine) {
+            v.setForeground((Drawable)restore.g);
+         }
+      }
+
+   }
+}

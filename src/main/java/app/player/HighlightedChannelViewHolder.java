@@ -1,0 +1,16 @@
+package app.player;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.ui.bindings.ListItemViews;
+
+/**
+ * Holder for the wide channel row, view type 1.
+ */
+public final class HighlightedChannelViewHolder extends RecyclerView.ViewHolder {
+    public final ListItemViews binding;
+
+    public HighlightedChannelViewHolder(ListItemViews listItemViews) {
+        super(listItemViews.root);
+        this.binding = listItemViews;
+    }
+}

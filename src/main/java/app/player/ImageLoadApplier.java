@@ -1,0 +1,55 @@
+package app.player;
+
+import android.widget.ImageView;
+
+import http.HttpClient;
+import intrinsics.Intrinsics;
+
+/**
+ * Starts a second load with alternateUrl for a view that is still bound to expectedUrl.
+ */
+public final class ImageLoadApplier implements Runnable {
+    public final ImageView imageView;
+    public final String expectedUrl;
+    public final String alternateUrl;
+    public final int loadingResId;
+    public final ImageView.ScaleType loadedScaleType;
+    public final ImageView.ScaleType fallbackScaleType;
+    public final int errorResId;
+
+    public ImageLoadApplier(int loadingResId,
+                            int errorResId, ImageView.ScaleType loadedScaleType,
+                            ImageView.ScaleType fallbackScaleType, ImageView imageView,
+                            String expectedUrl, String alternateUrl) {
+        this.loadingResId = loadingResId;
+        this.errorResId = errorResId;
+        this.loadedScaleType = loadedScaleType;
+        this.fallbackScaleType = fallbackScaleType;
+        this.imageView = imageView;
+        this.expectedUrl = expectedUrl;
+        this.alternateUrl = alternateUrl;
+    }
+
+    @Override
+    public void run() {
+        ImageView imageView = this.imageView;
+        String expectedUrl = this.expectedUrl;
+        String alternateUrl = this.alternateUrl;
+        int loadingResId = this.loadingResId;
+        int errorResId = this.errorResId;
+        ImageView.ScaleType loadedScaleType = this.loadedScaleType;
+        ImageView.ScaleType fallbackScaleType = this.fallbackScaleType;
+
+        Intrinsics.checkNotNullParameter("$imageView", imageView);
+        Intrinsics.checkNotNullParameter("$expectedUrl", expectedUrl);
+        Intrinsics.checkNotNullParameter("$cleanAlternate", alternateUrl);
+        Intrinsics.checkNotNullParameter("$loadedScaleType", loadedScaleType);
+        Intrinsics.checkNotNullParameter("$fallbackScaleType", fallbackScaleType);
+        // If the view's tag has moved on to another URL, no second load is started.
+        if (Intrinsics.areEqual(imageView.getTag(), expectedUrl)) {
+            HttpClient httpClient = ArtworkCacheKt.httpClient;
+            // The alternate load reuses the same loading and error resources and both scale types.
+            ArtworkCacheKt.loadImage(alternateUrl, imageView, loadingResId, loadedScaleType, fallbackScaleType, errorResId, "", false, 128);
+        }
+    }
+}

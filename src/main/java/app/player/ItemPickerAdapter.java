@@ -1,0 +1,102 @@
+package app.player;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.AppUtils;
+import bindings.ItemBinding;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import views.ViewLookup;
+
+/**
+ * Lists string items and highlights the one at selectedIndex. Label and logo URL come from the
+ * provider functions, called with the item string.
+ */
+public final class ItemPickerAdapter extends RecyclerView.Adapter {
+    public final List items;
+    public int selectedIndex;
+    public final Function1 onItemSelect;
+    public final Function1 onItemLongPress;
+    public final Function1 labelProvider;
+    public final Function1 logoProvider;
+    
+    public ItemPickerAdapter(final ArrayList items, final String s, final CategoryNameResolver onItemSelect, final CategoryNameResolver onItemLongPress, final DisplayNameResolver labelProvider, final ChannelsLambda logoProvider) {
+        this.items = items;
+        this.onItemSelect = onItemSelect;
+        this.onItemLongPress = onItemLongPress;
+        this.labelProvider = labelProvider;
+        this.logoProvider = logoProvider;
+        // An initial value that is not in the list selects the first item.
+        final int index = items.indexOf(s);
+        this.selectedIndex = ((index < 0) ? 0 : index);
+        // Stable ids come from getItemId, so each item string must give a distinct id.
+        this.setHasStableIds(true);
+    }
+    
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+    
+    @Override
+    public final long getItemId(final int n) {
+        return this.items.get(n).hashCode();
+    }
+    
+    @Override
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+        final ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
+        final String s = (String)this.items.get(n);
+        // The selected item is fully opaque with the selected background. The others are dimmed to
+        // 0.78.
+        final boolean b = n == this.selectedIndex;
+        final ItemBinding binding = itemViewHolder.binding;
+        ((TextView)binding.label).setText((CharSequence)this.labelProvider.invoke(s));
+        ((LinearLayout)binding.root).setAlpha(b ? 1.0f : 0.78f);
+        ((LinearLayout)binding.root).setBackgroundResource(b ? R.drawable.bg_dialog_item_selected : R.drawable.bg_dialog_item);
+        final String s2 = (String)this.logoProvider.invoke(s);
+        // A blank logo hides the icon, so a recycled view does not keep showing a previous image.
+        if (StringsKt.isBlank(s2)) {
+            ((ImageView)binding.icon).setVisibility(8);
+        }
+        else {
+            ((ImageView)binding.icon).setVisibility(0);
+            ArtworkCacheKt.loadImage(s2, (ImageView)binding.icon, R.drawable.bg_category_channel, ImageView.ScaleType.FIT_CENTER, null, 96, null, false, 208);
+        }
+        ((View)binding.root).setOnClickListener(new ActionClickListener(itemViewHolder, this, s, 0));
+        ((View)binding.root).setOnLongClickListener(new ItemLongClickListener(this, s, 2));
+    }
+    
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+        // Both the icon and label children are required. If either is missing, this throws, naming
+        // that view's id.
+        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558461, viewGroup, false);
+        final LinearLayout layout = (LinearLayout)view;
+        int missingId = 2131362123;
+        final ImageView icon = (ImageView)ViewLookup.findChildViewById(2131362123, view);
+        if (icon != null) {
+            missingId = 2131362420;
+            final TextView label = (TextView)ViewLookup.findChildViewById(2131362420, view);
+            if (label != null) {
+                final ItemBinding inflate = new ItemBinding(layout, icon, label, 4);
+                final RecyclerView.ViewHolder viewHolder = new ItemViewHolder(inflate);
+                final View itemView = viewHolder.itemView;
+                // Focus enlarges the item by 4%.
+                AppUtils.attachFocusScale(itemView, 1.04f);
+                return viewHolder;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+}

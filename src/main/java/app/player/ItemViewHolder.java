@@ -1,0 +1,19 @@
+package app.player;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.views.ItemBinding;
+
+/**
+ * The binding root must be a LinearLayout, or the cast throws ClassCastException.
+ */
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
+    public final ItemBinding binding;
+
+    public ItemViewHolder(ItemBinding itemBinding) {
+        super((LinearLayout) itemBinding.root);
+        this.binding = itemBinding;
+    }
+}

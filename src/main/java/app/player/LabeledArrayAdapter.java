@@ -1,0 +1,39 @@
+package app.player;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.jallelia.player.ui.ChannelsActivity;
+
+import java.util.ArrayList;
+
+import internal.Intrinsics;
+
+public final class LabeledArrayAdapter extends ArrayAdapter {
+    public final ChannelsActivity activity;
+
+    public LabeledArrayAdapter(ChannelsActivity channelsActivity, ArrayList arrayList) {
+        super(channelsActivity, 2131558464, arrayList);
+        this.activity = channelsActivity;
+    }
+
+    /**
+     * Each row reads as a fixed resource string, then ": ", then the item. For example, the item
+     * "Sports" gives "<label>: Sports", and a null item shows just "<label>: ". A view that is not
+     * a TextView is returned untouched.
+     */
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter("parent", viewGroup);
+        View view2 = super.getView(i, view, viewGroup);
+        Intrinsics.checkNotNullExpressionValue("getView(...)", view2);
+        TextView textView = view2 instanceof TextView ? (TextView) view2 : null;
+        if (textView != null) {
+            String item = (String) getItem(i);
+            textView.setText(this.activity.getString(2131886448) + ": " + (item == null ? "" : item));
+        }
+        return view2;
+    }
+}

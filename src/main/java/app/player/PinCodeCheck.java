@@ -1,0 +1,41 @@
+package app.player;
+
+import android.widget.Toast;
+
+import com.jallelia.player.ui.ChannelsActivity;
+
+import core.Unit;
+import functions.Function0;
+import functions.Function1;
+import intrinsics.Intrinsics;
+import intrinsics.KotlinLambda;
+
+/**
+ * Handles an entered lock code: a match runs onUnlock, anything else shows a short toast and
+ * leaves the content locked.
+ */
+public final class PinCodeCheck extends KotlinLambda implements Function1 {
+    public final String $pinCode;
+    public final Function0 $onUnlock;
+    public final ChannelsActivity this$0;
+
+    public PinCodeCheck(String str, Function0 function0, ChannelsActivity channelsActivity) {
+        super(1);
+        this.$pinCode = str;
+        this.$onUnlock = function0;
+        this.this$0 = channelsActivity;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        String code = (String) o;
+        Intrinsics.checkNotNullParameter("code", code);
+        // Exact, case-sensitive match with no trimming, so " 1234" does not match "1234".
+        if (code.equals(this.$pinCode)) {
+            this.$onUnlock.invoke();
+        } else {
+            Toast.makeText(this.this$0, "Wrong lock code", 0).show();
+        }
+        return Unit.INSTANCE;
+    }
+}

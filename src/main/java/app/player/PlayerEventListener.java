@@ -1,0 +1,262 @@
+package app.player;
+
+import android.app.Dialog;
+import android.content.res.ColorStateList;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+import android.os.Build;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.google.android.material.button.MaterialButton;
+import com.jallelia.player.ui.PlayerActivity;
+
+import java.util.Locale;
+
+import app.content.Channel;
+import app.text.TextCase;
+import app.util.AppUtils;
+
+/**
+ * Turns ExoPlayer events into PlayerActivity updates. It advances at the end of a stream, and on
+ * errors it picks between one reconnect, a single VLC fallback and an error dialog.
+ */
+public final class PlayerEventListener implements Player.Listener {
+        public final PlayerActivity activity;
+
+        public PlayerEventListener(PlayerActivity playerActivity) {
+            this.activity = playerActivity;
+        }
+
+        @Override // androidx.media3.common.Player.Listener
+        public final void onIsPlayingChanged(boolean isPlaying) {
+            int stable = PlayerActivity.STABLE;
+            PlayerActivity playerActivity = this.activity;
+            playerActivity.refreshControls();
+        }
+
+        @Override // androidx.media3.common.Player.Listener
+        public final void onPlaybackStateChanged(int playbackState) {
+            PlayerActivity playerActivity = this.activity;
+            // 4 is Player.STATE_ENDED. The saved resume position is removed so the finished
+            // channel starts from the beginning next time, and then the next channel plays.
+            if (playbackState == 4) {
+                Channel channelAt = (Channel) b1.j_2.M0(playerActivity.channels, playerActivity.currentIndex);
+                if (channelAt != null) {
+                    n1.g_2.e("context", playerActivity);
+                    String key = channelAt.id;
+                    n1.g_2.e("channelId", key);
+                    if (!u1.o_2.s(key)) {
+                        playerActivity.getSharedPreferences("resume_positions", 0).edit().remove("pos_" + key).apply();
+                    }
+                }
+                playerActivity.playNext(true);
+            }
+            // 3 is Player.STATE_READY. A successful start clears both flags, so the next failure
+            // again gets one reconnect and one VLC fallback.
+            if (playbackState == 3) {
+                playerActivity.retried = false;
+                playerActivity.switchedToVlc = false;
+            }
+            int stable = PlayerActivity.STABLE;
+            playerActivity.refreshControls();
+            playerActivity.refreshState();
+        }
+
+        @Override // androidx.media3.common.Player.Listener
+        public final void onPlayerError(PlaybackException playbackException) {
+            n1.g_2.e("error", playbackException);
+            PlayerActivity playerActivity = this.activity;
+            // Errors are ignored while the activity is not in the foreground or is finishing, so
+            // no dialog or restart starts then.
+            if (playerActivity.isForeground && !playerActivity.isFinishing()) {
+                int errorCode = playbackException.errorCode;
+                // Codes 3001 to 5999 count as decoder errors here. Any other code reaches the VLC
+                // branch only after a reconnect has already been used.
+                boolean isDecoderError = errorCode >= 3001 && errorCode < 6000;
+                if (playerActivity.preferredEngine().equals("auto") && !playerActivity.switchedToVlc && (isDecoderError || playerActivity.retried)) {
+                    ExoPlaybackException exoPlaybackException = playbackException instanceof ExoPlaybackException ? (ExoPlaybackException) playbackException : null;
+                    // The failing renderer's format is preferred, then the player's current video
+                    // format. Either can be null, which counts as 0x0 below.
+                    Format videoFormat = exoPlaybackException != null ? exoPlaybackException.rendererFormat : null;
+                    if (videoFormat == null) {
+                        ExoPlayer player = playerActivity.player;
+                        videoFormat = player != null ? player.getVideoFormat() : null;
+                    }
+                    // For large streams a dialog is shown instead of switching to VLC, unless a
+                    // hardware decoder supports 3840x2160 or the codec lookup fails.
+                    boolean fallBackDirectly = false;
+                    if (isDecoderError) {
+                        int width = videoFormat != null ? videoFormat.width : 0;
+                        int height = videoFormat != null ? videoFormat.height : 0;
+                        // Only large frames are probed. For example 3840x2160 is probed, while
+                        // 1920x1080 switches to VLC straight away.
+                        if (width >= 3000 || height >= 1700) {
+                            String mime = videoFormat != null ? videoFormat.sampleMimeType : null;
+                            if (mime == null) {
+                                // With no MIME type known, HEVC is assumed for the probe.
+                                mime = "video/hevc";
+                            }
+                            // Any failure while listing codecs counts as a direct VLC fallback
+                            // instead of the dialog.
+                            try {
+                                MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
+                                n1.g_2.d("getCodecInfos(...)", codecInfos);
+                                codecs:
+                                for (MediaCodecInfo mediaCodecInfo : codecInfos) {
+                                    if (!mediaCodecInfo.isEncoder()) {
+                                        boolean isHardwareAccelerated;
+                                        // API 29 reports hardware acceleration directly. Before
+                                        // that, names with the platform software prefixes
+                                        // omx.google. and c2.android. are treated as software.
+                                        if (Build.VERSION.SDK_INT >= 29) {
+                                            isHardwareAccelerated = mediaCodecInfo.isHardwareAccelerated();
+                                        } else {
+                                            String codecName = mediaCodecInfo.getName();
+                                            n1.g_2.d("getName(...)", codecName);
+                                            Locale locale = Locale.US;
+                                            String name = TextCase.lowercase(locale, "US", codecName, locale, "toLowerCase(...)");
+                                            isHardwareAccelerated = !u1.o_2.v(name, "omx.google.", false) && !u1.o_2.v(name, "c2.android.", false);
+                                        }
+                                        if (isHardwareAccelerated) {
+                                            String[] supportedTypes = mediaCodecInfo.getSupportedTypes();
+                                            n1.g_2.d("getSupportedTypes(...)", supportedTypes);
+                                            for (String str : supportedTypes) {
+                                                // Only the first supported type matching the MIME
+                                                // type is probed. The plain break then moves on to
+                                                // the next codec.
+                                                if (u1.o_2.r(str, mime)) {
+                                                    Object sizeSupported;
+                                                    try {
+                                                        MediaCodecInfo.VideoCapabilities videoCapabilities = mediaCodecInfo.getCapabilitiesForType(mime)
+                                                                .getVideoCapabilities();
+                                                        sizeSupported = videoCapabilities != null
+                                                                && videoCapabilities.isSizeSupported(3840, 2160);
+                                                    } catch (Throwable th) {
+                                                        // A probe that throws counts as unsupported, and the
+                                                        // scan goes on.
+                                                        sizeSupported = AppUtils.createFailure(th);
+                                                    }
+                                                    if (sizeSupported instanceof a1.c_2) {
+                                                        sizeSupported = Boolean.FALSE;
+                                                    }
+                                                    if ((Boolean) sizeSupported) {
+                                                        fallBackDirectly = true;
+                                                        break codecs;
+                                                    }
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            } catch (Throwable unused) {
+                                fallBackDirectly = true;
+                            }
+                            // When no hardware decoder handles 3840x2160, a dialog is shown
+                            // instead of switching engines. The engine and flags are left
+                            // unchanged, so a later decoder error takes this path again.
+                            if (!fallBackDirectly) {
+                                Dialog dialog = playerActivity.errorDialog;
+                                // An already showing dialog is not duplicated. Either way the
+                                // method returns without a reconnect.
+                                if ((dialog == null || !dialog.isShowing()) && !playerActivity.isFinishing()) {
+                                    i.g_2 alertDialog = new i.f(playerActivity).create();
+                                    n1.g_2.d("create(...)", alertDialog);
+                                    LinearLayout linearLayout = new LinearLayout(playerActivity);
+                                    // 1 is vertical orientation.
+                                    linearLayout.setOrientation(1);
+                                    linearLayout.setMinimumWidth(playerActivity.fitWidth(playerActivity.dp(440)));
+                                    linearLayout.setPadding(
+                                        playerActivity.dp(18),
+                                        playerActivity.dp(16),
+                                        playerActivity.dp(18),
+                                        playerActivity.dp(18));
+                                    linearLayout.setBackgroundResource(2131230855);
+                                    TextView textView = new TextView(playerActivity);
+                                    textView.setText(playerActivity.getString(2131886465));
+                                    textView.setTextColor(playerActivity.getColor(2131100439));
+                                    textView.setTextSize(20.0f);
+                                    // Style 1 is bold.
+                                    textView.setTypeface(textView.getTypeface(), 1);
+                                    linearLayout.addView(textView);
+                                    TextView textView2 = new TextView(playerActivity);
+                                    textView2.setText(playerActivity.getString(2131886464));
+                                    textView2.setTextColor(playerActivity.getColor(2131100411));
+                                    textView2.setTextSize(12.0f);
+                                    textView2.setPadding(0, playerActivity.dp(6), 0, playerActivity.dp(14));
+                                    linearLayout.addView(textView2);
+
+                                    MaterialButton materialButton = new MaterialButton(playerActivity, null);
+                                    materialButton.setText(playerActivity.getString(2131886160));
+                                    materialButton.setAllCaps(false);
+                                    materialButton.setMinHeight(0);
+                                    materialButton.setMinWidth(0);
+                                    materialButton.setMinimumWidth(0);
+                                    materialButton.setInsetTop(0);
+                                    materialButton.setInsetBottom(0);
+                                    materialButton.setTextColor(playerActivity.getColor(2131099682));
+                                    materialButton.setTypeface(materialButton.getTypeface(), 1);
+                                    materialButton.setBackgroundTintList(ColorStateList.valueOf(playerActivity.getColor(2131099673)));
+
+                                    materialButton.setOnClickListener(new DialogDismissClickListener(alertDialog, 6));
+
+                                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(playerActivity.dp(112), playerActivity.dp(34));
+                                    // 8388613 is Gravity.END, so the button sits at the end edge.
+                                    layoutParams.gravity = 8388613;
+                                    linearLayout.addView(materialButton, layoutParams);
+
+                                    alertDialog.k(AppUtils.wrapInCard(playerActivity, linearLayout));
+
+                                    alertDialog.setOnDismissListener(new PlayerDismissListener(playerActivity, 0));
+
+                                    // Kept on the activity so the isShowing check above can see
+                                    // it.
+                                    playerActivity.errorDialog = alertDialog;
+                                    AppUtils.showDialog(playerActivity, alertDialog);
+                                    // Focus goes to the button so key navigation lands on it.
+                                    materialButton.requestFocus();
+                                    return;
+                                }
+                                return;
+                            }
+                        }
+                    }
+                    // Set before replaying, so an error from the VLC attempt cannot switch again
+                    // and instead goes to the reconnect or error path.
+                    playerActivity.switchedToVlc = true;
+                    String string2 = playerActivity.getString(2131886463);
+                    n1.g_2.d("getString(...)", string2);
+
+                    playerActivity.showMessage(0, string2);
+                    playerActivity.engine = PlayerType.VLC;
+                    // Replays the same index with the engine now set to VLC.
+                    playerActivity.playChannel(playerActivity.currentIndex, false);
+                    return;
+                }
+                // A first error gets one reconnect unless one is already in progress. After that
+                // the error is shown, except in auto mode, where the VLC branch above handles it.
+                if (!playerActivity.retried && !playerActivity.reconnecting) {
+                    playerActivity.retried = true;
+                    playerActivity.reconnect();
+                    return;
+                }
+                playerActivity.showPlaybackError();
+            }
+        }
+
+        @Override // androidx.media3.common.Player.Listener
+        public final void onTracksChanged(Tracks tracks) {
+            n1.g_2.e("tracks", tracks);
+            int stable = PlayerActivity.STABLE;
+            PlayerActivity playerActivity = this.activity;
+            playerActivity.refreshControls();
+        }
+    }

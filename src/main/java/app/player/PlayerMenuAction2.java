@@ -1,0 +1,403 @@
+package app.player;
+
+import android.content.res.ColorStateList;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.google.android.material.button.MaterialButton;
+import com.jallelia.player.R;
+import com.jallelia.player.ui.PlayerActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Runs one player-menu command chosen by kind: 0 is the audio track dialog, 1 the subtitle dialog,
+ * 2 player options, 3 the engine picker, and any other value opens settings. Every branch returns
+ * a1.g_2.c.
+ */
+public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
+    public final int kind;
+    public final PlayerActivity activity;
+
+    /**
+     * kind is fixed at construction. Values outside 0..3 do not fail; they fall through to the
+     * settings screen.
+     */
+    public PlayerMenuAction2(PlayerActivity playerActivity, int i) {
+        super(0);
+        this.kind = i;
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public final Object a() {
+        int selected;
+        int selectedBoxed;
+        Iterator<TrackChoice> it;
+        PlayerActivity playerActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                PlayerActivity playerActivity2 = this.activity;
+                // Under VLC the ExoPlayer track list is never read; showVlcTracks takes over, with
+                // true here and false in the subtitle branch.
+                if (playerActivity2.playerType == PlayerType.VLC) {
+                    playerActivity2.showVlcTracks(true);
+                } else {
+                    ExoPlayer player = playerActivity2.exoPlayer;
+                    // With no ExoPlayer the action does nothing at all, not even a message.
+                    if (player != null) {
+                        List<TrackChoice> choices = PlayerActivity.collectTracks(player, 1);
+                        // An empty track list gets a message instead of a dialog with no rows.
+                        if (choices.isEmpty()) {
+                            playerActivity2.showMessage(0, "No audio tracks found.");
+                        } else {
+                            // Labels are added in the same order as choices, so button i, names[i]
+                            // and choices[i] all refer to the same track.
+                            ArrayList options = new ArrayList(b1.l_2.G0(choices));
+                            Iterator<TrackChoice> it2 = choices.iterator();
+                            while (it2.hasNext()) {
+                                TrackChoice next = it2.next();
+                                options.add(next.label);
+                            }
+                            String[] names = (String[]) options.toArray(new String[0]);
+                            Iterable<TrackChoice> iterable = choices;
+                            Iterator<TrackChoice> it3 = iterable.iterator();
+                            int i6 = 0;
+                            // Finds the index of the first choice flagged selected, or -1 if none
+                            // is. If several are flagged, only the first is highlighted.
+                            while (true) {
+                                if (!it3.hasNext()) {
+                                    selected = -1;
+                                    break;
+                                }
+                                if (it3.next().selected) {
+                                    selected = i6;
+                                    break;
+                                }
+                                i6++;
+                            }
+                            // The boxing and null step leaves the value unchanged: -1 stays -1 and
+                            // any index is kept. For example, choices [en, fr*] give current 1.
+                            Integer num = selected;
+                            if (selected < 0) {
+                                num = null;
+                            }
+                            int current = num != null ? num.intValue() : -1;
+                            String title2 = playerActivity2.getString(R.string.audio_tracks);
+                            n1.g_2.d("getString(...)", title2);
+                            // The dialog is created before the rows because every row and the
+                            // Close button are handed it in their listeners.
+                            i.g_2 createAudioDialog = new i.f(playerActivity2).create();
+                            n1.g_2.d("create(...)", createAudioDialog);
+                            LinearLayout linearLayout2 = new LinearLayout(playerActivity2);
+                            linearLayout2.setOrientation(1);
+                            linearLayout2.setMinimumWidth(playerActivity2.fitWidth(playerActivity2.dp(470)));
+                            linearLayout2.setPadding(playerActivity2.dp(18), playerActivity2.dp(16), playerActivity2.dp(18), playerActivity2.dp(18));
+                            linearLayout2.setBackgroundResource(R.drawable.bg_login_panel);
+                            TextView titleText2 = new TextView(playerActivity2);
+                            titleText2.setText(title2);
+                            titleText2.setTextColor(playerActivity2.getColor(R.color.text_primary));
+                            titleText2.setTextSize(19.0f);
+                            titleText2.setTypeface(titleText2.getTypeface(), 1);
+                            linearLayout2.addView(titleText2);
+                            TextView textView2 = new TextView(playerActivity2);
+                            textView2.setText("Select the audio stream for this video.");
+                            textView2.setTextColor(playerActivity2.getColor(R.color.text_muted));
+                            textView2.setTextSize(12.0f);
+                            textView2.setPadding(0, playerActivity2.dp(4), 0, playerActivity2.dp(8));
+                            linearLayout2.addView(textView2);
+                            // selected5 counts rows and is the index each listener receives. Audio
+                            // has no extra leading row, so it matches the position in choices.
+                            int selected5 = 0;
+                            for (String label2 : names) {
+                                // At most one row is marked. With current -1, no row is.
+                                boolean selected6 = selected5 == current;
+                                MaterialButton materialButton3 = new MaterialButton(playerActivity2, null);
+                                StringBuilder sb2 = new StringBuilder();
+                                if (selected6) {
+                                    // The current row is marked three ways: the "Selected  " text
+                                    // prefix, the on-accent colors and the check icon.
+                                    sb2.append("Selected  ");
+                                }
+                                sb2.append(label2);
+                                materialButton3.setText(sb2.toString());
+                                materialButton3.setAllCaps(false);
+                                materialButton3.setTextAlignment(2);
+                                materialButton3.setGravity(16);
+                                int color2 = playerActivity2.getColor(selected6 ? R.color.text_on_accent : R.color.text_primary);
+                                materialButton3.setTextColor(color2);
+                                materialButton3.setTextSize(12.0f);
+                                materialButton3.setMinHeight(playerActivity2.dp(46));
+                                materialButton3.setInsetTop(0);
+                                materialButton3.setInsetBottom(0);
+                                materialButton3.setIcon(playerActivity2.getDrawable(selected6 ? R.drawable.ic_check : R.drawable.ic_chevron_right));
+                                materialButton3.setIconTint(ColorStateList.valueOf(playerActivity2.getColor(selected6 ? R.color.text_on_accent : R.color.accent)));
+                                materialButton3.setIconPadding(playerActivity2.dp(10));
+                                materialButton3.setPadding(playerActivity2.dp(14), playerActivity2.dp(6), playerActivity2.dp(14), playerActivity2.dp(6));
+                                materialButton3.setBackgroundResource(R.drawable.bg_settings_action);
+                                // Only the current row gets the accent tint; the others keep the
+                                // plain bg_settings_action background.
+                                if (selected6) {
+                                    materialButton3.setBackgroundTintList(ColorStateList.valueOf(playerActivity2.getColor(R.color.accent)));
+                                }
+                                // The choice list is passed third and the player last. The
+                                // subtitle branch swaps them, so Java picks a different
+                                // TrackSelectListener constructor by argument type; keep each
+                                // order as written.
+                                materialButton3.setOnClickListener(new TrackSelectListener(createAudioDialog, selected5, choices, playerActivity2, player));
+                                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row spans
+                                // the panel width.
+                                LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
+                                lp3.topMargin = playerActivity2.dp(8);
+                                linearLayout2.addView(materialButton3, lp3);
+                                selected5++;
+                            }
+                            // Close is added after all rows at a fixed 118 by 38 dp, so it always
+                            // sits at the bottom.
+                            MaterialButton materialButton4 = new MaterialButton(playerActivity2, null);
+                            materialButton4.setText(playerActivity2.getString(R.string.close));
+                            materialButton4.setAllCaps(false);
+                            materialButton4.setMinHeight(0);
+                            materialButton4.setTextColor(playerActivity2.getColor(R.color.text_on_accent));
+                            materialButton4.setTextSize(12.0f);
+                            materialButton4.setTypeface(materialButton4.getTypeface(), 1);
+                            materialButton4.setBackgroundTintList(ColorStateList.valueOf(playerActivity2.getColor(R.color.accent)));
+                            materialButton4.setOnClickListener(new MultiClickListener(0, createAudioDialog));
+                            LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(playerActivity2.dp(118), playerActivity2.dp(38));
+                            lp4.gravity = 8388613;
+                            lp4.topMargin = playerActivity2.dp(12);
+                            linearLayout2.addView(materialButton4, lp4);
+                            createAudioDialog.k(K1.d_2.j0(playerActivity2, linearLayout2));
+                            K1.d_2.b0(playerActivity2, createAudioDialog);
+                        }
+                    }
+                }
+                return a1.g_2.c;
+            case 1:
+                PlayerActivity playerActivity3 = this.activity;
+                if (playerActivity3.playerType == PlayerType.VLC) {
+                    playerActivity3.showVlcTracks(false);
+                } else {
+                    ExoPlayer player2 = playerActivity3.exoPlayer;
+                    if (player2 != null) {
+                        List<TrackChoice> choices2 = PlayerActivity.collectTracks(player2, 3);
+                        if (choices2.isEmpty()) {
+                            playerActivity3.showMessage(0, "No subtitle tracks found.");
+                        } else {
+                            // The first entry turns subtitles off, so track entries are shifted by one.
+                            List arrayList = K1.d_2.P("Disable subtitles");
+                            // subtitles holds only the track labels; the leading disable entry
+                            // comes from arrayList when names2 is built.
+                            ArrayList subtitles = new ArrayList(b1.l_2.G0(choices2));
+                            Iterator<TrackChoice> it4 = choices2.iterator();
+                            while (true) {
+                                it = it4;
+                                if (!it.hasNext()) {
+                                    break;
+                                }
+                                TrackChoice next2 = it.next();
+                                subtitles.add(next2.label);
+                                it4 = it;
+                            }
+                            String[] names2 = (String[]) b1.j_2.P0(arrayList, subtitles).toArray(new String[0]);
+                            Iterable<TrackChoice> iterable2 = choices2;
+                            Iterator<TrackChoice> it5 = iterable2.iterator();
+                            int i7 = 0;
+                            while (true) {
+                                if (!it5.hasNext()) {
+                                    selectedBoxed = -1;
+                                    break;
+                                }
+                                if (it5.next().selected) {
+                                    selectedBoxed = i7;
+                                    break;
+                                }
+                                i7++;
+                            }
+                            // The selected track index is shifted by one to step over the disable
+                            // row. With no track selected, checked is 0, so "Disable subtitles" is
+                            // highlighted. For example, track 2 selected gives checked 3.
+                            int checked = selectedBoxed >= 0 ? selectedBoxed + 1 : 0;
+                            String title3 = playerActivity3.getString(R.string.subtitles);
+                            n1.g_2.d("getString(...)", title3);
+                            i.g_2 createSubtitleDialog = new i.f(playerActivity3).create();
+                            n1.g_2.d("create(...)", createSubtitleDialog);
+                            LinearLayout linearLayout3 = new LinearLayout(playerActivity3);
+                            linearLayout3.setOrientation(1);
+                            linearLayout3.setMinimumWidth(playerActivity3.fitWidth(playerActivity3.dp(470)));
+                            linearLayout3.setPadding(playerActivity3.dp(18), playerActivity3.dp(16), playerActivity3.dp(18), playerActivity3.dp(18));
+                            linearLayout3.setBackgroundResource(R.drawable.bg_login_panel);
+                            TextView titleText3 = new TextView(playerActivity3);
+                            titleText3.setText(title3);
+                            titleText3.setTextColor(playerActivity3.getColor(R.color.text_primary));
+                            titleText3.setTextSize(19.0f);
+                            titleText3.setTypeface(titleText3.getTypeface(), 1);
+                            linearLayout3.addView(titleText3);
+                            TextView textView3 = new TextView(playerActivity3);
+                            textView3.setText("Select a subtitle track or turn subtitles off.");
+                            textView3.setTextColor(playerActivity3.getColor(R.color.text_muted));
+                            textView3.setTextSize(12.0f);
+                            textView3.setPadding(0, playerActivity3.dp(4), 0, playerActivity3.dp(8));
+                            linearLayout3.addView(textView3);
+                            int selected7 = 0;
+                            for (String label3 : names2) {
+                                // selected7 counts the disable row too. The listener therefore
+                                // receives a position in names2, not in choices2, and 0 means the
+                                // disable row.
+                                boolean isChecked = selected7 == checked;
+                                MaterialButton materialButton5 = new MaterialButton(playerActivity3, null);
+                                StringBuilder sb3 = new StringBuilder();
+                                if (isChecked) {
+                                    sb3.append("Selected  ");
+                                }
+                                sb3.append(label3);
+                                materialButton5.setText(sb3.toString());
+                                materialButton5.setAllCaps(false);
+                                materialButton5.setTextAlignment(2);
+                                materialButton5.setGravity(16);
+                                int color3 = playerActivity3.getColor(isChecked ? R.color.text_on_accent : R.color.text_primary);
+                                materialButton5.setTextColor(color3);
+                                materialButton5.setTextSize(12.0f);
+                                materialButton5.setMinHeight(playerActivity3.dp(46));
+                                materialButton5.setInsetTop(0);
+                                materialButton5.setInsetBottom(0);
+                                materialButton5.setIcon(playerActivity3.getDrawable(isChecked ? R.drawable.ic_check : R.drawable.ic_chevron_right));
+                                materialButton5.setIconTint(ColorStateList.valueOf(playerActivity3.getColor(isChecked ? R.color.text_on_accent : R.color.accent)));
+                                materialButton5.setIconPadding(playerActivity3.dp(10));
+                                materialButton5.setPadding(playerActivity3.dp(14), playerActivity3.dp(6), playerActivity3.dp(14), playerActivity3.dp(6));
+                                materialButton5.setBackgroundResource(R.drawable.bg_settings_action);
+                                if (isChecked) {
+                                    materialButton5.setBackgroundTintList(ColorStateList.valueOf(playerActivity3.getColor(R.color.accent)));
+                                }
+                                // Here the player is passed third and the choice list last, the
+                                // reverse of the audio branch, so this calls the other
+                                // constructor.
+                                materialButton5.setOnClickListener(new TrackSelectListener(createSubtitleDialog, selected7, player2, playerActivity3, choices2));
+                                LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, -2);
+                                lp5.topMargin = playerActivity3.dp(8);
+                                linearLayout3.addView(materialButton5, lp5);
+                                selected7++;
+                            }
+                            MaterialButton materialButton6 = new MaterialButton(playerActivity3, null);
+                            materialButton6.setText(playerActivity3.getString(R.string.close));
+                            materialButton6.setAllCaps(false);
+                            materialButton6.setMinHeight(0);
+                            materialButton6.setTextColor(playerActivity3.getColor(R.color.text_on_accent));
+                            materialButton6.setTextSize(12.0f);
+                            materialButton6.setTypeface(materialButton6.getTypeface(), 1);
+                            materialButton6.setBackgroundTintList(ColorStateList.valueOf(playerActivity3.getColor(R.color.accent)));
+                            materialButton6.setOnClickListener(new MultiClickListener(0, createSubtitleDialog));
+                            LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(playerActivity3.dp(118), playerActivity3.dp(38));
+                            lp6.gravity = 8388613;
+                            lp6.topMargin = playerActivity3.dp(12);
+                            linearLayout3.addView(materialButton6, lp6);
+                            createSubtitleDialog.k(K1.d_2.j0(playerActivity3, linearLayout3));
+                            K1.d_2.b0(playerActivity3, createSubtitleDialog);
+                        }
+                    }
+                }
+                return a1.g_2.c;
+            case 2:
+                int i3 = PlayerActivity.requestCode;
+                playerActivity.showPlayerOptions();
+                return a1.g_2.c;
+            case 3:
+                int i4 = PlayerActivity.requestCode;
+                PlayerActivity activity = playerActivity;
+                // The array order fixes the meaning of each index: 0 auto, 1 exo, 2 vlc. Both
+                // selected2 and the index given to each listener depend on it.
+                String[] strArr = {activity.getString(R.string.engine_auto), activity.getString(R.string.engine_exo), activity.getString(R.string.engine_vlc)};
+                String playerEngine = activity.getPlayerEngine();
+                // Any engine string other than "exo" or "vlc" highlights Auto. getPlayerEngine
+                // must not return null, or equals throws a NullPointerException.
+                int selected2 = playerEngine.equals("exo") ? 1 : playerEngine.equals("vlc") ? 2 : 0;
+                String title = activity.getString(R.string.player_engine);
+                n1.g_2.d("getString(...)", title);
+                String message = activity.getString(R.string.player_engine_msg);
+                n1.g_2.d("getString(...)", message);
+                i.g_2 createEngineDialog = new i.f(activity).create();
+                n1.g_2.d("create(...)", createEngineDialog);
+                LinearLayout linearLayout = new LinearLayout(activity);
+                linearLayout.setOrientation(1);
+                linearLayout.setMinimumWidth(activity.fitWidth(activity.dp(470)));
+                linearLayout.setPadding(activity.dp(18), activity.dp(16), activity.dp(18), activity.dp(18));
+                linearLayout.setBackgroundResource(R.drawable.bg_login_panel);
+                TextView titleText = new TextView(activity);
+                titleText.setText(title);
+                titleText.setTextColor(activity.getColor(R.color.text_primary));
+                titleText.setTextSize(19.0f);
+                titleText.setTypeface(titleText.getTypeface(), 1);
+                linearLayout.addView(titleText);
+                TextView textView = new TextView(activity);
+                textView.setText(message);
+                textView.setTextColor(activity.getColor(R.color.text_muted));
+                textView.setTextSize(12.0f);
+                textView.setPadding(0, activity.dp(4), 0, activity.dp(8));
+                linearLayout.addView(textView);
+                int length = strArr.length;
+                int selected3 = 0;
+                for (int i5 = 0; i5 < length; i5++) {
+                    String label = strArr[i5];
+                    // Exactly one of the three rows is marked, since selected2 is always 0, 1 or
+                    // 2.
+                    boolean selected4 = selected3 == selected2;
+                    MaterialButton materialButton = new MaterialButton(activity, null);
+                    StringBuilder sb = new StringBuilder();
+                    if (selected4) {
+                        sb.append("Selected  ");
+                    }
+                    sb.append(label);
+                    materialButton.setText(sb.toString());
+                    materialButton.setAllCaps(false);
+                    materialButton.setTextAlignment(2);
+                    materialButton.setGravity(16);
+                    int color = activity.getColor(selected4 ? R.color.text_on_accent : R.color.text_primary);
+                    materialButton.setTextColor(color);
+                    materialButton.setTextSize(12.0f);
+                    materialButton.setMinHeight(activity.dp(46));
+                    materialButton.setInsetTop(0);
+                    materialButton.setInsetBottom(0);
+                    materialButton.setIcon(activity.getDrawable(selected4 ? R.drawable.ic_check : R.drawable.ic_chevron_right));
+                    materialButton.setIconTint(ColorStateList.valueOf(activity.getColor(selected4 ? R.color.text_on_accent : R.color.accent)));
+                    materialButton.setIconPadding(activity.dp(10));
+                    materialButton.setPadding(activity.dp(14), activity.dp(6), activity.dp(14), activity.dp(6));
+                    materialButton.setBackgroundResource(R.drawable.bg_settings_action);
+                    if (selected4) {
+                        materialButton.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.accent)));
+                    }
+                    // Each listener gets its row's index, 0 to 2, in strArr order, together with
+                    // this dialog.
+                    materialButton.setOnClickListener(new PlayerEngineClickListener(createEngineDialog, selected3, activity, 0));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                    lp.topMargin = activity.dp(8);
+                    linearLayout.addView(materialButton, lp);
+                    selected3++;
+                }
+                MaterialButton materialButton2 = new MaterialButton(activity, null);
+                materialButton2.setText(activity.getString(R.string.close));
+                materialButton2.setAllCaps(false);
+                materialButton2.setMinHeight(0);
+                materialButton2.setTextColor(activity.getColor(R.color.text_on_accent));
+                materialButton2.setTextSize(12.0f);
+                materialButton2.setTypeface(materialButton2.getTypeface(), 1);
+                materialButton2.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.accent)));
+                materialButton2.setOnClickListener(new MultiClickListener(0, createEngineDialog));
+                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(activity.dp(118), activity.dp(38));
+                lp2.gravity = 8388613;
+                lp2.topMargin = activity.dp(12);
+                linearLayout.addView(materialButton2, lp2);
+                createEngineDialog.k(K1.d_2.j0(activity, linearLayout));
+                K1.d_2.b0(activity, createEngineDialog);
+                return a1.g_2.c;
+            // Reached for every kind other than 0 to 3.
+            default:
+                int i8 = PlayerActivity.requestCode;
+                playerActivity.showSettings();
+                return a1.g_2.c;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.player
+
+import app.content.PlaylistCache
+import com.jallelia.player.ui.SectionsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun playlistReloadCoroutine(
+    sectionsActivity: SectionsActivity,
+    source: String
+) {
+    // fetchPlaylist's result is cast to Boolean. False means the playlist was not loaded.
+    val result = withContext(Dispatchers.IO) {
+        fetchPlaylist(
+            sectionsActivity,
+            source
+        )
+    } as Boolean
+
+    val activity = sectionsActivity
+    // The guest flag is cleared whether or not the fetch succeeded.
+    activity.guestLoginStarted = false
+
+    if (!result) {
+        PlaylistCache.isLoading = false
+        // The retry hint is set only when a portal is configured and no refresh is in progress.
+        if (!PlaylistCache.portalName.isBlank() &&
+            !PlaylistCache.isRefreshing) {
+            PlaylistCache.lastError = "Playlist not loaded yet. Tap Reload."
+        }
+    }
+    // The UI state is refreshed on both success and failure.
+    activity.refreshState()
+}

@@ -1,0 +1,48 @@
+package app.player;
+
+import com.jallelia.player.ui.PreloadService;
+
+import core.Unit;
+import coroutines.Continuation;
+import functions.Function2;
+import app.iptv.IptvClient;
+import lambdas.SuspendLambda;
+import scope.CoroutineScope;
+import app.util.AppUtils;
+
+/**
+ * Coroutine body that fetches account info for the given server and credentials through the
+ * service's IptvClient; that fetch result is the coroutine's result.
+ */
+public final class PreloadRequest extends SuspendLambda implements Function2 {
+    public final PreloadService this$0;
+    public final String $server;
+    public final String $username;
+    public final String $password;
+
+    public PreloadRequest(PreloadService p, String server, String username, String password, Continuation continuation) {
+        super(continuation);
+        this.this$0 = p;
+        this.$server = server;
+        this.$username = username;
+        this.$password = password;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new PreloadRequest(this.this$0, this.$server, this.$username, this.$password, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((PreloadRequest) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Rethrows any failure passed in as the resume value before fetching.
+        AppUtils.throwIfFailure(obj);
+        IptvClient repository = this.this$0.repository;
+        return repository.fetchAccountInfo(this.$server, this.$username, this.$password);
+    }
+}

@@ -1,0 +1,38 @@
+package app.player;
+
+import android.os.Handler;
+import android.widget.ImageView;
+
+/**
+ * Applies a branding config to the logo, background and QR image views, then passes cfg.settings
+ * to onReady.
+ */
+public final class QrConfigBinder extends n1.h_2 implements m1.l_2 {
+    public final ImageView backgroundView;
+    public final ImageView logoView;
+    public final m1.l_2 onReady;
+    public final ImageView qrView;
+
+    public QrConfigBinder(ImageView logoView, ImageView backgroundView, ImageView qrView, DispatchLambda onReady) {
+        super(1);
+        this.logoView = logoView;
+        this.backgroundView = backgroundView;
+        this.qrView = qrView;
+        this.onReady = onReady;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        BrandingConfig cfg = (BrandingConfig) obj;
+        n1.g_2.e("config", cfg);
+        Handler handler = BrandingManager.mainHandler;
+        BrandingManager.applyBrandingImages(cfg, this.logoView, this.backgroundView);
+        String url = cfg.getAsset("subscribe_qr");
+        ImageView imageView = this.qrView;
+        ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
+        // The subscribe_qr asset is loaded with FIT_CENTER and 512 as the size argument.
+        ArtworkCacheKt.loadImage(url, imageView, 0, scaleType, scaleType, 512, null, true, 64);
+        this.onReady.invoke(cfg.settings);
+        return a1.g_2.c;
+    }
+}

@@ -1,0 +1,74 @@
+package app.player;
+
+import android.widget.SeekBar;
+
+import com.jallelia.player.ui.PlayerActivity;
+
+import app.ui.bindings.PlayerBinding;
+
+/**
+ * Maps seek bar progress onto the current duration. The field named seekBar holds the activity.
+ */
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final PlayerActivity seekBar;
+
+    public SeekBarListener(PlayerActivity playerActivity) {
+        this.seekBar = playerActivity;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        n1.g_2.e("seekBar", seekBar);
+        if (fromUser) {
+            int stable = PlayerActivity.STABLE;
+            Long durationMs = this.seekBar.getDurationMs();
+            // A duration that is not positive leaves no position to derive, so nothing is shown.
+            if (!(durationMs > 0)) {
+                durationMs = null;
+            }
+            if (durationMs == null) {
+                return;
+            }
+            PlayerActivity playerActivity = this.seekBar;
+            long duration = durationMs;
+
+            PlayerBinding playerBinding = playerActivity.binding;
+            if (playerBinding == null) {
+                n1.g_2.h("binding");
+                throw null;
+            }
+            // This only previews the time. For example, 600000 ms at progress 250 of max 1000
+            // shows 150000 ms. The product is computed as a long, so long durations do not
+            // overflow int.
+            playerBinding.positionText.setText(PlayerActivity.formatTime((duration * progress) / seekBar.getMax()));
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        n1.g_2.e("seekBar", seekBar);
+        // Progress updates stop while dragging so they do not move the thumb under the finger.
+        this.seekBar.isSeeking = true;
+        PlayerActivity playerActivity = this.seekBar;
+        playerActivity.handler.removeCallbacks(playerActivity.progressRunnable);
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        n1.g_2.e("seekBar", seekBar);
+        int stable = PlayerActivity.STABLE;
+        Long durationMs = this.seekBar.getDurationMs();
+        if (!(durationMs > 0)) {
+            durationMs = null;
+        }
+        if (durationMs != null) {
+            // The seek happens only on release, using the same progress-to-time mapping as the
+            // preview.
+            this.seekBar.seekTo((durationMs * seekBar.getProgress()) / seekBar.getMax());
+        }
+        PlayerActivity playerActivity = this.seekBar;
+        playerActivity.isSeeking = false;
+        // Updates resume even when no seek happened.
+        playerActivity.scheduleProgressUpdates();
+    }
+}

@@ -1,0 +1,53 @@
+package app.player;
+
+import app.content.ContentType;
+import app.iptv.IptvClient;
+import app.util.AppUtils;
+import com.jallelia.player.ui.PreloadService;
+import async.CoroutineScope;
+import coroutines.Continuation;
+import functions.Function2;
+import lang.Unit;
+import suspend.SuspendLambda;
+
+/**
+ * Suspend block that fetches the SERIES categories for the captured server and credentials through
+ * the service's repository.
+ */
+public final class SeriesLoader extends SuspendLambda implements Function2 {
+    public final String $password;
+    public final String $server;
+    public final String $u;
+    public final PreloadService this$0;
+
+    public SeriesLoader(PreloadService preloadService, String str, String str2, String str3, Continuation continuation) {
+        super(continuation);
+        this.this$0 = preloadService;
+        this.$server = str;
+        this.$u = str2;
+        this.$password = str3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SeriesLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * Copies the captured server, user and password into a fresh instance bound to the new
+     * continuation. invoke always goes through here, so each run starts from its own state.
+     */
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        String str = this.$u;
+        String str2 = this.$password;
+        return new SeriesLoader(this.this$0, this.$server, str, str2, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppUtils.throwIfFailure(obj);
+        IptvClient iptvClient = this.this$0.repository;
+        return iptvClient.fetchCategories(this.$server, this.$u, this.$password, ContentType.SERIES);
+    }
+}

@@ -1,0 +1,70 @@
+package app.player;
+
+import android.view.View;
+
+import com.jallelia.player.ui.PlayerActivity;
+
+import java.util.List;
+
+import org.videolan.libvlc.MediaPlayer;
+
+/**
+ * Handles a click on one row of the VLC track dialog. isAudio selects audio handling; otherwise
+ * the row is a subtitle row.
+ */
+public final class TrackClickListener implements View.OnClickListener {
+    public final i.g_2 dialog;
+    public final PlayerActivity activity;
+
+    public TrackClickListener(i.g_2 alertDialog, int i, boolean z, List list, MediaPlayer mediaPlayer, PlayerActivity playerActivity) {
+        this.dialog = alertDialog;
+        this.index = i;
+        this.isAudio = z;
+        this.tracks = list;
+        this.mediaPlayer = mediaPlayer;
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is dismissed first, so it closes even when no track matches the index.
+        this.dialog.dismiss();
+        if (this.isAudio) {
+            // Audio rows map straight to tracks. A null result leaves the track unchanged and
+            // shows no message.
+            MediaPlayer.TrackDescription track = (MediaPlayer.TrackDescription) b1.j_2.M0(this.tracks, this.index);
+            if (track == null) {
+                return;
+            }
+            this.mediaPlayer.setAudioTrack(track.id);
+            String message = D.f.w("Audio: ", track.name);
+            int requestCode = PlayerActivity.requestCode;
+            this.activity.showMessage(0, message);
+            return;
+        }
+        // Entry 0 turns subtitles off; the tracks follow it.
+        if (this.index == 0) {
+            this.mediaPlayer.setSpuTrack(-1);
+            int requestCode = PlayerActivity.requestCode;
+            this.activity.showMessage(0, "Subtitles disabled");
+            return;
+        }
+        // Subtitle rows sit one past their track because of the disable row: index 3 selects
+        // tracks[2].
+        MediaPlayer.TrackDescription track2 = (MediaPlayer.TrackDescription) b1.j_2.M0(this.tracks, this.index - 1);
+        if (track2 == null) {
+            return;
+        }
+        this.mediaPlayer.setSpuTrack(track2.id);
+        PlayerActivity playerActivity = this.activity;
+        String str = track2.name;
+        n1.g_2.d("name", str);
+        int requestCode = PlayerActivity.requestCode;
+        playerActivity.showMessage(0, str);
+    }
+
+    public final int index;
+    public final boolean isAudio;
+    public final MediaPlayer mediaPlayer;
+    public final List<MediaPlayer.TrackDescription> tracks;
+}

@@ -1,0 +1,88 @@
+package app.player;
+
+import android.view.View;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.jallelia.player.ui.PlayerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Click handler for a row of a track picker. Variant 0 selects an audio track by index. Variant 1,
+ * set by the constructor that takes the player before the activity, handles subtitles, where row 0
+ * turns them off.
+ */
+public final class TrackSelectListener implements View.OnClickListener {
+    public final int variant;
+    public final i.g_2 dialog;
+    public final int index;
+    public final ExoPlayer player;
+    public final PlayerActivity activity;
+    public final List tracks;
+
+    public TrackSelectListener(i.g_2 dialog, int index, ExoPlayer player, PlayerActivity activity, ArrayList tracks) {
+        this.variant = 1;
+        this.dialog = dialog;
+        this.index = index;
+        this.player = player;
+        this.activity = activity;
+        this.tracks = tracks;
+    }
+
+    public TrackSelectListener(i.g_2 dialog, int index, ArrayList tracks, PlayerActivity activity, ExoPlayer player) {
+        this.variant = 0;
+        this.dialog = dialog;
+        this.index = index;
+        this.tracks = tracks;
+        this.activity = activity;
+        this.player = player;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        List tracks = this.tracks;
+        int index = this.index;
+        PlayerActivity playerActivity = this.activity;
+        ExoPlayer exoPlayer = this.player;
+        i.g_2 alertDialog = this.dialog;
+        int variant = this.variant;
+        // The dialog closes first, even when the row maps to no track.
+        alertDialog.dismiss();
+        switch (variant) {
+            case 0: {
+                TrackOption audio = (TrackOption) b1.j_2.M0(tracks, index);
+                // A null track means nothing is selected and no message is shown.
+                if (audio != null) {
+                    PlayerActivity.selectTrack(playerActivity, exoPlayer, audio);
+                    playerActivity.showMessage(0, "Audio: " + audio.label);
+                }
+                return;
+            }
+            default: {
+                String message;
+                if (index == 0) {
+                    // 3 is C.TRACK_TYPE_TEXT, so all text tracks are disabled.
+                    exoPlayer.setTrackSelectionParameters(
+                        exoPlayer.getTrackSelectionParameters()
+                            .buildUpon()
+                            .setTrackTypeDisabled(3, true)
+                            .build());
+                    int stable = PlayerActivity.STABLE;
+                    message = "Subtitles disabled";
+                } else {
+                    // Row n maps to track n-1, because row 0 is the off option.
+                    TrackOption sub = (TrackOption) b1.j_2.M0(tracks, index - 1);
+                    if (sub == null) {
+                        return;
+                    }
+                    PlayerActivity.selectTrack(playerActivity, exoPlayer, sub);
+                    message = sub.label;
+                }
+                playerActivity.showMessage(0, message);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.text;
+
+import V.i_2;
+import V.k;
+
+import android.text.InputFilter;
+import android.text.Selection;
+import android.text.Spannable;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the view and filter weakly so this callback keeps neither alive; a() does nothing once
+ * either has been collected.
+ */
+public final class TextViewEmojiUpdater extends i_2 {
+    public final WeakReference<EmojiFilter> filterRef;
+    public final WeakReference<TextView> viewRef;
+
+    public TextViewEmojiUpdater(TextView textView, EmojiFilter emojiFilter) {
+        this.viewRef = new WeakReference<>(textView);
+        this.filterRef = new WeakReference<>(emojiFilter);
+    }
+
+    @Override // V.i_2
+    public final void a() {
+        TextView textView = this.viewRef.get();
+        InputFilter inputFilter = this.filterRef.get();
+        if (inputFilter == null || textView == null) {
+            return;
+        }
+        InputFilter[] filters = textView.getFilters();
+        if (filters != null) {
+            // Acts only if this exact filter instance, compared by identity, is still installed on
+            // the view.
+            for (int i = 0; i < filters.length; i++) {
+                if (filters[i] == inputFilter) {
+                    // A detached view is left untouched.
+                    if (textView.isAttachedToWindow()) {
+                        CharSequence text = textView.getText();
+                        k instance = k.a();
+                        if (text != null) {
+                            instance.getClass();
+                        }
+                        CharSequence f = instance.f(text, 0, text == null ? 0 : text.length());
+                        // The same object back from f means nothing changed, so setText is
+                        // skipped.
+                        if (text != f) {
+                            // The selection is read from the new text before setText and restored
+                            // on it afterwards.
+                            int selectionStart = Selection.getSelectionStart(f);
+                            int selectionEnd = Selection.getSelectionEnd(f);
+                            textView.setText(f);
+                            // Text that is not spannable cannot hold a selection, so none is
+                            // restored.
+                            if (f instanceof Spannable) {
+                                Spannable spannable = (Spannable) f;
+                                // With only one end known, the caret goes to that end; with
+                                // neither, no selection is set.
+                                if (selectionStart < 0 || selectionEnd < 0) {
+                                    if (selectionStart >= 0) {
+                                        Selection.setSelection(spannable, selectionStart);
+                                        return;
+                                    } else if (selectionEnd >= 0) {
+                                        Selection.setSelection(spannable, selectionEnd);
+                                        return;
+                                    } else {
+                                        return;
+                                    }
+                                }
+                                Selection.setSelection(spannable, selectionStart, selectionEnd);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+            }
+        }
+    }
+}

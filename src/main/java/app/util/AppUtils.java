@@ -1,0 +1,2127 @@
+package app.util;
+
+import C1.y_2;
+import C1.z_2;
+
+import K1.e_2;
+import K1.l_2;
+
+import L.C0_2;
+import L.D0_2;
+import L.F0_2;
+import L.f0_2;
+
+import R.p_2;
+
+import U0.q_2;
+
+import app.content.CategoryInfo;
+import app.content.Channel;
+import app.content.PlaylistCache;
+import app.content.SubscriptionInfo;
+
+import app.player.AppLanguageOption;
+import app.player.BrandingManager;
+import app.player.DialogButtonListener;
+import app.player.DialogDismissClickListener;
+import app.player.FocusShineListener;
+import app.player.ShimmerDrawable;
+
+import b1.r_2;
+
+import c.w_2;
+
+import i.I_2;
+
+import u1.o_2;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Binder;
+import android.os.Build;
+import android.text.TextDirectionHeuristic;
+import android.text.TextDirectionHeuristics;
+import android.text.TextPaint;
+import android.text.method.PasswordTransformationMethod;
+import android.util.DisplayMetrics;
+import android.util.JsonReader;
+import android.util.JsonToken;
+import android.util.JsonWriter;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Serializable;
+import java.net.ProtocolException;
+import java.net.Socket;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.MappedByteBuffer;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Logger;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+public abstract class AppUtils implements f0_2 {
+    /**
+     * Volatile so a value set by initAppBranding is visible to readers on other threads.
+     */
+    public static volatile String appName = "";
+
+    public AppUtils() {
+        new ConcurrentHashMap<>();
+    }
+
+    /**
+     * Takes the saved app language, or the device language when o_2.s rejects it, and maps the
+     * part selected by u1.g_2.T up to '-' to uppercase codes. Languages without a case return
+     * r_2.f_2.
+     */
+    public static final List getCountryCodesForLanguage(final i.j_2 activity) {
+        n1.g_2.e("<this>", activity);
+        String appLanguageTag = getAppLanguageTag(activity);
+        if (o_2.s(appLanguageTag)) {
+            appLanguageTag = Locale.getDefault().getLanguage();
+        }
+        n1.g_2.d("ifBlank(...)", appLanguageTag);
+        String substringBefore = u1.g_2.T(appLanguageTag, '-');
+        Locale locale = Locale.US;
+        String lowerCase = D.f.o(locale, "US", substringBefore, locale, "toLowerCase(...)");
+        switch (lowerCase) {
+            case "ar":
+                return b1.k.F0(new String[]{"AR", "ARAB"});
+            case "de":
+            case "fr":
+            case "it":
+            case "ru":
+            case "tr":
+                // These languages use their own tag uppercased, so "de" gives ["DE"].
+                return singletonListOf(lowerCase.toUpperCase(locale));
+            case "en":
+                return b1.k.F0(new String[]{"US", "USA", "CA", "UK", "AU", "NZ"});
+            case "es":
+                return b1.k.F0(new String[]{"ES", "SP"});
+            case "hi":
+                return b1.k.F0(new String[]{"HI", "IN"});
+            case "ko":
+                return b1.k.F0(new String[]{"KO", "KR"});
+            case "pt":
+                return b1.k.F0(new String[]{"PT", "BR"});
+            case "ur":
+                return b1.k.F0(new String[]{"UR", "PK"});
+            case "zh":
+                return b1.k.F0(new String[]{"ZH", "CN"});
+            default:
+                break;
+        }
+        return r_2.f_2;
+    }
+
+    /**
+     * Wraps only on API 26 and 27. It never wraps null and never wraps an R.r_2 a second time; on
+     * other levels the callback is returned unchanged.
+     */
+    public static ActionMode.Callback wrapActionModeCallback(final ActionMode.Callback actionModeCallback, final TextView tv) {
+        if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27 && !(actionModeCallback instanceof R.r_2) && actionModeCallback != null) {
+            return new R.r_2(actionModeCallback, tv);
+        }
+        return actionModeCallback;
+    }
+
+    public static void writeCategories(final JsonWriter jsonWriter, final List list) throws IOException {
+        jsonWriter.beginArray();
+        for (final CategoryInfo category : (List<CategoryInfo>) list) {
+            jsonWriter.beginObject();
+            jsonWriter.name("id").value(category.id);
+            jsonWriter.name("name").value(category.name);
+            jsonWriter.endObject();
+        }
+        jsonWriter.endArray();
+    }
+
+    public static final void makeEdgeToEdge(final i.j_2 activity) {
+        n1.g_2.e("<this>", activity);
+        l_2.m0(activity.getWindow(), false);
+        activity.getWindow().setStatusBarColor(0);
+        activity.getWindow().setNavigationBarColor(0);
+        final int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 28) {
+            final Window window = activity.getWindow();
+            final WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+            G0.f.t(attributes, (sdkInt >= 30) ? 3 : 1);
+            window.setAttributes(attributes);
+        }
+        if (sdkInt >= 29) {
+            B0.a_2.l(activity.getWindow());
+            B0.a_2.u(activity.getWindow());
+        }
+        final Window window2 = activity.getWindow();
+        final C1.j_2 windowViewWrapper = new C1.j_2(activity.getWindow().getDecorView());
+        android.support.v4.media.session.a_2 insetsController;
+        if (Build.VERSION.SDK_INT >= 30) {
+            final F0_2 insetsControllerImpl30 = new F0_2(window2.getInsetsController(), windowViewWrapper);
+            insetsController = insetsControllerImpl30;
+            insetsControllerImpl30.j = window2;
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            insetsController = new D0_2(window2, windowViewWrapper);
+        } else {
+            insetsController = new C0_2(window2, windowViewWrapper);
+        }
+        insetsController.J();
+        insetsController.b0();
+        activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+    }
+
+    /**
+     * Key names must match the ones readStreams looks for.
+     */
+    public static void writeStreams(final JsonWriter jsonWriter, final List list) throws IOException {
+        jsonWriter.beginArray();
+        for (final Channel channel : (List<Channel>) list) {
+            jsonWriter.beginObject();
+            jsonWriter.name("id").value(channel.id);
+            jsonWriter.name("name").value(channel.name);
+            jsonWriter.name("streamUrl").value(channel.streamUrl);
+            jsonWriter.name("groupTitle").value(channel.groupTitle);
+            jsonWriter.name("mediaType").value(channel.mediaType);
+            jsonWriter.name("categoryId").value(channel.categoryId);
+            jsonWriter.name("added").value(channel.added);
+            jsonWriter.name("logoUrl").value(channel.logoUrl);
+            jsonWriter.name("epgId").value(channel.epgId);
+            jsonWriter.name("hasCatchup").value(channel.hasCatchup);
+            jsonWriter.name("catchupDays").value(channel.catchupDays);
+            jsonWriter.name("catchupSource").value(channel.catchupSource);
+            jsonWriter.name("rating").value(channel.rating);
+            jsonWriter.endObject();
+        }
+        jsonWriter.endArray();
+    }
+
+    /**
+     * Two nulls count as equal; null never equals a non-null value.
+     */
+    public static boolean safeEquals(final Object o, final Object o2) {
+        return o == o2 || (o != null && o.equals(o2));
+    }
+
+    public static void writeSubscription(final JsonWriter jsonWriter, final SubscriptionInfo subscriptionInfo) throws IOException {
+        jsonWriter.beginObject();
+        jsonWriter.name("username").value(subscriptionInfo.username);
+        jsonWriter.name("status").value(subscriptionInfo.status);
+        jsonWriter.name("expiresAt").value(subscriptionInfo.expiresAt);
+        jsonWriter.name("activeConnections").value(subscriptionInfo.activeConnections);
+        jsonWriter.name("maxConnections").value(subscriptionInfo.maxConnections);
+        jsonWriter.name("message").value(subscriptionInfo.message);
+        jsonWriter.endObject();
+    }
+
+    /**
+     * A key rejected by o_2.s uses "guest". Each run of characters outside a-z, 0-9, '_', '.' and
+     * '-' collapses to one "_", so keys that differ only in such characters share a file.
+     */
+    public static File getProfileCacheFile(final Context context, final String s) {
+        final String profileName = o_2.s(s) ? "guest" : s;
+        final Locale locale = Locale.US;
+        final String lowerCase = D.f.o(locale, "US", profileName, locale, "toLowerCase(...)");
+        final Pattern compile = Pattern.compile("[^a-z0-9_.-]+");
+        n1.g_2.d("compile(...)", compile);
+        final String replaceAll = compile.matcher(lowerCase).replaceAll("_");
+        n1.g_2.d("replaceAll(...)", replaceAll);
+        return new File(context.getFilesDir(), D.f.l("jallelia_playlist_", u1.g_2.U(80, replaceAll), ".json"));
+    }
+
+    /**
+     * Combines the bytes big-endian: (0x12, 0x34, 0x56, 0x78) gives 0x12345678. Only the first
+     * byte is unmasked, and its sign lands in the top bits: (0xFF, 0, 0, 1) gives -16777215.
+     */
+    public static int bytesToInt(final byte b, final byte b2, final byte b3, final byte b4) {
+        return b << 24 | (b2 & 0xFF) << 16 | (b3 & 0xFF) << 8 | (b4 & 0xFF);
+    }
+
+    /**
+     * Returns element only when its key equals key, and null otherwise.
+     */
+    public static e1.g_2 filterByKey(final e1.g_2 element, final e1.h_2 key) {
+        n1.g_2.e("key", key);
+        if (!n1.g_2.a(element.getKey(), key)) {
+            return null;
+        }
+        return element;
+    }
+
+    /**
+     * Returns the last value reached from n towards i in steps of n2. For example, n=0, i=10, step
+     * 3 gives 9, and n=10, i=0, step -3 gives 1. A zero step throws. An empty range (n >= i for a
+     * positive step, n <= i for a negative one) returns i unchanged.
+     */
+    public static final int lastProgressionValue(final int n, final int i, final int n2) {
+        if (n2 > 0) {
+            if (n < i) {
+                // Both remainders are moved into [0, n2) because Java's % keeps the sign of the
+                // dividend: -7 % 3 is -1 and becomes 2.
+                int j = i % n2;
+                if (j < 0) {
+                    j += n2;
+                }
+                int j2 = n % n2;
+                if (j2 < 0) {
+                    j2 += n2;
+                }
+                // Steps back from i to the nearest value congruent to n. With n=0, i=10, step 3:
+                // (1 - 0 + 3) % 3 = 1, so the result is 9.
+                return i - (j - j2 + n2) % n2;
+            }
+        } else {
+            if (n2 >= 0) {
+                throw new IllegalArgumentException("Step is zero.");
+            }
+            if (n > i) {
+                final int n3 = -n2;
+                int k = n % n3;
+                if (k < 0) {
+                    k += n3;
+                }
+                int l = i % n3;
+                if (l < 0) {
+                    l += n3;
+                }
+                // Mirror of the positive case: steps up from i to the nearest value congruent to
+                // n. With n=10, i=0, step -3: (1 - 0 + 3) % 3 = 1, so the result is 1.
+                return (k - l + n3) % n3 + i;
+            }
+        }
+        return i;
+    }
+
+    /**
+     * On API 28+ the params come straight from the view. Below that they are rebuilt from a copy
+     * of its paint, break strategy, hyphenation and text direction.
+     */
+    public static J.e_2 getTextLayoutParams(final TextView textView) {
+        final int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 28) {
+            return new J.e_2(p_2.c(textView));
+        }
+        // Copied so the returned params do not share the view's paint object.
+        final TextPaint textPaint = new TextPaint(textView.getPaint());
+        final TextDirectionHeuristic firstStrongLtr = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+        final int breakStrategy = R.n_2.a(textView);
+        final int hyphenationFrequency = R.n_2.d(textView);
+        TextDirectionHeuristic textDirection;
+        // Password fields always lay out left-to-right.
+        if (!(textView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+            if (sdkInt < 28 || (textView.getInputType() & 0xF) != 3) {
+                final boolean rtl = textView.getLayoutDirection() == 1;
+                // Values 2–7 are the TEXT_DIRECTION_ constants ANY_RTL, LTR, RTL, LOCALE,
+                // FIRST_STRONG_LTR and FIRST_STRONG_RTL. Any other value falls back to
+                // first-strong, following the view's layout direction.
+                switch (textView.getTextDirection()) {
+                    case 2:
+                        textDirection = TextDirectionHeuristics.ANYRTL_LTR;
+                        break;
+                    case 3:
+                        textDirection = TextDirectionHeuristics.LTR;
+                        break;
+                    case 4:
+                        textDirection = TextDirectionHeuristics.RTL;
+                        break;
+                    case 5:
+                        textDirection = TextDirectionHeuristics.LOCALE;
+                        break;
+                    case 6:
+                        textDirection = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+                        break;
+                    case 7:
+                        textDirection = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                        break;
+                    default:
+                        if (rtl) {
+                            textDirection = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                            break;
+                        }
+                        textDirection = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+                        break;
+                }
+            } else {
+                final byte directionality = Character.getDirectionality(p_2.b(R.o_2.a(textView.getTextLocale()))[0].codePointAt(0));
+                if (directionality != 1 && directionality != 2) {
+                    textDirection = TextDirectionHeuristics.LTR;
+                } else {
+                    textDirection = TextDirectionHeuristics.RTL;
+                }
+            }
+        } else {
+            textDirection = TextDirectionHeuristics.LTR;
+        }
+        return new J.e_2(textPaint, textDirection, breakStrategy, hyphenationFrequency);
+    }
+
+    /**
+     * Searches from i inclusive to n2 exclusive. Returns -1 when the value is absent or the range
+     * is empty.
+     */
+    public static int indexOfInRange(final int n, int i, final int n2, final int[] array) {
+        while (i < n2) {
+            if (array[i] == n) {
+                return i;
+            }
+            ++i;
+        }
+        return -1;
+    }
+
+    /**
+     * Loads branding strings from resources into a_2.g and a_2.f, then settles appName. appName is
+     * taken from one string resource, then a second one, then "IPTV Player". An "app_name" under
+     * "settings" in the branding JSON replaces it unless o_2.s rejects it.
+     */
+    public static void initAppBranding(final Context context) {
+        n1.g_2.e("context", context);
+        final Context applicationContext = context.getApplicationContext();
+        Object title;
+        try {
+            title = applicationContext.getString(2131886119);
+        } catch (Throwable t) {
+            title = wrapError(t);
+        }
+        final Object empty = "";
+        if (title instanceof a1.c_2) {
+            title = "";
+        }
+        n1.g_2.d("getOrDefault(...)", title);
+        android.support.v4.media.session.a_2.g = u1.g_2.V((String) title).toString();
+        Object subtitle;
+        try {
+            subtitle = applicationContext.getString(2131886120);
+        } catch (Throwable t) {
+            subtitle = wrapError(t);
+        }
+        if (subtitle instanceof a1.c_2) {
+            subtitle = "";
+        }
+        n1.g_2.d("getOrDefault(...)", subtitle);
+        String subtitleText = u1.g_2.V((String) subtitle).toString();
+        // a_2.f is only assigned when the subtitle passes o_2.s, so an earlier value survives an
+        // unusable resource.
+        if (o_2.s(subtitleText)) {
+            subtitleText = null;
+        }
+        if (subtitleText != null) {
+            android.support.v4.media.session.a_2.f = subtitleText;
+        }
+        // Unlike the lookups above, these two are not wrapped in try, so a failure propagates to
+        // the caller.
+        String string2 = applicationContext.getString(2131886265);
+        if (o_2.s(string2)) {
+            string2 = applicationContext.getString(2131886122);
+        }
+        AppUtils.appName = o_2.s(string2) ? "IPTV Player" : string2;
+        String readAll;
+        try {
+            // The bundled raw JSON takes precedence. The copy stored in "remote_branding"
+            // preferences is used only when reading the resource fails or o_2.s rejects its text.
+            final InputStream openRawResource = applicationContext.getResources().openRawResource(2131820544);
+            n1.g_2.d("openRawResource(...)", openRawResource);
+            final Charset charset = u1.a_2.a;
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(openRawResource, charset), 8192);
+            try {
+                readAll = I_2.g(reader);
+            } catch (Throwable t) {
+                i0.g_2.a(reader, t);
+                throw t;
+            }
+            i0.g_2.a(reader, null);
+        } catch (Exception ex) {
+            readAll = "";
+        }
+        final String string3 = applicationContext.getSharedPreferences("remote_branding", 0).getString("config_json_v2", "");
+        final String storedConfig = string3 == null ? "" : string3;
+        final String config = o_2.s(readAll) ? storedConfig : readAll;
+        Object configuredName = null;
+        try {
+            // Invalid JSON is caught and mapped to "", just like a missing "settings" object.
+            final JSONObject optJSONObject = new JSONObject(config).optJSONObject("settings");
+            if (optJSONObject != null) {
+                configuredName = optJSONObject.optString("app_name");
+            }
+            if (configuredName == null) {
+                configuredName = "";
+            }
+        } catch (Throwable t) {
+            configuredName = wrapError(t);
+        }
+        final String brandName = (String) (!(configuredName instanceof a1.c_2) ? configuredName : empty);
+        if (!o_2.s(brandName)) {
+            AppUtils.appName = brandName;
+        }
+    }
+
+    /**
+     * Returns true only when the error has a cause and u1.g_2.y finds "getsockname failed" in its
+     * message.
+     */
+    public static final boolean isGetsockNameFailure(final AssertionError assertionError) {
+        final Logger logger = P1.n_2.a;
+        final Throwable cause = assertionError.getCause();
+        final boolean b = false;
+        if (cause != null) {
+            final String message = assertionError.getMessage();
+            boolean contains = false;
+            if (message != null) {
+                contains = u1.g_2.y(message, "getsockname failed");
+            }
+            if (contains) {
+                return true;
+            }
+        }
+        return b;
+    }
+
+    /**
+     * Directions are the View focus constants: 17 LEFT, 33 UP, 66 RIGHT, 130 DOWN; anything else
+     * throws. Returns true when rect2 lies further in that direction than rect. For DOWN from
+     * 0..100, a candidate at 50..150 qualifies and one at 0..100 does not.
+     */
+    public static boolean isInDirection(final int n, final Rect rect, final Rect rect2) {
+        if (n != 17) {
+            if (n != 33) {
+                if (n != 66) {
+                    if (n != 130) {
+                        throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                    }
+                    final int top = rect.top;
+                    final int top2 = rect2.top;
+                    return (top < top2 || rect.bottom <= top2) && rect.bottom < rect2.bottom;
+                }
+                final int left = rect.left;
+                final int left2 = rect2.left;
+                return (left < left2 || rect.right <= left2) && rect.right < rect2.right;
+            }
+            final int bottom = rect.bottom;
+            final int bottom2 = rect2.bottom;
+            return (bottom > bottom2 || rect.top >= bottom2) && rect.top > rect2.top;
+        }
+        final int right = rect.right;
+        final int right2 = rect2.right;
+        return (right > right2 || rect.left >= right2) && rect.left > rect2.left;
+    }
+
+    public static boolean isDebugBuild() {
+        return e_2.d;
+    }
+
+    public static List singletonListOf(final Object o) {
+        final List singletonList = Collections.singletonList(o);
+        n1.g_2.d("singletonList(...)", singletonList);
+        return singletonList;
+    }
+
+    /**
+     * Gap between the near edges along the direction, never negative. Moving DOWN from a source
+     * ending at 100 to a candidate starting at 130 gives 30. Overlapping rects give 0.
+     */
+    public static int getGapInDirection(final int n, final Rect rect, final Rect rect2) {
+        int top;
+        int bottom;
+        if (n != 17) {
+            if (n != 33) {
+                if (n != 66) {
+                    if (n != 130) {
+                        throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                    }
+                    top = rect2.top;
+                    bottom = rect.bottom;
+                }
+                else {
+                    top = rect2.left;
+                    bottom = rect.right;
+                }
+            }
+            else {
+                top = rect.top;
+                bottom = rect2.bottom;
+            }
+        }
+        else {
+            top = rect.left;
+            bottom = rect2.right;
+        }
+        return Math.max(0, top - bottom);
+    }
+
+    /**
+     * Uses Locale.US for uppercasing so results do not depend on the device locale, such as
+     * Turkish dotted i. Names rejected by o_2.s are dropped. Returns true at the first name
+     * matching any code; an empty list or no names gives false.
+     */
+    public static final boolean matchesCountryCode(final String first, final String second, final String third, final List list) {
+        n1.g_2.e("first", first);
+        n1.g_2.e("second", second);
+        n1.g_2.e("third", third);
+        final Iterable names = b1.k.F0(new String[]{first, second, third});
+        final ArrayList nonBlankNames = new ArrayList<>();
+        for (final Object next : names) {
+            if (!o_2.s((String) next)) {
+                nonBlankNames.add(next);
+            }
+        }
+        final ArrayList upperNames = new ArrayList<>(b1.l_2.G0(nonBlankNames));
+        for (final String name : (ArrayList<String>) nonBlankNames) {
+            final Locale us = Locale.US;
+            n1.g_2.d("US", us);
+            final String upperCase = name.toUpperCase(us);
+            n1.g_2.d("toUpperCase(...)", upperCase);
+            upperNames.add(upperCase);
+        }
+        if (!upperNames.isEmpty()) {
+            for (final String upperName : (ArrayList<String>) upperNames) {
+                if (list.isEmpty()) {
+                    continue;
+                }
+                for (final String code : (List<String>) list) {
+                    final Locale us2 = Locale.US;
+                    n1.g_2.d("US", us2);
+                    final String upperCode = code.toUpperCase(us2);
+                    n1.g_2.d("toUpperCase(...)", upperCode);
+                    // For the code "DE", the name is tested for equality with "DE", by o_2.v
+                    // against "DE:", "DE -", "DE |" and "DE ", and by u1.g_2.y against " DE:", "
+                    // DE -", "[DE]" and "|DE|".
+                    if (!n1.g_2.a(upperName, upperCode) && !o_2.v(upperName, upperCode.concat(":"), false) && !o_2.v(upperName, upperCode.concat(" -"), false) && !o_2.v(upperName, upperCode.concat(" |"), false) && !o_2.v(upperName, upperCode.concat(" "), false) && !u1.g_2.y(upperName, " " + upperCode + ":") && !u1.g_2.y(upperName, " " + upperCode + " -") && !u1.g_2.y(upperName, "[" + upperCode + "]") && !u1.g_2.y(upperName, "|" + upperCode + "|")) {
+                        continue;
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Suppliers already wrapped as P0.m_2 or P0.k are returned as they are, so wrappers never
+     * nest. Others get P0.k when Serializable and P0.m_2 otherwise.
+     */
+    public static P0.j_2 makeSerializable(final P0.j_2 supplier) {
+        if (!(supplier instanceof P0.m_2) && !(supplier instanceof P0.k)) {
+            return supplier instanceof Serializable ? new P0.k(supplier) : new P0.m_2(supplier);
+        }
+        return supplier;
+    }
+
+    /**
+     * Offset between centres on the axis across the direction: vertical for LEFT/RIGHT, horizontal
+     * for UP/DOWN. Spans 0..100 and 40..60 give |50 - 50| = 0. Halving uses integer division.
+     */
+    public static int getCenterDistance(final int n, final Rect rect, final Rect rect2) {
+        if (n != 17 && n != 66) {
+            if (n != 33 && n != 130) {
+                throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+            }
+            return Math.abs(rect.width() / 2 + rect.left - (rect2.width() / 2 + rect2.left));
+        }
+        return Math.abs(rect.height() / 2 + rect.top - (rect2.height() / 2 + rect2.top));
+    }
+
+    /**
+     * The opposite of filterByKey: a matching key gives e1.j_2.f, and any other key leaves
+     * element.
+     */
+    public static e1.i_2 getEntryOrEmpty(final e1.g_2 element, final e1.h_2 key) {
+        n1.g_2.e("key", key);
+        return n1.g_2.a(element.getKey(), key) ? e1.j_2.f : element;
+    }
+
+    /**
+     * Wraps into 0..65535: -1 gives 65535 and 70000 gives 4464.
+     */
+    public static int toUnsigned16(final int n) {
+        int n2 = n % 65536;
+        if (n2 < 0) {
+            n2 += 65536;
+        }
+        return n2;
+    }
+
+    /**
+     * Never returns null and always consumes exactly one value. Booleans become "true" or "false",
+     * and strings and numbers keep their source text. Null, arrays, objects and unreadable tokens
+     * give "".
+     */
+    public static String readJsonAsString(final JsonReader jsonReader) throws IOException {
+        final JsonToken peekTokenSafely = peekTokenSafely(jsonReader);
+        String s = "";
+        if (peekTokenSafely == null) {
+            jsonReader.skipValue();
+        }
+        else {
+            switch (peekTokenSafely) {
+                default: {
+                    jsonReader.skipValue();
+                    break;
+                }
+                case NULL: {
+                    jsonReader.nextNull();
+                    break;
+                }
+                case BOOLEAN: {
+                    s = String.valueOf(jsonReader.nextBoolean());
+                    break;
+                }
+                case STRING:
+                case NUMBER: {
+                    final String nextString = jsonReader.nextString();
+                    if (nextString != null) {
+                        s = nextString;
+                    }
+                    break;
+                }
+            }
+        }
+        return s;
+    }
+
+    /**
+     * Accepts "HTTP/1.0", "HTTP/1.1" and "ICY" status lines. For "HTTP/1.1 200 OK" the code is
+     * read from indexes 9–11 and the message "OK" starts at 13. For "ICY 200 OK" the code starts
+     * at 4. Any other shape throws ProtocolException carrying the whole line.
+     */
+    public static C.d_2 parseStatusLine(final String s) throws ProtocolException {
+        n1.g_2.e("statusLine", s);
+        final boolean isHttp1 = o_2.v(s, "HTTP/1.", false);
+        // ICY responses keep this HTTP/1.0 value.
+        y_2 protocol = y_2.HTTP_1_0;
+        int codeStart;
+        if (isHttp1) {
+            codeStart = 9;
+            // Index 8 must be the space after the version, so at least 9 characters are required
+            // before reading it.
+            if (s.length() < 9 || s.charAt(8) != ' ') {
+                throw new ProtocolException("Unexpected status line: ".concat(s));
+            }
+            // Only minor versions 0 and 1 are accepted, so "HTTP/1.2 ..." throws.
+            final int minorVersion = s.charAt(7) - '0';
+            if (minorVersion != 0) {
+                if (minorVersion != 1) {
+                    throw new ProtocolException("Unexpected status line: ".concat(s));
+                }
+                protocol = y_2.HTTP_1_1;
+            }
+        }
+        else {
+            if (!o_2.v(s, "ICY ", false)) {
+                throw new ProtocolException("Unexpected status line: ".concat(s));
+            }
+            codeStart = 4;
+        }
+        final int codeEnd = codeStart + 3;
+        // The three-digit code must be complete: "ICY 20" throws.
+        if (s.length() < codeEnd) {
+            throw new ProtocolException("Unexpected status line: ".concat(s));
+        }
+        int code;
+        try {
+            final String substring = s.substring(codeStart, codeEnd);
+            n1.g_2.d("this as java.lang.String\u2026ing(startIndex, endIndex)", substring);
+            code = Integer.parseInt(substring);
+        }
+        catch (NumberFormatException ex) {
+            throw new ProtocolException("Unexpected status line: ".concat(s));
+        }
+        String message;
+        // A reason phrase is optional. When present it must follow exactly one space. "HTTP/1.1
+        // 200" yields an empty message.
+        if (s.length() > codeEnd) {
+            if (s.charAt(codeEnd) != ' ') {
+                throw new ProtocolException("Unexpected status line: ".concat(s));
+            }
+            // codeStart + 4 equals codeEnd + 1, the first character after the separating space.
+            message = s.substring(codeStart + 4);
+            n1.g_2.d("this as java.lang.String).substring(startIndex)", message);
+        }
+        else {
+            message = "";
+        }
+        return new C.d_2(protocol, code, message);
+    }
+
+    /**
+     * Any exception from peek() becomes null, which callers handle by skipping the value.
+     */
+    public static JsonToken peekTokenSafely(final JsonReader jsonReader) {
+        JsonToken peek = null;
+        try {
+            peek = jsonReader.peek();
+        }
+        catch (Exception ex) {}
+        return peek;
+    }
+
+    /**
+     * The dialog is shown before its window is sized. Width is the smaller of 94% of the screen
+     * and 640dp: at density 2 on a 1080px screen that is min(1015, 1280) = 1015. Height wraps its
+     * content.
+     */
+    public static final void setDialogWidth(final Activity activity, final i.g_2 alertDialog) {
+        n1.g_2.e("<this>", activity);
+        alertDialog.show();
+        final Window window = alertDialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            final DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+            final int n = (int) (displayMetrics.widthPixels * 0.94f);
+            final int n2 = (int) (640 * displayMetrics.density);
+            int n3;
+            if (n > n2) {
+                n3 = n2;
+            }
+            else {
+                n3 = n;
+            }
+            window.setLayout(n3, -2);
+        }
+    }
+
+    /**
+     * Finds the emoji metadata in an OpenType font buffer. It reads the table directory, locates
+     * the "meta" table and then its emoji data map, and returns a W.b_2 placed on that payload's
+     * root. A missing table or entry, or any other failure, is thrown as an undeclared IOException
+     * or the original throwable.
+     */
+    public static W.b_2 readFontMetadata(final MappedByteBuffer mappedByteBuffer) {
+        try {
+            // A duplicate shares the content but has its own position and byte order, so the
+            // caller's buffer is left as it was.
+            final ByteBuffer duplicate = mappedByteBuffer.duplicate();
+            // OpenType headers are big-endian.
+            duplicate.order(ByteOrder.BIG_ENDIAN);
+            ((Buffer) duplicate).position(duplicate.position() + 4);
+            // Read after skipping the 4-byte sfnt version, and masked so the 16-bit count is
+            // unsigned.
+            final int tableCount = duplicate.getShort() & 0xFFFF;
+            // More than 100 tables is treated as unreadable rather than walked.
+            if (tableCount > 100) {
+                throw new IOException("Cannot read metadata.");
+            }
+            ((Buffer) duplicate).position(duplicate.position() + 6);
+            long metaOffset = -1L;
+            // Each directory record is 16 bytes: tag, checksum (skipped), offset, and length
+            // (skipped).
+            for (int index = 0; index < tableCount; index++) {
+                final int tag = duplicate.getInt();
+                ((Buffer) duplicate).position(duplicate.position() + 4);
+                // Masked so a 32-bit offset with the top bit set stays positive.
+                final long offset = duplicate.getInt() & 0xFFFFFFFFL;
+                ((Buffer) duplicate).position(duplicate.position() + 4);
+                // "meta" table tag
+                if (1835365473 == tag) {
+                    metaOffset = offset;
+                    break;
+                }
+            }
+            // The position moves to the table start. The 12 bytes skipped next are the meta header
+            // fields that come before the data map count.
+            if (metaOffset != -1L) {
+                ((Buffer) duplicate).position(duplicate.position() + (int) (metaOffset - duplicate.position()));
+                ((Buffer) duplicate).position(duplicate.position() + 12);
+                final long entryCount = duplicate.getInt() & 0xFFFFFFFFL;
+                for (int index = 0; index < entryCount; index++) {
+                    // Each data map record is 12 bytes: tag, offset counted from the meta table
+                    // start, and length, which is read and discarded.
+                    final int tag = duplicate.getInt();
+                    final long dataOffset = duplicate.getInt() & 0xFFFFFFFFL;
+                    duplicate.getInt();
+                    // "Emji" or "emji" entry
+                    if (1164798569 != tag && 1701669481 != tag) {
+                        continue;
+                    }
+                    ((Buffer) duplicate).position((int) (dataOffset + metaOffset));
+                    // The position was set to dataOffset + metaOffset because map offsets count
+                    // from the start of the meta table.
+                    final W.b_2 metadataList = new W.b_2();
+                    // The emoji payload is little-endian. Only the duplicate's order changes.
+                    duplicate.order(ByteOrder.LITTLE_ENDIAN);
+                    // The first int of the payload is the root table's offset, measured from the
+                    // payload start.
+                    final int rootOffset = duplicate.position() + duplicate.getInt(duplicate.position());
+                    metadataList.i = duplicate;
+                    metadataList.f = rootOffset;
+                    // The root table begins with a signed offset back to its vtable, so the vtable
+                    // sits at root minus that value.
+                    final int vtableOffset = metadataList.g = rootOffset - duplicate.getInt(rootOffset);
+                    metadataList.h = ((ByteBuffer) metadataList.i).getShort(vtableOffset);
+                    return metadataList;
+                }
+            }
+            // Reached when there is no "meta" table or it holds no matching entry.
+            throw new IOException("Cannot read metadata.");
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Tags here must match the cases in getCountryCodesForLanguage. The first entry, labelled
+     * System Default, has an empty tag.
+     */
+    public static final List getLanguageOptions() {
+        return b1.k.F0(new AppLanguageOption[]{new AppLanguageOption("", "System Default", "Use device language"), new AppLanguageOption("en", "English", "English"), new AppLanguageOption("ar", "Arabic", "\u0627\u0644\u0639\u0631\u0628\u064a\u0629"), new AppLanguageOption("fr", "French", "Fran\u00e7ais"), new AppLanguageOption("es", "Spanish", "Espa\u00f1ol"), new AppLanguageOption("de", "German", "Deutsch"), new AppLanguageOption("it", "Italian", "Italiano"), new AppLanguageOption("pt", "Portuguese", "Portugu\u00eas"), new AppLanguageOption("tr", "Turkish", "T\u00fcrk\u00e7e"), new AppLanguageOption("hi", "Hindi", "\u0939\u093f\u0928\u094d\u0926\u0940"), new AppLanguageOption("ur", "Urdu", "\u0627\u0631\u062f\u0648"), new AppLanguageOption("ru", "Russian", "\u0420\u0443\u0441\u0441\u043a\u0438\u0439"), new AppLanguageOption("zh", "Chinese", "\u4e2d\u6587"), new AppLanguageOption("ko", "Korean", "\ud55c\uad6d\uc5b4")});
+    }
+
+    /**
+     * Same rules as readStreams: non-array input gives r_2.f_2, and an entry is kept only when
+     * o_2.s accepts both id and name.
+     */
+    public static List readCategories(final JsonReader jsonReader) throws IOException {
+        if (peekTokenSafely(jsonReader) != JsonToken.BEGIN_ARRAY) {
+            jsonReader.skipValue();
+            return r_2.f_2;
+        }
+        final ArrayList list = new ArrayList<>();
+        jsonReader.beginArray();
+        while (jsonReader.hasNext()) {
+            if (peekTokenSafely(jsonReader) != JsonToken.BEGIN_OBJECT) {
+                jsonReader.skipValue();
+            }
+            else {
+                jsonReader.beginObject();
+                String id = "";
+                String name = "";
+                while (jsonReader.hasNext()) {
+                    final String nextName = jsonReader.nextName();
+                    if (n1.g_2.a(nextName, "id")) {
+                        id = readJsonAsString(jsonReader);
+                    }
+                    else if (n1.g_2.a(nextName, "name")) {
+                        name = readJsonAsString(jsonReader);
+                    }
+                    else {
+                        jsonReader.skipValue();
+                    }
+                }
+                jsonReader.endObject();
+                if (!o_2.s(id) && !o_2.s(name)) {
+                    list.add(new CategoryInfo(id, name));
+                }
+            }
+        }
+        jsonReader.endArray();
+        return list;
+    }
+
+    public static final void applySavedLanguage(final i.j_2 activity) {
+        n1.g_2.e("<this>", activity);
+        String s;
+        if ((s = activity.getSharedPreferences("jallelia_prefs", 0).getString("app_language_tag", "")) == null) {
+            s = "";
+        }
+        setAppLanguage(s);
+    }
+
+    /**
+     * Reads a JSON array of channel objects. A value that is not an array is skipped and r_2.f_2
+     * is returned. Non-object elements and unknown keys are skipped. An element is dropped unless
+     * o_2.s accepts both its id and its name.
+     */
+    public static List readStreams(final JsonReader jsonReader) throws IOException {
+        if (peekTokenSafely(jsonReader) != JsonToken.BEGIN_ARRAY) {
+            jsonReader.skipValue();
+            return r_2.f_2;
+        }
+        final ArrayList list = new ArrayList<>();
+        jsonReader.beginArray();
+        while (jsonReader.hasNext()) {
+            Channel channel = null;
+            if (peekTokenSafely(jsonReader) != JsonToken.BEGIN_OBJECT) {
+                jsonReader.skipValue();
+            }
+            else {
+                jsonReader.beginObject();
+                long added = 0L;
+                // Defaults for absent keys. "live" is also used when mediaType is present but
+                // rejected by o_2.s.
+                String mediaType = "live";
+                boolean hasCatchup = false;
+                int catchupDays = 0;
+                String id = "";
+                String name = "";
+                String streamUrl = "";
+                String groupTitle = "";
+                String categoryId = "";
+                String logoUrl = "";
+                String epgId = "";
+                String catchupSource = "";
+                float rating = 0.0f;
+                while (jsonReader.hasNext()) {
+                    final String nextName = jsonReader.nextName();
+                    if (nextName != null) {
+                        switch (nextName) {
+                            case "catchupSource":
+                                catchupSource = readJsonAsString(jsonReader);
+                                continue;
+                            case "hasCatchup": {
+                                // Accepts a JSON boolean, or a string or number whose text is "1"
+                                // or passes o_2.r against "true". Null and any other token give
+                                // false.
+                                final JsonToken token = peekTokenSafely(jsonReader);
+                                if (token == null) {
+                                    jsonReader.skipValue();
+                                    hasCatchup = false;
+                                    continue;
+                                }
+                                switch (token) {
+                                    case NULL:
+                                        jsonReader.nextNull();
+                                        hasCatchup = false;
+                                        break;
+                                    case STRING:
+                                    case NUMBER: {
+                                        final String value = jsonReader.nextString();
+                                        hasCatchup = o_2.r(value, "true") || n1.g_2.a(value, "1");
+                                        break;
+                                    }
+                                    case BOOLEAN:
+                                        hasCatchup = jsonReader.nextBoolean();
+                                        break;
+                                    default:
+                                        jsonReader.skipValue();
+                                        hasCatchup = false;
+                                        break;
+                                }
+                                continue;
+                            }
+                            case "rating": {
+                                // A rating that cannot be parsed becomes 0.0. The double is
+                                // narrowed to float.
+                                final String value = readJsonAsString(jsonReader);
+                                n1.g_2.e("<this>", value);
+                                Double parsed;
+                                try {
+                                    if (u1.f.a.b(value)) {
+                                        parsed = Double.parseDouble(value);
+                                    } else {
+                                        parsed = null;
+                                    }
+                                } catch (NumberFormatException ex) {
+                                    parsed = null;
+                                }
+                                rating = (float) (parsed != null ? parsed.doubleValue() : 0.0);
+                                continue;
+                            }
+                            case "catchupDays": {
+                                final Integer parsedDays = u1.n_2.p(readJsonAsString(jsonReader));
+                                catchupDays = parsedDays != null ? parsedDays.intValue() : 0;
+                                continue;
+                            }
+                            case "streamUrl":
+                                streamUrl = readJsonAsString(jsonReader);
+                                continue;
+                            case "id":
+                                id = readJsonAsString(jsonReader);
+                                continue;
+                            case "name":
+                                name = readJsonAsString(jsonReader);
+                                continue;
+                            case "added": {
+                                final Long parsedAdded = u1.n_2.q(readJsonAsString(jsonReader));
+                                added = parsedAdded != null ? parsedAdded.longValue() : 0L;
+                                continue;
+                            }
+                            case "epgId":
+                                epgId = readJsonAsString(jsonReader);
+                                continue;
+                            case "logoUrl":
+                                logoUrl = readJsonAsString(jsonReader);
+                                continue;
+                            case "groupTitle":
+                                groupTitle = readJsonAsString(jsonReader);
+                                continue;
+                            case "categoryId":
+                                categoryId = readJsonAsString(jsonReader);
+                                continue;
+                            case "mediaType": {
+                                final String value = readJsonAsString(jsonReader);
+                                mediaType = o_2.s(value) ? "live" : value;
+                                continue;
+                            }
+                            default:
+                                break;
+                        }
+                    }
+                    // Reached for unknown keys and a null name, which keeps the reader aligned on
+                    // the next key.
+                    jsonReader.skipValue();
+                }
+                jsonReader.endObject();
+                if (!o_2.s(id) && !o_2.s(name)) {
+                    channel = new Channel(id, name, streamUrl, groupTitle, mediaType, categoryId, added, logoUrl, epgId, hasCatchup, catchupDays, catchupSource, rating);
+                }
+            }
+            if (channel != null) {
+                list.add(channel);
+            }
+        }
+        jsonReader.endArray();
+        return list;
+    }
+
+    /**
+     * An empty array gives Collections.emptyList() rather than a T0.b_2.
+     */
+    public static List asIntList(final int... array) {
+        if (array.length == 0) {
+            return Collections.emptyList();
+        }
+        return new T0.b_2(0, array.length, array);
+    }
+
+    /**
+     * Fields missing from the object default to "".
+     */
+    public static SubscriptionInfo readSubscription(final JsonReader jsonReader) throws IOException {
+        if (peekTokenSafely(jsonReader) != JsonToken.BEGIN_OBJECT) {
+            jsonReader.skipValue();
+            return new SubscriptionInfo(null, null, null, null, 63);
+        }
+        jsonReader.beginObject();
+        String username = "";
+        String status = "";
+        String expiresAt = "";
+        String activeConnections = "";
+        String maxConnections = "";
+        String message = "";
+        while (jsonReader.hasNext()) {
+            final String nextName = jsonReader.nextName();
+            if (nextName != null) {
+                switch (nextName) {
+                    case "status":
+                        status = readJsonAsString(jsonReader);
+                        continue;
+                    case "activeConnections":
+                        activeConnections = readJsonAsString(jsonReader);
+                        continue;
+                    case "username":
+                        username = readJsonAsString(jsonReader);
+                        continue;
+                    case "maxConnections":
+                        maxConnections = readJsonAsString(jsonReader);
+                        continue;
+                    case "expiresAt":
+                        expiresAt = readJsonAsString(jsonReader);
+                        continue;
+                    case "message":
+                        message = readJsonAsString(jsonReader);
+                        continue;
+                    default:
+                        break;
+                }
+            }
+            jsonReader.skipValue();
+        }
+        jsonReader.endObject();
+        return new SubscriptionInfo(username, status, expiresAt, activeConnections, maxConnections, message);
+    }
+
+    /**
+     * rect2 can only beat rect3 when rect2 overlaps the source's beam and rect3 does not.
+     * Otherwise the result is false.
+     */
+    public static boolean isBetterCandidate(final int n, final Rect rect, final Rect rect2, final Rect rect3) {
+        final boolean inDirection = isOverlappingInDirection(n, rect, rect2);
+        final boolean otherInDirection = isOverlappingInDirection(n, rect, rect3);
+        final boolean b = false;
+        if (!otherInDirection && inDirection) {
+            if (n != 17) {
+                if (n != 33) {
+                    if (n != 66) {
+                        if (n != 130) {
+                            throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                        }
+                        if (rect.bottom > rect3.top) {
+                            return true;
+                        }
+                    }
+                    else if (rect.right > rect3.left) {
+                        return true;
+                    }
+                }
+                else if (rect.top < rect3.bottom) {
+                    return true;
+                }
+            }
+            else if (rect.left < rect3.right) {
+                return true;
+            }
+            if (n != 17 && n != 66) {
+                final int gapInDirection = getGapInDirection(n, rect, rect2);
+                int bottom;
+                int n2;
+                if (n != 17) {
+                    if (n != 33) {
+                        if (n != 66) {
+                            if (n != 130) {
+                                throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+                            }
+                            bottom = rect3.bottom;
+                            n2 = rect.bottom;
+                        }
+                        else {
+                            bottom = rect3.right;
+                            n2 = rect.right;
+                        }
+                    }
+                    else {
+                        bottom = rect.top;
+                        n2 = rect3.top;
+                    }
+                }
+                else {
+                    bottom = rect.left;
+                    n2 = rect3.left;
+                }
+                boolean b2 = b;
+                if (gapInDirection < Math.max(1, bottom - n2)) {
+                    b2 = true;
+                }
+                return b2;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Restores PlaylistCache from the profile's cache file. Returns true only when the file
+     * exists, is read without error, is at most a day old, and holds at least one non-empty stream
+     * list. Everything is parsed into locals first, so on every false return PlaylistCache is left
+     * untouched.
+     */
+    public static boolean loadPlaylistCache(final Context context, final String profileKey) {
+        n1.g_2.e("context", context);
+        n1.g_2.e("profileKey", profileKey);
+        final File file = getProfileCacheFile(context, profileKey);
+        if (!file.exists()) {
+            return false;
+        }
+        SubscriptionInfo subscription;
+        List live;
+        BufferedReader reader;
+        try {
+            // These defaults apply to keys absent from the file.
+            subscription = new SubscriptionInfo(null, null, null, null, 63);
+            live = r_2.f_2;
+            final Charset charset = u1.a_2.a;
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset), 8192);
+        } catch (Throwable t) {
+            return false;
+        }
+        List movies = live;
+        List series = live;
+        List radio = live;
+        List liveCategories = live;
+        List movieCategories = live;
+        List seriesCategories = live;
+        List radioCategories = live;
+        String mode = "api";
+        // Falls back to the profile key when the username is missing, and also when o_2.s rejects
+        // the stored value.
+        String username = profileKey;
+        String password = "";
+        String m3uUrl = "";
+        String host = "";
+        boolean expired = false;
+        try {
+            try {
+                final JsonReader jsonReader = new JsonReader(reader);
+                try {
+                    jsonReader.beginObject();
+                    readLoop:
+                    while (jsonReader.hasNext()) {
+                        final String nextName = jsonReader.nextName();
+                        if (nextName != null) {
+                            switch (nextName) {
+                                case "movie_categories":
+                                    movieCategories = readCategories(jsonReader);
+                                    continue;
+                                case "movies":
+                                    movies = readStreams(jsonReader);
+                                    continue;
+                                case "series":
+                                    series = readStreams(jsonReader);
+                                    continue;
+                                // savePlaylistCache writes this key first. An old file is
+                                // therefore abandoned before its large lists are read.
+                                case "cached_at": {
+                                    final Long cachedAt = u1.n_2.q(readJsonAsString(jsonReader));
+                                    final long cachedAtMillis = cachedAt != null ? cachedAt.longValue() : 0L;
+                                    // The cache is only used for one day after it was written.
+                                    if (cachedAtMillis > 0L && System.currentTimeMillis() - cachedAtMillis <= 86400000L) {
+                                        continue;
+                                    }
+                                    // The loop stops here, leaving the rest of the object unread.
+                                    expired = true;
+                                    break readLoop;
+                                }
+                                case "m3u_url":
+                                    m3uUrl = readJsonAsString(jsonReader);
+                                    continue;
+                                case "username":
+                                    username = readJsonAsString(jsonReader);
+                                    if (o_2.s(username)) {
+                                        username = profileKey;
+                                    }
+                                    continue;
+                                case "series_categories":
+                                    seriesCategories = readCategories(jsonReader);
+                                    continue;
+                                case "host":
+                                    host = readJsonAsString(jsonReader);
+                                    continue;
+                                case "live":
+                                    live = readStreams(jsonReader);
+                                    continue;
+                                case "mode":
+                                    mode = readJsonAsString(jsonReader);
+                                    if (o_2.s(mode)) {
+                                        mode = "api";
+                                    }
+                                    continue;
+                                case "radio":
+                                    radio = readStreams(jsonReader);
+                                    continue;
+                                case "live_categories":
+                                    liveCategories = readCategories(jsonReader);
+                                    continue;
+                                case "subscription":
+                                    subscription = readSubscription(jsonReader);
+                                    continue;
+                                case "password":
+                                    password = readJsonAsString(jsonReader);
+                                    continue;
+                                case "radio_categories":
+                                    radioCategories = readCategories(jsonReader);
+                                    continue;
+                                default:
+                                    break;
+                            }
+                        }
+                        jsonReader.skipValue();
+                    }
+                    // endObject would fail on an object that was left part-way, so it runs only
+                    // after a full read.
+                    if (!expired) {
+                        jsonReader.endObject();
+                    }
+                } catch (Throwable t) {
+                    // Both the JsonReader and the underlying reader go through i0.g_2.a on every
+                    // path, together with the pending throwable when there is one.
+                    i0.g_2.a(jsonReader, t);
+                    throw t;
+                }
+                i0.g_2.a(jsonReader, null);
+            } catch (Throwable t) {
+                i0.g_2.a(reader, t);
+                throw t;
+            }
+            i0.g_2.a(reader, null);
+            if (expired) {
+                return false;
+            }
+            // A file holding only categories or a subscription is not accepted.
+            if (live.isEmpty() && movies.isEmpty() && series.isEmpty() && radio.isEmpty()) {
+                return false;
+            }
+            PlaylistCache.clear();
+            PlaylistCache.mode = mode;
+            PlaylistCache.username = username;
+            PlaylistCache.password = password;
+            PlaylistCache.setM3uUrl(m3uUrl);
+            PlaylistCache.setHost(host);
+            PlaylistCache.live = live;
+            PlaylistCache.movies = movies;
+            PlaylistCache.series = series;
+            PlaylistCache.radio = radio;
+            PlaylistCache.liveCategories = liveCategories;
+            PlaylistCache.movieCategories = movieCategories;
+            PlaylistCache.seriesCategories = seriesCategories;
+            PlaylistCache.radioCategories = radioCategories;
+            PlaylistCache.subscription = subscription;
+            PlaylistCache.detailsCache = b1.s_2.f;
+            PlaylistCache.loading = false;
+            PlaylistCache.loaded = true;
+            PlaylistCache.errorMessage = "";
+            android.support.v4.media.session.a_2.U(context, profileKey);
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns true when the two spans across the direction overlap, touching edges included. LEFT
+     * and RIGHT compare vertical spans; UP and DOWN compare horizontal ones.
+     */
+    public static boolean isOverlappingInDirection(final int n, final Rect rect, final Rect rect2) {
+        if (n != 17) {
+            if (n == 33) {
+                return rect2.right >= rect.left && rect2.left <= rect.right;
+            }
+            if (n != 66) {
+                if (n == 130) {
+                    return rect2.right >= rect.left && rect2.left <= rect.right;
+                }
+                throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
+            }
+        }
+        return rect2.bottom >= rect.top && rect2.top <= rect.bottom;
+    }
+
+    /**
+     * Saturates instead of wrapping: 3000000000L gives Integer.MAX_VALUE.
+     */
+    public static int toIntClamped(final long n) {
+        if (n > 2147483647L) {
+            return Integer.MAX_VALUE;
+        }
+        if (n < -2147483648L) {
+            return Integer.MIN_VALUE;
+        }
+        return (int) n;
+    }
+
+    /**
+     * Throws IllegalStateException when j is already set. When h is not positive, the shared
+     * c1.b_2.l is returned instead of builder.
+     */
+    public static c1.b_2 finalizeBuffer(final c1.b_2 builder) {
+        if (!(builder.j == null)) {
+            throw new IllegalStateException();
+        }
+        builder.g();
+        builder.i = true;
+        c1.b_2 result = builder;
+        if (builder.h <= 0) {
+            result = c1.b_2.l;
+        }
+        return result;
+    }
+
+    /**
+     * Writes PlaylistCache to the profile's cache file. Nothing is written unless the cache is
+     * loaded and at least one of the four stream lists is non-empty, which is the same condition
+     * loadPlaylistCache needs to accept the file.
+     */
+    public static void savePlaylistCache(final Context context, final String profileKey) {
+        n1.g_2.e("context", context);
+        if (!PlaylistCache.loaded) {
+            return;
+        }
+        if (PlaylistCache.live.isEmpty() && PlaylistCache.movies.isEmpty() && PlaylistCache.series.isEmpty() && PlaylistCache.radio.isEmpty()) {
+            return;
+        }
+        final File file = getProfileCacheFile(context, profileKey);
+        // Written to a temporary file first, so a failed write leaves the previous cache in place.
+        final File tempFile = new File(file.getParentFile(), D.f.k(file.getName(), ".tmp"));
+        try {
+            final Charset charset = u1.a_2.a;
+            final BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), charset), 8192);
+            try {
+                final JsonWriter jsonWriter = new JsonWriter(writer);
+                try {
+                    jsonWriter.beginObject();
+                    // Must stay the first key, because loadPlaylistCache stops at it when the file
+                    // is older than a day. All key names here must match the ones read in
+                    // loadPlaylistCache.
+                    jsonWriter.name("cached_at").value(System.currentTimeMillis());
+                    jsonWriter.name("mode").value(PlaylistCache.mode);
+                    jsonWriter.name("username").value(PlaylistCache.username);
+                    jsonWriter.name("password").value(PlaylistCache.password);
+                    jsonWriter.name("m3u_url").value(PlaylistCache.m3uUrl);
+                    jsonWriter.name("host").value(PlaylistCache.host);
+                    jsonWriter.name("subscription");
+                    writeSubscription(jsonWriter, PlaylistCache.subscription);
+                    jsonWriter.name("live");
+                    writeStreams(jsonWriter, PlaylistCache.live);
+                    jsonWriter.name("movies");
+                    writeStreams(jsonWriter, PlaylistCache.movies);
+                    jsonWriter.name("series");
+                    writeStreams(jsonWriter, PlaylistCache.series);
+                    jsonWriter.name("radio");
+                    writeStreams(jsonWriter, PlaylistCache.radio);
+                    jsonWriter.name("live_categories");
+                    writeCategories(jsonWriter, PlaylistCache.liveCategories);
+                    jsonWriter.name("movie_categories");
+                    writeCategories(jsonWriter, PlaylistCache.movieCategories);
+                    jsonWriter.name("series_categories");
+                    writeCategories(jsonWriter, PlaylistCache.seriesCategories);
+                    jsonWriter.name("radio_categories");
+                    writeCategories(jsonWriter, PlaylistCache.radioCategories);
+                    jsonWriter.endObject();
+                } catch (Throwable t) {
+                    i0.g_2.a(jsonWriter, t);
+                    throw t;
+                }
+                i0.g_2.a(jsonWriter, null);
+            } catch (Throwable t) {
+                i0.g_2.a(writer, t);
+                throw t;
+            }
+            i0.g_2.a(writer, null);
+            // The previous file is only removed after the temporary file has been fully written
+            // and closed.
+            if (file.exists()) {
+                file.delete();
+            }
+            tempFile.renameTo(file);
+        } catch (Throwable t) {
+            // When writing fails, the partial temporary file is removed.
+            tempFile.delete();
+        }
+    }
+
+    public static final void showToast(final i.j_2 activity, final String text, final int length) {
+        n1.g_2.e("<this>", activity);
+        n1.g_2.e("message", text);
+        final Toast makeText = Toast.makeText(activity, text, length);
+        // Gravity 17 centres the toast on screen.
+        makeText.setGravity(17, 0, 0);
+        makeText.show();
+    }
+
+    public static final ScrollView wrapInScrollView(final Activity activity, final LinearLayout linearLayout) {
+        n1.g_2.e("<this>", activity);
+        final ScrollView scrollView = new ScrollView(activity);
+        scrollView.setVerticalScrollBarEnabled(false);
+        scrollView.setFillViewport(false);
+        scrollView.addView(linearLayout);
+        return scrollView;
+    }
+
+    public static void checkArgument(final String s, final boolean b) {
+        if (b) {
+            return;
+        }
+        throw new IllegalArgumentException(s);
+    }
+
+    public static final void setOnBackPressedOwner(final View view, final w_2 owner) {
+        n1.g_2.e("<this>", view);
+        n1.g_2.e("onBackPressedDispatcherOwner", owner);
+        view.setTag(2131362455, owner);
+    }
+
+    public static void checkNonNegative(final int n) {
+        if (n >= 0) {
+            return;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    /**
+     * Applies an app-wide locale list. A tag rejected by o_2.s selects H.e_2.b. On API 33+ the
+     * tags go through i.p_2.c() and are dropped when it returns null. Below 33 the stored list is
+     * replaced under the i.p_2.m lock, and only when it differs.
+     */
+    public static final void setAppLanguage(final String s) {
+        H.e_2 locales;
+        if (o_2.s(s)) {
+            locales = H.e_2.b;
+        } else {
+            locales = H.e_2.a(s);
+        }
+        n1.g_2.b(locales);
+        if (Build.VERSION.SDK_INT >= 33) {
+            final Object localeManager = i.p_2.c();
+            if (localeManager != null) {
+                i.m_2.b(localeManager, i.l_2.a(locales.a.a.toLanguageTags()));
+            }
+        }
+        else if (!locales.equals(i.p_2.h_3)) {
+            synchronized (i.p_2.m) {
+                i.p_2.h_3 = locales;
+                i.p_2.a();
+            }
+        }
+    }
+
+    public static void checkNotNull(final String s, final Object o) {
+        if (o != null) {
+            return;
+        }
+        throw new NullPointerException(s);
+    }
+
+    /**
+     * Below API 28 the top padding becomes n plus the top metric, which is negative above the
+     * baseline. With top -30 and n 40 the padding is 10. An n of 30 or less keeps the current
+     * padding. includeFontPadding chooses between top and ascent.
+     */
+    public static void setFirstBaselineTopPadding(final TextView textView, final int n) {
+        checkNonNegative(n);
+        if (Build.VERSION.SDK_INT >= 28) {
+            p_2.d(textView, n);
+            return;
+        }
+        final Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
+        int n2;
+        if (textView.getIncludeFontPadding()) {
+            n2 = fontMetricsInt.top;
+        }
+        else {
+            n2 = fontMetricsInt.ascent;
+        }
+        if (n > Math.abs(n2)) {
+            textView.setPadding(textView.getPaddingLeft(), n + n2, textView.getPaddingRight(), textView.getPaddingBottom());
+        }
+    }
+
+    /**
+     * Returns 0 when granted, -1 when the runtime permission is denied or no package exists for
+     * the uid, and -2 when the matching app op is not in mode 0. A permission with no app op is
+     * decided by checkPermission alone.
+     */
+    public static int checkAppOpPermission(final Context context, final String permission) {
+        final int myPid = android.os.Process.myPid();
+        final int myUid = android.os.Process.myUid();
+        String packageName = context.getPackageName();
+        if (context.checkPermission(permission, myPid, myUid) == -1) {
+            return -1;
+        }
+        final String permissionToOp = androidx.core.app.e_2.d(permission);
+        if (permissionToOp == null) {
+            return 0;
+        }
+        if (packageName == null) {
+            // Without a package name, the first package sharing this uid is used.
+            final String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
+            if (packagesForUid == null || packagesForUid.length <= 0) {
+                return -1;
+            }
+            packageName = packagesForUid[0];
+        }
+        final int myUid2 = android.os.Process.myUid();
+        final String ownPackageName = context.getPackageName();
+        int mode;
+        // For this app's own package on API 29+, the op is checked for the calling uid first. If
+        // that gives 0, it is checked again with this uid and the package from
+        // androidx.core.app.f.b.
+        if (myUid2 == myUid && Objects.equals(ownPackageName, packageName)) {
+            if (Build.VERSION.SDK_INT >= 29) {
+                final AppOpsManager appOpsManager = androidx.core.app.f.c(context);
+                mode = androidx.core.app.f.a(appOpsManager, permissionToOp, Binder.getCallingUid(), packageName);
+                if (mode == 0) {
+                    mode = androidx.core.app.f.a(appOpsManager, permissionToOp, myUid, androidx.core.app.f.b(context));
+                }
+            } else {
+                mode = androidx.core.app.e_2.c(androidx.core.app.e_2.a(context, AppOpsManager.class), permissionToOp, packageName);
+            }
+        } else {
+            mode = androidx.core.app.e_2.c(androidx.core.app.e_2.a(context, AppOpsManager.class), permissionToOp, packageName);
+        }
+        if (mode != 0) {
+            return -2;
+        }
+        return 0;
+    }
+
+    /**
+     * The bottom padding becomes n minus the bottom metric. With bottom 8 and n 20 it is 12. An n
+     * of 8 or less keeps the current padding.
+     */
+    public static void setLastBaselineBottomPadding(final TextView textView, final int n) {
+        checkNonNegative(n);
+        final Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
+        int n2;
+        if (textView.getIncludeFontPadding()) {
+            n2 = fontMetricsInt.bottom;
+        }
+        else {
+            n2 = fontMetricsInt.descent;
+        }
+        if (n > Math.abs(n2)) {
+            textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), n - n2);
+        }
+    }
+
+    /**
+     * The sum is formed as a long, so overflow shows up as a change after narrowing.
+     * Integer.MAX_VALUE + 1 throws ArithmeticException.
+     */
+    public static int checkedAdd2(final int n, final int n2) {
+        final long sum = (long) n + n2;
+        final int result = (int) sum;
+        if (sum != result) {
+            throw new ArithmeticException("overflow: checkedAdd(" + n + ", " + n2 + ")");
+        }
+        return result;
+    }
+
+    /**
+     * The difference is added as extra line spacing. A natural height of 50 with a target of 60
+     * adds 10; a smaller target adds negative spacing.
+     */
+    public static void setExactLineHeight(final TextView textView, final int i) {
+        checkNonNegative(i);
+        final int fontMetricsInt = textView.getPaint().getFontMetricsInt(null);
+        if (i != fontMetricsInt) {
+            textView.setLineSpacing((float) (i - fontMetricsInt), 1.0f);
+        }
+    }
+
+    public static int toIntChecked(final long n) {
+        final int n2 = (int) n;
+        l_2.h(n2 == n, "Out of range: %s", n);
+        return n2;
+    }
+
+    public static void setDrawableTint(final Drawable drawable, final int n) {
+        E.a_2.g(drawable, n);
+    }
+
+    /**
+     * The lower bound n2 is tested first, so if n2 > n3 the result is n2 for small n and n3 for
+     * large n.
+     */
+    public static int clamp(final int n, final int n2, final int n3) {
+        if (n < n2) {
+            return n2;
+        }
+        if (n > n3) {
+            return n3;
+        }
+        return n;
+    }
+
+    /**
+     * Minimum width is the screen minus 48dp, capped at 520dp but never below 320dp. At density 2
+     * on a 720px screen, 624px is raised to 640px.
+     */
+    public static final void showConfirmDialog(final i.j_2 context, final String title, final String message, final String confirmText, final String cancelText, final m1.a_2 onConfirm) {
+        n1.g_2.e("<this>", context);
+        n1.g_2.e("title", title);
+        final i.g_2 create = new i.f(context).create();
+        n1.g_2.d("create(...)", create);
+        final LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(1);
+        int width = linearLayout.getResources().getDisplayMetrics().widthPixels - dpToPx(48, context);
+        final int px2 = dpToPx(520, context);
+        if (width > px2) {
+            width = px2;
+        }
+        final int px3 = dpToPx(320, context);
+        linearLayout.setMinimumWidth(width < px3 ? px3 : width);
+        linearLayout.setPadding(dpToPx(20, context), dpToPx(16, context), dpToPx(20, context), dpToPx(18, context));
+        linearLayout.setBackgroundResource(2131230855);
+        final LinearLayout linearLayout2 = new LinearLayout(context);
+        linearLayout2.setOrientation(0);
+        linearLayout2.setGravity(16);
+        final ImageView imageView = new ImageView(context);
+        BrandingManager.loadLogo(context, imageView);
+        imageView.setAdjustViewBounds(true);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        linearLayout2.addView(imageView, new LinearLayout.LayoutParams(dpToPx(108, context), dpToPx(42, context)));
+        final TextView textView = new TextView(context);
+        textView.setText(title);
+        textView.setTextColor(context.getColor(2131100439));
+        textView.setTextSize(19.0f);
+        textView.setTypeface(textView.getTypeface(), 1);
+        textView.setMaxLines(2);
+        textView.setPadding(dpToPx(14, context), 0, 0, 0);
+        linearLayout2.addView(textView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        linearLayout.addView(linearLayout2);
+        final TextView textView2 = new TextView(context);
+        textView2.setText(message);
+        textView2.setTextColor(context.getColor(2131100411));
+        textView2.setTextSize(13.0f);
+        textView2.setPadding(0, dpToPx(14, context), 0, dpToPx(14, context));
+        linearLayout.addView(textView2);
+        final LinearLayout linearLayout3 = new LinearLayout(context);
+        linearLayout3.setOrientation(0);
+        linearLayout3.setGravity(8388613);
+        final MaterialButton cancelButton = new MaterialButton(context, null);
+        cancelButton.setText(cancelText);
+        cancelButton.setAllCaps(false);
+        cancelButton.setMinHeight(0);
+        cancelButton.setInsetTop(0);
+        cancelButton.setInsetBottom(0);
+        cancelButton.setTextColor(context.getColor(2131100439));
+        cancelButton.setTextSize(12.0f);
+        cancelButton.setBackgroundResource(2131230848);
+        cancelButton.setOnClickListener(new DialogDismissClickListener(create, 12));
+        linearLayout3.addView(cancelButton, new LinearLayout.LayoutParams(dpToPx(118, context), dpToPx(38, context)));
+        final MaterialButton confirmButton = new MaterialButton(context, null);
+        confirmButton.setText(confirmText);
+        confirmButton.setAllCaps(false);
+        confirmButton.setMinHeight(0);
+        confirmButton.setInsetTop(0);
+        confirmButton.setInsetBottom(0);
+        confirmButton.setTextColor(context.getColor(2131099682));
+        confirmButton.setTextSize(12.0f);
+        confirmButton.setTypeface(confirmButton.getTypeface(), 1);
+        confirmButton.setBackgroundTintList(ColorStateList.valueOf(context.getColor(2131099673)));
+        confirmButton.setOnClickListener(new DialogButtonListener(create, onConfirm, 1));
+        final ViewGroup.MarginLayoutParams layoutParams2 = new LinearLayout.LayoutParams(dpToPx(128, context), dpToPx(38, context));
+        layoutParams2.setMarginStart(dpToPx(10, context));
+        linearLayout3.addView(confirmButton, layoutParams2);
+        linearLayout.addView(linearLayout3);
+        create.k(wrapInScrollView(context, linearLayout));
+        create.show();
+        final Window window = create.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        // Requested after show(), so initial focus lands on the confirm button.
+        confirmButton.requestFocus();
+    }
+
+    /**
+     * Truncates toward zero: 3dp at density 1.5 gives 4px, not 5.
+     */
+    public static final int dpToPx(final int n, final i.j_2 activity) {
+        return (int) (n * activity.getResources().getDisplayMetrics().density);
+    }
+
+    public static final P1.c_2 createSocketSink(final Socket socket) throws IOException {
+        final Logger logger = P1.n_2.a;
+        final P1.v_2 socketTimeout = new P1.v_2(socket);
+        final OutputStream outputStream = socket.getOutputStream();
+        n1.g_2.d("getOutputStream(...)", outputStream);
+        final P1.c_2 sink = new P1.c_2(outputStream, 1, socketTimeout);
+        return new P1.c_2(socketTimeout, 0, sink);
+    }
+
+    /**
+     * Returns null when no provider for the action belongs to an app with the system flag, or when
+     * its package cannot be found.
+     */
+    public static V.s_2 createEmojiConfig(final Context context) {
+        final J0.e_2 fontHelper = Build.VERSION.SDK_INT >= 28 ? new V.c_2(9) : new J0.e_2(9);
+        final PackageManager packageManager = context.getPackageManager();
+        checkNotNull("Package manager required to locate emoji font provider", packageManager);
+        final Iterator<ResolveInfo> iterator = packageManager.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0).iterator();
+        ProviderInfo providerInfo = null;
+        while (iterator.hasNext()) {
+            final ProviderInfo candidate = iterator.next().providerInfo;
+            if (candidate == null) {
+                continue;
+            }
+            final ApplicationInfo applicationInfo = candidate.applicationInfo;
+            // Only a provider from a system app is trusted.
+            if (applicationInfo != null && (applicationInfo.flags & 0x1) == 0x1) {
+                providerInfo = candidate;
+                break;
+            }
+        }
+        z_2 providerRequest;
+        if (providerInfo != null) {
+            try {
+                final String authority = providerInfo.authority;
+                final String packageName = providerInfo.packageName;
+                final Signature[] signatures = fontHelper.k(packageManager, packageName);
+                final ArrayList list = new ArrayList<>();
+                for (int length = signatures.length, index = 0; index < length; ++index) {
+                    list.add(signatures[index].toByteArray());
+                }
+                // All signatures of the provider package form one list, wrapped as a single set.
+                providerRequest = new z_2(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(list));
+            }
+            catch (PackageManager.NameNotFoundException ex) {
+                Log.wtf("emoji2.text.DefaultEmojiConfig", ex);
+                providerRequest = null;
+            }
+        } else {
+            providerRequest = null;
+        }
+        return providerRequest != null ? new V.s_2(new V.r_2(context, providerRequest)) : null;
+    }
+
+    public static final P1.d_2 createSocketSource(final Socket socket) throws IOException {
+        final Logger logger = P1.n_2.a;
+        final P1.v_2 socketTimeout = new P1.v_2(socket);
+        final InputStream inputStream = socket.getInputStream();
+        n1.g_2.d("getInputStream(...)", inputStream);
+        final P1.d_2 source = new P1.d_2(inputStream, 1, socketTimeout);
+        return new P1.d_2(socketTimeout, 0, source);
+    }
+
+    public static final a1.c_2 wrapError(final Throwable t) {
+        n1.g_2.e("exception", t);
+        return new a1.c_2(t);
+    }
+
+    /**
+     * A synchronous failure is reported to completion as an a1.c_2 first, then rethrown.
+     */
+    public static void executeWithErrorHandling(final m1.p_2 block, final v1.a_2 receiver, final v1.a_2 completion) {
+        try {
+            z1.a_2.c(android.support.v4.media.session.a_2.K(android.support.v4.media.session.a_2.q(completion, receiver, block)), a1.g_2.c, null);
+        } catch (Throwable t) {
+            completion.g(wrapError(t));
+            throw t;
+        }
+    }
+
+    /**
+     * Rethrows the throwable held by an a1.c_2 without wrapping it. Any other value passes through
+     * silently.
+     */
+    public static final void throwIfFailure(final Object o) {
+        if (o instanceof a1.c_2) {
+            throw sneakyThrow(((a1.c_2) o).f);
+        }
+    }
+
+    /**
+     * A T0.b_2 is copied from its g..h range. Any other collection must hold non-null Numbers,
+     * each narrowed with intValue(); a null element throws NullPointerException through
+     * getClass().
+     */
+    public static int[] toIntArray(final Collection collection) {
+        if (collection instanceof T0.b_2) {
+            final T0.b_2 list2 = (T0.b_2) collection;
+            return Arrays.copyOfRange(list2.f, list2.g, list2.h);
+        }
+        final Object[] array = collection.toArray();
+        final int length = array.length;
+        final int[] array2 = new int[length];
+        for (int index = 0; index < length; ++index) {
+            final Object o = array[index];
+            o.getClass();
+            array2[index] = ((Number) o).intValue();
+        }
+        return array2;
+    }
+
+    /**
+     * Parses an optional leading '-' followed by decimal digits and nothing else. An empty string,
+     * a lone "-", any other character, or a value outside int range gives null. Characters at or
+     * above 0x80 are rejected before the T0.c_2.a lookup, so the table index is always below 128.
+     */
+    public static Integer parseIntOrNull(final String s) {
+        s.getClass();
+        Long value = null;
+        if (!s.isEmpty()) {
+            final int start = s.charAt(0) == '-' ? 1 : 0;
+            if (start != s.length()) {
+                int index = start + 1;
+                final char firstChar = s.charAt(start);
+                byte digit;
+                if (firstChar < '\u0080') {
+                    digit = T0.c_2.a[firstChar];
+                } else {
+                    digit = -1;
+                }
+                if (digit >= 0 && digit < 10) {
+                    // Accumulated negatively so that Long.MIN_VALUE can be represented.
+                    long accumulator = -digit;
+                    final long radix = 10;
+                    final long limit = Long.MIN_VALUE / radix;
+                    boolean valid = true;
+                    while (index < s.length()) {
+                        final char ch = s.charAt(index++);
+                        byte next;
+                        if (ch < '\u0080') {
+                            next = T0.c_2.a[ch];
+                        } else {
+                            next = -1;
+                        }
+                        // Checked before multiplying: an accumulator already below Long.MIN_VALUE
+                        // / 10 would overflow on "* 10", so the string is rejected instead.
+                        if (next < 0 || next >= 10 || accumulator < limit) {
+                            valid = false;
+                            break;
+                        }
+                        accumulator *= radix;
+                        // Checked after multiplying: subtracting the next digit must not go past
+                        // Long.MIN_VALUE.
+                        if (accumulator < next + Long.MIN_VALUE) {
+                            valid = false;
+                            break;
+                        }
+                        accumulator -= next;
+                    }
+                    if (valid) {
+                        // With a '-' the negative accumulator is already the result. Without one
+                        // it is negated, which is impossible for Long.MIN_VALUE, so
+                        // "9223372036854775808" yields null.
+                        if (start != 0) {
+                            value = accumulator;
+                        } else if (accumulator != Long.MIN_VALUE) {
+                            value = -accumulator;
+                        }
+                    }
+                }
+            }
+        }
+        // The long is kept only if narrowing to int does not change it. "2147483647" and
+        // "-2147483648" survive; "2147483648" gives null.
+        return value != null && value.longValue() == value.intValue() ? Integer.valueOf(value.intValue()) : null;
+    }
+
+    public static final void attachFocusScale(final View view, final float scale) {
+        n1.g_2.e("<this>", view);
+        final ShimmerDrawable shimmerDrawable = new ShimmerDrawable(view.getResources().getDisplayMetrics().density);
+        final n1.j_2 ref = new n1.j_2();
+        view.setOnFocusChangeListener(new FocusShineListener(scale, shimmerDrawable, ref));
+        view.addOnAttachStateChangeListener(new M0.n_2(1, shimmerDrawable));
+    }
+
+    public static final String getAppLanguageTag(final i.j_2 activity) {
+        n1.g_2.e("<this>", activity);
+        String string;
+        if ((string = activity.getSharedPreferences("jallelia_prefs", 0).getString("app_language_tag", "")) == null) {
+            string = "";
+        }
+        return string;
+    }
+
+    /**
+     * Returns the inner callback of an R.r_2 on API 26+, so wrapping and then unwrapping gives
+     * back the original.
+     */
+    public static ActionMode.Callback unwrapActionModeCallback(final ActionMode.Callback callback) {
+        return callback instanceof R.r_2 && Build.VERSION.SDK_INT >= 26 ? ((R.r_2) callback).a : callback;
+    }
+
+    /**
+     * The value of fontHelper.m is compared with 700 when style bit 1 is set, and with 400
+     * otherwise. Each unit of difference costs 2, and a mismatch between fontHelper.p and style
+     * bit 2 costs 1, so closeness comes first. Among equal scores the earlier font wins. An empty
+     * array gives null.
+     */
+    public I.h_2 selectBestFontMatch(final int style, final I.h_2[] fonts) {
+        final J0.e_2 fontHelper = new J0.e_2(1);
+        final int targetWeight = (style & 0x1) == 0 ? 400 : 700;
+        final boolean italic = (style & 0x2) != 0;
+        I.h_2 bestFont = null;
+        int bestScore = Integer.MAX_VALUE;
+        for (final I.h_2 font : fonts) {
+            final int score = Math.abs(fontHelper.m(font) - targetWeight) * 2 + (fontHelper.p(font) == italic ? 0 : 1);
+            if (bestFont == null || bestScore > score) {
+                bestFont = font;
+                bestScore = score;
+            }
+        }
+        return bestFont;
+    }
+
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    /**
+     * The temporary file is deleted on every path, including success. Returns null when l_2.L
+     * gives no file, l_2.v returns false, or a RuntimeException occurs.
+     */
+    public Typeface createFontFromStream(final Context context, final InputStream inputStream) {
+        final File tempFile = l_2.L(context);
+        if (tempFile == null) {
+            return null;
+        }
+        try {
+            if (l_2.v(tempFile, inputStream)) {
+                return Typeface.createFromFile(tempFile.getPath());
+            }
+            return null;
+        }
+        catch (RuntimeException ex) {
+            return null;
+        }
+        finally {
+            tempFile.delete();
+        }
+    }
+
+    public Typeface createFontFromResource(final Context context, final Resources resources, final int n, final String s, final int n2) {
+        final File tempFile = l_2.L(context);
+        if (tempFile == null) {
+            return null;
+        }
+        try {
+            if (l_2.u(tempFile, resources, n)) {
+                return Typeface.createFromFile(tempFile.getPath());
+            }
+            return null;
+        }
+        catch (RuntimeException ex) {
+            return null;
+        }
+        finally {
+            tempFile.delete();
+        }
+    }
+
+    public abstract int getCount(q_2 state);
+
+    public abstract void onFailure(int reason);
+
+    public abstract void onTypeface(Typeface typeface, boolean flag);
+
+    public abstract List filter(List items, String query);
+
+    public abstract void updateSet(q_2 state, Set values);
+
+    public abstract Typeface createFromFamilyEntry(Context context, C.g_2 entry, Resources resources, int style);
+
+    public abstract Typeface createFromFontInfo(Context context, I.h_2[] fonts, int style);
+
+    public AppUtils(int variant) {
+    }
+
+    /**
+     * The unchecked cast lets a checked exception escape undeclared. The return type exists only
+     * so callers can write "throw sneakyThrow(t)".
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

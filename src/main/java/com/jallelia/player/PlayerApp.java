@@ -1,0 +1,16 @@
+package com.jallelia.player;
+
+import W0.CrashReportingHandler;
+
+import android.app.Application;
+
+public final class PlayerApp extends Application {
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // The previous default handler is read first and passed in, because installing the new one
+        // replaces it.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportingHandler(this, defaultUncaughtExceptionHandler));
+    }
+}

@@ -1,0 +1,1130 @@
+package com.jallelia.player.ui;
+
+import app.core.DelayedAction;
+
+import app.runtime.RefreshRunnable;
+
+import app.iptv.IptvClient;
+
+import app.content.ApiPlaylistResult;
+import app.content.PlaylistCache;
+
+import app.ui.bindings.LoginBinding;
+
+import app.player.DispatchLambda;
+import app.player.BrandingConfig;
+import app.player.NotificationBanner;
+import app.player.QrConfigBinder;
+import app.player.LoginClickListener;
+import app.player.LoginDeferredAction;
+import app.player.BrandingManager;
+import app.player.LoginMode;
+import app.player.ActionRunnable;
+import app.player.ApiLoginCoroutine;
+import app.player.RemoteSettings;
+import app.player.UrlFunction;
+
+import app.result.Failure;
+
+import app.collections.ArrayUtils;
+import app.collections.EmptyList;
+import app.collections.CollectionUtils;
+
+import app.layout.ConstraintLayoutParams;
+
+import app.service.ServiceStarter;
+
+import app.strings.StringConcat;
+
+import app.view.ViewBindings;
+
+import app.task.TaskDispatcher;
+
+import app.util.AppUtils;
+
+import app.base.AppCompatActivity;
+import app.base.MathUtils;
+
+import app.text.AppCharsets;
+import app.text.TextUtils2;
+import app.text.StringUtils;
+
+import app.coroutines.CoroutineLauncher;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.regex.Pattern;
+
+/**
+ * Login screen with four ways in: credentials, active code, Xtream host and direct M3U URL. Every
+ * path ends by storing its inputs in "jallelia_prefs", filling PlaylistCache, starting
+ * PreloadService and opening SectionsActivity.
+ */
+public final class LoginActivity extends AppCompatActivity {
+    public static final int $stable = 0;
+    public LoginBinding binding;
+    /**
+     * Set while an active-code lookup is running, so loadActiveCode does not start a second one.
+     */
+    public boolean activeCodeLoading;
+    /**
+     * Null until bindViews has run. loadActiveCode and onStop both check for null, so they are
+     * safe to call before the view exists.
+     */
+    public NotificationBanner notificationController;
+    public final IptvClient sessionTracker = new IptvClient();
+    public RemoteSettings loginState = new RemoteSettings();
+    public LoginMode loginMode = LoginMode.CREDENTIALS;
+    /**
+     * Main-looper handler, so refreshRunnable always runs on the UI thread.
+     */
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    public final RefreshRunnable refreshRunnable = new RefreshRunnable(4, this);
+
+    /**
+     * Returns the installed version name. Both a null versionName and any Failure result from the
+     * lookup become "1.0.0", so callers never get null.
+     */
+    public static final String getAppVersion(LoginActivity loginActivity) {
+        Object versionName;
+        Object fallback = "1.0.0";
+        try {
+            versionName = loginActivity.getPackageManager().getPackageInfo(loginActivity.getPackageName(), 0).versionName;
+            if (versionName == null) {
+                versionName = "1.0.0";
+            }
+        } catch (Throwable th) {
+            versionName = AppUtils.wrapError(th);
+        }
+        // Only a non-Failure result replaces the fallback. The cast below therefore only ever sees
+        // the version string or "1.0.0".
+        if (!(versionName instanceof Failure)) {
+            fallback = versionName;
+        }
+        return (String) fallback;
+    }
+
+    /**
+     * Joins maker, model and "Android <release>", collapses whitespace runs and upper-cases the
+     * result. For example "maker  Model X1 " with release "14" becomes "MAKER MODEL X1 ANDROID
+     * 14".
+     */
+    public static final String getDeviceInfo(LoginActivity loginActivity) {
+        String joined = CollectionUtils.joinToString$default(ArrayUtils.asList(new String[]{Build.MANUFACTURER, Build.MODEL, StringConcat.concat("Android ", Build.VERSION.RELEASE)}), " ", null, null, null, 62);
+        Pattern compile = Pattern.compile("\\s+");
+        String replaceAll = compile.matcher(joined).replaceAll(" ");
+        String trimmed = TextUtils2.trim(replaceAll).toString();
+        // Locale.US keeps the upper-casing the same on every device language. A default locale
+        // could map letters differently.
+        Locale locale = Locale.US;
+        return trimmed.toUpperCase(locale);
+    }
+
+    /**
+     * Stores the API login. The username, password, stream URL and host come from the server
+     * result, not from the input fields. The host is stored without trailing '/' so URLs built
+     * from it have no double slash.
+     */
+    public static final void saveApiPrefs(LoginActivity loginActivity, String activeCode, ApiPlaylistResult apiPlaylistResult) {
+        loginActivity.getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "api").putString("username", apiPlaylistResult.username).putString("password", apiPlaylistResult.password).putString("active_code", activeCode).putString("m3u_url", apiPlaylistResult.stream).putString("host", TextUtils2.trimTrailing(apiPlaylistResult.host, new char[]{'/'})).apply();
+    }
+
+    /**
+     * Starts a playback session from an API result. The cache, service extras and screen change
+     * follow the same order as startXtreamSession and startM3uSession.
+     */
+    public static final void startApiSession(LoginActivity loginActivity, ApiPlaylistResult apiPlaylistResult) {
+        // Keep the reset ahead of the assignments below, otherwise it could wipe values that were
+        // just set.
+        PlaylistCache.resetSession();
+        PlaylistCache.portalName = "api";
+        // In api mode the device key, not a user name, identifies the session, both here and in
+        // the "username" extra below.
+        PlaylistCache.portalUrl = loginActivity.getDeviceKey();
+        PlaylistCache.setPassword(apiPlaylistResult.stream);
+        PlaylistCache.setServerUrl(TextUtils2.trimTrailing(apiPlaylistResult.host, '/'));
+        // Marks the playlist as loading before the service starts, so the next screen sees a load
+        // in progress.
+        PlaylistCache.isLoading = true;
+        Intent intent = new Intent(loginActivity, (Class<?>) PreloadService.class);
+        intent.putExtra("mode", "api");
+        intent.putExtra("username", loginActivity.getDeviceKey());
+        intent.putExtra("m3u_url", apiPlaylistResult.stream);
+        intent.putExtra("host", TextUtils2.trimTrailing(apiPlaylistResult.host, '/'));
+        intent.putExtra("api_status", apiPlaylistResult.status);
+        intent.putExtra("api_expire_at", apiPlaylistResult.expireAt);
+        // The toast and navigation come after the service start, so the preload is already
+        // requested when SectionsActivity opens.
+        loginActivity.startPreloadService(intent);
+        loginActivity.showToast(0, loginActivity.getLoadingStatus());
+        loginActivity.openSections();
+    }
+
+    public static final void startXtreamSession(LoginActivity loginActivity, String username, String password, String host) {
+        // Must stay identical to the URL built in saveXtreamPrefs, since both the stored "m3u_url"
+        // and the live session use it.
+        String m3uUrl = TextUtils2.trimTrailing(host, '/') + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
+        PlaylistCache.resetSession();
+        PlaylistCache.portalName = "xtream";
+        PlaylistCache.portalUrl = username;
+        PlaylistCache.username = password;
+        PlaylistCache.setServerUrl(TextUtils2.trimTrailing(host, '/'));
+        PlaylistCache.setPassword(m3uUrl);
+        PlaylistCache.isLoading = true;
+        Intent intent = new Intent(loginActivity, (Class<?>) PreloadService.class);
+        intent.putExtra("mode", "xtream");
+        intent.putExtra("username", username);
+        intent.putExtra("password", password);
+        intent.putExtra("m3u_url", m3uUrl);
+        intent.putExtra("host", TextUtils2.trimTrailing(host, '/'));
+        loginActivity.startPreloadService(intent);
+        loginActivity.showToast(0, loginActivity.getLoadingStatus());
+        loginActivity.openSections();
+    }
+
+    /**
+     * Sets height and top margin only when the view sits in a ConstraintLayout. Any other params
+     * type leaves the view untouched. A null argument keeps that value as it is.
+     */
+    public static final void setHeightAndTopMargin(View view, Integer height, Integer topMargin) {
+        ConstraintLayoutParams constraintLayoutParams;
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (layoutParams instanceof ConstraintLayoutParams) {
+            constraintLayoutParams = (ConstraintLayoutParams) layoutParams;
+        } else {
+            constraintLayoutParams = null;
+        }
+        if (constraintLayoutParams != null) {
+            if (height != null) {
+                constraintLayoutParams.height = height.intValue();
+            }
+            if (topMargin != null) {
+                ((ViewGroup.MarginLayoutParams) constraintLayoutParams).topMargin = topMargin.intValue();
+            }
+            // Reassigning the params is what makes the view lay out again with the new sizes.
+            view.setLayoutParams(constraintLayoutParams);
+        }
+    }
+
+    /**
+     * Sizes the login screen for the current configuration. All size literals below are dp,
+     * converted with dpToPx, and text sizes use unit 2, which is sp.
+     */
+    public final void applyResponsiveLayout() {
+        int phone;
+        int showPanel;
+        int compact;
+        int tight;
+        int panelSideMargin;
+        ConstraintLayoutParams guideParams;
+        ConstraintLayoutParams panelParams;
+        ConstraintLayoutParams loginPanelParams;
+        ConstraintLayoutParams qrParams;
+        LinearLayout.LayoutParams usernameParams;
+        LinearLayout.LayoutParams passwordParams;
+        int screenWidthDp = getResources().getConfiguration().screenWidthDp;
+        int screenHeightDp = getResources().getConfiguration().screenHeightDp;
+        // "phone" means smallest width under 600dp. Phone implies both compact and tight, so in
+        // the ternaries below the phone value always wins.
+        if (getResources().getConfiguration().smallestScreenWidthDp < 600) {
+            phone = 1;
+        } else {
+            phone = 0;
+        }
+        // The subscribe panel only shows when the remote settings enable it and the screen is at
+        // least 720dp wide.
+        if (this.loginState.showSubscribe && screenWidthDp >= 720) {
+            showPanel = 1;
+        } else {
+            showPanel = 0;
+        }
+        if (phone != 0 || screenHeightDp < 470) {
+            compact = 1;
+        } else {
+            compact = 0;
+        }
+        // Tight (height under 390dp) implies compact (height under 470dp). That is why every
+        // ternary tests tight before compact.
+        if (phone != 0 || screenHeightDp < 390) {
+            tight = 1;
+        } else {
+            tight = 0;
+        }
+        // Guideline share for the subscribe panel: 0 when hidden, 0.29 from 720 to 999dp wide,
+        // 0.31 from 1000 to 1299dp, 0.33 from 1300dp up.
+        float guidePercent = 0.29f;
+        if (showPanel == 0) {
+            guidePercent = 0.0f;
+        } else if (screenWidthDp >= 1300) {
+            guidePercent = 0.33f;
+        } else if (screenWidthDp >= 1000) {
+            guidePercent = 0.31f;
+        }
+        ViewGroup.LayoutParams layoutParams = this.binding.guideline.getLayoutParams();
+        if (layoutParams instanceof ConstraintLayoutParams) {
+            guideParams = (ConstraintLayoutParams) layoutParams;
+        } else {
+            guideParams = null;
+        }
+        if (guideParams != null) {
+            guideParams.guidePercent = guidePercent;
+            this.binding.guideline.setLayoutParams(guideParams);
+        }
+        // Visibility 0 shows the panel and its divider, 8 removes both from the layout.
+        this.binding.subscribePanel.setVisibility(showPanel != 0 ? 0 : 8);
+        this.binding.subscribeDivider.setVisibility(showPanel != 0 ? 0 : 8);
+        ViewGroup.LayoutParams layoutParams2 = this.binding.subscribePanel.getLayoutParams();
+        if (layoutParams2 instanceof ConstraintLayoutParams) {
+            panelParams = (ConstraintLayoutParams) layoutParams2;
+        } else {
+            panelParams = null;
+        }
+        if (panelParams != null) {
+            if (compact != 0) {
+                panelSideMargin = dpToPx(10);
+            } else {
+                panelSideMargin = dpToPx(20);
+            }
+            // setMargins takes left, top, right, bottom. The side margins are equal, and the top
+            // margin steps 6, 9 or 18dp by tightness.
+            panelParams.setMargins(panelSideMargin, tight != 0 ? dpToPx(6) : compact != 0 ? dpToPx(9) : dpToPx(18), panelSideMargin, compact != 0 ? dpToPx(8) : dpToPx(14));
+            this.binding.subscribePanel.setLayoutParams(panelParams);
+        }
+        ViewGroup.LayoutParams layoutParams3 = this.binding.loginPanel.getLayoutParams();
+        if (layoutParams3 instanceof ConstraintLayoutParams) {
+            loginPanelParams = (ConstraintLayoutParams) layoutParams3;
+        } else {
+            loginPanelParams = null;
+        }
+        if (loginPanelParams != null) {
+            // The left margin shrinks from 18dp to 14dp when the subscribe panel sits to the left.
+            int leftMargin = showPanel != 0 ? dpToPx(14) : dpToPx(18);
+            int rightMargin = compact != 0 ? dpToPx(14) : dpToPx(24);
+            int verticalMargin;
+            if (tight != 0) {
+                verticalMargin = dpToPx(6);
+            } else if (compact != 0) {
+                verticalMargin = dpToPx(9);
+            } else {
+                verticalMargin = dpToPx(20);
+            }
+            loginPanelParams.setMargins(leftMargin, verticalMargin, rightMargin, verticalMargin);
+            this.binding.loginPanel.setLayoutParams(loginPanelParams);
+        }
+        // Horizontal padding: 14dp on phones, 30dp on screens 1200dp or wider that are not
+        // compact, otherwise 22dp from 900dp and 16dp below. For example 1280dp gives 30, 1100dp
+        // gives 22 and 800dp gives 16.
+        int horizontalPadding = dpToPx(phone != 0 ? 14 : (screenWidthDp < 1200 || compact != 0) ? screenWidthDp >= 900 ? 22 : 16 : 30);
+        int verticalPadding = tight != 0 ? dpToPx(5) : compact != 0 ? dpToPx(8) : dpToPx(18);
+        this.binding.loginPanel.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+        // The QR code never grows past the subscribe panel width
+        int qrSize = MathUtils.roundToInt(screenWidthDp * guidePercent) - 56;
+        // The floor of 96dp also applies when the panel is hidden, where the raw value is 0 - 56 =
+        // -56.
+        if (qrSize < 96) {
+            qrSize = 96;
+        }
+        // The preferred size only ever lowers the result. The final size is at most this value and
+        // never below 96dp. For example a 1280dp screen gives round(1280 * 0.31) - 56 = 341,
+        // capped to 166 when not compact.
+        int preferredQrSize = phone != 0 ? 104 : tight != 0 ? 118 : compact != 0 ? 138 : 166;
+        if (preferredQrSize <= qrSize) {
+            qrSize = preferredQrSize;
+        }
+        ViewGroup.LayoutParams layoutParams4 = this.binding.ivSubscribeQr.getLayoutParams();
+        if (layoutParams4 instanceof ConstraintLayoutParams) {
+            qrParams = (ConstraintLayoutParams) layoutParams4;
+        } else {
+            qrParams = null;
+        }
+        if (qrParams != null) {
+            qrParams.width = dpToPx(qrSize);
+            qrParams.height = dpToPx(qrSize);
+            this.binding.ivSubscribeQr.setLayoutParams(qrParams);
+        }
+        // The badge is always square. Width and height use the same 22, 28, 34 or 42dp steps.
+        View ivBadge = this.binding.ivBadge;
+        ViewGroup.LayoutParams layoutParams5 = ivBadge.getLayoutParams();
+        layoutParams5.width = dpToPx(phone != 0 ? 22 : tight != 0 ? 28 : compact != 0 ? 34 : 42);
+        layoutParams5.height = dpToPx(phone != 0 ? 22 : tight != 0 ? 28 : compact != 0 ? 34 : 42);
+        ivBadge.setLayoutParams(layoutParams5);
+        View ivBrandLogo = this.binding.ivBrandLogo;
+        ViewGroup.LayoutParams layoutParams6 = ivBrandLogo.getLayoutParams();
+        layoutParams6.width = dpToPx(phone != 0 ? 96 : tight != 0 ? 124 : compact != 0 ? 144 : 190);
+        layoutParams6.height = dpToPx(phone != 0 ? 26 : tight != 0 ? 34 : compact != 0 ? 40 : 56);
+        ivBrandLogo.setLayoutParams(layoutParams6);
+        this.binding.tvSubscribeHint.setMaxLines(compact != 0 ? 1 : 2);
+        // The subscribe hint is removed on phones and limited to one line when compact.
+        this.binding.tvSubscribeHint.setVisibility(phone != 0 ? 8 : 0);
+        this.binding.tvLoginTitle.setTextSize(2, phone != 0 ? 16.0f : tight != 0 ? 20.0f : compact != 0 ? 22.0f : 26.0f);
+        this.binding.tvModeCredentials.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
+        this.binding.tvModeCode.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
+        this.binding.tvModeXtream.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
+        this.binding.tvModeM3u.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
+        this.binding.btnDemo.setTextSize(2, phone != 0 ? 11.0f : compact != 0 ? 12.0f : 14.0f);
+        this.binding.btnLogin.setTextSize(2, phone != 0 ? 13.0f : 15.0f);
+        this.binding.btnDemo.setIconSize(dpToPx(phone != 0 ? 13 : 18));
+        // Shared height for every input field. It is applied to the M3U, URL and host layouts
+        // below and to the username and password layouts at the end.
+        int fieldHeight = dpToPx(phone != 0 ? 40 : tight != 0 ? 43 : compact != 0 ? 47 : 54);
+        int loginButtonHeight = dpToPx(phone != 0 ? 38 : tight != 0 ? 40 : compact != 0 ? 44 : 48);
+        int bottomActionsHeight = dpToPx(phone != 0 ? 32 : tight != 0 ? 36 : compact != 0 ? 40 : 44);
+        int loginButtonTopMargin = dpToPx(tight != 0 ? 5 : compact != 0 ? 8 : 14);
+        TextView tvLoginTitle = this.binding.tvLoginTitle;
+        setHeightAndTopMargin(tvLoginTitle, null, compact != 0 ? dpToPx(4) : dpToPx(14));
+        LinearLayout loginModeRow = this.binding.loginModeRow;
+        setHeightAndTopMargin(loginModeRow, null, tight != 0 ? dpToPx(4) : compact != 0 ? dpToPx(7) : dpToPx(12));
+        LinearLayout credentialsRow = this.binding.credentialsRow;
+        setHeightAndTopMargin(credentialsRow, null, compact != 0 ? dpToPx(6) : dpToPx(12));
+        TextInputLayout layoutM3u = this.binding.layoutM3u;
+        setHeightAndTopMargin(layoutM3u, Integer.valueOf(fieldHeight), compact != 0 ? dpToPx(6) : dpToPx(12));
+        TextInputLayout layoutM3uUrl = this.binding.layoutM3uUrl;
+        setHeightAndTopMargin(layoutM3uUrl, Integer.valueOf(fieldHeight), compact != 0 ? dpToPx(6) : dpToPx(12));
+        TextInputLayout layoutXtreamHost = this.binding.layoutXtreamHost;
+        setHeightAndTopMargin(layoutXtreamHost, Integer.valueOf(fieldHeight), compact != 0 ? dpToPx(6) : dpToPx(12));
+        MaterialButton btnLogin = this.binding.btnLogin;
+        setHeightAndTopMargin(btnLogin, Integer.valueOf(loginButtonHeight), Integer.valueOf(loginButtonTopMargin));
+        LinearLayout bottomActions = this.binding.bottomActions;
+        setHeightAndTopMargin(bottomActions, Integer.valueOf(bottomActionsHeight), Integer.valueOf(compact != 0 ? dpToPx(5) : dpToPx(12)));
+        // The username and password fields sit in credentialsRow, a LinearLayout, so they need
+        // LinearLayout params and not the constraint helper.
+        ViewGroup.LayoutParams layoutParams7 = this.binding.layoutUsername.getLayoutParams();
+        if (layoutParams7 instanceof LinearLayout.LayoutParams) {
+            usernameParams = (LinearLayout.LayoutParams) layoutParams7;
+        } else {
+            usernameParams = null;
+        }
+        if (usernameParams != null) {
+            usernameParams.height = fieldHeight;
+            this.binding.layoutUsername.setLayoutParams(usernameParams);
+        }
+        ViewGroup.LayoutParams layoutParams8 = this.binding.layoutPassword.getLayoutParams();
+        if (layoutParams8 instanceof LinearLayout.LayoutParams) {
+            passwordParams = (LinearLayout.LayoutParams) layoutParams8;
+        } else {
+            passwordParams = null;
+        }
+        if (passwordParams != null) {
+            passwordParams.height = fieldHeight;
+            passwordParams.topMargin = compact != 0 ? dpToPx(4) : dpToPx(8);
+            this.binding.layoutPassword.setLayoutParams(passwordParams);
+        }
+    }
+
+    /**
+     * Inflates the login layout, checks every required view, builds the binding and wires up the
+     * screen. The list is passed to the notification banner when it is not empty.
+     */
+    public final void bindViews(List list) {
+        View inflate = getLayoutInflater().inflate(2131558429, null, false);
+        // missingId always holds the id being looked up, so the exception at the end names the
+        // first view that was not found.
+        int missingId = 2131361862;
+        ConstraintLayout loginPanel = (ConstraintLayout) ViewBindings.findChild(2131361862, inflate);
+        if (loginPanel != null) {
+            missingId = 2131361888;
+            LinearLayout bottomActions = (LinearLayout) ViewBindings.findChild(2131361888, inflate);
+            if (bottomActions != null) {
+                missingId = 2131361893;
+                MaterialButton btnExtra = (MaterialButton) ViewBindings.findChild(2131361893, inflate);
+                if (btnExtra != null) {
+                    missingId = 2131361895;
+                    MaterialButton btnCopyDeviceKey = (MaterialButton) ViewBindings.findChild(2131361895, inflate);
+                    if (btnCopyDeviceKey != null) {
+                        missingId = 2131361896;
+                        MaterialButton btnDemo = (MaterialButton) ViewBindings.findChild(2131361896, inflate);
+                        if (btnDemo != null) {
+                            missingId = 2131361901;
+                            MaterialButton btnLogin = (MaterialButton) ViewBindings.findChild(2131361901, inflate);
+                            if (btnLogin != null) {
+                                missingId = 2131361906;
+                                MaterialButton btnNotificationDismiss = (MaterialButton) ViewBindings.findChild(2131361906, inflate);
+                                if (btnNotificationDismiss != null) {
+                                    missingId = 2131361917;
+                                    MaterialButton btnSubscribe = (MaterialButton) ViewBindings.findChild(2131361917, inflate);
+                                    if (btnSubscribe != null) {
+                                        missingId = 2131361957;
+                                        LinearLayout credentialsRow = (LinearLayout) ViewBindings.findChild(2131361957, inflate);
+                                        if (credentialsRow != null) {
+                                            missingId = 2131361974;
+                                            LinearLayout deviceCard = (LinearLayout) ViewBindings.findChild(2131361974, inflate);
+                                            if (deviceCard != null) {
+                                                missingId = 2131361975;
+                                                // These views are only checked for presence and are
+                                                // not kept in the binding.
+                                                if (((LinearLayout) ViewBindings.findChild(2131361975, inflate)) != null) {
+                                                    missingId = 2131362008;
+                                                    TextInputEditText etM3u = (TextInputEditText) ViewBindings.findChild(2131362008, inflate);
+                                                    if (etM3u != null) {
+                                                        missingId = 2131362009;
+                                                        TextInputEditText etM3uUrl = (TextInputEditText) ViewBindings.findChild(2131362009, inflate);
+                                                        if (etM3uUrl != null) {
+                                                            missingId = 2131362010;
+                                                            TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChild(2131362010, inflate);
+                                                            if (etPassword != null) {
+                                                                missingId = 2131362012;
+                                                                TextInputEditText etUsername = (TextInputEditText) ViewBindings.findChild(2131362012, inflate);
+                                                                if (etUsername != null) {
+                                                                    missingId = 2131362013;
+                                                                    TextInputEditText etXtreamHost = (TextInputEditText) ViewBindings.findChild(2131362013, inflate);
+                                                                    if (etXtreamHost != null) {
+                                                                        missingId = 2131362114;
+                                                                        if (((Barrier) ViewBindings.findChild(2131362114, inflate)) != null) {
+                                                                            missingId = 2131362121;
+                                                                            ImageView ivBackground = (ImageView) ViewBindings.findChild(2131362121, inflate);
+                                                                            if (ivBackground != null) {
+                                                                                missingId = 2131362122;
+                                                                                ImageView ivBrandLogo = (ImageView) ViewBindings.findChild(2131362122, inflate);
+                                                                                if (ivBrandLogo != null) {
+                                                                                    missingId = 2131362124;
+                                                                                    ImageView ivQrCode = (ImageView) ViewBindings.findChild(2131362124, inflate);
+                                                                                    if (ivQrCode != null) {
+                                                                                        missingId = 2131362126;
+                                                                                        ImageView ivSubscribeQr = (ImageView) ViewBindings.findChild(2131362126, inflate);
+                                                                                        if (ivSubscribeQr != null) {
+                                                                                            missingId = 2131362127;
+                                                                                            ImageView ivBadge = (ImageView) ViewBindings.findChild(2131362127, inflate);
+                                                                                            if (ivBadge != null) {
+                                                                                                missingId = 2131362132;
+                                                                                                TextInputLayout layoutM3u = (TextInputLayout) ViewBindings.findChild(2131362132, inflate);
+                                                                                                if (layoutM3u != null) {
+                                                                                                    missingId = 2131362133;
+                                                                                                    TextInputLayout layoutM3uUrl = (TextInputLayout) ViewBindings.findChild(2131362133, inflate);
+                                                                                                    if (layoutM3uUrl != null) {
+                                                                                                        missingId = 2131362134;
+                                                                                                        TextInputLayout layoutPassword = (TextInputLayout) ViewBindings.findChild(2131362134, inflate);
+                                                                                                        if (layoutPassword != null) {
+                                                                                                            missingId = 2131362135;
+                                                                                                            TextInputLayout layoutUsername = (TextInputLayout) ViewBindings.findChild(2131362135, inflate);
+                                                                                                            if (layoutUsername != null) {
+                                                                                                                missingId = 2131362136;
+                                                                                                                TextInputLayout layoutXtreamHost = (TextInputLayout) ViewBindings.findChild(2131362136, inflate);
+                                                                                                                if (layoutXtreamHost != null) {
+                                                                                                                    missingId = 2131362138;
+                                                                                                                    if (ViewBindings.findChild(2131362138, inflate) != null) {
+                                                                                                                        missingId = 2131362146;
+                                                                                                                        Guideline guideline = (Guideline) ViewBindings.findChild(2131362146, inflate);
+                                                                                                                        if (guideline != null) {
+                                                                                                                            missingId = 2131362147;
+                                                                                                                            LinearLayout loginModeRow = (LinearLayout) ViewBindings.findChild(2131362147, inflate);
+                                                                                                                            if (loginModeRow != null) {
+                                                                                                                                missingId = 2131362224;
+                                                                                                                                LinearLayout notificationBanner = (LinearLayout) ViewBindings.findChild(2131362224, inflate);
+                                                                                                                                if (notificationBanner != null) {
+                                                                                                                                    missingId = 2131362271;
+                                                                                                                                    if (((LinearLayout) ViewBindings.findChild(2131362271, inflate)) != null) {
+                                                                                                                                        missingId = 2131362355;
+                                                                                                                                        ConstraintLayout subscribePanel = (ConstraintLayout) ViewBindings.findChild(2131362355, inflate);
+                                                                                                                                        if (subscribePanel != null) {
+                                                                                                                                            missingId = 2131362419;
+                                                                                                                                            TextView tvCaption = (TextView) ViewBindings.findChild(2131362419, inflate);
+                                                                                                                                            if (tvCaption != null) {
+                                                                                                                                                missingId = 2131362422;
+                                                                                                                                                TextView tvDeviceKey = (TextView) ViewBindings.findChild(2131362422, inflate);
+                                                                                                                                                if (tvDeviceKey != null) {
+                                                                                                                                                    missingId = 2131362423;
+                                                                                                                                                    if (((TextView) ViewBindings.findChild(2131362423, inflate)) != null) {
+                                                                                                                                                        missingId = 2131362429;
+                                                                                                                                                        TextView tvLoginTitle = (TextView) ViewBindings.findChild(2131362429, inflate);
+                                                                                                                                                        if (tvLoginTitle != null) {
+                                                                                                                                                            missingId = 2131362430;
+                                                                                                                                                            TextView tvModeCode = (TextView) ViewBindings.findChild(2131362430, inflate);
+                                                                                                                                                            if (tvModeCode != null) {
+                                                                                                                                                                missingId = 2131362431;
+                                                                                                                                                                TextView tvModeCredentials = (TextView) ViewBindings.findChild(2131362431, inflate);
+                                                                                                                                                                if (tvModeCredentials != null) {
+                                                                                                                                                                    missingId = 2131362432;
+                                                                                                                                                                    TextView tvModeM3u = (TextView) ViewBindings.findChild(2131362432, inflate);
+                                                                                                                                                                    if (tvModeM3u != null) {
+                                                                                                                                                                        missingId = 2131362433;
+                                                                                                                                                                        TextView tvModeXtream = (TextView) ViewBindings.findChild(2131362433, inflate);
+                                                                                                                                                                        if (tvModeXtream != null) {
+                                                                                                                                                                            missingId = 2131362435;
+                                                                                                                                                                            TextView tvNotificationMessage = (TextView) ViewBindings.findChild(2131362435, inflate);
+                                                                                                                                                                            if (tvNotificationMessage != null) {
+                                                                                                                                                                                missingId = 2131362436;
+                                                                                                                                                                                TextView tvNotificationTitle = (TextView) ViewBindings.findChild(2131362436, inflate);
+                                                                                                                                                                                if (tvNotificationTitle != null) {
+                                                                                                                                                                                    missingId = 2131362437;
+                                                                                                                                                                                    if (((TextView) ViewBindings.findChild(2131362437, inflate)) != null) {
+                                                                                                                                                                                        missingId = 2131362442;
+                                                                                                                                                                                        TextView tvSubscribeHint = (TextView) ViewBindings.findChild(2131362442, inflate);
+                                                                                                                                                                                        if (tvSubscribeHint != null) {
+                                                                                                                                                                                            missingId = 2131362443;
+                                                                                                                                                                                            TextView tvFooter = (TextView) ViewBindings.findChild(2131362443, inflate);
+                                                                                                                                                                                            if (tvFooter != null) {
+                                                                                                                                                                                                missingId = 2131362460;
+                                                                                                                                                                                                View subscribeDivider = ViewBindings.findChild(2131362460, inflate);
+                                                                                                                                                                                                if (subscribeDivider != null) {
+                                                                                                                                                                                                    ConstraintLayout root = (ConstraintLayout) inflate;
+                                                                                                                                                                                                    // The binding must exist before anything below,
+                                                                                                                                                                                                    // since all later steps, including
+                                                                                                                                                                                                    // applyResponsiveLayout and updateLoginMode, read
+                                                                                                                                                                                                    // through it.
+                                                                                                                                                                                                    this.binding = new LoginBinding(root, loginPanel, bottomActions, btnExtra, btnCopyDeviceKey, btnDemo, btnLogin, btnNotificationDismiss, btnSubscribe, credentialsRow, deviceCard, etM3u, etM3uUrl, etPassword, etUsername, etXtreamHost, ivBackground, ivBrandLogo, ivQrCode, ivSubscribeQr, ivBadge, layoutM3u, layoutM3uUrl, layoutPassword, layoutUsername, layoutXtreamHost, guideline, loginModeRow, notificationBanner, subscribePanel, tvCaption, tvDeviceKey, tvLoginTitle, tvModeCode, tvModeCredentials, tvModeM3u, tvModeXtream, tvNotificationMessage, tvNotificationTitle, tvSubscribeHint, tvFooter, subscribeDivider);
+                                                                                                                                                                                                    // Replaces the content view set in onCreate with the
+                                                                                                                                                                                                    // layout inflated here.
+                                                                                                                                                                                                    setContentView(root);
+                                                                                                                                                                                                    LinearLayout bannerView = this.binding.notificationBanner;
+                                                                                                                                                                                                    TextView bannerTitle = this.binding.tvNotificationTitle;
+                                                                                                                                                                                                    TextView bannerMessage = this.binding.tvNotificationMessage;
+                                                                                                                                                                                                    // Created before loadActiveCode is called, because
+                                                                                                                                                                                                    // loadActiveCode does nothing while
+                                                                                                                                                                                                    // notificationController is null.
+                                                                                                                                                                                                    this.notificationController = new NotificationBanner(bannerView, bannerTitle, bannerMessage, this.binding.btnNotificationDismiss);
+                                                                                                                                                                                                    AppUtils.makeEdgeToEdge(this);
+                                                                                                                                                                                                    // Ask for the notification permission on Android 13 and later when it is not granted yet
+                                                                                                                                                                                                    int sdkInt = Build.VERSION.SDK_INT;
+                                                                                                                                                                                                    if (sdkInt >= 33 && (sdkInt < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.POST_NOTIFICATIONS") ? NotificationManagerCompat.from(this).areNotificationsEnabled() ? 0 : -1 : checkPermission("android.permission.POST_NOTIFICATIONS", android.os.Process.myPid(), android.os.Process.myUid())) != 0) {
+                                                                                                                                                                                                        String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
+                                                                                                                                                                                                        HashSet skippedIndexes = new HashSet();
+                                                                                                                                                                                                        if (TextUtils.isEmpty(permissions[0])) {
+                                                                                                                                                                                                            throw new IllegalArgumentException(StringConcat.concatWith(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                        if (sdkInt < 33 && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
+                                                                                                                                                                                                            skippedIndexes.add(0);
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                        int size = skippedIndexes.size();
+                                                                                                                                                                                                        String[] requested = size > 0 ? new String[1 - size] : permissions;
+                                                                                                                                                                                                        if (size > 0) {
+                                                                                                                                                                                                            if (size != 1) {
+                                                                                                                                                                                                                if (!skippedIndexes.contains(0)) {
+                                                                                                                                                                                                                    requested[0] = permissions[0];
+                                                                                                                                                                                                                }
+                                                                                                                                                                                                                // 7001 is the request code the permission result
+                                                                                                                                                                                                                // comes back with.
+                                                                                                                                                                                                                ActivityCompat.requestPermissions(this, permissions, 7001);
+                                                                                                                                                                                                            }
+                                                                                                                                                                                                        } else {
+                                                                                                                                                                                                            ActivityCompat.requestPermissions(this, permissions, 7001);
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    if (!list.isEmpty()) {
+                                                                                                                                                                                                        this.notificationController.showNotifications(list);
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    // getDeviceKey may create and save a new key on
+                                                                                                                                                                                                    // first run. From then on the same key is shown and
+                                                                                                                                                                                                    // used.
+                                                                                                                                                                                                    String deviceKey = getDeviceKey();
+                                                                                                                                                                                                    this.binding.tvDeviceKey.setText(deviceKey);
+                                                                                                                                                                                                    this.binding.tvDeviceKey.setOnClickListener(new LoginClickListener(this, 2));
+                                                                                                                                                                                                    this.binding.deviceCard.setOnClickListener(new LoginClickListener(this, 3));
+                                                                                                                                                                                                    this.binding.btnCopyDeviceKey.setOnClickListener(new LoginClickListener(this, 4));
+                                                                                                                                                                                                    SharedPreferences sharedPreferences = getSharedPreferences("jallelia_prefs", 0);
+                                                                                                                                                                                                    String string = sharedPreferences.getString("username", "");
+                                                                                                                                                                                                    // Stored values are read with a "" default and
+                                                                                                                                                                                                    // null-checked, so the fields below never receive
+                                                                                                                                                                                                    // null.
+                                                                                                                                                                                                    if (string == null) {
+                                                                                                                                                                                                        string = "";
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    this.binding.etUsername.setText(string);
+                                                                                                                                                                                                    String string2 = sharedPreferences.getString("password", "");
+                                                                                                                                                                                                    if (string2 == null) {
+                                                                                                                                                                                                        string2 = "";
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    this.binding.etPassword.setText(string2);
+                                                                                                                                                                                                    String string3 = sharedPreferences.getString("active_code", "");
+                                                                                                                                                                                                    if (string3 == null) {
+                                                                                                                                                                                                        string3 = "";
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    // The etM3u field holds the saved active code, not a
+                                                                                                                                                                                                    // URL.
+                                                                                                                                                                                                    this.binding.etM3u.setText(string3);
+                                                                                                                                                                                                    boolean xtreamDirect = sharedPreferences.getBoolean("xtream_direct", false);
+                                                                                                                                                                                                    String string4 = sharedPreferences.getString("mode", "");
+                                                                                                                                                                                                    if (string4 == null) {
+                                                                                                                                                                                                        string4 = "";
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    boolean isM3uMode = string4.equals("m3u");
+                                                                                                                                                                                                    // The saved host is only restored for a direct
+                                                                                                                                                                                                    // Xtream login, and the saved URL only when the last
+                                                                                                                                                                                                    // mode was "m3u".
+                                                                                                                                                                                                    if (xtreamDirect) {
+                                                                                                                                                                                                        String string5 = sharedPreferences.getString("host", "");
+                                                                                                                                                                                                        if (string5 == null) {
+                                                                                                                                                                                                            string5 = "";
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                        this.binding.etXtreamHost.setText(string5);
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    if (isM3uMode) {
+                                                                                                                                                                                                        String string6 = sharedPreferences.getString("m3u_url", "");
+                                                                                                                                                                                                        if (string6 == null) {
+                                                                                                                                                                                                            string6 = "";
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                        this.binding.etM3uUrl.setText(string6);
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    // Restore the last used login mode from the saved preferences
+                                                                                                                                                                                                    LoginMode restoredMode;
+                                                                                                                                                                                                    // Priority: xtream_direct wins. Next, mode "m3u"
+                                                                                                                                                                                                    // with a non-blank URL gives M3U. Otherwise a
+                                                                                                                                                                                                    // non-blank active code gives ACTIVE_CODE, and
+                                                                                                                                                                                                    // CREDENTIALS is the fallback.
+                                                                                                                                                                                                    if (xtreamDirect) {
+                                                                                                                                                                                                        restoredMode = LoginMode.XTREAM;
+                                                                                                                                                                                                    } else if (isM3uMode) {
+                                                                                                                                                                                                        String savedM3uUrl = sharedPreferences.getString("m3u_url", "");
+                                                                                                                                                                                                        if (!StringUtils.isBlank(savedM3uUrl == null ? "" : savedM3uUrl)) {
+                                                                                                                                                                                                            restoredMode = LoginMode.M3U;
+                                                                                                                                                                                                        } else {
+                                                                                                                                                                                                            String savedCode = sharedPreferences.getString("active_code", "");
+                                                                                                                                                                                                            restoredMode = !StringUtils.isBlank(savedCode != null ? savedCode : "") ? LoginMode.ACTIVE_CODE : LoginMode.CREDENTIALS;
+                                                                                                                                                                                                        }
+                                                                                                                                                                                                    } else {
+                                                                                                                                                                                                        String savedCode = sharedPreferences.getString("active_code", "");
+                                                                                                                                                                                                        restoredMode = !StringUtils.isBlank(savedCode != null ? savedCode : "") ? LoginMode.ACTIVE_CODE : LoginMode.CREDENTIALS;
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    this.loginMode = restoredMode;
+                                                                                                                                                                                                    // Runs before updateLoginMode, with the restored
+                                                                                                                                                                                                    // code read from preferences rather than from the
+                                                                                                                                                                                                    // field.
+                                                                                                                                                                                                    loadActiveCode();
+                                                                                                                                                                                                    updateLoginMode(this.loginMode);
+                                                                                                                                                                                                    this.binding.tvModeCredentials.setOnClickListener(new LoginClickListener(this, 5));
+                                                                                                                                                                                                    this.binding.tvModeCode.setOnClickListener(new LoginClickListener(this, 6));
+                                                                                                                                                                                                    this.binding.tvModeXtream.setOnClickListener(new LoginClickListener(this, 7));
+                                                                                                                                                                                                    this.binding.tvModeM3u.setOnClickListener(new LoginClickListener(this, 8));
+                                                                                                                                                                                                    this.binding.btnLogin.setOnClickListener(new LoginClickListener(this, 9));
+                                                                                                                                                                                                    this.binding.btnDemo.setOnClickListener(new LoginClickListener(this, 0));
+                                                                                                                                                                                                    this.binding.btnSubscribe.setOnClickListener(new LoginClickListener(this, 1));
+                                                                                                                                                                                                    // Visibility 8 keeps btnExtra out of the layout.
+                                                                                                                                                                                                    this.binding.btnExtra.setVisibility(8);
+                                                                                                                                                                                                    TextView modeCredentialsView = this.binding.tvModeCredentials;
+                                                                                                                                                                                                    TextView modeCodeView = this.binding.tvModeCode;
+                                                                                                                                                                                                    TextView modeXtreamView = this.binding.tvModeXtream;
+                                                                                                                                                                                                    TextView modeM3uView = this.binding.tvModeM3u;
+                                                                                                                                                                                                    TextInputEditText xtreamHostInput = this.binding.etXtreamHost;
+                                                                                                                                                                                                    TextInputEditText m3uUrlInput = this.binding.etM3uUrl;
+                                                                                                                                                                                                    TextInputEditText usernameInput = this.binding.etUsername;
+                                                                                                                                                                                                    TextInputEditText passwordInput = this.binding.etPassword;
+                                                                                                                                                                                                    TextInputEditText activeCodeInput = this.binding.etM3u;
+                                                                                                                                                                                                    MaterialButton loginButton = this.binding.btnLogin;
+                                                                                                                                                                                                    MaterialButton demoButton = this.binding.btnDemo;
+                                                                                                                                                                                                    MaterialButton subscribeButton = this.binding.btnSubscribe;
+                                                                                                                                                                                                    MaterialButton copyKeyButton = this.binding.btnCopyDeviceKey;
+                                                                                                                                                                                                    TextView deviceKeyView = this.binding.tvDeviceKey;
+                                                                                                                                                                                                    LinearLayout deviceCardView = this.binding.deviceCard;
+                                                                                                                                                                                                    // Every interactive control can take focus with keys
+                                                                                                                                                                                                    // and in touch mode, and grows to 1.03 times its
+                                                                                                                                                                                                    // size while focused.
+                                                                                                                                                                                                    for (View view : (List<View>) ArrayUtils.asList(new View[]{modeCredentialsView, modeCodeView, modeXtreamView, modeM3uView, xtreamHostInput, m3uUrlInput, usernameInput, passwordInput, activeCodeInput, loginButton, demoButton, subscribeButton, copyKeyButton, deviceKeyView, deviceCardView})) {
+                                                                                                                                                                                                        view.setFocusable(true);
+                                                                                                                                                                                                        view.setFocusableInTouchMode(true);
+                                                                                                                                                                                                        AppUtils.attachFocusScale(view, 1.03f);
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    // Posted to the root view, so both actions run on
+                                                                                                                                                                                                    // the main thread after this method returns, in the
+                                                                                                                                                                                                    // order posted.
+                                                                                                                                                                                                    this.binding.rootView.post(new LoginDeferredAction(this, 0));
+                                                                                                                                                                                                    this.binding.rootView.post(new LoginDeferredAction(this, 1));
+                                                                                                                                                                                                    ImageView backgroundView = this.binding.ivBackground;
+                                                                                                                                                                                                    ImageView brandLogoView = this.binding.ivBrandLogo;
+                                                                                                                                                                                                    ImageView subscribeQrView = this.binding.ivSubscribeQr;
+                                                                                                                                                                                                    QrConfigBinder qrConfigBinder = new QrConfigBinder(backgroundView, brandLogoView, subscribeQrView, new DispatchLambda(1, this));
+                                                                                                                                                                                                    BrandingConfig cachedConfig = BrandingManager.invoke(this);
+                                                                                                                                                                                                    // A cached branding config is applied at once, then
+                                                                                                                                                                                                    // a fresh load on imageExecutor hands its result to
+                                                                                                                                                                                                    // the same binder.
+                                                                                                                                                                                                    if (cachedConfig != null) {
+                                                                                                                                                                                                        qrConfigBinder.invoke(cachedConfig);
+                                                                                                                                                                                                    }
+                                                                                                                                                                                                    Context applicationContext = getApplicationContext();
+                                                                                                                                                                                                    BrandingManager.imageExecutor.execute(new TaskDispatcher(applicationContext, 6, qrConfigBinder));
+                                                                                                                                                                                                    return;
+                                                                                                                                                                                                }
+                                                                                                                                                                                            }
+                                                                                                                                                                                        }
+                                                                                                                                                                                    }
+                                                                                                                                                                                }
+                                                                                                                                                                            }
+                                                                                                                                                                        }
+                                                                                                                                                                    }
+                                                                                                                                                                }
+                                                                                                                                                            }
+                                                                                                                                                        }
+                                                                                                                                                    }
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup above returned null. The resource name of missingId
+        // identifies which view is absent.
+        throw new NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(missingId));
+    }
+
+    /**
+     * The argument means "loading": true disables the login, demo and four mode controls and
+     * switches the login label, false re-enables them.
+     */
+    public final void setActionsEnabled(boolean loading) {
+        boolean enabled = !loading;
+        this.binding.btnLogin.setEnabled(enabled);
+        this.binding.btnDemo.setEnabled(enabled);
+        this.binding.tvModeCredentials.setEnabled(enabled);
+        this.binding.tvModeCode.setEnabled(enabled);
+        this.binding.tvModeXtream.setEnabled(enabled);
+        this.binding.tvModeM3u.setEnabled(enabled);
+        this.binding.btnLogin.setText(getString(loading ? 2131886447 : 2131886445));
+    }
+
+    /**
+     * The selected mode tab is fully opaque, the others are drawn at 75% alpha with the second
+     * color.
+     */
+    public final void setModeTextStyle(TextView textView, boolean selected) {
+        textView.setTextColor(getColor(selected ? 2131099673 : 2131100411));
+        textView.setAlpha(selected ? 1.0f : 0.75f);
+    }
+
+    /**
+     * Shows only the inputs for the given mode. CREDENTIALS and XTREAM share the username and
+     * password row, and XTREAM also shows the host field.
+     */
+    public final void updateLoginMode(LoginMode loginMode) {
+        this.loginMode = loginMode;
+        this.binding.credentialsRow.setVisibility((loginMode == LoginMode.CREDENTIALS || loginMode == LoginMode.XTREAM) ? 0 : 8);
+        this.binding.layoutXtreamHost.setVisibility(loginMode == LoginMode.XTREAM ? 0 : 8);
+        this.binding.layoutM3u.setVisibility(loginMode == LoginMode.ACTIVE_CODE ? 0 : 8);
+        this.binding.layoutM3uUrl.setVisibility(loginMode == LoginMode.M3U ? 0 : 8);
+        String title = this.loginState.welcomeTitle;
+        // A blank remote welcome title falls back to the string resource.
+        if (StringUtils.isBlank(title)) {
+            title = getString(2131886472);
+        }
+        this.binding.tvLoginTitle.setText(title);
+        TextView tvModeCredentials = this.binding.tvModeCredentials;
+        setModeTextStyle(tvModeCredentials, loginMode == LoginMode.CREDENTIALS);
+        TextView tvModeCode = this.binding.tvModeCode;
+        setModeTextStyle(tvModeCode, loginMode == LoginMode.ACTIVE_CODE);
+        TextView tvModeXtream = this.binding.tvModeXtream;
+        setModeTextStyle(tvModeXtream, loginMode == LoginMode.XTREAM);
+        TextView tvModeM3u = this.binding.tvModeM3u;
+        setModeTextStyle(tvModeM3u, loginMode == LoginMode.M3U);
+        // Resets the login label to its idle text but does not change enabled state. Calling this
+        // while loading leaves the buttons disabled with the idle label.
+        this.binding.btnLogin.setText(getString(2131886445));
+    }
+
+    /**
+     * Copies the shown device key under the label "Device ID". Null text becomes "", so the clip
+     * is never null.
+     */
+    public final void copyDeviceKey() {
+        String str;
+        CharSequence text = this.binding.tvDeviceKey.getText();
+        if (text != null) {
+            str = text.toString();
+        } else {
+            str = null;
+        }
+        if (str == null) {
+            str = "";
+        }
+        getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("Device ID", str));
+        String string = getString(2131886302);
+        showToast(0, string);
+    }
+
+    public final void showToast(int duration, String message) {
+        Toast.makeText(this, message, duration).show();
+    }
+
+    /**
+     * Starts at most one active-code lookup at a time, and only after bindViews has created the
+     * banner. A blank saved code is still passed on.
+     */
+    public final void loadActiveCode() {
+        if (!this.activeCodeLoading && this.notificationController != null) {
+            String string = getSharedPreferences("jallelia_prefs", 0).getString("active_code", "");
+            if (string == null) {
+                string = "";
+            }
+            // The flag is set before launch so a second call during the lookup returns at once.
+            this.activeCodeLoading = true;
+            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ApiLoginCoroutine(this, string, null), 3);
+        }
+    }
+
+    /**
+     * Returns the saved device key or creates one. Once saved, the same key comes back on every
+     * call, even if the Android ID changes.
+     */
+    public final String getDeviceKey() {
+        try {
+            int index = 0;
+            SharedPreferences sharedPreferences = getSharedPreferences("jallelia_prefs", 0);
+            String androidId = "";
+            String savedKey = sharedPreferences.getString("device_key", "");
+            if (savedKey == null) {
+                savedKey = "";
+            }
+            boolean hasSavedKey = !StringUtils.isBlank(savedKey);
+            String seed = null;
+            if (!hasSavedKey) {
+                savedKey = null;
+            }
+            // A blank saved key counts as missing and is regenerated.
+            if (savedKey != null) {
+                return savedKey;
+            }
+            String secureId = Settings.Secure.getString(getContentResolver(), "android_id");
+            if (secureId != null) {
+                androidId = secureId;
+            }
+            // A blank Android ID and this one fixed value are both rejected. In those cases the
+            // seed becomes a random UUID, so the key is only stable because it is saved below.
+            if (!StringUtils.isBlank(androidId) && !androidId.equals("9774d56d682e549c")) {
+                seed = androidId;
+            }
+            if (seed == null) {
+                seed = UUID.randomUUID().toString();
+            }
+            // The key is the first 6 bytes of the SHA-256 of the seed, joined with ':'
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+            byte[] seedBytes = seed.getBytes(AppCharsets.UTF_8);
+            byte[] hash = messageDigest.digest(seedBytes);
+            Iterable bytes = EmptyList.INSTANCE;
+            ArrayList<Byte> list;
+            // SHA-256 always yields 32 bytes, so only this branch runs. The other branches cover
+            // digests of 6 bytes or fewer.
+            if (6 < hash.length) {
+                list = new ArrayList<>(6);
+                bytes = list;
+                int length = hash.length;
+                int taken = 0;
+                for (; index < length; index++) {
+                    list.add(Byte.valueOf(hash[index]));
+                    if (++taken == 6) {
+                        break;
+                    }
+                }
+            } else {
+                int length = hash.length;
+                if (length != 0) {
+                    if (length != 1) {
+                        list = new ArrayList<>(hash.length);
+                        bytes = list;
+                        int fullLength = hash.length;
+                        for (; index < fullLength; index++) {
+                            list.add(Byte.valueOf(hash[index]));
+                        }
+                    } else {
+                        bytes = AppUtils.singletonListOf(hash[0]);
+                    }
+                }
+            }
+            // Each byte is formatted with UrlFunction.HEX_BYTE and the parts are joined with ':',
+            // giving six fields.
+            String deviceKey = CollectionUtils.joinToString$default(bytes, ":", null, null, UrlFunction.HEX_BYTE, 30);
+            // Saved asynchronously with apply. Later calls return this value through the saved-key
+            // path.
+            sharedPreferences.edit().putString("device_key", deviceKey).apply();
+            return deviceKey;
+        } catch (Throwable thrown) {
+            // Any failure, including an unavailable digest algorithm, reaches the caller as the
+            // original throwable without being wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Converts dp to pixels with the display density and rounds to an int. For example 14dp at
+     * density 3.0 gives 42px.
+     */
+    public final int dpToPx(int dp) {
+        return MathUtils.roundToInt(dp * getResources().getDisplayMetrics().density);
+    }
+
+    public final void openSections() {
+        Intent intent = new Intent(this, (Class<?>) SectionsActivity.class);
+        intent.setFlags(268468224);
+        startActivity(intent);
+    }
+
+    /**
+     * Stores an Xtream login together with the playlist URL built the same way as in
+     * startXtreamSession. The xtream_direct flag decides whether the next start restores this as
+     * XTREAM mode.
+     */
+    public final void saveXtreamPrefs(String username, String password, String activeCode, String host, boolean xtreamDirect) {
+        String m3uUrl = TextUtils2.trimTrailing(host, '/') + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
+        getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "xtream").putString("username", username).putString("password", password).putString("active_code", activeCode).putString("m3u_url", m3uUrl).putString("host", TextUtils2.trimTrailing(host, '/')).putBoolean("xtream_direct", xtreamDirect).apply();
+    }
+
+    /**
+     * The remote sync message is shown while loading, with "Loading playlist..." when it is blank.
+     */
+    public final String getLoadingStatus() {
+        String syncMessage = BrandingManager.getConfig(this).syncMessage;
+        return StringUtils.isBlank(syncMessage) ? "Loading playlist..." : syncMessage;
+    }
+
+    /**
+     * Starts a direct M3U session. Saved credentials, code and host are cleared and xtream_direct
+     * is set to false. The next start therefore restores M3U mode, or CREDENTIALS if the URL is
+     * blank.
+     */
+    public final void startM3uSession(String m3uUrl) {
+        getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "m3u").putString("m3u_url", m3uUrl).putString("username", "").putString("password", "").putString("active_code", "").putString("host", "").putBoolean("xtream_direct", false).apply();
+        // Passing true puts the buttons into their loading state during the hand-off.
+        setActionsEnabled(true);
+        PlaylistCache.resetSession();
+        PlaylistCache.portalName = "m3u";
+        PlaylistCache.portalUrl = "m3u";
+        // Unlike the other modes, the URL is assigned to the password field directly rather than
+        // through setPassword.
+        PlaylistCache.password = m3uUrl;
+        PlaylistCache.isLoading = true;
+        Intent intent = new Intent(this, (Class<?>) PreloadService.class);
+        intent.putExtra("mode", "m3u");
+        intent.putExtra("username", "m3u");
+        intent.putExtra("m3u_url", m3uUrl);
+        startPreloadService(intent);
+        showToast(0, getLoadingStatus());
+        openSections();
+    }
+
+    /**
+     * From API 26 the service has to be started as a foreground service and must promote itself
+     * soon after, or the system stops it.
+     */
+    public final void startPreloadService(Intent intent) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            ServiceStarter.startForegroundService(this, intent);
+        } else {
+            startService(intent);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // Runs before super.onCreate so the saved language is in place before any resources are
+        // loaded.
+        AppUtils.applySavedLanguage(this);
+        super.onCreate(bundle);
+        AppUtils.initAppBranding(this);
+        // Shows an interim layout. bindViews later replaces it with the login layout.
+        setContentView(2131558432);
+        AppUtils.makeEdgeToEdge(this);
+        DelayedAction delayedAction = new DelayedAction(3, this);
+        Context applicationContext = getApplicationContext();
+        BrandingConfig cachedConfig = BrandingManager.invoke(applicationContext);
+        Executor executor = BrandingManager.imageExecutor;
+        // With a cached config, the refresh runs in the background while delayedAction is posted
+        // to the main thread right away. Without one, delayedAction is handed to the background
+        // load instead.
+        if (cachedConfig != null) {
+            executor.execute(new TaskDispatcher(applicationContext, 4, cachedConfig));
+            BrandingManager.mainHandler.post(new ActionRunnable(delayedAction, 1));
+        } else {
+            executor.execute(new TaskDispatcher(applicationContext, 5, delayedAction));
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AppUtils.makeEdgeToEdge(this);
+        // The binding is null until bindViews has run, so there is nothing to refresh before that.
+        if (this.binding != null) {
+            Handler handler = this.uiHandler;
+            RefreshRunnable refreshRunnable = this.refreshRunnable;
+            // Removing before posting keeps at most one refresh pending, however often onResume
+            // fires.
+            handler.removeCallbacks(refreshRunnable);
+            handler.post(refreshRunnable);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // Stops any pending refresh while the screen is not visible. onResume posts it again.
+        this.uiHandler.removeCallbacks(this.refreshRunnable);
+        NotificationBanner notificationBanner = this.notificationController;
+        if (notificationBanner != null) {
+            notificationBanner.reset();
+        }
+        super.onStop();
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Edge-to-edge is reapplied whenever the window regains focus.
+        if (hasFocus) {
+            AppUtils.makeEdgeToEdge(this);
+        }
+    }
+
+    // Rethrows any throwable unchanged without declaring checked exceptions
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,1798 @@
+package com.jallelia.player.ui;
+
+import C1.w_2;
+import C1.x_2;
+import C1.y_2;
+
+import D1.VlcEventListener;
+
+import F1.ProgressRunnable;
+
+import G1.IptvClient;
+
+import K1.AppUtils;
+import K1.Navigator;
+
+import M0.TouchGestureListener;
+
+import X0.Channel;
+import X0.EpgProgram;
+import X0.PlaylistCache;
+import X0.SortComparator;
+
+import Y0.PlayerBinding;
+
+import Z0.DialogActionClickListener;
+import Z0.DialogCloseListener;
+import Z0.DialogDismissListener;
+import Z0.DialogItemClickListener;
+import Z0.DismissClickListener;
+import Z0.ExoPlayerListener;
+import Z0.GestureMode;
+import Z0.HostInfo;
+import Z0.InfoAction;
+import Z0.PathRewriter;
+import Z0.PlayerClickHandler;
+import Z0.PlayerTaskRunnable;
+import Z0.PlayerType;
+import Z0.RefreshDnsTask;
+import Z0.ResizeLongClickListener;
+import Z0.ResizeMode;
+import Z0.SeekBarListener;
+import Z0.SettingsAction;
+import Z0.StreamRequest;
+import Z0.TrackOption;
+import Z0.UiHelper;
+import Z0.VlcTrackClickListener;
+
+import a0.q_2;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.K_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.ui.PlayerView;
+
+import b1.k;
+import b1.l_2;
+import b1.p_2;
+import b1.r_2;
+import b1.s_2;
+import b1.u_2;
+
+import com.google.android.material.button.MaterialButton;
+
+import i.I_2;
+import i.g_2;
+import i.j_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.util.VLCVideoLayout;
+
+import r1.a_2;
+import r1.b_2;
+
+import u1.o_2;
+
+/**
+ * Full-screen player for the current channel list. It drives either ExoPlayer or libVLC, never
+ * both at once, and moves to ExoPlayer whenever a VLC start fails. Playback is torn down in onStop
+ * and rebuilt in onStart.
+ */
+public final class PlayerActivity extends j_2 {
+    public static final int stability;
+    public PlayerBinding binding;
+    public ExoPlayer exoPlayer;
+    public LibVLC libVlc;
+    public MediaPlayer vlcPlayer;
+    public boolean viewsAttached;
+    /**
+     * Cleared on every user-initiated playChannel.
+     */
+    public boolean fallbackAttempted;
+    public boolean started;
+    public long resumePositionMs;
+    public int retryCount;
+    public g_2 currentDialog;
+    public boolean hasSavedState;
+    public boolean dnsRefreshing;
+    public int currentIndex;
+    public boolean isSeeking;
+    public long lastTapTimeMs;
+    public int lastTapDirection;
+    public float touchStartX;
+    public float touchStartY;
+    public int startVolume;
+    public Map headers = s_2.f;
+    public PlayerType engine = PlayerType.EXO;
+    public List channels = r_2.f_2;
+    /**
+     * Index 2 selects "Fill" in resizeModes.
+     */
+    public int resizeIndex = 2;
+    public GestureMode gestureMode = GestureMode.NONE;
+    /**
+     * Starts at 1 because the volume gesture divides by it.
+     */
+    public int maxVolume = 1;
+    public float startBrightness = 0.5F;
+    /**
+     * A single HTTP client is built in the constructor and shared by every ExoPlayer that
+     * startExoPlayback creates.
+     */
+    public final IptvClient iptvClient = new IptvClient();
+    public final x_2 httpClient;
+    public final Handler handler;
+    public final PlayerTaskRunnable hideControlsTask;
+    public final List resizeModes;
+    public final ProgressRunnable progressTask;
+
+    static {
+        stability = 0;
+    }
+
+    public PlayerActivity() {
+        w_2 clientBuilder = new w_2();
+        clientBuilder.b = new C1.j_2(8, 5L, TimeUnit.MINUTES);
+        clientBuilder.b(k.F0(new y_2[]{y_2.HTTP_2, y_2.HTTP_1_1}));
+        clientBuilder.f = true;
+        TimeUnit unit = TimeUnit.SECONDS;
+        clientBuilder.a(8L, unit);
+        clientBuilder.c(30L, unit);
+        this.httpClient = new x_2(clientBuilder);
+        // Bound to the main looper, so the hide-controls and progress tasks run on the UI thread.
+        this.handler = new Handler(Looper.getMainLooper());
+        this.hideControlsTask = new PlayerTaskRunnable(this, 5);
+        this.resizeModes = k.F0(new ResizeMode[]{
+                new ResizeMode("Fit", "Best fit", 0, MediaPlayer.ScaleType.SURFACE_BEST_FIT),
+                new ResizeMode("Zoom", "Zoom to fill", 4, MediaPlayer.ScaleType.SURFACE_FIT_SCREEN),
+                new ResizeMode("Fill", "Stretch to fill", 3, MediaPlayer.ScaleType.SURFACE_FILL),
+                new ResizeMode("16:9", "Force 16:9", 1, MediaPlayer.ScaleType.SURFACE_16_9),
+                new ResizeMode("4:3", "Force 4:3", 2, MediaPlayer.ScaleType.SURFACE_4_3)});
+        this.progressTask = new ProgressRunnable(5, this);
+    }
+
+    public static final void applyTrackOverride(PlayerActivity activity, ExoPlayer player, TrackOption option) {
+        // The track type is enabled again and its older overrides are cleared first, so only the
+        // chosen track stays overridden for that type.
+        TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
+        Tracks.Group group = option.group;
+        player.setTrackSelectionParameters(builder.setTrackTypeDisabled(group.getType(), false)
+                .clearOverridesOfType(group.getType())
+                .addOverride(new TrackSelectionOverride(group.getMediaTrackGroup(), option.trackIndex)).build());
+    }
+
+    public static String deviceName() {
+        String joined = b1.j_2.O0(k.F0(new String[]{Build.MANUFACTURER, Build.MODEL, D.f.w("Android ", Build.VERSION.RELEASE)}),
+                " ", null, null, null, 62);
+        Pattern pattern = Pattern.compile("\\s+");
+        String collapsed = pattern.matcher(joined).replaceAll(" ");
+        String trimmed = u1.g_2.V(collapsed).toString();
+        String name = o_2.s(trimmed) ? "Android Device" : trimmed;
+        // Locale.US keeps the upper-casing the same on every device locale. Runs of whitespace are
+        // collapsed first, so a missing field leaves no double space.
+        return name.toUpperCase(Locale.US);
+    }
+
+    public static SurfaceView findSurfaceView(View view) {
+        // Depth-first search that returns the first SurfaceView found, or null when there is none.
+        if (view instanceof SurfaceView) {
+            return (SurfaceView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            int childCount = group.getChildCount();
+            for (int index = 0; index < childCount; index++) {
+                SurfaceView found = findSurfaceView(group.getChildAt(index));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String formatTime(long millis) {
+        long totalSeconds = millis / 1000;
+        if (totalSeconds < 0L) {
+            totalSeconds = 0L;
+        }
+        // Example: 3,723,000 ms gives "1:02:03" and 65,000 ms gives "01:05". Negative input shows
+        // "00:00".
+        long hours = totalSeconds / 3600;
+        long minutes = totalSeconds % 3600 / 60;
+        long seconds = totalSeconds % 60;
+        return hours > 0L
+                ? String.format("%d:%02d:%02d", hours, minutes, seconds)
+                : String.format("%02d:%02d", minutes, seconds);
+    }
+
+    public static boolean isSeekableType(Channel channel) {
+        String mediaType = channel != null ? channel.mediaType : null;
+        if (mediaType == null) {
+            mediaType = "";
+        }
+        // A null channel or a null media type counts as seekable here. Unlike isSeekable, radio
+        // and catchup are excluded too, so those types never store or restore a resume position.
+        return !mediaType.equals("live") && !mediaType.equals("radio") && !mediaType.equals("catchup");
+    }
+
+    public static ArrayList exoTracks(ExoPlayer player, int trackType) {
+        ArrayList groups = new ArrayList<>();
+        for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
+            if (group.getType() == trackType) {
+                groups.add(group);
+            }
+        }
+        ArrayList options = new ArrayList<>();
+        for (Tracks.Group group : (ArrayList<Tracks.Group>) groups) {
+            a_2 range = I_2.m(0, group.length);
+            ArrayList groupOptions = new ArrayList<>(l_2.G0(range));
+            b_2 indices = range.iterator();
+            while (indices.h) {
+                int index = indices.a();
+                Format format = group.getTrackFormat(index);
+                // First non-blank of label, language and codecs.
+                String label = null;
+                for (Object candidate : k.F0(new String[]{format.label, format.language, format.codecs})) {
+                    String text = (String) candidate;
+                    if (text != null && !o_2.s(text)) {
+                        label = text;
+                        break;
+                    }
+                }
+                if (label == null) {
+                    label = "";
+                }
+                if (o_2.s(label)) {
+                    // Track type 1 (audio) gets the "Audio " prefix, and every other type gets
+                    // "Subtitle ". index + 1 is passed so the numbering starts at 1.
+                    label = D.f.g(index + 1, trackType == 1 ? "Audio " : "Subtitle ");
+                }
+                groupOptions.add(new TrackOption(group, index, label, group.isTrackSelected(index)));
+            }
+            // Options from all groups of the type are flattened in group order, and each keeps its
+            // group and index for applyTrackOverride.
+            p_2.H0(options, groupOptions);
+        }
+        return options;
+    }
+
+    public static ArrayList resolveChannelUrls(List items, HostInfo currentHost) {
+        ArrayList resolved = new ArrayList<>(l_2.G0(items));
+        for (Channel channel : (List<Channel>) items) {
+            String streamUrl = channel.streamUrl;
+            if (!o_2.s(streamUrl)) {
+                String baseUrl = u1.g_2.T(streamUrl, '|');
+                String headerText = u1.g_2.Q(streamUrl);
+                try {
+                    Uri currentUri = Uri.parse(baseUrl);
+                    String encodedPath = currentUri.getEncodedPath();
+                    if (encodedPath == null) {
+                        encodedPath = "";
+                    }
+                    // Only paths of the form /live|movie|series|timeshift/<x>/<y>/... are handed
+                    // to PathRewriter. When the result differs from the original path, scheme and
+                    // authority come from currentHost.url, then from the original URL, and the
+                    // scheme finally defaults to "http".
+                    String newEncodedPath = new n1.j_2("^/(live|movie|series|timeshift)/[^/]+/[^/]+(/.*)$", 0)
+                            .d(encodedPath, new PathRewriter(2, currentHost));
+                    if (!n1.g_2.a(newEncodedPath, encodedPath)) {
+                        Uri currentHostUri = Uri.parse(currentHost.url);
+                        Uri.Builder builder = currentUri.buildUpon();
+                        String scheme = currentHostUri.getScheme();
+                        if (scheme == null) {
+                            scheme = "";
+                        }
+                        if (o_2.s(scheme)) {
+                            scheme = currentUri.getScheme();
+                            if (scheme == null) {
+                                scheme = "";
+                            }
+                            if (o_2.s(scheme)) {
+                                scheme = "http";
+                            }
+                        }
+                        Uri.Builder schemeBuilder = builder.scheme(scheme);
+                        String authority = currentHostUri.getEncodedAuthority();
+                        if (authority == null) {
+                            authority = "";
+                        }
+                        if (o_2.s(authority)) {
+                            String originalAuthority = currentUri.getEncodedAuthority();
+                            authority = originalAuthority != null ? originalAuthority : "";
+                        }
+                        String rebuilt = schemeBuilder.encodedAuthority(authority).encodedPath(newEncodedPath).build().toString();
+                        // The header suffix after '|' is put back after the rebuilt URL so that
+                        // playChannel still finds the request headers.
+                        if (o_2.s(headerText)) {
+                            streamUrl = rebuilt;
+                        } else {
+                            streamUrl = rebuilt + "|" + headerText;
+                        }
+                    }
+                } catch (Exception e) {
+                    // Keep the original URL when it cannot be rewritten.
+                }
+            }
+            // A channel is copied only when its URL actually changed, so unchanged items stay the
+            // same instances. The output has the same length and order as items.
+            if (!n1.g_2.a(streamUrl, channel.streamUrl)) {
+                channel = Channel.copy(channel, null, null, streamUrl, null, null, 8187);
+            }
+            resolved.add(channel);
+        }
+        return resolved;
+    }
+
+    public static float horizontalFraction(View view, float x) {
+        int width = view.getWidth();
+        // A zero width is treated as 1 to avoid dividing by zero before layout.
+        return I_2.b(x / (width > 0 ? width : 1), 0.0F, 1.0F);
+    }
+
+    /**
+     * Only the surface of the active engine is visible (0 is VISIBLE, 8 is GONE).
+     */
+    public final void updateSurfaceVisibility() {
+        if (this.engine == PlayerType.VLC) {
+            this.binding.playerView.setVisibility(8);
+            this.binding.vlcVideoLayout.setVisibility(0);
+        } else {
+            this.binding.vlcVideoLayout.setVisibility(8);
+            this.binding.playerView.setVisibility(0);
+        }
+    }
+
+    public final void applyResize(boolean showToast) {
+        // The same index drives both engines: PlayerView takes the int resize mode and VLC takes
+        // the ScaleType. A VLC failure is reported without stopping the label update.
+        ResizeMode mode = (ResizeMode) this.resizeModes.get(this.resizeIndex);
+        this.binding.playerView.setResizeMode(mode.resizeMode);
+        try {
+            MediaPlayer player = this.vlcPlayer;
+            if (player != null) {
+                player.setVideoScale(mode.vlcScale);
+            }
+        } catch (Throwable e) {
+            AppUtils.failure(e);
+        }
+        this.binding.resizeButton.setText(((ResizeMode) this.resizeModes.get(this.resizeIndex)).shortLabel);
+        if (showToast) {
+            Toast.makeText(this, "Resize: " + mode.fullLabel, 0).show();
+        }
+    }
+
+    public final void limitSurfaceSize() {
+        SurfaceView surface = findSurfaceView(this.binding.vlcVideoLayout);
+        // Nothing is done until VLC has created a SurfaceView inside its layout.
+        if (surface == null) {
+            return;
+        }
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        int widthPixels = displayMetrics.widthPixels;
+        int heightPixels = displayMetrics.heightPixels;
+        if (widthPixels > 0 && heightPixels > 0) {
+            // Displays within 1920×1080 keep the default surface size. Larger ones are scaled with
+            // the aspect ratio kept. Example: 3840×2160 uses a scale of 0.5 and gets 1920×1080; a
+            // portrait 1080×2400 uses min(1.78, 0.45) = 0.45 and gets 486×1080.
+            if (widthPixels <= 1920 && heightPixels <= 1080) {
+                return;
+            }
+            // Scale the surface down to fit within 1920x1080.
+            float width = widthPixels;
+            float height = heightPixels;
+            float scale = Math.min(1920 / width, 1080 / height);
+            int scaledWidth = (int) (width * scale);
+            // Each side is kept at least 1 px.
+            if (scaledWidth < 1) {
+                scaledWidth = 1;
+            }
+            int scaledHeight = (int) (height * scale);
+            if (scaledHeight < 1) {
+                scaledHeight = 1;
+            }
+            try {
+                surface.getHolder().setFixedSize(scaledWidth, scaledHeight);
+            } catch (Throwable e) {
+                AppUtils.failure(e);
+            }
+        }
+    }
+
+    public final void showToast(int duration, String message) {
+        Toast.makeText(this, message, duration).show();
+    }
+
+    public final long getDuration() {
+        // Ordinal 0 is served by exoPlayer and 1 by vlcPlayer. This and the other ordinal switches
+        // depend on the declaration order of PlayerType, and any other ordinal throws.
+        int ordinal = this.engine.ordinal();
+        if (ordinal == 0) {
+            Player player = this.exoPlayer;
+            if (player != null) {
+                long duration = player.getDuration();
+                // ExoPlayer reports an unknown duration as C.TIME_UNSET (Long.MIN_VALUE + 1). That
+                // value and any non-positive length give 0, which seekBy, savePosition and
+                // updateProgress read as "no duration".
+                if (duration > 0L && duration != -9223372036854775807L) {
+                    return duration;
+                }
+            }
+            return 0L;
+        }
+        if (ordinal == 1) {
+            MediaPlayer player = this.vlcPlayer;
+            if (player != null) {
+                long length = player.getLength();
+                if (length > 0L) {
+                    return length;
+                }
+            }
+            return 0L;
+        }
+        throw new q_2();
+    }
+
+    public final long getPosition() {
+        int ordinal = this.engine.ordinal();
+        if (ordinal == 0) {
+            Player player = this.exoPlayer;
+            return player != null ? player.getCurrentPosition() : 0L;
+        }
+        if (ordinal == 1) {
+            MediaPlayer player = this.vlcPlayer;
+            return player != null ? player.getTime() : 0L;
+        }
+        throw new q_2();
+    }
+
+    public final int clampToWidth(int ideal) {
+        // Screen width minus a 32 dp margin. Example: 1080 px at density 3 gives at most 984 px,
+        // so dp(470) = 1410 is reduced to 984.
+        int maxWidth = getResources().getDisplayMetrics().widthPixels - dp(32);
+        return ideal > maxWidth ? maxWidth : ideal;
+    }
+
+    public final int dp(int value) {
+        // The result is truncated. dp(28) at density 2.75 gives 77.
+        return (int) (value * getResources().getDisplayMetrics().density);
+    }
+
+    public final String getEngineMode() {
+        // Returns "auto" when the preference is missing.
+        String mode = getSharedPreferences("jallelia_prefs", 0).getString("player_engine_mode", "auto");
+        return mode != null ? mode : "auto";
+    }
+
+    public final void hideOverlay() {
+        // Hiding is skipped while the seek bar is being dragged so the bar stays on screen.
+        if (this.isSeeking) {
+            return;
+        }
+        this.binding.controlsOverlay.animate().alpha(0.0F).setDuration(180L)
+                .withEndAction(new PlayerTaskRunnable(this, 4)).start();
+    }
+
+    public final boolean isPlaying() {
+        int ordinal = this.engine.ordinal();
+        if (ordinal == 0) {
+            Player player = this.exoPlayer;
+            return player != null && player.isPlaying();
+        }
+        if (ordinal == 1) {
+            MediaPlayer player = this.vlcPlayer;
+            return player != null && player.isPlaying();
+        }
+        throw new q_2();
+    }
+
+    public final boolean isSeekable() {
+        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        // Only "live" is treated as not seekable here. Radio and catchup still allow seeking and
+        // double-tap seeking, even though isSeekableType excludes them from resume positions.
+        return !n1.g_2.a(channel != null ? channel.mediaType : null, "live");
+    }
+
+    public final void playNext(boolean fromCompletion) {
+        showOverlay();
+        // fromCompletion suppresses the end-of-list message when playback runs off the last item
+        // by itself.
+        if (this.currentIndex < k.E0(this.channels)) {
+            playChannel(this.currentIndex + 1, true);
+        } else if (!fromCompletion) {
+            Toast.makeText(this, getString(2131886263), 0).show();
+        }
+    }
+
+    public final void focusPrimary() {
+        showOverlay();
+        this.binding.playPauseButton.requestFocus();
+    }
+
+    public final void pauseAny() {
+        int ordinal = this.engine.ordinal();
+        if (ordinal == 0) {
+            Player player = this.exoPlayer;
+            if (player != null) {
+                player.pause();
+            }
+        } else if (ordinal == 1) {
+            MediaPlayer player = this.vlcPlayer;
+            if (player != null) {
+                player.pause();
+            }
+        }
+        updatePlayPauseLabel();
+        showOverlay();
+    }
+
+    public final void playChannel(int index, boolean userInitiated) {
+        int clampedIndex = I_2.c(index, 0, k.E0(this.channels));
+        this.currentIndex = clampedIndex;
+        PlaylistCache.currentIndex = clampedIndex;
+        if (userInitiated) {
+            this.fallbackAttempted = false;
+            String mode = getEngineMode();
+            // Only a user-initiated call reads the engine preference again. With "auto" the
+            // current engine is kept, so after a failed VLC start has switched to EXO, auto mode
+            // stays on ExoPlayer for later channels. Any mode other than "vlc" or "exo" counts as
+            // auto.
+            this.engine = mode.equals("vlc") ? PlayerType.VLC : mode.equals("exo") ? PlayerType.EXO : this.engine;
+        }
+        Channel channel = (Channel) this.channels.get(clampedIndex);
+        setTitle(channel.name);
+        if (!o_2.s(PlaylistCache.profileId)) {
+            Navigator.record(this, PlaylistCache.profileId, channel);
+        }
+        // A stream URL may carry request headers after '|' as key=value pairs joined by '&'.
+        String streamUrl = channel.streamUrl;
+        int separator = u1.g_2.C(streamUrl, '|', 0, false, 6);
+        StreamRequest request;
+        if (separator < 0) {
+            request = new StreamRequest(streamUrl, s_2.f);
+        } else {
+            String url = streamUrl.substring(0, separator);
+            Map requestHeaders = new LinkedHashMap<>();
+            String headerText = streamUrl.substring(separator + 1);
+            for (String pair : (List<String>) u1.g_2.O(headerText, new char[]{'&'})) {
+                int eq = u1.g_2.C(pair, '=', 0, false, 6);
+                // Pairs with an empty key or an empty value, such as "=x" or "k=", are dropped.
+                if (eq > 0 && eq < pair.length() - 1) {
+                    String key = u1.g_2.V(pair.substring(0, eq)).toString();
+                    requestHeaders.put(key, u1.g_2.V(pair.substring(eq + 1)).toString());
+                }
+            }
+            request = new StreamRequest(url, requestHeaders);
+        }
+        vlcPlayback: {
+            if (this.engine == PlayerType.VLC) {
+                // Releases ExoPlayer and dismisses the tracked dialog before VLC takes over, so
+                // the two engines never play at the same time. The LibVLC instance and its
+                // MediaPlayer are kept for reuse.
+                releasePlayer();
+                updateSurfaceVisibility();
+                MediaPlayer player = this.vlcPlayer;
+                if (player == null) {
+                    try {
+                        String[] options = {"--http-reconnect", "--network-caching=2500", "--live-caching=2500",
+                                "--file-caching=1500", "--drop-late-frames", "--skip-frames", "--audio-time-stretch",
+                                "--avcodec-skiploopfilter=1", "--android-display-chroma=RV32"};
+                        ArrayList libVlcArguments = new ArrayList<>(new b1.f(options, true));
+                        // LibVLC is created once and reused for every channel until onStop
+                        // releases it. If creation or player setup throws, both fields are cleared
+                        // so the next VLC attempt starts from scratch.
+                        LibVLC vlc = this.libVlc = new LibVLC(this, libVlcArguments);
+                        player = new MediaPlayer(vlc);
+                        player.setEventListener(new VlcEventListener(3, this));
+                        this.vlcPlayer = player;
+                    } catch (Throwable e) {
+                        this.libVlc = null;
+                        this.vlcPlayer = null;
+                        player = null;
+                    }
+                }
+                if (player != null) {
+                    try {
+                        // The VLC video layout is attached only once per LibVLC player. onStop
+                        // detaches it and clears the flag, so attaching again after a restart
+                        // stays paired with that detach.
+                        if (!this.viewsAttached) {
+                            player.attachViews(this.binding.vlcVideoLayout, null, true, false);
+                            this.viewsAttached = true;
+                        }
+                        limitSurfaceSize();
+                        this.resumePositionMs = getResumePosition();
+                        Media media = new Media(this.libVlc, Uri.parse(request.url));
+                        media.setHWDecoderEnabled(true, false);
+                        // The default user agent is added first. A User-Agent header from the URL
+                        // is added after it as a second option. Header names are matched
+                        // case-insensitively, and only user-agent and referer/referrer reach VLC;
+                        // every other header from the URL is ignored on this path.
+                        String userAgent = u1.g_2.V(AppUtils.userAgent).toString();
+                        media.addOption(":http-user-agent=".concat(o_2.s(userAgent) ? "IPTV Player" : userAgent));
+                        for (Map.Entry entry : (Set<Map.Entry>) request.headers.entrySet()) {
+                            String key = (String) entry.getKey();
+                            String value = (String) entry.getValue();
+                            String lowerKey = key.toLowerCase(Locale.US);
+                            if (lowerKey.equals("user-agent")) {
+                                media.addOption(":http-user-agent=" + value);
+                            } else if (lowerKey.equals("referer") || lowerKey.equals("referrer")) {
+                                media.addOption(":http-referrer=" + value);
+                            }
+                        }
+                        media.addOption(":network-caching=2500");
+                        player.setMedia(media);
+                        // setMedia takes its own hold on the media, so the local reference is
+                        // released straight after. The media must not be used after this line.
+                        media.release();
+                        player.setVideoScale(((ResizeMode) this.resizeModes.get(this.resizeIndex)).vlcScale);
+                        player.play();
+                        break vlcPlayback;
+                    } catch (Throwable e) {
+                        // Fall back to ExoPlayer below.
+                    }
+                }
+                // Reached when LibVLC could not be created or the media failed to start. The
+                // engine is switched to EXO before falling through, so getDuration, isPlaying and
+                // the other ordinal switches follow ExoPlayer from here on.
+                this.engine = PlayerType.EXO;
+            } else {
+                // On the ExoPlayer path a VLC player left from an earlier channel is only stopped,
+                // not released, so switching back to VLC can reuse it.
+                try {
+                    MediaPlayer player = this.vlcPlayer;
+                    if (player != null) {
+                        player.stop();
+                    }
+                } catch (Throwable e) {
+                    AppUtils.failure(e);
+                }
+            }
+            updateSurfaceVisibility();
+            startExoPlayback(request);
+        }
+        applyResize(false);
+        updatePlayPauseLabel();
+        updateProgress();
+        showOverlay();
+    }
+
+    public final void startExoPlayback(StreamRequest request) {
+        Map requestHeaders = request.headers;
+        Map.Entry userAgentEntry = null;
+        for (Object candidate : requestHeaders.entrySet()) {
+            Map.Entry entry = (Map.Entry) candidate;
+            if (o_2.r((String) entry.getKey(), "User-Agent")) {
+                userAgentEntry = entry;
+                break;
+            }
+        }
+        String userAgent;
+        if (userAgentEntry == null || (userAgent = (String) userAgentEntry.getValue()) == null) {
+            userAgent = u1.g_2.V(AppUtils.userAgent).toString();
+            if (o_2.s(userAgent)) {
+                userAgent = "IPTV Player";
+            }
+        }
+        Map headersFinal;
+        // The headers handed to OkHttp always contain a "User-Agent" entry, either from the URL or
+        // from AppUtils.userAgent, and "IPTV Player" when both give nothing usable.
+        if (requestHeaders.isEmpty()) {
+            headersFinal = Collections.singletonMap("User-Agent", userAgent);
+        } else {
+            LinkedHashMap merged = new LinkedHashMap<>(requestHeaders);
+            merged.put("User-Agent", userAgent);
+            headersFinal = merged;
+        }
+        // Rebuild the player only when the request headers change.
+        if (this.exoPlayer == null || !n1.g_2.a(this.headers, headersFinal)) {
+            if (this.exoPlayer != null) {
+                releasePlayer();
+            }
+            int size = headersFinal.size();
+            this.headers = size != 0 ? size != 1 ? new LinkedHashMap(headersFinal) : u_2.z0(headersFinal) : s_2.f;
+            OkHttpDataSource.Factory httpFactory = new OkHttpDataSource.Factory(this.httpClient)
+                    .setDefaultRequestProperties(headersFinal);
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this, httpFactory);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this).setEnableDecoderFallback(true)
+                    .setExtensionRendererMode(1);
+            // Playback starts after 750 ms of buffer, or 1500 ms after a rebuffer. At least 8 s
+            // and at most 45 s of media are kept buffered.
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setBufferDurationsMs(8000, 45000, 750, 1500)
+                    .build();
+            ExoPlayer player = new ExoPlayer.Builder(this).setRenderersFactory(renderersFactory)
+                    .setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory)).setLoadControl(loadControl).build();
+            player.addListener(new ExoPlayerListener(this));
+            player.setPlayWhenReady(true);
+            this.binding.playerView.setPlayer(player);
+            this.exoPlayer = player;
+        }
+        Player player = this.exoPlayer;
+        if (player == null) {
+            return;
+        }
+        // A stored resume position only exists for on-demand types (see getResumePosition), so
+        // live, radio and catchup streams always start at the default position.
+        long resumePosition = getResumePosition();
+        if (resumePosition > 0L) {
+            player.setMediaItem(MediaItem.fromUri(request.url), resumePosition);
+        } else {
+            player.setMediaItem(MediaItem.fromUri(request.url));
+        }
+        player.prepare();
+        // Set again on every call because a reused player may have been paused by the user.
+        player.setPlayWhenReady(true);
+    }
+
+    public final void playPrevious() {
+        showOverlay();
+        int index = this.currentIndex;
+        // At the first item no change happens and only a message is shown.
+        if (index > 0) {
+            playChannel(index - 1, true);
+        } else {
+            Toast.makeText(this, getString(2131886245), 0).show();
+        }
+    }
+
+    public final void refreshDns() {
+        // While the flag is set, further calls do nothing. This method only sets it and never
+        // clears it.
+        if (this.dnsRefreshing) {
+            return;
+        }
+        this.dnsRefreshing = true;
+        showToast(0, "Refreshing DNS...");
+        v1.u_2.h(K_2.e(this), null, new RefreshDnsTask(this, null), 3);
+    }
+
+    public final void releasePlayer() {
+        // Only the dialog held in currentDialog is dismissed. The settings, resize and track
+        // dialogs are not stored there, so they stay open across a player release.
+        g_2 dialog = this.currentDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        this.currentDialog = null;
+        // The view is detached from the player before stop and release. headers is reset so the
+        // next startExoPlayback builds a new player. VLC is left untouched.
+        this.binding.playerView.setPlayer(null);
+        Player player = this.exoPlayer;
+        if (player != null) {
+            player.stop();
+        }
+        ExoPlayer current = this.exoPlayer;
+        if (current != null) {
+            current.release();
+        }
+        this.exoPlayer = null;
+        this.headers = s_2.f;
+    }
+
+    public final void resumePlayback() {
+        int ordinal = this.engine.ordinal();
+        if (ordinal == 0) {
+            Player player = this.exoPlayer;
+            if (player != null) {
+                player.play();
+            }
+        } else if (ordinal == 1) {
+            MediaPlayer player = this.vlcPlayer;
+            if (player != null) {
+                player.play();
+            }
+        }
+        updatePlayPauseLabel();
+        showOverlay();
+    }
+
+    public final long getResumePosition() {
+        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        if (channel == null) {
+            return 0L;
+        }
+        if (!isSeekableType(channel)) {
+            return 0L;
+        }
+        // Stored under "pos_" plus the channel id in the "resume_positions" preferences. An id
+        // failing the o_2.s test, or a non-seekable type, gives 0.
+        String channelId = channel.id;
+        // Positions are read only for channels that could also have been saved by savePosition.
+        return !o_2.s(channelId) ? getSharedPreferences("resume_positions", 0).getLong("pos_".concat(channelId), 0L) : 0L;
+    }
+
+    public final void savePosition() {
+        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        if (channel == null) {
+            return;
+        }
+        if (!isSeekableType(channel)) {
+            return;
+        }
+        long duration = getDuration();
+        if (duration > 0L) {
+            long position = getPosition();
+            String channelId = channel.id;
+            // Nothing is written before 30 s of playback, and an earlier stored value is then left
+            // as it is. Example: for a 60-minute item the cutoff is 3,600,000 × 95 / 100 =
+            // 3,420,000 ms. At 10 min the position is stored; at 58 min the entry is removed so
+            // the item starts from the beginning next time.
+            if (!o_2.s(channelId) && duration > 0L && position >= 30000L) {
+                SharedPreferences prefs = getSharedPreferences("resume_positions", 0);
+                // Drop the saved position once playback is nearly finished.
+                (position >= duration * 95 / 100 ? prefs.edit().remove("pos_".concat(channelId))
+                        : prefs.edit().putLong("pos_".concat(channelId), position)).apply();
+            }
+        }
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // Only key-down events (action 0) are handled here. Key-up and repeat-free actions go to
+        // the default dispatch.
+        if (event.getAction() != 0) {
+            return super.dispatchKeyEvent(event);
+        }
+        boolean overlayVisible = this.binding.controlsOverlay.getVisibility() == 0;
+        // Media and menu keys work whether or not the overlay is showing. BACK (4) hides a visible
+        // overlay first and only otherwise goes to the default handling. CHANNEL_DOWN (167) moves
+        // to the next item and CHANNEL_UP (166) to the previous one, like DPAD_DOWN and DPAD_UP
+        // below.
+        switch (event.getKeyCode()) {
+            case 4:
+                if (overlayVisible) {
+                    this.handler.removeCallbacks(this.hideControlsTask);
+                    hideOverlay();
+                    return true;
+                }
+                return super.dispatchKeyEvent(event);
+            case 82:
+            case 176:
+                showSettingsDialog();
+                return true;
+            case 85:
+                if (isPlaying()) {
+                    pauseAny();
+                } else {
+                    resumePlayback();
+                }
+                return true;
+            case 126:
+                resumePlayback();
+                return true;
+            case 127:
+                pauseAny();
+                return true;
+            case 87:
+            case 167:
+                playNext(false);
+                return true;
+            case 88:
+            case 166:
+                playPrevious();
+                return true;
+            case 89:
+                seekBy(-15000L);
+                return true;
+            case 90:
+                seekBy(15000L);
+                return true;
+            default:
+                break;
+        }
+        int keyCode = event.getKeyCode();
+        if (overlayVisible) {
+            switch (keyCode) {
+                case 19:
+                    playPrevious();
+                    return true;
+                case 20:
+                    playNext(false);
+                    return true;
+                case 21:
+                case 22:
+                case 23:
+                case 66:
+                    showOverlay();
+                    // While the overlay is shown but the focus is outside it, the first left,
+                    // right, center or enter press only moves focus to play/pause. Later presses
+                    // use normal focus navigation.
+                    if (this.binding.controlsOverlay.hasFocus()) {
+                        return super.dispatchKeyEvent(event);
+                    }
+                    this.binding.playPauseButton.requestFocus();
+                    return true;
+                default:
+                    return super.dispatchKeyEvent(event);
+            }
+        }
+        // With the overlay hidden, left and right seek 15 s when seekable. Otherwise they fall
+        // through, like center and enter, to show the overlay and focus play/pause.
+        switch (keyCode) {
+            case 19:
+                playPrevious();
+                return true;
+            case 20:
+                playNext(false);
+                return true;
+            case 21:
+                if (isSeekable()) {
+                    seekBy(-15000L);
+                    return true;
+                }
+                break;
+            case 22:
+                if (isSeekable()) {
+                    seekBy(15000L);
+                    return true;
+                }
+                break;
+            case 23:
+            case 66:
+                break;
+            default:
+                return super.dispatchKeyEvent(event);
+        }
+        focusPrimary();
+        return true;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        // Hit-testing uses raw screen coordinates against the overlay's on-screen bounds. Touches
+        // on the visible controls never start volume, brightness or double-tap handling.
+        boolean insideOverlay = false;
+        if (this.binding.controlsOverlay.getVisibility() == 0) {
+            int[] location = new int[2];
+            this.binding.controlsOverlay.getLocationOnScreen(location);
+            float left = location[0];
+            float right = this.binding.controlsOverlay.getWidth() + location[0];
+            float rawX = event.getRawX();
+            if (left <= rawX && rawX <= right) {
+                float top = location[1];
+                float bottom = this.binding.controlsOverlay.getHeight() + location[1];
+                float rawY = event.getRawY();
+                insideOverlay = top <= rawY && rawY <= bottom;
+            }
+        }
+        int action = event.getAction();
+        if (action == 0) {
+            showOverlay();
+            if (!insideOverlay) {
+                this.gestureMode = GestureMode.NONE;
+                this.touchStartX = event.getX();
+                this.touchStartY = event.getY();
+                AudioManager audioManager = getSystemService(AudioManager.class);
+                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                // Kept at least 1 because the volume formula and the percentage message divide by
+                // it.
+                this.maxVolume = streamMaxVolume >= 1 ? streamMaxVolume : 1;
+                this.startVolume = audioManager.getStreamVolume(3);
+                float screenBrightness = getWindow().getAttributes().screenBrightness;
+                // A negative window brightness means no override is set, so 0.55 is used as the
+                // starting point.
+                this.startBrightness = screenBrightness >= 0.0F ? screenBrightness : 0.55F;
+            }
+        } else if (action == 2) {
+            if (!insideOverlay) {
+                float dx = event.getX() - this.touchStartX;
+                float dy = event.getY() - this.touchStartY;
+                // The movement must exceed 28 dp on either axis before a gesture starts. Smaller
+                // moves pass through as normal touches.
+                float slop = dp(28);
+                if (this.gestureMode == GestureMode.NONE) {
+                    if (Math.max(Math.abs(dx), Math.abs(dy)) < slop) {
+                        return super.dispatchTouchEvent(event);
+                    }
+                    // Vertical swipes change volume, horizontal swipes change brightness.
+                    this.gestureMode = Math.abs(dy) >= Math.abs(dx) ? GestureMode.VOLUME : GestureMode.BRIGHTNESS;
+                    this.handler.removeCallbacks(this.hideControlsTask);
+                }
+                int ordinal = this.gestureMode.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal == 1) {
+                        float screenHeight = getResources().getDisplayMetrics().heightPixels;
+                        float height = !(screenHeight < 1.0F) ? screenHeight : 1.0F;
+                        // Upward movement gives a negative dy and raises the volume, and a
+                        // full-screen swipe covers 1.45 × maxVolume steps. Example: maxVolume 15,
+                        // startVolume 5, swipe up one third of the height: 1/3 × 15 × 1.45 + 5 =
+                        // 12.25 before I_2.h and the range 0..maxVolume are applied.
+                        int targetVolume = I_2.c(I_2.h(-dy / height * this.maxVolume * 1.45F + this.startVolume), 0, this.maxVolume);
+                        getSystemService(AudioManager.class).setStreamVolume(3, targetVolume, 0);
+                        showOverlayMessage("Volume " + I_2.h(targetVolume * 100.0F / this.maxVolume) + "%");
+                    } else if (ordinal == 2) {
+                        float screenWidth = getResources().getDisplayMetrics().widthPixels;
+                        // A full-width swipe changes brightness by 1.0, and the bounds passed are
+                        // 0.05 and 1.0. Example: start 0.55 plus a quarter-width swipe to the
+                        // right gives 0.80.
+                        float brightness = I_2.b(dx / (screenWidth < 1.0F ? 1.0F : screenWidth) + this.startBrightness, 0.05F, 1.0F);
+                        Window window = getWindow();
+                        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                        attributes.screenBrightness = brightness;
+                        window.setAttributes(attributes);
+                        showOverlayMessage("Brightness " + I_2.h(brightness * 100.0F) + "%");
+                    } else {
+                        throw new q_2();
+                    }
+                    // The move is consumed so that views below do not also react to a gesture.
+                    return true;
+                }
+            }
+        } else if (action == 1 || action == 3) {
+            // Ending a gesture consumes the up or cancel event, so a swipe is never also counted
+            // as a tap.
+            if (this.gestureMode != GestureMode.NONE) {
+                this.gestureMode = GestureMode.NONE;
+                showOverlay();
+                return true;
+            }
+            // Double tap on the left or right half seeks backwards or forwards.
+            if (event.getAction() == 1 && isSeekable() && !insideOverlay) {
+                long now = System.currentTimeMillis();
+                // The half is taken from the display width, using coordinates local to the window.
+                int direction = event.getX() < getResources().getDisplayMetrics().widthPixels / 2.0F ? -1 : 1;
+                // Two taps on the same half of the screen within 320 ms seek 15 s back or forward.
+                // The time is reset afterwards, so a third tap begins a new pair instead of
+                // seeking again.
+                if (direction == this.lastTapDirection && now - this.lastTapTimeMs < 320L) {
+                    seekBy(direction * 15000L);
+                    this.lastTapTimeMs = 0L;
+                    return true;
+                }
+                this.lastTapTimeMs = now;
+                this.lastTapDirection = direction;
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    public final void seekBy(long offset) {
+        if (!isSeekable()) {
+            return;
+        }
+        long duration = getDuration();
+        if (duration > 0L) {
+            // The target is passed to I_2.d with 0 and the duration. Example: at 10 s with an
+            // offset of -15 s the raw target is -5 s. When the duration is unknown (0), nothing
+            // happens.
+            seekTo(I_2.d(getPosition() + offset, 0L, duration));
+            updateProgress();
+            showOverlay();
+        }
+    }
+
+    public final void seekTo(long position) {
+        int ordinal = this.engine.ordinal();
+        if (ordinal == 0) {
+            Player player = this.exoPlayer;
+            if (player != null) {
+                player.seekTo(position);
+            }
+        } else if (ordinal == 1) {
+            MediaPlayer player = this.vlcPlayer;
+            // VLC is asked to seek only when it reports the media as seekable. ExoPlayer is always
+            // asked.
+            if (player != null && player.isSeekable()) {
+                player.setTime(position);
+            }
+        }
+    }
+
+    public final void showOverlay() {
+        // The pending hide and any running fade are cancelled, and the alpha is restored, because
+        // hideOverlay fades it to 0. A new 3 s hide timer is then started.
+        this.handler.removeCallbacks(this.hideControlsTask);
+        this.binding.controlsOverlay.setVisibility(0);
+        this.binding.controlsOverlay.animate().cancel();
+        this.binding.controlsOverlay.setAlpha(1.0F);
+        this.handler.postDelayed(this.hideControlsTask, 3000L);
+    }
+
+    /**
+     * Unlike showOverlay, this does not restart the hide timer. During a swipe the timer has been
+     * removed, so the overlay stays until showOverlay runs when the finger is lifted.
+     */
+    public final void showOverlayMessage(String text) {
+        this.binding.controlsOverlay.setVisibility(0);
+        this.binding.controlsOverlay.setAlpha(1.0F);
+        this.binding.infoText.setText(text);
+    }
+
+    public final void showErrorDialog() {
+        Dialog existing = this.currentDialog;
+        // Only one error dialog is shown at a time, and none while the activity is finishing.
+        // Storing it in currentDialog lets releasePlayer dismiss it.
+        if (existing != null && existing.isShowing() || isFinishing()) {
+            return;
+        }
+        g_2 dialog = new i.f(this).create();
+        LinearLayout box = new LinearLayout(this);
+        box.setOrientation(1);
+        box.setMinimumWidth(clampToWidth(dp(440)));
+        box.setPadding(dp(18), dp(16), dp(18), dp(18));
+        box.setBackgroundResource(2131230855);
+        TextView titleView = new TextView(this);
+        titleView.setText(getString(2131886403));
+        titleView.setTextColor(getColor(2131100439));
+        titleView.setTextSize(20.0F);
+        titleView.setTypeface(titleView.getTypeface(), 1);
+        box.addView(titleView);
+        TextView messageView = new TextView(this);
+        messageView.setText(getString(2131886402));
+        messageView.setTextColor(getColor(2131100411));
+        messageView.setTextSize(12.0F);
+        messageView.setPadding(0, dp(6), 0, dp(14));
+        box.addView(messageView);
+        LinearLayout buttonRow = new LinearLayout(this);
+        buttonRow.setOrientation(0);
+        buttonRow.setGravity(8388613);
+        MaterialButton closeButton = new MaterialButton(this, null);
+        closeButton.setText(getString(2131886160));
+        closeButton.setAllCaps(false);
+        closeButton.setMinHeight(0);
+        closeButton.setMinWidth(0);
+        closeButton.setMinimumWidth(0);
+        closeButton.setInsetTop(0);
+        closeButton.setInsetBottom(0);
+        closeButton.setTextColor(getColor(2131100439));
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131100432)));
+        closeButton.setOnClickListener(new DismissClickListener(dialog, 5));
+        buttonRow.addView(closeButton, new LinearLayout.LayoutParams(dp(92), dp(34)));
+        MaterialButton retryButton = new MaterialButton(this, null);
+        retryButton.setText(getString(2131886422));
+        retryButton.setAllCaps(false);
+        retryButton.setMinHeight(0);
+        retryButton.setMinWidth(0);
+        retryButton.setMinimumWidth(0);
+        retryButton.setInsetTop(0);
+        retryButton.setInsetBottom(0);
+        retryButton.setTextColor(getColor(2131099682));
+        retryButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        retryButton.setOnClickListener(new DialogActionClickListener(dialog, 1, this));
+        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(dp(132), dp(34));
+        params.setMarginStart(dp(8));
+        buttonRow.addView(retryButton, params);
+        box.addView(buttonRow);
+        dialog.k(AppUtils.wrapDialogContent(this, box));
+        dialog.setOnDismissListener(new DialogDismissListener(this, 1));
+        this.currentDialog = dialog;
+        AppUtils.showDialog(this, dialog);
+        // Retry receives the initial focus so that a D-pad user can retry with a single press.
+        retryButton.requestFocus();
+    }
+
+    public final void showResizeDialog() {
+        List modes = this.resizeModes;
+        ArrayList fullLabels = new ArrayList<>(l_2.G0(modes));
+        for (ResizeMode mode : (Iterable<ResizeMode>) modes) {
+            fullLabels.add(mode.fullLabel);
+        }
+        String[] labels = (String[]) fullLabels.toArray(new String[0]);
+        String title = getString(2131886431);
+        int selectedIndex = this.resizeIndex;
+        g_2 dialog = new i.f(this).create();
+        LinearLayout box = new LinearLayout(this);
+        box.setOrientation(1);
+        box.setMinimumWidth(clampToWidth(dp(470)));
+        box.setPadding(dp(18), dp(16), dp(18), dp(18));
+        box.setBackgroundResource(2131230855);
+        TextView titleView = new TextView(this);
+        titleView.setText(title);
+        titleView.setTextColor(getColor(2131100439));
+        titleView.setTextSize(19.0F);
+        titleView.setTypeface(titleView.getTypeface(), 1);
+        box.addView(titleView);
+        TextView hintView = new TextView(this);
+        hintView.setText("Choose how the video fits the screen.");
+        hintView.setTextColor(getColor(2131100411));
+        hintView.setTextSize(12.0F);
+        hintView.setPadding(0, dp(4), 0, dp(8));
+        box.addView(hintView);
+        int index = 0;
+        // Labels follow the order of resizeModes, so a button's index is the resizeIndex it
+        // selects.
+        for (String label : labels) {
+            int nextIndex = index + 1;
+            boolean selected = index == selectedIndex;
+            MaterialButton button = new MaterialButton(this, null);
+            button.setText((selected ? "Selected  " : "") + label);
+            button.setAllCaps(false);
+            button.setTextAlignment(2);
+            button.setGravity(16);
+            button.setTextColor(getColor(selected ? 2131099682 : 2131100439));
+            button.setTextSize(12.0F);
+            button.setMinHeight(dp(46));
+            button.setInsetTop(0);
+            button.setInsetBottom(0);
+            button.setIcon(getDrawable(selected ? 2131231008 : 2131231015));
+            button.setIconTint(ColorStateList.valueOf(getColor(selected ? 2131099682 : 2131099673)));
+            button.setIconPadding(dp(10));
+            button.setPadding(dp(14), dp(6), dp(14), dp(6));
+            button.setBackgroundResource(2131230848);
+            if (selected) {
+                button.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+            }
+            button.setOnClickListener(new DialogItemClickListener(dialog, index, this, 1));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            params.topMargin = dp(8);
+            box.addView(button, params);
+            index = nextIndex;
+        }
+        MaterialButton closeButton = new MaterialButton(this, null);
+        closeButton.setText(getString(2131886160));
+        closeButton.setAllCaps(false);
+        closeButton.setMinHeight(0);
+        closeButton.setTextColor(getColor(2131099682));
+        closeButton.setTextSize(12.0F);
+        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        closeButton.setOnClickListener(new DialogCloseListener(0, dialog));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
+        params.gravity = 8388613;
+        params.topMargin = dp(12);
+        box.addView(closeButton, params);
+        dialog.k(AppUtils.wrapDialogContent(this, box));
+        AppUtils.showDialog(this, dialog);
+    }
+
+    public final void showSettingsDialog() {
+        String mode = getEngineMode();
+        String engineLabel = getString(mode.equals("vlc") ? 2131886409 : mode.equals("exo") ? 2131886407 : 2131886405);
+        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        String channelName = channel != null ? channel.name : null;
+        if (channelName == null) {
+            channelName = "";
+        }
+        String subtitle = o_2.s(channelName) ? "Playback controls" : channelName;
+        // The position of each entry matches the code passed to its SettingsAction.
+        InfoAction[] options = new InfoAction[5];
+        options[0] = new InfoAction(getString(2131886124), "Switch language or audio stream", 2131231015,
+                new SettingsAction(this, 0));
+        options[1] = new InfoAction(getString(2131886457), "Enable, disable, or change subtitles", 2131230989,
+                new SettingsAction(this, 1));
+        options[2] = new InfoAction(getString(2131886431), ((ResizeMode) this.resizeModes.get(this.resizeIndex)).fullLabel,
+                2131231011, new SettingsAction(this, 2));
+        options[3] = new InfoAction(getString(2131886404), engineLabel, 2131231008, new SettingsAction(this, 3));
+        options[4] = new InfoAction(getString(2131886422), "Refresh server host and retry playback", 2131231010,
+                new SettingsAction(this, 4));
+        Iterable items = k.F0(options);
+        g_2 dialog = new i.f(this).create();
+        LinearLayout box = new LinearLayout(this);
+        box.setOrientation(1);
+        box.setMinimumWidth(clampToWidth(dp(470)));
+        box.setPadding(dp(18), dp(16), dp(18), dp(18));
+        box.setBackgroundResource(2131230855);
+        TextView titleView = new TextView(this);
+        titleView.setText("Player Settings");
+        titleView.setTextColor(getColor(2131100439));
+        titleView.setTextSize(19.0F);
+        titleView.setTypeface(titleView.getTypeface(), 1);
+        titleView.setMaxLines(1);
+        TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
+        titleView.setEllipsize(truncateAt);
+        box.addView(titleView);
+        TextView message = new TextView(this);
+        message.setText(subtitle);
+        message.setTextColor(getColor(2131100411));
+        message.setTextSize(12.0F);
+        message.setMaxLines(1);
+        message.setEllipsize(truncateAt);
+        message.setPadding(0, dp(4), 0, dp(8));
+        box.addView(message);
+        for (InfoAction option : (Iterable<InfoAction>) items) {
+            MaterialButton button = new MaterialButton(this, null);
+            button.setText(option.title + "\n" + option.subtitle);
+            button.setAllCaps(false);
+            button.setTextAlignment(2);
+            button.setGravity(16);
+            button.setTextColor(getColor(2131100439));
+            button.setTextSize(12.0F);
+            button.setMinHeight(dp(58));
+            button.setInsetTop(0);
+            button.setInsetBottom(0);
+            button.setIcon(getDrawable(option.iconRes));
+            button.setIconTint(ColorStateList.valueOf(getColor(2131099673)));
+            button.setIconPadding(dp(10));
+            button.setPadding(dp(14), dp(8), dp(14), dp(8));
+            button.setBackgroundResource(2131230848);
+            button.setOnClickListener(new DialogActionClickListener(dialog, 2, option));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            params.topMargin = dp(8);
+            box.addView(button, params);
+        }
+        MaterialButton closeButton = new MaterialButton(this, null);
+        closeButton.setText(getString(2131886160));
+        closeButton.setAllCaps(false);
+        closeButton.setMinHeight(0);
+        closeButton.setMinWidth(0);
+        closeButton.setMinimumWidth(0);
+        closeButton.setGravity(17);
+        closeButton.setTextColor(getColor(2131099682));
+        closeButton.setTextSize(12.0F);
+        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        closeButton.setOnClickListener(new DismissClickListener(dialog, 7));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
+        params.gravity = 8388613;
+        params.topMargin = dp(12);
+        box.addView(closeButton, params);
+        dialog.k(AppUtils.wrapDialogContent(this, box));
+        AppUtils.showDialog(this, dialog);
+    }
+
+    public final void showTrackDialog(boolean audioTrack) {
+        // Track selection here exists only for VLC. Without a VLC player the call returns without
+        // any message.
+        MediaPlayer vlc = this.vlcPlayer;
+        if (vlc == null) {
+            return;
+        }
+        MediaPlayer.TrackDescription[] descriptions = audioTrack ? vlc.getAudioTracks() : vlc.getSpuTracks();
+        List tracks;
+        if (descriptions != null) {
+            ArrayList validTracks = new ArrayList<>();
+            for (MediaPlayer.TrackDescription description : descriptions) {
+                // Negative ids are left out; libVLC uses -1 for its "disable" entry. Subtitles get
+                // their own "Disable subtitles" entry instead.
+                if (description.id >= 0) {
+                    validTracks.add(description);
+                }
+            }
+            tracks = validTracks;
+        } else {
+            tracks = r_2.f_2;
+        }
+        if (tracks.isEmpty()) {
+            showToast(0, audioTrack ? "No audio tracks found." : "No subtitle tracks found.");
+            return;
+        }
+        int selectedId = audioTrack ? vlc.getAudioTrack() : vlc.getSpuTrack();
+        String[] labels;
+        if (audioTrack) {
+            ArrayList names = new ArrayList<>(l_2.G0(tracks));
+            for (Object track : tracks) {
+                names.add(((MediaPlayer.TrackDescription) track).name);
+            }
+            labels = (String[]) names.toArray(new String[0]);
+        } else {
+            List disableOption = AppUtils.listOf("Disable subtitles");
+            ArrayList names = new ArrayList<>(l_2.G0(tracks));
+            for (Object track : tracks) {
+                names.add(((MediaPlayer.TrackDescription) track).name);
+            }
+            labels = (String[]) b1.j_2.P0(disableOption, names).toArray(new String[0]);
+        }
+        int selectedIndex = -1;
+        int position = 0;
+        for (Object track : tracks) {
+            if (((MediaPlayer.TrackDescription) track).id == selectedId) {
+                selectedIndex = position;
+                break;
+            }
+            position++;
+        }
+        // For subtitles, button index 0 is "Disable subtitles" and track positions are shifted by
+        // one. When no track matches, the disable entry is marked. For audio, no match leaves no
+        // button marked.
+        if (!audioTrack) {
+            // The first entry is "Disable subtitles".
+            selectedIndex = selectedIndex >= 0 ? selectedIndex + 1 : 0;
+        }
+        String title = getString(audioTrack ? 2131886124 : 2131886457);
+        String hint = audioTrack ? "Select the audio stream for this video." : "Select a subtitle track or turn subtitles off.";
+        g_2 dialog = new i.f(this).create();
+        LinearLayout box = new LinearLayout(this);
+        box.setOrientation(1);
+        box.setMinimumWidth(clampToWidth(dp(470)));
+        box.setPadding(dp(18), dp(16), dp(18), dp(18));
+        box.setBackgroundResource(2131230855);
+        TextView titleView = new TextView(this);
+        titleView.setText(title);
+        titleView.setTextColor(getColor(2131100439));
+        titleView.setTextSize(19.0F);
+        titleView.setTypeface(titleView.getTypeface(), 1);
+        box.addView(titleView);
+        TextView hintView = new TextView(this);
+        hintView.setText(hint);
+        hintView.setTextColor(getColor(2131100411));
+        hintView.setTextSize(12.0F);
+        hintView.setPadding(0, dp(4), 0, dp(8));
+        box.addView(hintView);
+        int index = 0;
+        for (String label : labels) {
+            int nextIndex = index + 1;
+            boolean selected = index == selectedIndex;
+            MaterialButton button = new MaterialButton(this, null);
+            button.setText((selected ? "Selected  " : "") + label);
+            button.setAllCaps(false);
+            button.setTextAlignment(2);
+            button.setGravity(16);
+            button.setTextColor(getColor(selected ? 2131099682 : 2131100439));
+            button.setTextSize(12.0F);
+            button.setMinHeight(dp(46));
+            button.setInsetTop(0);
+            button.setInsetBottom(0);
+            button.setIcon(getDrawable(selected ? 2131231008 : 2131231015));
+            button.setIconTint(ColorStateList.valueOf(getColor(selected ? 2131099682 : 2131099673)));
+            button.setIconPadding(dp(10));
+            button.setPadding(dp(14), dp(6), dp(14), dp(6));
+            button.setBackgroundResource(2131230848);
+            if (selected) {
+                button.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+            }
+            // The listener gets the button index, the same filtered track list and the
+            // audio/subtitle flag, so it must apply the same one-entry shift for subtitles.
+            button.setOnClickListener(new VlcTrackClickListener(dialog, index, audioTrack, tracks, vlc, this));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            params.topMargin = dp(8);
+            box.addView(button, params);
+            index = nextIndex;
+        }
+        MaterialButton closeButton = new MaterialButton(this, null);
+        closeButton.setText(getString(2131886160));
+        closeButton.setAllCaps(false);
+        closeButton.setMinHeight(0);
+        closeButton.setTextColor(getColor(2131099682));
+        closeButton.setTextSize(12.0F);
+        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        closeButton.setOnClickListener(new DialogCloseListener(0, dialog));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
+        params.gravity = 8388613;
+        params.topMargin = dp(12);
+        box.addView(closeButton, params);
+        dialog.k(AppUtils.wrapDialogContent(this, box));
+        AppUtils.showDialog(this, dialog);
+    }
+
+    public final void updatePlayPauseLabel() {
+        String text = getString(isPlaying() ? 2131886411 : 2131886412);
+        this.binding.playPauseButton.setText(text);
+    }
+
+    public final void updateProgress() {
+        long duration = getDuration();
+        long position = getPosition();
+        boolean seekable = isSeekable();
+        boolean hasDuration = seekable && duration > 0L;
+        this.binding.progressRow.setVisibility(0);
+        this.binding.seekTouchArea.setEnabled(seekable);
+        this.binding.seekBar.setAlpha(seekable ? 1.0F : 0.55F);
+        TextView infoView = this.binding.infoText;
+        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        String info = "";
+        if (channel != null) {
+            if (n1.g_2.a(channel.mediaType, "live") || n1.g_2.a(channel.mediaType, "radio")) {
+                List programs = null;
+                for (Object key : this.iptvClient.epgKeys(channel)) {
+                    List candidate = (List) PlaylistCache.epgByChannel.get((String) key);
+                    if (candidate != null && !candidate.isEmpty()) {
+                        programs = candidate;
+                        break;
+                    }
+                }
+                if (programs == null) {
+                    programs = r_2.f_2;
+                }
+                a1.b_2 nowAndNext;
+                if (!programs.isEmpty()) {
+                    long now = new Date().getTime();
+                    List sorted = programs;
+                    // A sorted copy is made only when some neighbouring pair is out of start
+                    // order. An already ordered list is used as it is.
+                    for (int i = 1; i < programs.size(); i++) {
+                        if (((EpgProgram) programs.get(i - 1)).start > ((EpgProgram) programs.get(i)).start) {
+                            sorted = b1.j_2.Q0(programs, new SortComparator(2));
+                            break;
+                        }
+                    }
+                    EpgProgram current = null;
+                    for (Object item : sorted) {
+                        EpgProgram program = (EpgProgram) item;
+                        // A programme is current when start ≤ now ≤ end, with both ends included.
+                        // The first match in start order wins. "Next" is the item after it in the
+                        // same order.
+                        if (now <= program.end && program.start <= now) {
+                            current = program;
+                            break;
+                        }
+                    }
+                    if (current == null) {
+                        EpgProgram upcoming = null;
+                        for (Object item : sorted) {
+                            if (((EpgProgram) item).start > now) {
+                                upcoming = (EpgProgram) item;
+                                break;
+                            }
+                        }
+                        String nextText = upcoming != null ? "Next: " + upcoming.title : "";
+                        nowAndNext = new a1.b_2("No current program", nextText);
+                    } else {
+                        EpgProgram upcoming = (EpgProgram) b1.j_2.M0(sorted, sorted.indexOf(current) + 1);
+                        String nextText = upcoming != null ? "Next: " + upcoming.title : "";
+                        nowAndNext = new a1.b_2("Now: " + current.title, nextText);
+                    }
+                } else {
+                    nowAndNext = new a1.b_2("No EPG", "");
+                }
+                String nowText = u1.g_2.K((String) nowAndNext.f, "Now: ");
+                // Without EPG data, the info line shows only the channel name.
+                if (programs.isEmpty()) {
+                    nowText = null;
+                }
+                if (nowText != null) {
+                    info = nowText;
+                }
+                // Example: "News" with a current programme gives "News  •  " followed by the text
+                // taken from its "Now: …" line.
+                info = o_2.s(info) ? channel.name : channel.name + "  \u2022  " + info;
+            } else {
+                info = channel.name;
+            }
+        }
+        infoView.setText(info);
+        // Without a known duration, or for non-seekable content, "LIVE" labels are shown, the bar
+        // is reset and the next-episode button is hidden.
+        if (!hasDuration) {
+            this.binding.positionText.setText(seekable && position > 0L ? formatTime(position) : "LIVE");
+            this.binding.durationText.setText(seekable ? "--:--" : "LIVE");
+            this.binding.seekBar.setProgress(0);
+            this.binding.nextEpisodeButton.setVisibility(8);
+            return;
+        }
+        this.binding.durationText.setText(formatTime(duration));
+        if (!this.isSeeking) {
+            this.binding.positionText.setText(formatTime(position));
+            ProgressBar bar = this.binding.seekBar;
+            long clampedPosition = position >= 0L ? position : 0L;
+            // Example: bar max 1000, position 30 min in a 60 min item gives 1,800,000 × 1000 /
+            // 3,600,000 = 500. The position text and the bar are left alone while the user drags.
+            int progress = (int) (clampedPosition * bar.getMax() / duration);
+            bar.setProgress(I_2.c(progress, 0, this.binding.seekBar.getMax()));
+        }
+        // Offer the next item during the last minute of on-demand content.
+        long remaining = duration - position;
+        // The button shows when 1 ms to 60,000 ms remain, another item follows in the list, and
+        // the current type passes isSeekableType.
+        boolean showNext = 1L <= remaining && remaining < 60001L && this.currentIndex < k.E0(this.channels)
+                && isSeekableType((Channel) b1.j_2.M0(this.channels, this.currentIndex));
+        this.binding.nextEpisodeButton.setVisibility(showNext ? 0 : 8);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The theme is applied before super.onCreate so that it is in effect when the views are
+        // inflated.
+        AppUtils.applyTheme(this);
+        super.onCreate(savedInstanceState);
+        AppUtils.keepScreenOn(this);
+        UiHelper.attach(this);
+        View root = getLayoutInflater().inflate(2131558430, null, false);
+        // missingId always holds the ID being looked up, so the exception below names the first
+        // view that was not found. Three IDs are only checked for presence and are not stored in
+        // the binding.
+        int missingId = 2131361898;
+        bind: {
+            MaterialButton audioButton = (MaterialButton) j.a_2.f(2131361898, root);
+            if (audioButton == null) break bind;
+            missingId = 2131361904;
+            MaterialButton backButton = (MaterialButton) j.a_2.f(2131361904, root);
+            if (backButton == null) break bind;
+            missingId = 2131361905;
+            MaterialButton nextEpisodeButton = (MaterialButton) j.a_2.f(2131361905, root);
+            if (nextEpisodeButton == null) break bind;
+            missingId = 2131361907;
+            MaterialButton playPauseButton = (MaterialButton) j.a_2.f(2131361907, root);
+            if (playPauseButton == null) break bind;
+            missingId = 2131361908;
+            MaterialButton previousButton = (MaterialButton) j.a_2.f(2131361908, root);
+            if (previousButton == null) break bind;
+            missingId = 2131361912;
+            MaterialButton resizeButton = (MaterialButton) j.a_2.f(2131361912, root);
+            if (resizeButton == null) break bind;
+            missingId = 2131361913;
+            MaterialButton settingsButton = (MaterialButton) j.a_2.f(2131361913, root);
+            if (settingsButton == null) break bind;
+            missingId = 2131361918;
+            MaterialButton subtitlesButton = (MaterialButton) j.a_2.f(2131361918, root);
+            if (subtitlesButton == null) break bind;
+            missingId = 2131362261;
+            if ((LinearLayout) j.a_2.f(2131362261, root) == null) break bind;
+            missingId = 2131362262;
+            LinearLayout controlsOverlay = (LinearLayout) j.a_2.f(2131362262, root);
+            if (controlsOverlay == null) break bind;
+            missingId = 2131362263;
+            PlayerView playerView = (PlayerView) j.a_2.f(2131362263, root);
+            if (playerView == null) break bind;
+            missingId = 2131362310;
+            LinearLayout progressRow = (LinearLayout) j.a_2.f(2131362310, root);
+            if (progressRow == null) break bind;
+            missingId = 2131362311;
+            SeekBar seekBar = (SeekBar) j.a_2.f(2131362311, root);
+            if (seekBar == null) break bind;
+            missingId = 2131362396;
+            if (j.a_2.f(2131362396, root) == null) break bind;
+            missingId = 2131362397;
+            if ((FrameLayout) j.a_2.f(2131362397, root) == null) break bind;
+            missingId = 2131362398;
+            View seekTouchArea = j.a_2.f(2131362398, root);
+            if (seekTouchArea == null) break bind;
+            missingId = 2131362421;
+            TextView positionText = (TextView) j.a_2.f(2131362421, root);
+            if (positionText == null) break bind;
+            missingId = 2131362424;
+            TextView durationText = (TextView) j.a_2.f(2131362424, root);
+            if (durationText == null) break bind;
+            missingId = 2131362439;
+            TextView infoText = (TextView) j.a_2.f(2131362439, root);
+            if (infoText == null) break bind;
+            missingId = 2131362461;
+            VLCVideoLayout vlcVideoLayout = (VLCVideoLayout) j.a_2.f(2131362461, root);
+            if (vlcVideoLayout == null) break bind;
+
+            FrameLayout rootLayout = (FrameLayout) root;
+            this.binding = new PlayerBinding(rootLayout, audioButton, backButton, nextEpisodeButton, playPauseButton,
+                    previousButton, resizeButton, settingsButton, subtitlesButton, controlsOverlay, playerView,
+                    progressRow, seekBar, seekTouchArea, positionText, durationText, infoText, vlcVideoLayout);
+            setContentView(rootLayout);
+            AppUtils.hideSystemBars(this);
+            String name = getIntent().getStringExtra("name");
+            setTitle(name == null ? "" : name);
+            this.binding.previousButton.setOnClickListener(new PlayerClickHandler(this, 5));
+            this.binding.settingsButton.setOnClickListener(new PlayerClickHandler(this, 6));
+            this.binding.playPauseButton.setOnClickListener(new PlayerClickHandler(this, 7));
+            this.binding.audioButton.setOnClickListener(new PlayerClickHandler(this, 0));
+            this.binding.backButton.setOnClickListener(new PlayerClickHandler(this, 1));
+            this.binding.subtitlesButton.setOnClickListener(new PlayerClickHandler(this, 2));
+            this.binding.resizeButton.setOnClickListener(new PlayerClickHandler(this, 3));
+            this.binding.resizeButton.setOnLongClickListener(new ResizeLongClickListener(this));
+            this.binding.nextEpisodeButton.setOnClickListener(new PlayerClickHandler(this, 4));
+            this.binding.seekTouchArea.setOnTouchListener(new TouchGestureListener(1, this));
+            this.binding.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+            this.binding.resizeButton.setText(((ResizeMode) this.resizeModes.get(this.resizeIndex)).shortLabel);
+            showOverlay();
+            return;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Each start rebuilds the channel list from PlaylistCache, or from the intent extras when
+        // that list is empty.
+        AppUtils.hideSystemBars(this);
+        List playlist = PlaylistCache.playlist;
+        if (playlist.isEmpty()) {
+            // Play the single stream passed in the intent.
+            String id = getIntent().getStringExtra("name");
+            String name = getIntent().getStringExtra("name");
+            String stream = getIntent().getStringExtra("stream");
+            String mediaType = getIntent().getStringExtra("media_type");
+            Channel channel = new Channel(id == null ? "" : id, name == null ? "" : name, stream == null ? "" : stream,
+                    null, mediaType == null ? "" : mediaType, null, 0L, null, null, false, 0, null, 0.0F, 8168);
+            playlist = AppUtils.listOf(channel);
+        }
+        ArrayList playable = new ArrayList<>();
+        for (Object item : playlist) {
+            // Items are filtered by the o_2.s test on streamUrl. When nothing is left, the
+            // activity shows a message and finishes before any player is created.
+            if (!o_2.s(((Channel) item).streamUrl)) {
+                playable.add(item);
+            }
+        }
+        this.channels = playable;
+        if (playable.isEmpty()) {
+            Toast.makeText(this, getString(2131886392), 1).show();
+            finish();
+            return;
+        }
+        // The shared PlaylistCache.currentIndex is passed through I_2.c with 0 and k.E0(channels),
+        // the same bounds playChannel uses.
+        this.currentIndex = I_2.c(PlaylistCache.currentIndex, 0, k.E0(this.channels));
+        String mode = getEngineMode();
+        this.engine = mode.equals("vlc") ? PlayerType.VLC : mode.equals("exo") ? PlayerType.EXO : this.engine;
+        this.started = true;
+        playChannel(this.currentIndex, true);
+        // Posted only after playback has been started, and only on the path that did not finish
+        // the activity.
+        this.handler.post(this.progressTask);
+    }
+
+    @Override
+    public final void onStop() {
+        // Must run before releasePlayer, because the position and duration are read from the live
+        // players.
+        savePosition();
+        this.started = false;
+        // Removes the progress task and the pending hide-controls task. onStart posts the progress
+        // task again.
+        this.handler.removeCallbacksAndMessages(null);
+        releasePlayer();
+        try {
+            MediaPlayer player = this.vlcPlayer;
+            if (player != null) {
+                player.stop();
+                if (this.viewsAttached) {
+                    player.detachViews();
+                }
+                // The MediaPlayer is stopped, detached and released before its LibVLC instance.
+                // Each release is guarded on its own, so one failure does not skip the rest, and
+                // the fields are nulled so onStart builds fresh instances.
+                player.release();
+            }
+        } catch (Throwable e) {
+            AppUtils.failure(e);
+        }
+        this.viewsAttached = false;
+        this.vlcPlayer = null;
+        try {
+            LibVLC vlc = this.libVlc;
+            if (vlc != null) {
+                vlc.release();
+            }
+        } catch (Throwable e) {
+            AppUtils.failure(e);
+        }
+        this.libVlc = null;
+        super.onStop();
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            // The system bars are hidden again each time focus comes back, for example after a
+            // dialog closes.
+            AppUtils.hideSystemBars(this);
+        }
+    }
+}
