@@ -1,11 +1,11 @@
 package app.crash;
 
-import K1.d_2;
-import K1.l_2;
+import android.util.Log;
 
 import com.jallelia.player.PlayerApp;
 
-import n1.g_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports an uncaught throwable, then passes it on to the handler it wraps, so the wrapped crash
@@ -21,18 +21,23 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
         this.defaultHandler = uncaughtExceptionHandler;
     }
 
+    /** Writes the throwable with its stack trace to Android's log under the app's tag. */
+    static void report(PlayerApp app, Throwable throwable) {
+        Log.e(PlayerApp.TAG, "Uncaught exception in " + app.getPackageName(), throwable);
+    }
+
     @Override // java.lang.Thread.UncaughtExceptionHandler
     public final void uncaughtException(Thread thread, Throwable throwable) {
         int i = PlayerApp.ZERO;
         PlayerApp playerApp = this.app;
-        g_2.e("this$0", playerApp);
-        // A failure while reporting goes to d_2.u and must not stop the call to the wrapped
+        Intrinsics.checkNotNullParameter(playerApp, "this$0");
+        // A failure while reporting goes to createFailure and must not stop the call to the wrapped
         // handler below.
         try {
-            g_2.b(throwable);
-            l_2.d0(playerApp, throwable);
+            Intrinsics.checkNotNull(throwable);
+            report(playerApp, throwable);
         } catch (Throwable reportError) {
-            d_2.u(reportError);
+            ResultKt.createFailure(reportError);
         }
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
         // defaultHandler may be null; then the throwable ends here after reporting.

@@ -1,10 +1,14 @@
 package com.jallelia.player;
 
-import W0.CrashReportingHandler;
+import app.crash.CrashReportingHandler;
 
 import android.app.Application;
 
 public final class PlayerApp extends Application {
+    public static final int ZERO = 0;
+
+    public static final String TAG = "PlayerApp";
+
     @Override
     public final void onCreate() {
         super.onCreate();
