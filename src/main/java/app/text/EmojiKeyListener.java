@@ -1,8 +1,6 @@
 package app.text;
 
-import J0.e_2;
-
-import L.m_2;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.Editable;
 import android.text.method.KeyListener;
@@ -11,17 +9,14 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Wraps a KeyListener. Delete and forward delete are first offered to m_2.f; every other key, and
+ * Wraps a KeyListener. Delete and forward delete are first offered to EmojiCompat.handleOnKeyDown; every other key, and
  * every call but onKeyDown, goes straight to the delegate.
  */
 public final class EmojiKeyListener implements KeyListener {
     public final KeyListener delegate;
-    public final e_2 emojiHelper;
 
     public EmojiKeyListener(KeyListener keyListener) {
-        e_2 helper = new e_2(15);
         this.delegate = keyListener;
-        this.emojiHelper = helper;
     }
 
     @Override // android.text.method.KeyListener
@@ -36,13 +31,12 @@ public final class EmojiKeyListener implements KeyListener {
 
     @Override // android.text.method.KeyListener
     public final boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
-        this.emojiHelper.getClass();
         boolean handled;
         // 67 is the delete key, 112 the forward delete key
         if (i == 67) {
-            handled = m_2.f(editable, keyEvent, false);
+            handled = EmojiCompat.handleOnKeyDown(editable, i, keyEvent);
         } else if (i == 112) {
-            handled = m_2.f(editable, keyEvent, true);
+            handled = EmojiCompat.handleOnKeyDown(editable, i, keyEvent);
         } else {
             handled = false;
         }

@@ -1,44 +1,39 @@
 package app.text;
 
-import K1.l_2;
-
-import V.k;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.InputFilter;
 import android.widget.TextView;
 
 /**
- * Forwards to the helper only when k.k is set; otherwise filters pass through unchanged.
+ * Forwards to the helper only when EmojiCompat is configured; otherwise filters pass through unchanged.
  */
-public final class EmojiTextViewHelper extends l_2 {
+public final class EmojiTextViewHelper {
     public final EmojiTransformationHelper helper;
 
     public EmojiTextViewHelper(TextView textView) {
         this.helper = new EmojiTransformationHelper(textView);
     }
 
-    @Override // K1.l_2
-    public final InputFilter[] D(InputFilter[] inputFilterArr) {
-        if (k.k != null) {
-            return this.helper.D(inputFilterArr);
+    public final InputFilter[] getFilters(InputFilter[] inputFilterArr) {
+        if (EmojiCompat.isConfigured()) {
+            return this.helper.getFilters(inputFilterArr);
         }
         return inputFilterArr;
     }
 
-    @Override // K1.l_2
-    public final void l0(boolean z) {
-        if (k.k != null) {
-            this.helper.l0(z);
+    public final void setAllCaps(boolean z) {
+        if (EmojiCompat.isConfigured()) {
+            this.helper.setAllCaps(z);
         }
     }
 
-    @Override // K1.l_2
-    public final void n0(boolean z) {
-        if (k.k == null) {
-            // Without k.k the flag is still stored, so later helper calls see it.
+    public final void setEnabled(boolean z) {
+        if (!EmojiCompat.isConfigured()) {
+            // Without EmojiCompat the flag is still stored, so later helper calls see it.
             this.helper.enabled = z;
         } else {
-            this.helper.n0(z);
+            this.helper.setEnabled(z);
         }
     }
 }

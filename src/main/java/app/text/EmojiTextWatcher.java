@@ -1,6 +1,6 @@
 package app.text;
 
-import V.k;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.Editable;
 import android.text.Selection;
@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Watches an EditText and passes newly entered text on through k, depending on what b() returns.
+ * Watches an EditText and passes newly entered text on through EmojiCompat, depending on its load state.
  */
 public final class EmojiTextWatcher implements TextWatcher {
     public boolean enabled;
@@ -24,17 +24,17 @@ public final class EmojiTextWatcher implements TextWatcher {
     }
 
     public static void processEditText(EditText editText, int i) {
-        // Runs only for state 1 and an attached EditText. The selection is saved before f and
+        // Runs only for state 1 and an attached EditText. The selection is saved before process and
         // restored afterwards. A lone start or end becomes the caret.
         if (i == 1 && editText != null && editText.isAttachedToWindow()) {
             Editable editableText = editText.getEditableText();
             int selectionStart = Selection.getSelectionStart(editableText);
             int selectionEnd = Selection.getSelectionEnd(editableText);
-            k instance = k.a();
+            EmojiCompat instance = EmojiCompat.get();
             if (editableText != null) {
                 instance.getClass();
             }
-            instance.f(editableText, 0, editableText == null ? 0 : editableText.length());
+            instance.process(editableText, 0, editableText == null ? 0 : editableText.length());
             if (selectionStart >= 0 && selectionEnd >= 0) {
                 Selection.setSelection(editableText, selectionStart, selectionEnd);
             } else if (selectionStart >= 0) {
@@ -56,14 +56,14 @@ public final class EmojiTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         EditText editText = this.editText;
-        // Skipped in edit mode, when disabled, while initialized is false and k.k is unset, when
+        // Skipped in edit mode, when disabled, while initialized is false and EmojiCompat is not configured, when
         // more characters were removed than inserted, or on text that is not spannable.
-        if (editText.isInEditMode() || !this.enabled || !(this.initialized || k.k != null) || i2 > i3 || !(charSequence instanceof Spannable)) {
+        if (editText.isInEditMode() || !this.enabled || !(this.initialized || EmojiCompat.isConfigured()) || i2 > i3 || !(charSequence instanceof Spannable)) {
             return;
         }
-        int b = k.a().b();
-        // b() of 1 processes only the changed range, from start to start plus count. 0 and 3
-        // register watcherHelper through g. Any other value does nothing.
+        int b = EmojiCompat.get().getLoadState();
+        // A load state of 1 processes only the changed range, from start to start plus count. 0 and 3
+        // register watcherHelper as init callback. Any other value does nothing.
         if (b != 0) {
             if (b != 1) {
                 if (b != 3) {
@@ -71,15 +71,15 @@ public final class EmojiTextWatcher implements TextWatcher {
                 }
             } else {
                 Spannable spannable = (Spannable) charSequence;
-                k.a().f(spannable, i, i3 + i);
+                EmojiCompat.get().process(spannable, i, i3 + i);
                 return;
             }
         }
-        k instance = k.a();
+        EmojiCompat instance = EmojiCompat.get();
         // watcherHelper is created once and reused for later registrations.
         if (this.watcherHelper == null) {
             this.watcherHelper = new EditTextEmojiCallback(editText);
         }
-        instance.g(this.watcherHelper);
+        instance.registerInitCallback(this.watcherHelper);
     }
 }

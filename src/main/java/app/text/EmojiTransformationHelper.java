@@ -1,7 +1,5 @@
 package app.text;
 
-import K1.l_2;
-
 import android.text.InputFilter;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
@@ -11,7 +9,7 @@ import android.widget.TextView;
 /**
  * Keeps a TextView's transformation method and input filters in step with the enabled flag.
  */
-public final class EmojiTransformationHelper extends l_2 {
+public final class EmojiTransformationHelper {
     public boolean enabled;
     public final EmojiFilter filterHelper;
     public final TextView textView;
@@ -37,8 +35,7 @@ public final class EmojiTransformationHelper extends l_2 {
         this.textView.setTransformationMethod(transformationMethod);
     }
 
-    @Override // K1.l_2
-    public final InputFilter[] D(InputFilter[] inputFilterArr) {
+    public final InputFilter[] getFilters(InputFilter[] inputFilterArr) {
         if (!this.enabled) {
             // Disabled: every EmojiFilter is removed and the rest keep their order. Example: [A,
             // E, B] with E an EmojiFilter gives [A, B].
@@ -78,20 +75,18 @@ public final class EmojiTransformationHelper extends l_2 {
         return inputFilterArr3;
     }
 
-    @Override // K1.l_2
-    public final void l0(boolean z) {
+    public final void setAllCaps(boolean z) {
         // Only a true argument refreshes the transformation method.
         if (z) {
             updateTransformationMethod();
         }
     }
 
-    @Override // K1.l_2
-    public final void n0(boolean z) {
+    public final void setEnabled(boolean z) {
         // The flag is set first because both updates below read it.
         this.enabled = z;
         updateTransformationMethod();
         TextView textView = this.textView;
-        textView.setFilters(D(textView.getFilters()));
+        textView.setFilters(getFilters(textView.getFilters()));
     }
 }

@@ -1,7 +1,6 @@
 package app.text;
 
-import V.i_2;
-import V.k;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.InputFilter;
 import android.text.Selection;
@@ -11,10 +10,10 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the view and filter weakly so this callback keeps neither alive; a() does nothing once
+ * Holds the view and filter weakly so this callback keeps neither alive; onInitialized() does nothing once
  * either has been collected.
  */
-public final class TextViewEmojiUpdater extends i_2 {
+public final class TextViewEmojiUpdater extends EmojiCompat.InitCallback {
     public final WeakReference<EmojiFilter> filterRef;
     public final WeakReference<TextView> viewRef;
 
@@ -23,8 +22,8 @@ public final class TextViewEmojiUpdater extends i_2 {
         this.filterRef = new WeakReference<>(emojiFilter);
     }
 
-    @Override // V.i_2
-    public final void a() {
+    @Override // androidx.emoji2.text.EmojiCompat.InitCallback
+    public final void onInitialized() {
         TextView textView = this.viewRef.get();
         InputFilter inputFilter = this.filterRef.get();
         if (inputFilter == null || textView == null) {
@@ -39,11 +38,11 @@ public final class TextViewEmojiUpdater extends i_2 {
                     // A detached view is left untouched.
                     if (textView.isAttachedToWindow()) {
                         CharSequence text = textView.getText();
-                        k instance = k.a();
+                        EmojiCompat instance = EmojiCompat.get();
                         if (text != null) {
                             instance.getClass();
                         }
-                        CharSequence f = instance.f(text, 0, text == null ? 0 : text.length());
+                        CharSequence f = instance.process(text, 0, text == null ? 0 : text.length());
                         // The same object back from f means nothing changed, so setText is
                         // skipped.
                         if (text != f) {

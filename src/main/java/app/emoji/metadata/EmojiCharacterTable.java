@@ -1,9 +1,9 @@
 package app.emoji.metadata;
 
-import L.F_2;
+import androidx.emoji2.text.flatbuffer.Table;
 
 /**
  * Adds no members; EmojiInputConnection casts a loaded table to this type.
  */
-public final class EmojiCharacterTable extends F_2 {
+public final class EmojiCharacterTable extends Table {
 }

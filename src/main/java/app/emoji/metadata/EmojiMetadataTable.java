@@ -1,9 +1,9 @@
 package app.emoji.metadata;
 
-import L.F_2;
+import androidx.emoji2.text.flatbuffer.Table;
 
 /**
- * Adds no members; all behavior comes from F_2.
+ * Adds no members; all behavior comes from Table.
  */
-public final class EmojiMetadataTable extends F_2 {
+public final class EmojiMetadataTable extends Table {
 }
