@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.StubServer;
+
 /**
  * The README's start command (mvn test -Dtest=StartApp): starts the stub servers of stubs/ on 127.0.0.1,
  * launches the manifest's launcher activity under Robolectric, prints the text the screen shows and saves
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.start(Integer.getInteger("stub.port", 8080));
+        System.out.println("stub servers on " + server.baseUrl());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
