@@ -1,20 +1,5 @@
 package app.util;
 
-import C1.y_2;
-import C1.z_2;
-
-import K1.e_2;
-import K1.l_2;
-
-import L.C0_2;
-import L.D0_2;
-import L.F0_2;
-import L.f0_2;
-
-import R.p_2;
-
-import U0.q_2;
-
 import app.content.CategoryInfo;
 import app.content.Channel;
 import app.content.PlaylistCache;
@@ -26,14 +11,6 @@ import app.player.DialogButtonListener;
 import app.player.DialogDismissClickListener;
 import app.player.FocusShineListener;
 import app.player.ShimmerDrawable;
-
-import b1.r_2;
-
-import c.w_2;
-
-import i.I_2;
-
-import u1.o_2;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
@@ -73,7 +50,31 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedDispatcherOwner;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.os.LocaleListCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.widget.TextViewCompat;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.flatbuffer.MetadataList;
+
 import com.google.android.material.button.MaterialButton;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
+import com.google.common.primitives.Ints;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -83,9 +84,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.Serializable;
 import java.net.ProtocolException;
 import java.net.Socket;
 import java.nio.Buffer;
@@ -94,7 +93,6 @@ import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -106,9 +104,36 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+
+import okhttp3.Protocol;
+import okhttp3.internal.http.StatusLine;
+
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 import org.json.JSONObject;
 
-public abstract class AppUtils implements f0_2 {
+public abstract class AppUtils {
     /**
      * Volatile so a value set by initAppBranding is visible to readers on other threads.
      */
@@ -119,23 +144,23 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * Takes the saved app language, or the device language when o_2.s rejects it, and maps the
-     * part selected by u1.g_2.T up to '-' to uppercase codes. Languages without a case return
-     * r_2.f_2.
+     * Takes the saved app language, or the device language when isBlank rejects it, and maps the
+     * part selected by substringBefore up to '-' to uppercase codes. Languages without a case return
+     * emptyList().
      */
-    public static final List getCountryCodesForLanguage(final i.j_2 activity) {
-        n1.g_2.e("<this>", activity);
+    public static final List getCountryCodesForLanguage(final AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         String appLanguageTag = getAppLanguageTag(activity);
-        if (o_2.s(appLanguageTag)) {
+        if (StringsKt.isBlank(appLanguageTag)) {
             appLanguageTag = Locale.getDefault().getLanguage();
         }
-        n1.g_2.d("ifBlank(...)", appLanguageTag);
-        String substringBefore = u1.g_2.T(appLanguageTag, '-');
+        Intrinsics.checkNotNullExpressionValue(appLanguageTag, "ifBlank(...)");
+        String substringBefore = StringsKt.substringBefore(appLanguageTag, '-', appLanguageTag);
         Locale locale = Locale.US;
-        String lowerCase = D.f.o(locale, "US", substringBefore, locale, "toLowerCase(...)");
+        String lowerCase = substringBefore.toLowerCase(locale);
         switch (lowerCase) {
             case "ar":
-                return b1.k.F0(new String[]{"AR", "ARAB"});
+                return ArraysKt.asList(new String[]{"AR", "ARAB"});
             case "de":
             case "fr":
             case "it":
@@ -144,34 +169,31 @@ public abstract class AppUtils implements f0_2 {
                 // These languages use their own tag uppercased, so "de" gives ["DE"].
                 return singletonListOf(lowerCase.toUpperCase(locale));
             case "en":
-                return b1.k.F0(new String[]{"US", "USA", "CA", "UK", "AU", "NZ"});
+                return ArraysKt.asList(new String[]{"US", "USA", "CA", "UK", "AU", "NZ"});
             case "es":
-                return b1.k.F0(new String[]{"ES", "SP"});
+                return ArraysKt.asList(new String[]{"ES", "SP"});
             case "hi":
-                return b1.k.F0(new String[]{"HI", "IN"});
+                return ArraysKt.asList(new String[]{"HI", "IN"});
             case "ko":
-                return b1.k.F0(new String[]{"KO", "KR"});
+                return ArraysKt.asList(new String[]{"KO", "KR"});
             case "pt":
-                return b1.k.F0(new String[]{"PT", "BR"});
+                return ArraysKt.asList(new String[]{"PT", "BR"});
             case "ur":
-                return b1.k.F0(new String[]{"UR", "PK"});
+                return ArraysKt.asList(new String[]{"UR", "PK"});
             case "zh":
-                return b1.k.F0(new String[]{"ZH", "CN"});
+                return ArraysKt.asList(new String[]{"ZH", "CN"});
             default:
                 break;
         }
-        return r_2.f_2;
+        return CollectionsKt.emptyList();
     }
 
     /**
-     * Wraps only on API 26 and 27. It never wraps null and never wraps an R.r_2 a second time; on
+     * Wraps only on API 26 and 27. It never wraps null and never wraps an OreoCallback a second time; on
      * other levels the callback is returned unchanged.
      */
     public static ActionMode.Callback wrapActionModeCallback(final ActionMode.Callback actionModeCallback, final TextView tv) {
-        if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27 && !(actionModeCallback instanceof R.r_2) && actionModeCallback != null) {
-            return new R.r_2(actionModeCallback, tv);
-        }
-        return actionModeCallback;
+        return TextViewCompat.wrapCustomSelectionActionModeCallback(tv, actionModeCallback);
     }
 
     public static void writeCategories(final JsonWriter jsonWriter, final List list) throws IOException {
@@ -185,36 +207,26 @@ public abstract class AppUtils implements f0_2 {
         jsonWriter.endArray();
     }
 
-    public static final void makeEdgeToEdge(final i.j_2 activity) {
-        n1.g_2.e("<this>", activity);
-        l_2.m0(activity.getWindow(), false);
+    public static final void makeEdgeToEdge(final AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
         activity.getWindow().setStatusBarColor(0);
         activity.getWindow().setNavigationBarColor(0);
         final int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 28) {
             final Window window = activity.getWindow();
             final WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            G0.f.t(attributes, (sdkInt >= 30) ? 3 : 1);
+            attributes.layoutInDisplayCutoutMode = (sdkInt >= 30) ? 3 : 1;
             window.setAttributes(attributes);
         }
         if (sdkInt >= 29) {
-            B0.a_2.l(activity.getWindow());
-            B0.a_2.u(activity.getWindow());
+            activity.getWindow().setStatusBarContrastEnforced(false);
+            activity.getWindow().setNavigationBarContrastEnforced(false);
         }
         final Window window2 = activity.getWindow();
-        final C1.j_2 windowViewWrapper = new C1.j_2(activity.getWindow().getDecorView());
-        android.support.v4.media.session.a_2 insetsController;
-        if (Build.VERSION.SDK_INT >= 30) {
-            final F0_2 insetsControllerImpl30 = new F0_2(window2.getInsetsController(), windowViewWrapper);
-            insetsController = insetsControllerImpl30;
-            insetsControllerImpl30.j = window2;
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            insetsController = new D0_2(window2, windowViewWrapper);
-        } else {
-            insetsController = new C0_2(window2, windowViewWrapper);
-        }
-        insetsController.J();
-        insetsController.b0();
+        final WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window2, activity.getWindow().getDecorView());
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         activity.getWindow().getDecorView().setSystemUiVisibility(5894);
     }
 
@@ -262,18 +274,18 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * A key rejected by o_2.s uses "guest". Each run of characters outside a-z, 0-9, '_', '.' and
+     * A key rejected by isBlank uses "guest". Each run of characters outside a-z, 0-9, '_', '.' and
      * '-' collapses to one "_", so keys that differ only in such characters share a file.
      */
     public static File getProfileCacheFile(final Context context, final String s) {
-        final String profileName = o_2.s(s) ? "guest" : s;
+        final String profileName = StringsKt.isBlank(s) ? "guest" : s;
         final Locale locale = Locale.US;
-        final String lowerCase = D.f.o(locale, "US", profileName, locale, "toLowerCase(...)");
+        final String lowerCase = profileName.toLowerCase(locale);
         final Pattern compile = Pattern.compile("[^a-z0-9_.-]+");
-        n1.g_2.d("compile(...)", compile);
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         final String replaceAll = compile.matcher(lowerCase).replaceAll("_");
-        n1.g_2.d("replaceAll(...)", replaceAll);
-        return new File(context.getFilesDir(), D.f.l("jallelia_playlist_", u1.g_2.U(80, replaceAll), ".json"));
+        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
+        return new File(context.getFilesDir(), "jallelia_playlist_" + StringsKt.take(replaceAll, 80) + ".json");
     }
 
     /**
@@ -287,9 +299,9 @@ public abstract class AppUtils implements f0_2 {
     /**
      * Returns element only when its key equals key, and null otherwise.
      */
-    public static e1.g_2 filterByKey(final e1.g_2 element, final e1.h_2 key) {
-        n1.g_2.e("key", key);
-        if (!n1.g_2.a(element.getKey(), key)) {
+    public static CoroutineContext.Element filterByKey(final CoroutineContext.Element element, final CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        if (!Intrinsics.areEqual(element.getKey(), key)) {
             return null;
         }
         return element;
@@ -343,16 +355,16 @@ public abstract class AppUtils implements f0_2 {
      * On API 28+ the params come straight from the view. Below that they are rebuilt from a copy
      * of its paint, break strategy, hyphenation and text direction.
      */
-    public static J.e_2 getTextLayoutParams(final TextView textView) {
+    public static PrecomputedTextCompat.Params getTextLayoutParams(final TextView textView) {
         final int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 28) {
-            return new J.e_2(p_2.c(textView));
+            return new PrecomputedTextCompat.Params(textView.getTextMetricsParams());
         }
         // Copied so the returned params do not share the view's paint object.
         final TextPaint textPaint = new TextPaint(textView.getPaint());
         final TextDirectionHeuristic firstStrongLtr = TextDirectionHeuristics.FIRSTSTRONG_LTR;
-        final int breakStrategy = R.n_2.a(textView);
-        final int hyphenationFrequency = R.n_2.d(textView);
+        final int breakStrategy = textView.getBreakStrategy();
+        final int hyphenationFrequency = textView.getHyphenationFrequency();
         TextDirectionHeuristic textDirection;
         // Password fields always lay out left-to-right.
         if (!(textView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
@@ -389,7 +401,7 @@ public abstract class AppUtils implements f0_2 {
                         break;
                 }
             } else {
-                final byte directionality = Character.getDirectionality(p_2.b(R.o_2.a(textView.getTextLocale()))[0].codePointAt(0));
+                final byte directionality = Character.getDirectionality(android.icu.text.DecimalFormatSymbols.getInstance(textView.getTextLocale()).getDigitStrings()[0].codePointAt(0));
                 if (directionality != 1 && directionality != 2) {
                     textDirection = TextDirectionHeuristics.LTR;
                 } else {
@@ -399,7 +411,7 @@ public abstract class AppUtils implements f0_2 {
         } else {
             textDirection = TextDirectionHeuristics.LTR;
         }
-        return new J.e_2(textPaint, textDirection, breakStrategy, hyphenationFrequency);
+        return new PrecomputedTextCompat.Params.Builder(textPaint).setTextDirection(textDirection).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).build();
     }
 
     /**
@@ -417,12 +429,12 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * Loads branding strings from resources into a_2.g and a_2.f, then settles appName. appName is
-     * taken from one string resource, then a second one, then "IPTV Player". An "app_name" under
-     * "settings" in the branding JSON replaces it unless o_2.s rejects it.
+     * Loads branding strings into BrandingEndpoints.apiToken and .subtitle, then settles appName.
+     * appName is taken from one string resource, then a second one, then "IPTV Player". An
+     * "app_name" under "settings" in the branding JSON replaces it unless isBlank rejects it.
      */
     public static void initAppBranding(final Context context) {
-        n1.g_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         final Context applicationContext = context.getApplicationContext();
         Object title;
         try {
@@ -431,58 +443,58 @@ public abstract class AppUtils implements f0_2 {
             title = wrapError(t);
         }
         final Object empty = "";
-        if (title instanceof a1.c_2) {
+        if (!(title instanceof String)) {
             title = "";
         }
-        n1.g_2.d("getOrDefault(...)", title);
-        android.support.v4.media.session.a_2.g = u1.g_2.V((String) title).toString();
+        Intrinsics.checkNotNullExpressionValue(title, "getOrDefault(...)");
+        BrandingEndpoints.apiToken = StringsKt.trim((String) title).toString();
         Object subtitle;
         try {
             subtitle = applicationContext.getString(2131886120);
         } catch (Throwable t) {
             subtitle = wrapError(t);
         }
-        if (subtitle instanceof a1.c_2) {
+        if (!(subtitle instanceof String)) {
             subtitle = "";
         }
-        n1.g_2.d("getOrDefault(...)", subtitle);
-        String subtitleText = u1.g_2.V((String) subtitle).toString();
-        // a_2.f is only assigned when the subtitle passes o_2.s, so an earlier value survives an
+        Intrinsics.checkNotNullExpressionValue(subtitle, "getOrDefault(...)");
+        String subtitleText = StringsKt.trim((String) subtitle).toString();
+        // BrandingEndpoints.subtitle is only assigned when the value passes isBlank, so an earlier value survives an
         // unusable resource.
-        if (o_2.s(subtitleText)) {
+        if (StringsKt.isBlank(subtitleText)) {
             subtitleText = null;
         }
         if (subtitleText != null) {
-            android.support.v4.media.session.a_2.f = subtitleText;
+            BrandingEndpoints.subtitle = subtitleText;
         }
         // Unlike the lookups above, these two are not wrapped in try, so a failure propagates to
         // the caller.
         String string2 = applicationContext.getString(2131886265);
-        if (o_2.s(string2)) {
+        if (StringsKt.isBlank(string2)) {
             string2 = applicationContext.getString(2131886122);
         }
-        AppUtils.appName = o_2.s(string2) ? "IPTV Player" : string2;
+        AppUtils.appName = StringsKt.isBlank(string2) ? "IPTV Player" : string2;
         String readAll;
         try {
             // The bundled raw JSON takes precedence. The copy stored in "remote_branding"
-            // preferences is used only when reading the resource fails or o_2.s rejects its text.
+            // preferences is used only when reading the resource fails or isBlank rejects its text.
             final InputStream openRawResource = applicationContext.getResources().openRawResource(2131820544);
-            n1.g_2.d("openRawResource(...)", openRawResource);
-            final Charset charset = u1.a_2.a;
+            Intrinsics.checkNotNullExpressionValue(openRawResource, "openRawResource(...)");
+            final Charset charset = Charsets.UTF_8;
             final BufferedReader reader = new BufferedReader(new InputStreamReader(openRawResource, charset), 8192);
             try {
-                readAll = I_2.g(reader);
+                readAll = TextStreamsKt.readText(reader);
             } catch (Throwable t) {
-                i0.g_2.a(reader, t);
+                CloseableKt.closeFinally(reader, t);
                 throw t;
             }
-            i0.g_2.a(reader, null);
+            CloseableKt.closeFinally(reader, null);
         } catch (Exception ex) {
             readAll = "";
         }
         final String string3 = applicationContext.getSharedPreferences("remote_branding", 0).getString("config_json_v2", "");
         final String storedConfig = string3 == null ? "" : string3;
-        final String config = o_2.s(readAll) ? storedConfig : readAll;
+        final String config = StringsKt.isBlank(readAll) ? storedConfig : readAll;
         Object configuredName = null;
         try {
             // Invalid JSON is caught and mapped to "", just like a missing "settings" object.
@@ -496,25 +508,25 @@ public abstract class AppUtils implements f0_2 {
         } catch (Throwable t) {
             configuredName = wrapError(t);
         }
-        final String brandName = (String) (!(configuredName instanceof a1.c_2) ? configuredName : empty);
-        if (!o_2.s(brandName)) {
+        final String brandName = (String) (configuredName instanceof String ? configuredName : empty);
+        if (!StringsKt.isBlank(brandName)) {
             AppUtils.appName = brandName;
         }
     }
 
     /**
-     * Returns true only when the error has a cause and u1.g_2.y finds "getsockname failed" in its
+     * Returns true only when the error has a cause and contains finds "getsockname failed" in its
      * message.
      */
     public static final boolean isGetsockNameFailure(final AssertionError assertionError) {
-        final Logger logger = P1.n_2.a;
+        final Logger logger = Logger.getLogger("okio.Okio");
         final Throwable cause = assertionError.getCause();
         final boolean b = false;
         if (cause != null) {
             final String message = assertionError.getMessage();
             boolean contains = false;
             if (message != null) {
-                contains = u1.g_2.y(message, "getsockname failed");
+                contains = StringsKt.contains(message, "getsockname failed", false);
             }
             if (contains) {
                 return true;
@@ -552,13 +564,9 @@ public abstract class AppUtils implements f0_2 {
         return (right > right2 || rect.left >= right2) && rect.left > rect2.left;
     }
 
-    public static boolean isDebugBuild() {
-        return e_2.d;
-    }
-
     public static List singletonListOf(final Object o) {
         final List singletonList = Collections.singletonList(o);
-        n1.g_2.d("singletonList(...)", singletonList);
+        Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(...)");
         return singletonList;
     }
 
@@ -597,26 +605,26 @@ public abstract class AppUtils implements f0_2 {
 
     /**
      * Uses Locale.US for uppercasing so results do not depend on the device locale, such as
-     * Turkish dotted i. Names rejected by o_2.s are dropped. Returns true at the first name
+     * Turkish dotted i. Names rejected by isBlank are dropped. Returns true at the first name
      * matching any code; an empty list or no names gives false.
      */
     public static final boolean matchesCountryCode(final String first, final String second, final String third, final List list) {
-        n1.g_2.e("first", first);
-        n1.g_2.e("second", second);
-        n1.g_2.e("third", third);
-        final Iterable names = b1.k.F0(new String[]{first, second, third});
+        Intrinsics.checkNotNullParameter(first, "first");
+        Intrinsics.checkNotNullParameter(second, "second");
+        Intrinsics.checkNotNullParameter(third, "third");
+        final Iterable names = ArraysKt.asList(new String[]{first, second, third});
         final ArrayList nonBlankNames = new ArrayList<>();
         for (final Object next : names) {
-            if (!o_2.s((String) next)) {
+            if (!StringsKt.isBlank((String) next)) {
                 nonBlankNames.add(next);
             }
         }
-        final ArrayList upperNames = new ArrayList<>(b1.l_2.G0(nonBlankNames));
+        final ArrayList upperNames = new ArrayList<>(nonBlankNames.size());
         for (final String name : (ArrayList<String>) nonBlankNames) {
             final Locale us = Locale.US;
-            n1.g_2.d("US", us);
+            Intrinsics.checkNotNullExpressionValue(us, "US");
             final String upperCase = name.toUpperCase(us);
-            n1.g_2.d("toUpperCase(...)", upperCase);
+            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             upperNames.add(upperCase);
         }
         if (!upperNames.isEmpty()) {
@@ -626,13 +634,13 @@ public abstract class AppUtils implements f0_2 {
                 }
                 for (final String code : (List<String>) list) {
                     final Locale us2 = Locale.US;
-                    n1.g_2.d("US", us2);
+                    Intrinsics.checkNotNullExpressionValue(us2, "US");
                     final String upperCode = code.toUpperCase(us2);
-                    n1.g_2.d("toUpperCase(...)", upperCode);
-                    // For the code "DE", the name is tested for equality with "DE", by o_2.v
-                    // against "DE:", "DE -", "DE |" and "DE ", and by u1.g_2.y against " DE:", "
+                    Intrinsics.checkNotNullExpressionValue(upperCode, "toUpperCase(...)");
+                    // For the code "DE", the name is tested for equality with "DE", by startsWith
+                    // against "DE:", "DE -", "DE |" and "DE ", and by contains against " DE:", "
                     // DE -", "[DE]" and "|DE|".
-                    if (!n1.g_2.a(upperName, upperCode) && !o_2.v(upperName, upperCode.concat(":"), false) && !o_2.v(upperName, upperCode.concat(" -"), false) && !o_2.v(upperName, upperCode.concat(" |"), false) && !o_2.v(upperName, upperCode.concat(" "), false) && !u1.g_2.y(upperName, " " + upperCode + ":") && !u1.g_2.y(upperName, " " + upperCode + " -") && !u1.g_2.y(upperName, "[" + upperCode + "]") && !u1.g_2.y(upperName, "|" + upperCode + "|")) {
+                    if (!Intrinsics.areEqual(upperName, upperCode) && !StringsKt.startsWith(upperName, upperCode.concat(":"), false) && !StringsKt.startsWith(upperName, upperCode.concat(" -"), false) && !StringsKt.startsWith(upperName, upperCode.concat(" |"), false) && !StringsKt.startsWith(upperName, upperCode.concat(" "), false) && !StringsKt.contains(upperName, " " + upperCode + ":", false) && !StringsKt.contains(upperName, " " + upperCode + " -", false) && !StringsKt.contains(upperName, "[" + upperCode + "]", false) && !StringsKt.contains(upperName, "|" + upperCode + "|", false)) {
                         continue;
                     }
                     return true;
@@ -643,14 +651,11 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * Suppliers already wrapped as P0.m_2 or P0.k are returned as they are, so wrappers never
-     * nest. Others get P0.k when Serializable and P0.m_2 otherwise.
+     * Suppliers already wrapped by Suppliers.memoize are returned as they are, so wrappers never
+     * nest. Others get the serializable wrapper when Serializable and the plain one otherwise.
      */
-    public static P0.j_2 makeSerializable(final P0.j_2 supplier) {
-        if (!(supplier instanceof P0.m_2) && !(supplier instanceof P0.k)) {
-            return supplier instanceof Serializable ? new P0.k(supplier) : new P0.m_2(supplier);
-        }
-        return supplier;
+    public static Supplier makeSerializable(final Supplier supplier) {
+        return Suppliers.memoize(supplier);
     }
 
     /**
@@ -668,12 +673,12 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * The opposite of filterByKey: a matching key gives e1.j_2.f, and any other key leaves
+     * The opposite of filterByKey: a matching key gives EmptyCoroutineContext, and any other key leaves
      * element.
      */
-    public static e1.i_2 getEntryOrEmpty(final e1.g_2 element, final e1.h_2 key) {
-        n1.g_2.e("key", key);
-        return n1.g_2.a(element.getKey(), key) ? e1.j_2.f : element;
+    public static CoroutineContext getEntryOrEmpty(final CoroutineContext.Element element, final CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
     /**
@@ -730,11 +735,11 @@ public abstract class AppUtils implements f0_2 {
      * read from indexes 9–11 and the message "OK" starts at 13. For "ICY 200 OK" the code starts
      * at 4. Any other shape throws ProtocolException carrying the whole line.
      */
-    public static C.d_2 parseStatusLine(final String s) throws ProtocolException {
-        n1.g_2.e("statusLine", s);
-        final boolean isHttp1 = o_2.v(s, "HTTP/1.", false);
+    public static StatusLine parseStatusLine(final String s) throws ProtocolException {
+        Intrinsics.checkNotNullParameter(s, "statusLine");
+        final boolean isHttp1 = StringsKt.startsWith(s, "HTTP/1.", false);
         // ICY responses keep this HTTP/1.0 value.
-        y_2 protocol = y_2.HTTP_1_0;
+        Protocol protocol = Protocol.HTTP_1_0;
         int codeStart;
         if (isHttp1) {
             codeStart = 9;
@@ -749,11 +754,11 @@ public abstract class AppUtils implements f0_2 {
                 if (minorVersion != 1) {
                     throw new ProtocolException("Unexpected status line: ".concat(s));
                 }
-                protocol = y_2.HTTP_1_1;
+                protocol = Protocol.HTTP_1_1;
             }
         }
         else {
-            if (!o_2.v(s, "ICY ", false)) {
+            if (!StringsKt.startsWith(s, "ICY ", false)) {
                 throw new ProtocolException("Unexpected status line: ".concat(s));
             }
             codeStart = 4;
@@ -766,7 +771,7 @@ public abstract class AppUtils implements f0_2 {
         int code;
         try {
             final String substring = s.substring(codeStart, codeEnd);
-            n1.g_2.d("this as java.lang.String\u2026ing(startIndex, endIndex)", substring);
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             code = Integer.parseInt(substring);
         }
         catch (NumberFormatException ex) {
@@ -781,12 +786,12 @@ public abstract class AppUtils implements f0_2 {
             }
             // codeStart + 4 equals codeEnd + 1, the first character after the separating space.
             message = s.substring(codeStart + 4);
-            n1.g_2.d("this as java.lang.String).substring(startIndex)", message);
+            Intrinsics.checkNotNullExpressionValue(message, "this as java.lang.String).substring(startIndex)");
         }
         else {
             message = "";
         }
-        return new C.d_2(protocol, code, message);
+        return new StatusLine(protocol, code, message);
     }
 
     /**
@@ -806,8 +811,8 @@ public abstract class AppUtils implements f0_2 {
      * and 640dp: at density 2 on a 1080px screen that is min(1015, 1280) = 1015. Height wraps its
      * content.
      */
-    public static final void setDialogWidth(final Activity activity, final i.g_2 alertDialog) {
-        n1.g_2.e("<this>", activity);
+    public static final void setDialogWidth(final Activity activity, final AlertDialog alertDialog) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         alertDialog.show();
         final Window window = alertDialog.getWindow();
         if (window != null) {
@@ -828,11 +833,11 @@ public abstract class AppUtils implements f0_2 {
 
     /**
      * Finds the emoji metadata in an OpenType font buffer. It reads the table directory, locates
-     * the "meta" table and then its emoji data map, and returns a W.b_2 placed on that payload's
+     * the "meta" table and then its emoji data map, and returns a MetadataList placed on that payload's
      * root. A missing table or entry, or any other failure, is thrown as an undeclared IOException
      * or the original throwable.
      */
-    public static W.b_2 readFontMetadata(final MappedByteBuffer mappedByteBuffer) {
+    public static MetadataList readFontMetadata(final MappedByteBuffer mappedByteBuffer) {
         try {
             // A duplicate shares the content but has its own position and byte order, so the
             // caller's buffer is left as it was.
@@ -882,18 +887,15 @@ public abstract class AppUtils implements f0_2 {
                     ((Buffer) duplicate).position((int) (dataOffset + metaOffset));
                     // The position was set to dataOffset + metaOffset because map offsets count
                     // from the start of the meta table.
-                    final W.b_2 metadataList = new W.b_2();
+                    final MetadataList metadataList = new MetadataList();
                     // The emoji payload is little-endian. Only the duplicate's order changes.
                     duplicate.order(ByteOrder.LITTLE_ENDIAN);
                     // The first int of the payload is the root table's offset, measured from the
                     // payload start.
                     final int rootOffset = duplicate.position() + duplicate.getInt(duplicate.position());
-                    metadataList.i = duplicate;
-                    metadataList.f = rootOffset;
                     // The root table begins with a signed offset back to its vtable, so the vtable
                     // sits at root minus that value.
-                    final int vtableOffset = metadataList.g = rootOffset - duplicate.getInt(rootOffset);
-                    metadataList.h = ((ByteBuffer) metadataList.i).getShort(vtableOffset);
+                    metadataList.__assign(rootOffset, duplicate);
                     return metadataList;
                 }
             }
@@ -909,17 +911,17 @@ public abstract class AppUtils implements f0_2 {
      * System Default, has an empty tag.
      */
     public static final List getLanguageOptions() {
-        return b1.k.F0(new AppLanguageOption[]{new AppLanguageOption("", "System Default", "Use device language"), new AppLanguageOption("en", "English", "English"), new AppLanguageOption("ar", "Arabic", "\u0627\u0644\u0639\u0631\u0628\u064a\u0629"), new AppLanguageOption("fr", "French", "Fran\u00e7ais"), new AppLanguageOption("es", "Spanish", "Espa\u00f1ol"), new AppLanguageOption("de", "German", "Deutsch"), new AppLanguageOption("it", "Italian", "Italiano"), new AppLanguageOption("pt", "Portuguese", "Portugu\u00eas"), new AppLanguageOption("tr", "Turkish", "T\u00fcrk\u00e7e"), new AppLanguageOption("hi", "Hindi", "\u0939\u093f\u0928\u094d\u0926\u0940"), new AppLanguageOption("ur", "Urdu", "\u0627\u0631\u062f\u0648"), new AppLanguageOption("ru", "Russian", "\u0420\u0443\u0441\u0441\u043a\u0438\u0439"), new AppLanguageOption("zh", "Chinese", "\u4e2d\u6587"), new AppLanguageOption("ko", "Korean", "\ud55c\uad6d\uc5b4")});
+        return ArraysKt.asList(new AppLanguageOption[]{new AppLanguageOption("", "System Default", "Use device language"), new AppLanguageOption("en", "English", "English"), new AppLanguageOption("ar", "Arabic", "\u0627\u0644\u0639\u0631\u0628\u064a\u0629"), new AppLanguageOption("fr", "French", "Fran\u00e7ais"), new AppLanguageOption("es", "Spanish", "Espa\u00f1ol"), new AppLanguageOption("de", "German", "Deutsch"), new AppLanguageOption("it", "Italian", "Italiano"), new AppLanguageOption("pt", "Portuguese", "Portugu\u00eas"), new AppLanguageOption("tr", "Turkish", "T\u00fcrk\u00e7e"), new AppLanguageOption("hi", "Hindi", "\u0939\u093f\u0928\u094d\u0926\u0940"), new AppLanguageOption("ur", "Urdu", "\u0627\u0631\u062f\u0648"), new AppLanguageOption("ru", "Russian", "\u0420\u0443\u0441\u0441\u043a\u0438\u0439"), new AppLanguageOption("zh", "Chinese", "\u4e2d\u6587"), new AppLanguageOption("ko", "Korean", "\ud55c\uad6d\uc5b4")});
     }
 
     /**
-     * Same rules as readStreams: non-array input gives r_2.f_2, and an entry is kept only when
-     * o_2.s accepts both id and name.
+     * Same rules as readStreams: non-array input gives emptyList(), and an entry is kept only when
+     * isBlank accepts both id and name.
      */
     public static List readCategories(final JsonReader jsonReader) throws IOException {
         if (peekTokenSafely(jsonReader) != JsonToken.BEGIN_ARRAY) {
             jsonReader.skipValue();
-            return r_2.f_2;
+            return CollectionsKt.emptyList();
         }
         final ArrayList list = new ArrayList<>();
         jsonReader.beginArray();
@@ -933,10 +935,10 @@ public abstract class AppUtils implements f0_2 {
                 String name = "";
                 while (jsonReader.hasNext()) {
                     final String nextName = jsonReader.nextName();
-                    if (n1.g_2.a(nextName, "id")) {
+                    if (Intrinsics.areEqual(nextName, "id")) {
                         id = readJsonAsString(jsonReader);
                     }
-                    else if (n1.g_2.a(nextName, "name")) {
+                    else if (Intrinsics.areEqual(nextName, "name")) {
                         name = readJsonAsString(jsonReader);
                     }
                     else {
@@ -944,7 +946,7 @@ public abstract class AppUtils implements f0_2 {
                     }
                 }
                 jsonReader.endObject();
-                if (!o_2.s(id) && !o_2.s(name)) {
+                if (!StringsKt.isBlank(id) && !StringsKt.isBlank(name)) {
                     list.add(new CategoryInfo(id, name));
                 }
             }
@@ -953,8 +955,8 @@ public abstract class AppUtils implements f0_2 {
         return list;
     }
 
-    public static final void applySavedLanguage(final i.j_2 activity) {
-        n1.g_2.e("<this>", activity);
+    public static final void applySavedLanguage(final AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         String s;
         if ((s = activity.getSharedPreferences("jallelia_prefs", 0).getString("app_language_tag", "")) == null) {
             s = "";
@@ -963,14 +965,14 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * Reads a JSON array of channel objects. A value that is not an array is skipped and r_2.f_2
+     * Reads a JSON array of channel objects. A value that is not an array is skipped and emptyList()
      * is returned. Non-object elements and unknown keys are skipped. An element is dropped unless
-     * o_2.s accepts both its id and its name.
+     * isBlank accepts both its id and its name.
      */
     public static List readStreams(final JsonReader jsonReader) throws IOException {
         if (peekTokenSafely(jsonReader) != JsonToken.BEGIN_ARRAY) {
             jsonReader.skipValue();
-            return r_2.f_2;
+            return CollectionsKt.emptyList();
         }
         final ArrayList list = new ArrayList<>();
         jsonReader.beginArray();
@@ -983,7 +985,7 @@ public abstract class AppUtils implements f0_2 {
                 jsonReader.beginObject();
                 long added = 0L;
                 // Defaults for absent keys. "live" is also used when mediaType is present but
-                // rejected by o_2.s.
+                // rejected by isBlank.
                 String mediaType = "live";
                 boolean hasCatchup = false;
                 int catchupDays = 0;
@@ -1005,7 +1007,7 @@ public abstract class AppUtils implements f0_2 {
                                 continue;
                             case "hasCatchup": {
                                 // Accepts a JSON boolean, or a string or number whose text is "1"
-                                // or passes o_2.r against "true". Null and any other token give
+                                // or passes equals against "true". Null and any other token give
                                 // false.
                                 final JsonToken token = peekTokenSafely(jsonReader);
                                 if (token == null) {
@@ -1021,7 +1023,7 @@ public abstract class AppUtils implements f0_2 {
                                     case STRING:
                                     case NUMBER: {
                                         final String value = jsonReader.nextString();
-                                        hasCatchup = o_2.r(value, "true") || n1.g_2.a(value, "1");
+                                        hasCatchup = StringsKt.equals(value, "true", true) || Intrinsics.areEqual(value, "1");
                                         break;
                                     }
                                     case BOOLEAN:
@@ -1038,10 +1040,10 @@ public abstract class AppUtils implements f0_2 {
                                 // A rating that cannot be parsed becomes 0.0. The double is
                                 // narrowed to float.
                                 final String value = readJsonAsString(jsonReader);
-                                n1.g_2.e("<this>", value);
+                                Intrinsics.checkNotNullParameter(value, "<this>");
                                 Double parsed;
                                 try {
-                                    if (u1.f.a.b(value)) {
+                                    if (StringsKt.toDoubleOrNull(value) != null) {
                                         parsed = Double.parseDouble(value);
                                     } else {
                                         parsed = null;
@@ -1053,7 +1055,7 @@ public abstract class AppUtils implements f0_2 {
                                 continue;
                             }
                             case "catchupDays": {
-                                final Integer parsedDays = u1.n_2.p(readJsonAsString(jsonReader));
+                                final Integer parsedDays = StringsKt.toIntOrNull(readJsonAsString(jsonReader));
                                 catchupDays = parsedDays != null ? parsedDays.intValue() : 0;
                                 continue;
                             }
@@ -1067,7 +1069,7 @@ public abstract class AppUtils implements f0_2 {
                                 name = readJsonAsString(jsonReader);
                                 continue;
                             case "added": {
-                                final Long parsedAdded = u1.n_2.q(readJsonAsString(jsonReader));
+                                final Long parsedAdded = StringsKt.toLongOrNull(readJsonAsString(jsonReader));
                                 added = parsedAdded != null ? parsedAdded.longValue() : 0L;
                                 continue;
                             }
@@ -1085,7 +1087,7 @@ public abstract class AppUtils implements f0_2 {
                                 continue;
                             case "mediaType": {
                                 final String value = readJsonAsString(jsonReader);
-                                mediaType = o_2.s(value) ? "live" : value;
+                                mediaType = StringsKt.isBlank(value) ? "live" : value;
                                 continue;
                             }
                             default:
@@ -1097,7 +1099,7 @@ public abstract class AppUtils implements f0_2 {
                     jsonReader.skipValue();
                 }
                 jsonReader.endObject();
-                if (!o_2.s(id) && !o_2.s(name)) {
+                if (!StringsKt.isBlank(id) && !StringsKt.isBlank(name)) {
                     channel = new Channel(id, name, streamUrl, groupTitle, mediaType, categoryId, added, logoUrl, epgId, hasCatchup, catchupDays, catchupSource, rating);
                 }
             }
@@ -1110,13 +1112,10 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * An empty array gives Collections.emptyList() rather than a T0.b_2.
+     * An empty array gives Collections.emptyList() rather than an Ints.asList wrapper.
      */
     public static List asIntList(final int... array) {
-        if (array.length == 0) {
-            return Collections.emptyList();
-        }
-        return new T0.b_2(0, array.length, array);
+        return Ints.asList(array);
     }
 
     /**
@@ -1241,8 +1240,8 @@ public abstract class AppUtils implements f0_2 {
      * untouched.
      */
     public static boolean loadPlaylistCache(final Context context, final String profileKey) {
-        n1.g_2.e("context", context);
-        n1.g_2.e("profileKey", profileKey);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(profileKey, "profileKey");
         final File file = getProfileCacheFile(context, profileKey);
         if (!file.exists()) {
             return false;
@@ -1253,8 +1252,8 @@ public abstract class AppUtils implements f0_2 {
         try {
             // These defaults apply to keys absent from the file.
             subscription = new SubscriptionInfo(null, null, null, null, 63);
-            live = r_2.f_2;
-            final Charset charset = u1.a_2.a;
+            live = CollectionsKt.emptyList();
+            final Charset charset = Charsets.UTF_8;
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset), 8192);
         } catch (Throwable t) {
             return false;
@@ -1267,13 +1266,15 @@ public abstract class AppUtils implements f0_2 {
         List seriesCategories = live;
         List radioCategories = live;
         String mode = "api";
-        // Falls back to the profile key when the username is missing, and also when o_2.s rejects
+        // Falls back to the profile key when the username is missing, and also when isBlank rejects
         // the stored value.
         String username = profileKey;
         String password = "";
         String m3uUrl = "";
         String host = "";
         boolean expired = false;
+        // Set only by a cached_at of at most a day ago; a file without one is not accepted.
+        boolean dated = false;
         try {
             try {
                 final JsonReader jsonReader = new JsonReader(reader);
@@ -1296,10 +1297,11 @@ public abstract class AppUtils implements f0_2 {
                                 // savePlaylistCache writes this key first. An old file is
                                 // therefore abandoned before its large lists are read.
                                 case "cached_at": {
-                                    final Long cachedAt = u1.n_2.q(readJsonAsString(jsonReader));
+                                    final Long cachedAt = StringsKt.toLongOrNull(readJsonAsString(jsonReader));
                                     final long cachedAtMillis = cachedAt != null ? cachedAt.longValue() : 0L;
                                     // The cache is only used for one day after it was written.
                                     if (cachedAtMillis > 0L && System.currentTimeMillis() - cachedAtMillis <= 86400000L) {
+                                        dated = true;
                                         continue;
                                     }
                                     // The loop stops here, leaving the rest of the object unread.
@@ -1311,7 +1313,7 @@ public abstract class AppUtils implements f0_2 {
                                     continue;
                                 case "username":
                                     username = readJsonAsString(jsonReader);
-                                    if (o_2.s(username)) {
+                                    if (StringsKt.isBlank(username)) {
                                         username = profileKey;
                                     }
                                     continue;
@@ -1326,7 +1328,7 @@ public abstract class AppUtils implements f0_2 {
                                     continue;
                                 case "mode":
                                     mode = readJsonAsString(jsonReader);
-                                    if (o_2.s(mode)) {
+                                    if (StringsKt.isBlank(mode)) {
                                         mode = "api";
                                     }
                                     continue;
@@ -1357,18 +1359,18 @@ public abstract class AppUtils implements f0_2 {
                         jsonReader.endObject();
                     }
                 } catch (Throwable t) {
-                    // Both the JsonReader and the underlying reader go through i0.g_2.a on every
+                    // Both the JsonReader and the underlying reader go through closeFinally on every
                     // path, together with the pending throwable when there is one.
-                    i0.g_2.a(jsonReader, t);
+                    CloseableKt.closeFinally(jsonReader, t);
                     throw t;
                 }
-                i0.g_2.a(jsonReader, null);
+                CloseableKt.closeFinally(jsonReader, null);
             } catch (Throwable t) {
-                i0.g_2.a(reader, t);
+                CloseableKt.closeFinally(reader, t);
                 throw t;
             }
-            i0.g_2.a(reader, null);
-            if (expired) {
+            CloseableKt.closeFinally(reader, null);
+            if (expired || !dated) {
                 return false;
             }
             // A file holding only categories or a subscription is not accepted.
@@ -1389,12 +1391,12 @@ public abstract class AppUtils implements f0_2 {
             PlaylistCache.movieCategories = movieCategories;
             PlaylistCache.seriesCategories = seriesCategories;
             PlaylistCache.radioCategories = radioCategories;
-            PlaylistCache.subscription = subscription;
-            PlaylistCache.detailsCache = b1.s_2.f;
-            PlaylistCache.loading = false;
+            PlaylistCache.subscriptionInfo = subscription;
+            PlaylistCache.detailsCache = MapsKt.emptyMap();
+            PlaylistCache.isLoading = false;
             PlaylistCache.loaded = true;
-            PlaylistCache.errorMessage = "";
-            android.support.v4.media.session.a_2.U(context, profileKey);
+            PlaylistCache.lastError = "";
+            BrandingEndpoints.loadEpgCache(context, profileKey);
             return true;
         } catch (Throwable t) {
             return false;
@@ -1434,18 +1436,13 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * Throws IllegalStateException when j is already set. When h is not positive, the shared
-     * c1.b_2.l is returned instead of builder.
+     * Returns a read-only view of builder. When builder is empty, the shared emptyList() is
+     * returned instead.
      */
-    public static c1.b_2 finalizeBuffer(final c1.b_2 builder) {
-        if (!(builder.j == null)) {
-            throw new IllegalStateException();
-        }
-        builder.g();
-        builder.i = true;
-        c1.b_2 result = builder;
-        if (builder.h <= 0) {
-            result = c1.b_2.l;
+    public static List finalizeBuffer(final List builder) {
+        List result = Collections.unmodifiableList(builder);
+        if (builder.size() <= 0) {
+            result = CollectionsKt.emptyList();
         }
         return result;
     }
@@ -1456,7 +1453,7 @@ public abstract class AppUtils implements f0_2 {
      * loadPlaylistCache needs to accept the file.
      */
     public static void savePlaylistCache(final Context context, final String profileKey) {
-        n1.g_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!PlaylistCache.loaded) {
             return;
         }
@@ -1465,9 +1462,9 @@ public abstract class AppUtils implements f0_2 {
         }
         final File file = getProfileCacheFile(context, profileKey);
         // Written to a temporary file first, so a failed write leaves the previous cache in place.
-        final File tempFile = new File(file.getParentFile(), D.f.k(file.getName(), ".tmp"));
+        final File tempFile = new File(file.getParentFile(), file.getName() + ".tmp");
         try {
-            final Charset charset = u1.a_2.a;
+            final Charset charset = Charsets.UTF_8;
             final BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), charset), 8192);
             try {
                 final JsonWriter jsonWriter = new JsonWriter(writer);
@@ -1483,7 +1480,7 @@ public abstract class AppUtils implements f0_2 {
                     jsonWriter.name("m3u_url").value(PlaylistCache.m3uUrl);
                     jsonWriter.name("host").value(PlaylistCache.host);
                     jsonWriter.name("subscription");
-                    writeSubscription(jsonWriter, PlaylistCache.subscription);
+                    writeSubscription(jsonWriter, PlaylistCache.subscriptionInfo);
                     jsonWriter.name("live");
                     writeStreams(jsonWriter, PlaylistCache.live);
                     jsonWriter.name("movies");
@@ -1502,15 +1499,15 @@ public abstract class AppUtils implements f0_2 {
                     writeCategories(jsonWriter, PlaylistCache.radioCategories);
                     jsonWriter.endObject();
                 } catch (Throwable t) {
-                    i0.g_2.a(jsonWriter, t);
+                    CloseableKt.closeFinally(jsonWriter, t);
                     throw t;
                 }
-                i0.g_2.a(jsonWriter, null);
+                CloseableKt.closeFinally(jsonWriter, null);
             } catch (Throwable t) {
-                i0.g_2.a(writer, t);
+                CloseableKt.closeFinally(writer, t);
                 throw t;
             }
-            i0.g_2.a(writer, null);
+            CloseableKt.closeFinally(writer, null);
             // The previous file is only removed after the temporary file has been fully written
             // and closed.
             if (file.exists()) {
@@ -1523,9 +1520,9 @@ public abstract class AppUtils implements f0_2 {
         }
     }
 
-    public static final void showToast(final i.j_2 activity, final String text, final int length) {
-        n1.g_2.e("<this>", activity);
-        n1.g_2.e("message", text);
+    public static final void showToast(final AppCompatActivity activity, final String text, final int length) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(text, "message");
         final Toast makeText = Toast.makeText(activity, text, length);
         // Gravity 17 centres the toast on screen.
         makeText.setGravity(17, 0, 0);
@@ -1533,7 +1530,7 @@ public abstract class AppUtils implements f0_2 {
     }
 
     public static final ScrollView wrapInScrollView(final Activity activity, final LinearLayout linearLayout) {
-        n1.g_2.e("<this>", activity);
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         final ScrollView scrollView = new ScrollView(activity);
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setFillViewport(false);
@@ -1548,9 +1545,9 @@ public abstract class AppUtils implements f0_2 {
         throw new IllegalArgumentException(s);
     }
 
-    public static final void setOnBackPressedOwner(final View view, final w_2 owner) {
-        n1.g_2.e("<this>", view);
-        n1.g_2.e("onBackPressedDispatcherOwner", owner);
+    public static final void setOnBackPressedOwner(final View view, final OnBackPressedDispatcherOwner owner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(owner, "onBackPressedDispatcherOwner");
         view.setTag(2131362455, owner);
     }
 
@@ -1562,30 +1559,19 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * Applies an app-wide locale list. A tag rejected by o_2.s selects H.e_2.b. On API 33+ the
-     * tags go through i.p_2.c() and are dropped when it returns null. Below 33 the stored list is
-     * replaced under the i.p_2.m lock, and only when it differs.
+     * Applies an app-wide locale list. A tag rejected by isBlank selects the empty list.
+     * AppCompatDelegate.setApplicationLocales hands it to the LocaleManager on API 33+; below 33
+     * it replaces the stored list, and only when it differs.
      */
     public static final void setAppLanguage(final String s) {
-        H.e_2 locales;
-        if (o_2.s(s)) {
-            locales = H.e_2.b;
+        LocaleListCompat locales;
+        if (StringsKt.isBlank(s)) {
+            locales = LocaleListCompat.getEmptyLocaleList();
         } else {
-            locales = H.e_2.a(s);
+            locales = LocaleListCompat.forLanguageTags(s);
         }
-        n1.g_2.b(locales);
-        if (Build.VERSION.SDK_INT >= 33) {
-            final Object localeManager = i.p_2.c();
-            if (localeManager != null) {
-                i.m_2.b(localeManager, i.l_2.a(locales.a.a.toLanguageTags()));
-            }
-        }
-        else if (!locales.equals(i.p_2.h_3)) {
-            synchronized (i.p_2.m) {
-                i.p_2.h_3 = locales;
-                i.p_2.a();
-            }
-        }
+        Intrinsics.checkNotNull(locales);
+        AppCompatDelegate.setApplicationLocales(locales);
     }
 
     public static void checkNotNull(final String s, final Object o) {
@@ -1603,7 +1589,7 @@ public abstract class AppUtils implements f0_2 {
     public static void setFirstBaselineTopPadding(final TextView textView, final int n) {
         checkNonNegative(n);
         if (Build.VERSION.SDK_INT >= 28) {
-            p_2.d(textView, n);
+            textView.setFirstBaselineToTopHeight(n);
             return;
         }
         final Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
@@ -1631,7 +1617,7 @@ public abstract class AppUtils implements f0_2 {
         if (context.checkPermission(permission, myPid, myUid) == -1) {
             return -1;
         }
-        final String permissionToOp = androidx.core.app.e_2.d(permission);
+        final String permissionToOp = AppOpsManagerCompat.permissionToOp(permission);
         if (permissionToOp == null) {
             return 0;
         }
@@ -1648,19 +1634,19 @@ public abstract class AppUtils implements f0_2 {
         int mode;
         // For this app's own package on API 29+, the op is checked for the calling uid first. If
         // that gives 0, it is checked again with this uid and the package from
-        // androidx.core.app.f.b.
+        // Context.getOpPackageName.
         if (myUid2 == myUid && Objects.equals(ownPackageName, packageName)) {
             if (Build.VERSION.SDK_INT >= 29) {
-                final AppOpsManager appOpsManager = androidx.core.app.f.c(context);
-                mode = androidx.core.app.f.a(appOpsManager, permissionToOp, Binder.getCallingUid(), packageName);
+                final AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
+                mode = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName);
                 if (mode == 0) {
-                    mode = androidx.core.app.f.a(appOpsManager, permissionToOp, myUid, androidx.core.app.f.b(context));
+                    mode = appOpsManager.checkOpNoThrow(permissionToOp, myUid, context.getOpPackageName());
                 }
             } else {
-                mode = androidx.core.app.e_2.c(androidx.core.app.e_2.a(context, AppOpsManager.class), permissionToOp, packageName);
+                mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, packageName);
             }
         } else {
-            mode = androidx.core.app.e_2.c(androidx.core.app.e_2.a(context, AppOpsManager.class), permissionToOp, packageName);
+            mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, packageName);
         }
         if (mode != 0) {
             return -2;
@@ -1714,12 +1700,12 @@ public abstract class AppUtils implements f0_2 {
 
     public static int toIntChecked(final long n) {
         final int n2 = (int) n;
-        l_2.h(n2 == n, "Out of range: %s", n);
+        Preconditions.checkArgument(n2 == n, "Out of range: %s", n);
         return n2;
     }
 
     public static void setDrawableTint(final Drawable drawable, final int n) {
-        E.a_2.g(drawable, n);
+        DrawableCompat.setTint(drawable, n);
     }
 
     /**
@@ -1740,11 +1726,11 @@ public abstract class AppUtils implements f0_2 {
      * Minimum width is the screen minus 48dp, capped at 520dp but never below 320dp. At density 2
      * on a 720px screen, 624px is raised to 640px.
      */
-    public static final void showConfirmDialog(final i.j_2 context, final String title, final String message, final String confirmText, final String cancelText, final m1.a_2 onConfirm) {
-        n1.g_2.e("<this>", context);
-        n1.g_2.e("title", title);
-        final i.g_2 create = new i.f(context).create();
-        n1.g_2.d("create(...)", create);
+    public static final void showConfirmDialog(final AppCompatActivity context, final String title, final String message, final String confirmText, final String cancelText, final Function0 onConfirm) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(title, "title");
+        final AlertDialog create = new AlertDialog.Builder(context).create();
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         final LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         int width = linearLayout.getResources().getDisplayMetrics().widthPixels - dpToPx(48, context);
@@ -1808,7 +1794,7 @@ public abstract class AppUtils implements f0_2 {
         layoutParams2.setMarginStart(dpToPx(10, context));
         linearLayout3.addView(confirmButton, layoutParams2);
         linearLayout.addView(linearLayout3);
-        create.k(wrapInScrollView(context, linearLayout));
+        create.setView(wrapInScrollView(context, linearLayout));
         create.show();
         final Window window = create.getWindow();
         if (window != null) {
@@ -1821,25 +1807,20 @@ public abstract class AppUtils implements f0_2 {
     /**
      * Truncates toward zero: 3dp at density 1.5 gives 4px, not 5.
      */
-    public static final int dpToPx(final int n, final i.j_2 activity) {
+    public static final int dpToPx(final int n, final AppCompatActivity activity) {
         return (int) (n * activity.getResources().getDisplayMetrics().density);
     }
 
-    public static final P1.c_2 createSocketSink(final Socket socket) throws IOException {
-        final Logger logger = P1.n_2.a;
-        final P1.v_2 socketTimeout = new P1.v_2(socket);
-        final OutputStream outputStream = socket.getOutputStream();
-        n1.g_2.d("getOutputStream(...)", outputStream);
-        final P1.c_2 sink = new P1.c_2(outputStream, 1, socketTimeout);
-        return new P1.c_2(socketTimeout, 0, sink);
+    public static final Sink createSocketSink(final Socket socket) throws IOException {
+        return Okio.sink(socket);
     }
 
     /**
      * Returns null when no provider for the action belongs to an app with the system flag, or when
      * its package cannot be found.
      */
-    public static V.s_2 createEmojiConfig(final Context context) {
-        final J0.e_2 fontHelper = Build.VERSION.SDK_INT >= 28 ? new V.c_2(9) : new J0.e_2(9);
+    public static FontRequestEmojiCompatConfig createEmojiConfig(final Context context) {
+        final DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper fontHelper = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
         final PackageManager packageManager = context.getPackageManager();
         checkNotNull("Package manager required to locate emoji font provider", packageManager);
         final Iterator<ResolveInfo> iterator = packageManager.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0).iterator();
@@ -1856,18 +1837,18 @@ public abstract class AppUtils implements f0_2 {
                 break;
             }
         }
-        z_2 providerRequest;
+        FontRequest providerRequest;
         if (providerInfo != null) {
             try {
                 final String authority = providerInfo.authority;
                 final String packageName = providerInfo.packageName;
-                final Signature[] signatures = fontHelper.k(packageManager, packageName);
+                final Signature[] signatures = fontHelper.getSigningSignatures(packageManager, packageName);
                 final ArrayList list = new ArrayList<>();
                 for (int length = signatures.length, index = 0; index < length; ++index) {
                     list.add(signatures[index].toByteArray());
                 }
                 // All signatures of the provider package form one list, wrapped as a single set.
-                providerRequest = new z_2(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(list));
+                providerRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(list));
             }
             catch (PackageManager.NameNotFoundException ex) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", ex);
@@ -1876,55 +1857,43 @@ public abstract class AppUtils implements f0_2 {
         } else {
             providerRequest = null;
         }
-        return providerRequest != null ? new V.s_2(new V.r_2(context, providerRequest)) : null;
+        return providerRequest != null ? new FontRequestEmojiCompatConfig(context, providerRequest) : null;
     }
 
-    public static final P1.d_2 createSocketSource(final Socket socket) throws IOException {
-        final Logger logger = P1.n_2.a;
-        final P1.v_2 socketTimeout = new P1.v_2(socket);
-        final InputStream inputStream = socket.getInputStream();
-        n1.g_2.d("getInputStream(...)", inputStream);
-        final P1.d_2 source = new P1.d_2(inputStream, 1, socketTimeout);
-        return new P1.d_2(socketTimeout, 0, source);
+    public static final Source createSocketSource(final Socket socket) throws IOException {
+        return Okio.source(socket);
     }
 
-    public static final a1.c_2 wrapError(final Throwable t) {
-        n1.g_2.e("exception", t);
-        return new a1.c_2(t);
+    public static final Object wrapError(final Throwable t) {
+        Intrinsics.checkNotNullParameter(t, "exception");
+        return ResultKt.createFailure(t);
     }
 
     /**
-     * A synchronous failure is reported to completion as an a1.c_2 first, then rethrown.
+     * A synchronous failure is reported to completion as a Result failure first, then rethrown.
      */
-    public static void executeWithErrorHandling(final m1.p_2 block, final v1.a_2 receiver, final v1.a_2 completion) {
+    public static void executeWithErrorHandling(final Function2 block, final Continuation receiver, final Continuation completion) {
         try {
-            z1.a_2.c(android.support.v4.media.session.a_2.K(android.support.v4.media.session.a_2.q(completion, receiver, block)), a1.g_2.c, null);
+            DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)), Unit.INSTANCE, null);
         } catch (Throwable t) {
-            completion.g(wrapError(t));
+            completion.resumeWith(wrapError(t));
             throw t;
         }
     }
 
     /**
-     * Rethrows the throwable held by an a1.c_2 without wrapping it. Any other value passes through
+     * Rethrows the throwable held by a Result failure without wrapping it. Any other value passes through
      * silently.
      */
     public static final void throwIfFailure(final Object o) {
-        if (o instanceof a1.c_2) {
-            throw sneakyThrow(((a1.c_2) o).f);
-        }
+        ResultKt.throwOnFailure(o);
     }
 
     /**
-     * A T0.b_2 is copied from its g..h range. Any other collection must hold non-null Numbers,
-     * each narrowed with intValue(); a null element throws NullPointerException through
-     * getClass().
+     * The collection must hold non-null Numbers, each narrowed with intValue(); a null element
+     * throws NullPointerException through getClass().
      */
     public static int[] toIntArray(final Collection collection) {
-        if (collection instanceof T0.b_2) {
-            final T0.b_2 list2 = (T0.b_2) collection;
-            return Arrays.copyOfRange(list2.f, list2.g, list2.h);
-        }
         final Object[] array = collection.toArray();
         final int length = array.length;
         final int[] array2 = new int[length];
@@ -1939,7 +1908,7 @@ public abstract class AppUtils implements f0_2 {
     /**
      * Parses an optional leading '-' followed by decimal digits and nothing else. An empty string,
      * a lone "-", any other character, or a value outside int range gives null. Characters at or
-     * above 0x80 are rejected before the T0.c_2.a lookup, so the table index is always below 128.
+     * above 0x80 are rejected before the Character.digit lookup, so only ASCII characters are looked up.
      */
     public static Integer parseIntOrNull(final String s) {
         s.getClass();
@@ -1951,7 +1920,7 @@ public abstract class AppUtils implements f0_2 {
                 final char firstChar = s.charAt(start);
                 byte digit;
                 if (firstChar < '\u0080') {
-                    digit = T0.c_2.a[firstChar];
+                    digit = (byte) Character.digit(firstChar, 36);
                 } else {
                     digit = -1;
                 }
@@ -1965,7 +1934,7 @@ public abstract class AppUtils implements f0_2 {
                         final char ch = s.charAt(index++);
                         byte next;
                         if (ch < '\u0080') {
-                            next = T0.c_2.a[ch];
+                            next = (byte) Character.digit(ch, 36);
                         } else {
                             next = -1;
                         }
@@ -2003,15 +1972,25 @@ public abstract class AppUtils implements f0_2 {
     }
 
     public static final void attachFocusScale(final View view, final float scale) {
-        n1.g_2.e("<this>", view);
+        Intrinsics.checkNotNullParameter(view, "<this>");
         final ShimmerDrawable shimmerDrawable = new ShimmerDrawable(view.getResources().getDisplayMetrics().density);
-        final n1.j_2 ref = new n1.j_2();
+        final Ref.ObjectRef ref = new Ref.ObjectRef();
         view.setOnFocusChangeListener(new FocusShineListener(scale, shimmerDrawable, ref));
-        view.addOnAttachStateChangeListener(new M0.n_2(1, shimmerDrawable));
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(final View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(final View v) {
+                // The sweep repeats forever, so it is stopped when the view leaves the window.
+                shimmerDrawable.animator.cancel();
+            }
+        });
     }
 
-    public static final String getAppLanguageTag(final i.j_2 activity) {
-        n1.g_2.e("<this>", activity);
+    public static final String getAppLanguageTag(final AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         String string;
         if ((string = activity.getSharedPreferences("jallelia_prefs", 0).getString("app_language_tag", "")) == null) {
             string = "";
@@ -2020,27 +1999,26 @@ public abstract class AppUtils implements f0_2 {
     }
 
     /**
-     * Returns the inner callback of an R.r_2 on API 26+, so wrapping and then unwrapping gives
+     * Returns the inner callback of an OreoCallback on API 26+, so wrapping and then unwrapping gives
      * back the original.
      */
     public static ActionMode.Callback unwrapActionModeCallback(final ActionMode.Callback callback) {
-        return callback instanceof R.r_2 && Build.VERSION.SDK_INT >= 26 ? ((R.r_2) callback).a : callback;
+        return TextViewCompat.unwrapCustomSelectionActionModeCallback(callback);
     }
 
     /**
-     * The value of fontHelper.m is compared with 700 when style bit 1 is set, and with 400
-     * otherwise. Each unit of difference costs 2, and a mismatch between fontHelper.p and style
+     * The value of font.getWeight() is compared with 700 when style bit 1 is set, and with 400
+     * otherwise. Each unit of difference costs 2, and a mismatch between font.isItalic() and style
      * bit 2 costs 1, so closeness comes first. Among equal scores the earlier font wins. An empty
      * array gives null.
      */
-    public I.h_2 selectBestFontMatch(final int style, final I.h_2[] fonts) {
-        final J0.e_2 fontHelper = new J0.e_2(1);
+    public FontsContractCompat.FontInfo selectBestFontMatch(final int style, final FontsContractCompat.FontInfo[] fonts) {
         final int targetWeight = (style & 0x1) == 0 ? 400 : 700;
         final boolean italic = (style & 0x2) != 0;
-        I.h_2 bestFont = null;
+        FontsContractCompat.FontInfo bestFont = null;
         int bestScore = Integer.MAX_VALUE;
-        for (final I.h_2 font : fonts) {
-            final int score = Math.abs(fontHelper.m(font) - targetWeight) * 2 + (fontHelper.p(font) == italic ? 0 : 1);
+        for (final FontsContractCompat.FontInfo font : fonts) {
+            final int score = Math.abs(font.getWeight() - targetWeight) * 2 + (font.isItalic() == italic ? 0 : 1);
             if (bestFont == null || bestScore > score) {
                 bestFont = font;
                 bestScore = score;
@@ -2049,25 +2027,23 @@ public abstract class AppUtils implements f0_2 {
         return bestFont;
     }
 
-    @Override
     public void b() {
     }
 
-    @Override
     public void c() {
     }
 
     /**
-     * The temporary file is deleted on every path, including success. Returns null when l_2.L
-     * gives no file, l_2.v returns false, or a RuntimeException occurs.
+     * The temporary file is deleted on every path, including success. Returns null when getTempFile
+     * gives no file, copyToFile returns false, or a RuntimeException occurs.
      */
     public Typeface createFontFromStream(final Context context, final InputStream inputStream) {
-        final File tempFile = l_2.L(context);
+        final File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (l_2.v(tempFile, inputStream)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, inputStream)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -2081,12 +2057,12 @@ public abstract class AppUtils implements f0_2 {
     }
 
     public Typeface createFontFromResource(final Context context, final Resources resources, final int n, final String s, final int n2) {
-        final File tempFile = l_2.L(context);
+        final File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (l_2.u(tempFile, resources, n)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, resources, n)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -2099,7 +2075,7 @@ public abstract class AppUtils implements f0_2 {
         }
     }
 
-    public abstract int getCount(q_2 state);
+    public abstract int getCount(Object state);
 
     public abstract void onFailure(int reason);
 
@@ -2107,11 +2083,11 @@ public abstract class AppUtils implements f0_2 {
 
     public abstract List filter(List items, String query);
 
-    public abstract void updateSet(q_2 state, Set values);
+    public abstract void updateSet(Object state, Set values);
 
-    public abstract Typeface createFromFamilyEntry(Context context, C.g_2 entry, Resources resources, int style);
+    public abstract Typeface createFromFamilyEntry(Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry entry, Resources resources, int style);
 
-    public abstract Typeface createFromFontInfo(Context context, I.h_2[] fonts, int style);
+    public abstract Typeface createFromFontInfo(Context context, FontsContractCompat.FontInfo[] fonts, int style);
 
     public AppUtils(int variant) {
     }
