@@ -1377,7 +1377,7 @@ public abstract class AppUtils {
             if (live.isEmpty() && movies.isEmpty() && series.isEmpty() && radio.isEmpty()) {
                 return false;
             }
-            PlaylistCache.clear();
+            PlaylistCache.resetSession();
             PlaylistCache.mode = mode;
             PlaylistCache.username = username;
             PlaylistCache.password = password;
@@ -1391,10 +1391,10 @@ public abstract class AppUtils {
             PlaylistCache.movieCategories = movieCategories;
             PlaylistCache.seriesCategories = seriesCategories;
             PlaylistCache.radioCategories = radioCategories;
-            PlaylistCache.subscriptionInfo = subscription;
-            PlaylistCache.detailsCache = MapsKt.emptyMap();
+            PlaylistCache.subscription = subscription;
+            PlaylistCache.epgByChannel = MapsKt.emptyMap();
             PlaylistCache.isLoading = false;
-            PlaylistCache.loaded = true;
+            PlaylistCache.isLoaded = true;
             PlaylistCache.lastError = "";
             BrandingEndpoints.loadEpgCache(context, profileKey);
             return true;
@@ -1454,7 +1454,7 @@ public abstract class AppUtils {
      */
     public static void savePlaylistCache(final Context context, final String profileKey) {
         Intrinsics.checkNotNullParameter(context, "context");
-        if (!PlaylistCache.loaded) {
+        if (!PlaylistCache.isLoaded) {
             return;
         }
         if (PlaylistCache.live.isEmpty() && PlaylistCache.movies.isEmpty() && PlaylistCache.series.isEmpty() && PlaylistCache.radio.isEmpty()) {
@@ -1480,7 +1480,7 @@ public abstract class AppUtils {
                     jsonWriter.name("m3u_url").value(PlaylistCache.m3uUrl);
                     jsonWriter.name("host").value(PlaylistCache.host);
                     jsonWriter.name("subscription");
-                    writeSubscription(jsonWriter, PlaylistCache.subscriptionInfo);
+                    writeSubscription(jsonWriter, PlaylistCache.subscription);
                     jsonWriter.name("live");
                     writeStreams(jsonWriter, PlaylistCache.live);
                     jsonWriter.name("movies");

@@ -66,7 +66,7 @@ public final class BrandingEndpoints {
     }
 
     /**
-     * Restores PlaylistCache.categoryNames (the EPG map: channel key to programmes) from the
+     * Restores PlaylistCache.epgByChannel (the EPG map: channel key to programmes) from the
      * profile's EPG cache file (a_2.U). Like AppUtils.loadPlaylistCache it accepts the file only
      * when it was written at most a day ago and holds at least one channel; otherwise, and on any
      * read error, it returns false and leaves the map alone.
@@ -131,19 +131,19 @@ public final class BrandingEndpoints {
         if (cachedAt <= 0L || epg.isEmpty()) {
             return false;
         }
-        PlaylistCache.categoryNames = epg;
+        PlaylistCache.epgByChannel = epg;
         return true;
     }
 
     /**
-     * Writes PlaylistCache.categoryNames to the profile's EPG cache file (a_2.V). An empty map
+     * Writes PlaylistCache.epgByChannel to the profile's EPG cache file (a_2.V). An empty map
      * writes nothing. The file is written to a ".tmp" file first and then renamed, so a failed
      * write leaves the previous cache in place.
      */
     public static void saveEpgCache(final Context context, final String profileKey) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(profileKey, "profileKey");
-        final Map epg = PlaylistCache.categoryNames;
+        final Map epg = PlaylistCache.epgByChannel;
         if (epg.isEmpty()) {
             return;
         }
