@@ -1,6 +1,6 @@
 package app.content;
 
-import n1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,19 +14,19 @@ public final class ApiPlaylistResult {
     public final String message;
     public final List notifications;
     public final String password;
-    public final String server;
+    public final String serverUrl;
     public final String status;
     public final String stream;
     public final boolean success;
     public final int trialDaysLeft;
     public final String username;
 
-    public ApiPlaylistResult(boolean success, String status, String server, String stream, String host, String username, String password, String expireAt, String message, boolean isTrial, int trialDaysLeft, c1.b_2 notifications) {
+    public ApiPlaylistResult(boolean success, String status, String serverUrl, String stream, String host, String username, String password, String expireAt, String message, boolean isTrial, int trialDaysLeft, List notifications) {
         // hashCode calls notifications.hashCode() directly, so notifications cannot be null there.
-        g_2.e("notifications", notifications);
+        Intrinsics.checkNotNullParameter(notifications, "notifications");
         this.success = success;
         this.status = status;
-        this.server = server;
+        this.serverUrl = serverUrl;
         this.stream = stream;
         this.host = host;
         this.username = username;
@@ -46,7 +46,7 @@ public final class ApiPlaylistResult {
             return false;
         }
         ApiPlaylistResult apiPlaylistResult = (ApiPlaylistResult) obj;
-        if (this.success != apiPlaylistResult.success || !g_2.a(this.status, apiPlaylistResult.status) || !g_2.a(this.server, apiPlaylistResult.server) || !g_2.a(this.stream, apiPlaylistResult.stream) || !g_2.a(this.host, apiPlaylistResult.host) || !g_2.a(this.username, apiPlaylistResult.username) || !g_2.a(this.password, apiPlaylistResult.password) || !g_2.a(this.expireAt, apiPlaylistResult.expireAt) || !g_2.a(this.message, apiPlaylistResult.message) || this.isTrial != apiPlaylistResult.isTrial || this.trialDaysLeft != apiPlaylistResult.trialDaysLeft || !g_2.a(this.notifications, apiPlaylistResult.notifications)) {
+        if (this.success != apiPlaylistResult.success || !Intrinsics.areEqual(this.status, apiPlaylistResult.status) || !Intrinsics.areEqual(this.serverUrl, apiPlaylistResult.serverUrl) || !Intrinsics.areEqual(this.stream, apiPlaylistResult.stream) || !Intrinsics.areEqual(this.host, apiPlaylistResult.host) || !Intrinsics.areEqual(this.username, apiPlaylistResult.username) || !Intrinsics.areEqual(this.password, apiPlaylistResult.password) || !Intrinsics.areEqual(this.expireAt, apiPlaylistResult.expireAt) || !Intrinsics.areEqual(this.message, apiPlaylistResult.message) || this.isTrial != apiPlaylistResult.isTrial || this.trialDaysLeft != apiPlaylistResult.trialDaysLeft || !Intrinsics.areEqual(this.notifications, apiPlaylistResult.notifications)) {
             return false;
         }
         return true;
@@ -55,10 +55,10 @@ public final class ApiPlaylistResult {
     public final int hashCode() {
         // Fields are folded in constructor order with multiplier 31, so reordering them changes
         // every hash value.
-        return this.notifications.hashCode() + ((Integer.hashCode(this.trialDaysLeft) + D.f.e(D.f.d(D.f.d(D.f.d(D.f.d(D.f.d(D.f.d(D.f.d(D.f.d(Boolean.hashCode(this.success) * 31, 31, this.status), 31, this.server), 31, this.stream), 31, this.host), 31, this.username), 31, this.password), 31, this.expireAt), 31, this.message), 31, this.isTrial)) * 31);
+        return this.notifications.hashCode() + ((Integer.hashCode(this.trialDaysLeft) + StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(Boolean.hashCode(this.success) * 31, 31, this.status), 31, this.serverUrl), 31, this.stream), 31, this.host), 31, this.username), 31, this.password), 31, this.expireAt), 31, this.message), 31, this.isTrial)) * 31);
     }
 
     public final String toString() {
-        return "ApiPlaylistResult(success=" + this.success + ", status=" + this.status + ", server=" + this.server + ", stream=" + this.stream + ", host=" + this.host + ", username=" + this.username + ", password=" + this.password + ", expireAt=" + this.expireAt + ", message=" + this.message + ", isTrial=" + this.isTrial + ", trialDaysLeft=" + this.trialDaysLeft + ", notifications=" + this.notifications + ")";
+        return "ApiPlaylistResult(success=" + this.success + ", status=" + this.status + ", serverUrl=" + this.serverUrl + ", stream=" + this.stream + ", host=" + this.host + ", username=" + this.username + ", password=" + this.password + ", expireAt=" + this.expireAt + ", message=" + this.message + ", isTrial=" + this.isTrial + ", trialDaysLeft=" + this.trialDaysLeft + ", notifications=" + this.notifications + ")";
     }
 }

@@ -1,6 +1,6 @@
 package app.content;
 
-import n1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class; equals and hashCode cover id, title, message, targetType and createdAt.
@@ -14,8 +14,8 @@ public final class AppNotification {
 
     public AppNotification(long id, String title, String message, String targetType, String createdAt) {
         // Only title and message are checked here; targetType and createdAt are stored as given.
-        g_2.e("title", title);
-        g_2.e("message", message);
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.id = id;
         this.title = title;
         this.message = message;
@@ -31,14 +31,14 @@ public final class AppNotification {
             return false;
         }
         AppNotification appNotification = (AppNotification) obj;
-        if (this.id == appNotification.id && g_2.a(this.title, appNotification.title) && g_2.a(this.message, appNotification.message) && g_2.a(this.targetType, appNotification.targetType) && g_2.a(this.createdAt, appNotification.createdAt)) {
+        if (this.id == appNotification.id && Intrinsics.areEqual(this.title, appNotification.title) && Intrinsics.areEqual(this.message, appNotification.message) && Intrinsics.areEqual(this.targetType, appNotification.targetType) && Intrinsics.areEqual(this.createdAt, appNotification.createdAt)) {
             return true;
         }
         return false;
     }
 
     public final int hashCode() {
-        return this.createdAt.hashCode() + D.f.d(D.f.d(D.f.d(Long.hashCode(this.id) * 31, 31, this.title), 31, this.message), 31, this.targetType);
+        return this.createdAt.hashCode() + StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(Long.hashCode(this.id) * 31, 31, this.title), 31, this.message), 31, this.targetType);
     }
 
     public final String toString() {
@@ -51,6 +51,6 @@ public final class AppNotification {
         builder.append(", targetType=");
         builder.append(this.targetType);
         builder.append(", createdAt=");
-        return D.f.n(builder, this.createdAt, ")");
+        return StringHelpers.appendWithSuffix(builder, this.createdAt, ")");
     }
 }

@@ -1,10 +1,10 @@
 package app.content;
 
-import app.net.HttpResponse;
-import app.net.HttpResult;
-
+import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+
+import okhttp3.ResponseBody;
 
 public final class BodyTextMapper extends Lambda implements Function2 {
     public static final BodyTextMapper INSTANCE = new BodyTextMapper(2);
@@ -19,9 +19,19 @@ public final class BodyTextMapper extends Lambda implements Function2 {
      */
     @Override
     public final Object invoke(Object first, Object second) {
-        int code = ((Number) first).intValue();
-        HttpResponse httpResponse = (HttpResponse) second;
-        String text = httpResponse == null ? null : httpResponse.bodyText();
-        return new HttpResult(code, text == null ? "" : text);
+        try {
+            int code = ((Number) first).intValue();
+            ResponseBody httpResponse = (ResponseBody) second;
+            String text = httpResponse == null ? null : httpResponse.string();
+            return new Pair(code, text == null ? "" : text);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -1,6 +1,6 @@
 package app.content;
 
-import n1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CastMember {
     public final String imageUrl;
@@ -22,7 +22,7 @@ public final class CastMember {
         }
         CastMember castMember = (CastMember) obj;
         // Equal only when both name and imageUrl match.
-        if (!g_2.a(this.name, castMember.name) || !g_2.a(this.imageUrl, castMember.imageUrl)) {
+        if (!Intrinsics.areEqual(this.name, castMember.name) || !Intrinsics.areEqual(this.imageUrl, castMember.imageUrl)) {
             return false;
         }
         return true;
@@ -38,8 +38,8 @@ public final class CastMember {
     }
 
     public CastMember(String name, String imageUrl) {
-        g_2.e("name", name);
-        g_2.e("imageUrl", imageUrl);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
         this.name = name;
         this.imageUrl = imageUrl;
     }

@@ -1,6 +1,6 @@
 package app.content;
 
-import n1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two infos are equal only when both id and name match.
@@ -10,8 +10,8 @@ public final class CategoryInfo {
     public final String name;
 
     public CategoryInfo(String id, String name) {
-        g_2.e("id", id);
-        g_2.e("name", name);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
     }
@@ -24,7 +24,7 @@ public final class CategoryInfo {
             return false;
         }
         CategoryInfo categoryInfo = (CategoryInfo) obj;
-        if (!g_2.a(this.id, categoryInfo.id) || !g_2.a(this.name, categoryInfo.name)) {
+        if (!Intrinsics.areEqual(this.id, categoryInfo.id) || !Intrinsics.areEqual(this.name, categoryInfo.name)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.content;
 
-import n1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -23,15 +23,15 @@ public final class Channel implements Serializable {
     public final String streamUrl;
 
     public Channel(String id, String name, String streamUrl, String groupTitle, String mediaType, String categoryId, long added, String logoUrl, String epgId, boolean hasCatchup, int catchupDays, String catchupSource, float rating) {
-        g_2.e("id", id);
-        g_2.e("name", name);
-        g_2.e("streamUrl", streamUrl);
-        g_2.e("groupTitle", groupTitle);
-        g_2.e("mediaType", mediaType);
-        g_2.e("categoryId", categoryId);
-        g_2.e("logoUrl", logoUrl);
-        g_2.e("epgId", epgId);
-        g_2.e("catchupSource", catchupSource);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(streamUrl, "streamUrl");
+        Intrinsics.checkNotNullParameter(groupTitle, "groupTitle");
+        Intrinsics.checkNotNullParameter(mediaType, "mediaType");
+        Intrinsics.checkNotNullParameter(categoryId, "categoryId");
+        Intrinsics.checkNotNullParameter(logoUrl, "logoUrl");
+        Intrinsics.checkNotNullParameter(epgId, "epgId");
+        Intrinsics.checkNotNullParameter(catchupSource, "catchupSource");
         this.id = id;
         this.name = name;
         this.streamUrl = streamUrl;
@@ -48,7 +48,7 @@ public final class Channel implements Serializable {
     }
 
     // Bits of mask mark the arguments that are taken from the given channel instead
-    public static Channel copy$default(Channel channel, String id, String name, String streamUrl, String groupTitle, String mediaType, int mask) {
+    public static Channel copy(Channel channel, String id, String name, String streamUrl, String groupTitle, String mediaType, int mask) {
         // Bits 1, 2, 4, 8 and 16 cover id, name, streamUrl, groupTitle and mediaType in that
         // order. Example: mask 3 keeps the channel's id and name and takes the given streamUrl,
         // groupTitle and mediaType.
@@ -93,15 +93,15 @@ public final class Channel implements Serializable {
         String catchupSource = channel.catchupSource;
         float rating = channel.rating;
         channel.getClass();
-        g_2.e("id", newId);
-        g_2.e("name", newName);
-        g_2.e("streamUrl", newStreamUrl);
-        g_2.e("groupTitle", newGroupTitle);
-        g_2.e("mediaType", newMediaType);
-        g_2.e("categoryId", categoryId);
-        g_2.e("logoUrl", logoUrl);
-        g_2.e("epgId", epgId);
-        g_2.e("catchupSource", catchupSource);
+        Intrinsics.checkNotNullParameter(newId, "id");
+        Intrinsics.checkNotNullParameter(newName, "name");
+        Intrinsics.checkNotNullParameter(newStreamUrl, "streamUrl");
+        Intrinsics.checkNotNullParameter(newGroupTitle, "groupTitle");
+        Intrinsics.checkNotNullParameter(newMediaType, "mediaType");
+        Intrinsics.checkNotNullParameter(categoryId, "categoryId");
+        Intrinsics.checkNotNullParameter(logoUrl, "logoUrl");
+        Intrinsics.checkNotNullParameter(epgId, "epgId");
+        Intrinsics.checkNotNullParameter(catchupSource, "catchupSource");
         return new Channel(newId, newName, newStreamUrl, newGroupTitle, newMediaType, categoryId, added, logoUrl, epgId, hasCatchup, catchupDays, catchupSource, rating);
     }
 
@@ -114,14 +114,14 @@ public final class Channel implements Serializable {
         }
         Channel channel = (Channel) obj;
         // Float.compare counts NaN equal to NaN and 0.0 different from -0.0, unlike ==.
-        if (g_2.a(this.id, channel.id) && g_2.a(this.name, channel.name) && g_2.a(this.streamUrl, channel.streamUrl) && g_2.a(this.groupTitle, channel.groupTitle) && g_2.a(this.mediaType, channel.mediaType) && g_2.a(this.categoryId, channel.categoryId) && this.added == channel.added && g_2.a(this.logoUrl, channel.logoUrl) && g_2.a(this.epgId, channel.epgId) && this.hasCatchup == channel.hasCatchup && this.catchupDays == channel.catchupDays && g_2.a(this.catchupSource, channel.catchupSource) && Float.compare(this.rating, channel.rating) == 0) {
+        if (Intrinsics.areEqual(this.id, channel.id) && Intrinsics.areEqual(this.name, channel.name) && Intrinsics.areEqual(this.streamUrl, channel.streamUrl) && Intrinsics.areEqual(this.groupTitle, channel.groupTitle) && Intrinsics.areEqual(this.mediaType, channel.mediaType) && Intrinsics.areEqual(this.categoryId, channel.categoryId) && this.added == channel.added && Intrinsics.areEqual(this.logoUrl, channel.logoUrl) && Intrinsics.areEqual(this.epgId, channel.epgId) && this.hasCatchup == channel.hasCatchup && this.catchupDays == channel.catchupDays && Intrinsics.areEqual(this.catchupSource, channel.catchupSource) && Float.compare(this.rating, channel.rating) == 0) {
             return true;
         }
         return false;
     }
 
     public final int hashCode() {
-        return Float.hashCode(this.rating) + D.f.d((Integer.hashCode(this.catchupDays) + D.f.e(D.f.d(D.f.d((Long.hashCode(this.added) + D.f.d(D.f.d(D.f.d(D.f.d(D.f.d(this.id.hashCode() * 31, 31, this.name), 31, this.streamUrl), 31, this.groupTitle), 31, this.mediaType), 31, this.categoryId)) * 31, 31, this.logoUrl), 31, this.epgId), 31, this.hasCatchup)) * 31, 31, this.catchupSource);
+        return Float.hashCode(this.rating) + StringHelpers.combineHash((Integer.hashCode(this.catchupDays) + StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash((Long.hashCode(this.added) + StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(this.id.hashCode() * 31, 31, this.name), 31, this.streamUrl), 31, this.groupTitle), 31, this.mediaType), 31, this.categoryId)) * 31, 31, this.logoUrl), 31, this.epgId), 31, this.hasCatchup)) * 31, 31, this.catchupSource);
     }
 
     public final String toString() {

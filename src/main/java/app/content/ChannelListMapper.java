@@ -1,23 +1,23 @@
 package app.content;
 
 import app.iptv.IptvClient;
-import app.util.AppCharsets;
-import app.util.CloseableUtils;
-import app.util.LineIterable;
-import app.util.ReaderFunction;
-import app.net.HttpResponse;
-import app.net.HttpResult;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import kotlin.collections.EmptyList;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
+
+import okhttp3.ResponseBody;
 
 /**
- * Maps a status code and response to an HttpResult holding the channels parsed from an M3U body.
+ * Maps a status code and response body to a Pair holding the channels parsed from an M3U body.
  */
 public final class ChannelListMapper extends Lambda implements Function2 {
     public final IptvClient $client;
@@ -30,25 +30,25 @@ public final class ChannelListMapper extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         int code = ((Number) first).intValue();
-        HttpResponse body = (HttpResponse) second;
+        ResponseBody body = (ResponseBody) second;
         // Only a 2xx response with a body is parsed. Anything else yields an empty list with the
         // original code.
         if (200 <= code && code < 300 && body != null) {
-            InputStreamReader reader = new InputStreamReader(body.body(), AppCharsets.CHARSET);
+            InputStreamReader reader = new InputStreamReader(body.byteStream(), Charsets.UTF_8);
             BufferedReader buffered = new BufferedReader(reader, 8192);
             IptvClient iptvClient = this.$client;
             List channels;
             try {
                 // The reader is closed on both paths. On failure, the parse error is passed to
                 // close and then rethrown.
-                channels = IptvClient.parseM3uChannels(iptvClient, new LineIterable(new ReaderFunction(2, buffered)));
+                channels = IptvClient.parseM3uLines(iptvClient, TextStreamsKt.lineSequence(buffered));
             } catch (Throwable e) {
-                CloseableUtils.close(buffered, e);
+                CloseableKt.closeFinally(buffered, e);
                 throw e;
             }
-            CloseableUtils.close(buffered, null);
-            return new HttpResult(code, channels);
+            CloseableKt.closeFinally(buffered, null);
+            return new Pair(code, channels);
         }
-        return new HttpResult(code, EmptyList.INSTANCE);
+        return new Pair(code, CollectionsKt.emptyList());
     }
 }

@@ -12,6 +12,12 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,10 +62,10 @@ public final class CookieStore {
             // The new id is taken from device_key, or from a fresh random UUID, and is saved only
             // as cookie_profile_id. Later calls read it back and build the same "profile|<id>"
             // key.
-            if (u1.o_2.s(profileId)) {
+            if (StringsKt.isBlank(profileId)) {
                 String deviceKey = prefs.getString("device_key", "");
                 if (deviceKey == null) deviceKey = "";
-                if (u1.o_2.s(deviceKey)) {
+                if (StringsKt.isBlank(deviceKey)) {
                     deviceKey = UUID.randomUUID().toString();
                 }
                 profileId = deviceKey;
@@ -77,24 +83,24 @@ public final class CookieStore {
             String matchedKey;
             // Keys are "api|<user>" or "<host>|<user>". They are lower-cased with Locale.US so the
             // key does not depend on the device language.
-            if (PlaylistCache.portalName.equals("api")) {
-                String user = u1.o_2.s(PlaylistCache.portalUrl)
+            if (PlaylistCache.mode.equals("api")) {
+                String user = StringsKt.isBlank(PlaylistCache.username)
                         ? "guest"
-                        : PlaylistCache.portalUrl;
+                        : PlaylistCache.username;
                 matchedKey = "api|" + user.toLowerCase(Locale.US);
             } else {
-                String host = u1.o_2.s(PlaylistCache.serverUrl)
+                String host = StringsKt.isBlank(PlaylistCache.host)
                         ? "m3u"
-                        : PlaylistCache.serverUrl;
+                        : PlaylistCache.host;
 
-                host = u1.g_2.K(host, "http://");
-                host = u1.g_2.K(host, "https://");
-                host = u1.g_2.X(host, '/');
+                host = StringsKt.removePrefix(host, "http://");
+                host = StringsKt.removePrefix(host, "https://");
+                host = StringsKt.trimEnd(host, '/');
                 host = host.toLowerCase(Locale.US);
 
-                String user = u1.o_2.s(PlaylistCache.portalUrl)
+                String user = StringsKt.isBlank(PlaylistCache.username)
                         ? "guest"
-                        : PlaylistCache.portalUrl;
+                        : PlaylistCache.username;
 
                 matchedKey = host + "|" + user.toLowerCase(Locale.US);
             }
@@ -134,16 +140,16 @@ public final class CookieStore {
         }
     }
     /**
-     * Keeps array order and drops duplicates. A null array returns b1.t_2.f rather than a new set.
+     * Keeps array order and drops duplicates. A null array gives the shared empty set.
      */
     public static Set parseStringSet(JSONArray arr) {
-        if (arr == null) return b1.t_2.f;
+        if (arr == null) return SetsKt.emptySet();
 
         LinkedHashSet<String> out = new LinkedHashSet<>();
 
         for (int i = 0; i < arr.length(); i++) {
             String s = arr.optString(i);
-            if (!u1.o_2.s(s)) out.add(s);
+            if (!StringsKt.isBlank(s)) out.add(s);
         }
 
         return out;
@@ -174,13 +180,13 @@ public final class CookieStore {
             arr = account.optJSONArray(arrayKey);
         }
 
-        if (arr == null) return b1.t_2.f;
+        if (arr == null) return SetsKt.emptySet();
 
         LinkedHashSet<String> out = new LinkedHashSet<>();
 
         for (int i = 0; i < arr.length(); i++) {
             String s = arr.optString(i);
-            if (!u1.o_2.s(s)) out.add(s);
+            if (!StringsKt.isBlank(s)) out.add(s);
         }
 
         return out;
@@ -189,7 +195,7 @@ public final class CookieStore {
         try {
             // Set semantics apply, so adding a value that is already present leaves the list as it
             // was but still rewrites the file.
-            if (u1.o_2.s(value)) return;
+            if (StringsKt.isBlank(value)) return;
 
             JSONObject store = readStore(context);
             JSONObject profile = getProfile(context, store);
@@ -200,7 +206,7 @@ public final class CookieStore {
 
             next.add(value);
 
-            account.put(arrayKey, new JSONArray(b1.j_2.T0(next)));
+            account.put(arrayKey, new JSONArray(CollectionsKt.toList(next)));
             writeStore(context, store);
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -229,7 +235,7 @@ public final class CookieStore {
                 added = true;
             }
 
-            account.put(arrayKey, new JSONArray(b1.j_2.T0(next)));
+            account.put(arrayKey, new JSONArray(CollectionsKt.toList(next)));
             writeStore(context, store);
             return added;
         } catch (Throwable t) {
@@ -250,7 +256,7 @@ public final class CookieStore {
             }
 
             try {
-                return new JSONObject(k1.a_2.n(file));
+                return new JSONObject(FilesKt.readText(file, Charsets.UTF_8));
             } catch (Exception ignored) {
                 return new JSONObject().put("accounts", new JSONObject());
             }
@@ -264,7 +270,7 @@ public final class CookieStore {
      */
     public final synchronized void writeStore(Context context, JSONObject obj) throws IOException, JSONException {
         File file = new File(context.getFilesDir(), "jallelia_cookies.json");
-        byte[] bytes = obj.toString(2).getBytes(u1.a_2.a);
+        byte[] bytes = obj.toString(2).getBytes(Charsets.UTF_8);
 
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);

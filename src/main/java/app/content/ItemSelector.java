@@ -1,10 +1,14 @@
 package app.content;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 /**
  * Function objects that map a cast member to its name, a channel to its
  * category and a category name to a {@link CategoryInfo}.
  */
-public final class ItemSelector extends n1.h_2 implements m1.l_2 {
+public final class ItemSelector extends Lambda implements Function1 {
     public static final ItemSelector keySelector = new ItemSelector(1, 0);
     public static final ItemSelector groupSelector = new ItemSelector(1, 1);
     public static final ItemSelector pairFactory = new ItemSelector(1, 2);
@@ -31,8 +35,8 @@ public final class ItemSelector extends n1.h_2 implements m1.l_2 {
 				String cat = it.groupTitle;
 				// Falls back from groupTitle to categoryId, and then to the fixed label
 				// "Uncategorized".
-				if (u1.o_2.s(cat)) cat = it.categoryId;
-				if (u1.o_2.s(cat)) cat = "Uncategorized";
+				if (StringsKt.isBlank(cat)) cat = it.categoryId;
+				if (StringsKt.isBlank(cat)) cat = "Uncategorized";
 				return cat;
 			}
 			default: {

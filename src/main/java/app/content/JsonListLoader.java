@@ -1,21 +1,22 @@
 package app.content;
 
 import app.iptv.IptvClient;
-import app.net.BodyReader;
-import app.net.HttpResponse;
-import app.util.CloseableUtils;
 
 import android.util.JsonReader;
 
+import java.io.Reader;
 import java.util.ArrayList;
 
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
+import okhttp3.ResponseBody;
+
 /**
  * Reads a JSON channel list from a 2xx response body. It passes category and listener to
- * readChannelList and returns the list that call filled.
+ * readJsonList and returns the list that call filled.
  */
 public final class JsonListLoader extends Lambda implements Function2 {
     public final String $category;
@@ -33,18 +34,14 @@ public final class JsonListLoader extends Lambda implements Function2 {
     public final Object invoke(Object first, Object second) {
         try {
             int code = ((Number) first).intValue();
-            HttpResponse body = (HttpResponse) second;
+            ResponseBody body = (ResponseBody) second;
             // A non-2xx or bodiless response returns an empty list without touching the body.
             if (!(200 <= code && code < 300) || body == null) {
-                return EmptyList.INSTANCE;
+                return CollectionsKt.emptyList();
             }
             ArrayList channels = new ArrayList();
             // Reuse the body's cached reader, creating it on first use.
-            BodyReader source = body.reader;
-            if (source == null) {
-                source = new BodyReader(body.source(), body.charset());
-                body.reader = source;
-            }
+            Reader source = body.charStream();
             IptvClient client = this.$client;
             String category = this.$category;
             Function2 listener = this.$listener;
@@ -55,20 +52,20 @@ public final class JsonListLoader extends Lambda implements Function2 {
                 try {
                     // Lenient mode lets the reader accept JSON that strict parsing rejects.
                     jsonReader.setLenient(true);
-                    IptvClient.readChannelList(client, jsonReader, category, channels, listener);
+                    IptvClient.readJsonList(client, jsonReader, category, channels, listener);
                 } catch (Throwable e) {
                     readerError = e;
                     throw e;
                 } finally {
                     // The JsonReader is closed before its source. Each close receives the error
                     // raised in its own block, if any.
-                    CloseableUtils.close(jsonReader, readerError);
+                    CloseableKt.closeFinally(jsonReader, readerError);
                 }
             } catch (Throwable e) {
                 sourceError = e;
                 throw e;
             } finally {
-                CloseableUtils.close(source, sourceError);
+                CloseableKt.closeFinally(source, sourceError);
             }
             return channels;
         } catch (Throwable e) {

@@ -1,8 +1,6 @@
 package app.content;
 
-import app.util.StringHelpers;
-
-import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -13,7 +11,7 @@ import java.util.List;
  */
 public final class MovieDetails {
     public final String cast;
-    public final List<String> castMembers;
+    public final List<CastMember> castMembers;
     public final String country;
     public final String director;
     public final String duration;
@@ -55,7 +53,7 @@ public final class MovieDetails {
      * castMembers is empty.
      */
     public MovieDetails(String title, String imageUrl, String genre, String rating, int i) {
-        this(title, imageUrl, "", genre, "", EmptyList.INSTANCE, "", (i & 128) != 0 ? "" : rating, "", "", "");
+        this(title, imageUrl, "", genre, "", CollectionsKt.emptyList(), "", (i & 128) != 0 ? "" : rating, "", "", "");
     }
 
     /**

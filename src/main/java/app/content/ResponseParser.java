@@ -1,7 +1,5 @@
 package app.content;
 
-import C1.G;
-
 import android.util.JsonReader;
 import android.util.Xml;
 
@@ -18,13 +16,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import okhttp3.ResponseBody;
+
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Function object with two uses: kind 0 parses an XMLTV response body into EPG
  * programmes keyed by normalized channel id, kind 1 reads one series entry from JSON.
  */
-public final class ResponseParser extends n1.h_2 implements m1.p_2 {
+public final class ResponseParser extends Lambda implements Function2 {
     /**
      * 0 parses XMLTV and 1 reads series JSON. The value is fixed by the constructor chosen.
      */
@@ -37,7 +44,7 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
         super(2);
         this.kind = 1;
         this.client = settings;
-        this.lookup = b1.s_2.f;
+        this.lookup = MapsKt.emptyMap();
     }
 
     /**
@@ -51,19 +58,19 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
     }
 
     @Override
-    public final Object e(Object arg1, Object arg2) {
+    public final Object invoke(Object arg1, Object arg2) {
         try {
             switch (kind) {
                 case 0: {
                     int code = ((Number) arg1).intValue();
-                    G response = (G) arg2;
+                    ResponseBody response = (ResponseBody) arg2;
 
-                    Map result = b1.s_2.f;
+                    Map result = MapsKt.emptyMap();
 
                     // Only a 2xx status with a non-null response is parsed. Every other case
-                    // returns b1.s_2.f.
+                    // returns an empty map.
                     if (200 <= code && code < 300 && response != null) {
-                        if (response.o() <= client.keepAliveNanos) {
+                        if (response.contentLength() <= client.limit) {
                             XmlPullParser parser = Xml.newPullParser();
 
                             HashMap temp = new HashMap();
@@ -72,18 +79,18 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
 
                             Set channelIds = (Set) lookup;
                             // Ids are compared in normalized form on both sides, so the set and
-                            // each candidate go through the same client.normalizeName.
-                            ArrayList normalized = new ArrayList(b1.l_2.G0(channelIds));
+                            // each candidate go through the same client.normalize.
+                            ArrayList normalized = new ArrayList(channelIds.size());
                             for (String id : (Iterable<String>) channelIds) {
-                                normalized.add(client.normalizeName(id));
+                                normalized.add(client.normalize(id));
                             }
                             ArrayList notBlank = new ArrayList();
                             for (Object id : normalized) {
-                                if (!u1.o_2.s((String) id)) {
+                                if (!StringsKt.isBlank((String) id)) {
                                     notBlank.add(id);
                                 }
                             }
-                            Set normalizedIds = b1.j_2.U0(notBlank);
+                            Set normalizedIds = CollectionsKt.toSet(notBlank);
 
                             // Keep programmes from 12 hours ago up to 7 days ahead
                             long now = new Date().getTime();
@@ -100,19 +107,19 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
 
                             // Holds the candidate ids of the current programme and is replaced at
                             // each <programme>.
-                            Collection ids = b1.r_2.f_2;
+                            Collection ids = CollectionsKt.emptyList();
 
                             int programCount = 0;
 
                             // try-with-resources closes the body stream even when parsing throws.
-                            try (InputStream input = response.b()) {
+                            try (InputStream input = response.byteStream()) {
                                 parser.setInput(input, "UTF-8");
 
                                 int eventType = parser.getEventType();
 
                                 // The cap counts programmes kept inside the window across all
-                                // channels, so parsing stops once client.maxIdle is reached.
-                                while (eventType != XmlPullParser.END_DOCUMENT && programCount < client.maxIdle) {
+                                // channels, so parsing stops once client.maxCount is reached.
+                                while (eventType != XmlPullParser.END_DOCUMENT && programCount < client.maxCount) {
                                     switch (eventType) {
                                         case XmlPullParser.START_TAG: {
                                             String tag = parser.getName();
@@ -133,7 +140,7 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
                                                     // Names are recorded only inside a <channel>.
                                                     // Parsing is one pass, so only channels seen before
                                                     // a programme can add names to it.
-                                                    if (!u1.o_2.s(currentChannel) && !u1.o_2.s(name)) {
+                                                    if (!StringsKt.isBlank(currentChannel) && !StringsKt.isBlank(name)) {
                                                         Set currentEntries = (Set) channelNames.get(currentChannel);
                                                         if (currentEntries == null) {
                                                             currentEntries = new LinkedHashSet();
@@ -155,12 +162,12 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
                                                     end = stopValue != null ? stopValue : "";
 
                                                     Set names = (Set) channelNames.get(programmeChannel);
-                                                    if (names == null) names = b1.t_2.f;
+                                                    if (names == null) names = SetsKt.emptySet();
 
                                                     // Candidates come from the programme's channel
                                                     // attribute and the display names recorded for that
                                                     // channel.
-                                                    List candidates = b1.j_2.P0(K1.d_2.P(programmeChannel), names);
+                                                    List candidates = CollectionsKt.plus((Collection) CollectionsKt.listOf(programmeChannel), (Iterable) names);
 
                                                     // Filter IDs using the normalized channel id set
                                                     if (!normalizedIds.isEmpty()) {
@@ -169,7 +176,7 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
                                                         List list = new ArrayList();
 
                                                         for (Object correct : candidates) {
-                                                            String normalizedId = client.normalizeName((String) correct);
+                                                            String normalizedId = client.normalize((String) correct);
                                                             if (normalizedIds.contains(normalizedId)) {
                                                                 list.add(correct);
                                                             }
@@ -199,14 +206,14 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
                                             // not attached to the previous channel.
                                             if ("channel".equals(tag)) {
                                                 currentChannel = "";
-                                            } else if ("programme".equals(tag) && !u1.o_2.s(programmeChannel)
-                                                    && !u1.o_2.s(title) && !ids.isEmpty()) {
+                                            } else if ("programme".equals(tag) && !StringsKt.isBlank(programmeChannel)
+                                                    && !StringsKt.isBlank(title) && !ids.isEmpty()) {
 
                                                 // A programme is kept when it overlaps the window.
                                                 // One that ended 11 hours ago stays, and one that
                                                 // ended 13 hours ago is dropped.
-                                                long eventStart = IptvClient.parseEpgTime(client, start);
-                                                long eventEnd = IptvClient.parseEpgTime(client, end);
+                                                long eventStart = IptvClient.parseXmltvTime(client, start);
+                                                long eventEnd = IptvClient.parseXmltvTime(client, end);
 
                                                 // Ignore old shows and far-future shows outside our dynamic boundaries
                                                 if (eventEnd >= windowStart && eventStart <= maxEnd) {
@@ -216,9 +223,9 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
 
                                                     for (Object correct : ids) {
 
-                                                        if (u1.o_2.s((String) correct)) continue;
-                                                        String normalizedCorrect = client.normalizeName((String) correct);
-                                                        if (u1.o_2.s(normalizedCorrect)) continue;
+                                                        if (StringsKt.isBlank((String) correct)) continue;
+                                                        String normalizedCorrect = client.normalize((String) correct);
+                                                        if (StringsKt.isBlank(normalizedCorrect)) continue;
 
                                                         // Lists are keyed by normalized id, so raw ids that
                                                         // normalize alike share one list.
@@ -247,11 +254,11 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
 
                             // Each list is sorted by start time. Map order follows HashMap
                             // iteration, not feed order.
-                            result = new LinkedHashMap(b1.u_2.w0(temp.size()));
+                            result = new LinkedHashMap((int) (temp.size() / 0.75F + 1.0F));
 
                             for (Object obj10 : temp.entrySet()) {
                                 Map.Entry value = (Map.Entry) obj10;
-                                result.put(value.getKey(), b1.j_2.Q0((List) value.getValue(), new SortComparator(0)));
+                                result.put(value.getKey(), CollectionsKt.sortedWith((List) value.getValue(), new SortComparator(0)));
                             }
                             return result;
                         }
@@ -287,7 +294,7 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
                             case "rating":
                             case "rating_5based": {
                                 // An unreadable rating resets it to 0
-                                Float parsed = u1.m_2.o(IptvClient.readString(reader));
+                                Float parsed = StringsKt.toFloatOrNull(IptvClient.readString(reader));
                                 rating = parsed != null ? parsed : 0.0F;
                                 break;
                             }
@@ -296,7 +303,7 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
                                 break;
                             case "last_modified": {
                                 // An unreadable last_modified becomes 0.
-                                Long parsed = u1.n_2.q(IptvClient.readString(reader));
+                                Long parsed = StringsKt.toLongOrNull(IptvClient.readString(reader));
                                 lastModified = parsed != null ? parsed.longValue() : 0L;
                                 break;
                             }
@@ -324,11 +331,11 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
 
                     // Entries rejected on series_id return null, so callers must handle a null
                     // result.
-                    if (u1.o_2.s(seriesId)) {
+                    if (StringsKt.isBlank(seriesId)) {
                         return null;
                     }
                     // Unnamed series are numbered by their position
-                    if (u1.o_2.s(name)) {
+                    if (StringsKt.isBlank(name)) {
                         // Position is zero-based, so index 0 becomes "Series 1".
                         index++;
                         name = "Series " + index;
@@ -339,10 +346,10 @@ public final class ResponseParser extends n1.h_2 implements m1.p_2 {
                         categoryName = "";
                     }
                     // Image priority is cover, then cover_big, then stream_icon.
-                    if (u1.o_2.s(cover)) {
+                    if (StringsKt.isBlank(cover)) {
                         cover = coverBig;
                     }
-                    String image = u1.o_2.s(cover) ? streamIcon : cover;
+                    String image = StringsKt.isBlank(cover) ? streamIcon : cover;
                     return new Channel(seriesId, name, "", categoryName, "series", categoryId, lastModified,
                             image, null, false, 0, null, rating, 3840);
                 }

@@ -2,6 +2,8 @@ package app.content;
 
 import java.util.Comparator;
 
+import kotlin.text.StringsKt;
+
 /**
  * Kind 1 orders strings by their integer value (non-numbers last);
  * the other kinds order EPG programmes by start time.
@@ -25,13 +27,13 @@ public final class SortComparator implements Comparator {
             }
             case 1: {
 				String s1 = (String) obj;
-				Integer sortValue = u1.n_2.p(s1);
+				Integer sortValue = StringsKt.toIntOrNull(s1);
                 // Unparsed strings take Integer.MAX_VALUE and sort after all numbers. They compare
                 // equal to each other and to 2147483647.
                 int compare = sortValue != null ? sortValue.intValue() : Integer.MAX_VALUE;
 				
 				String s2 = (String) obj2;
-                Integer sortValue2 = u1.n_2.p(s2);
+                Integer sortValue2 = StringsKt.toIntOrNull(s2);
                 int compare2 = sortValue2 != null ? sortValue2.intValue() : Integer.MAX_VALUE;
                 return Integer.compare(compare, compare2);
             }

@@ -3,17 +3,14 @@ package app.content;
 import android.util.JsonReader;
 
 import app.iptv.IptvClient;
-import app.util.NumberParser;
-import app.util.FloatParser;
-import app.util.StringHelpers;
-import app.util.StringUtils;
 
 import java.util.Map;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Parses one stream object from a JSON array into a Channel, or returns null when it has no
@@ -34,7 +31,7 @@ public final class StreamParser extends Lambda implements Function2 {
         this.$baseUrl = baseUrl;
         this.$username = username;
         this.$password = password;
-        this.$categoryNames = EmptyMap.INSTANCE;
+        this.$categoryNames = MapsKt.emptyMap();
     }
 
     @Override
@@ -71,8 +68,8 @@ public final class StreamParser extends Lambda implements Function2 {
                             switch (key) {
                                 case "channel_id":
                                     // Only used when no EPG channel id has been read yet.
-                                    if (StringUtils.isBlank(epgChannelId)) {
-                                        epgChannelId = IptvClient.readStringValue(jsonReader);
+                                    if (StringsKt.isBlank(epgChannelId)) {
+                                        epgChannelId = IptvClient.readString(jsonReader);
                                     } else {
                                         jsonReader.skipValue();
                                     }
@@ -80,47 +77,47 @@ public final class StreamParser extends Lambda implements Function2 {
                                 // rating and rating_5based write the same field, so whichever
                                 // comes later in the object wins. An unparsable value gives 0.
                                 case "rating": {
-                                    Float parsed = FloatParser.parseFloat(IptvClient.readStringValue(jsonReader));
+                                    Float parsed = StringsKt.toFloatOrNull(IptvClient.readString(jsonReader));
                                     rating = parsed != null ? parsed.floatValue() : 0.0f;
                                     break;
                                 }
                                 case "stream_id":
-                                    streamId = IptvClient.readStringValue(jsonReader);
+                                    streamId = IptvClient.readString(jsonReader);
                                     break;
                                 case "logo":
-                                    logo = IptvClient.readStringValue(jsonReader);
+                                    logo = IptvClient.readString(jsonReader);
                                     break;
                                 case "name":
-                                    name = IptvClient.readStringValue(jsonReader);
+                                    name = IptvClient.readString(jsonReader);
                                     break;
                                 case "added": {
-                                    Long parsedAdded = NumberParser.parseLong(IptvClient.readStringValue(jsonReader));
+                                    Long parsedAdded = StringsKt.toLongOrNull(IptvClient.readString(jsonReader));
                                     added = parsedAdded != null ? parsedAdded.longValue() : 0L;
                                     break;
                                 }
                                 case "tv_archive_duration": {
-                                    Integer parsedDuration = NumberParser.parseInt(IptvClient.readStringValue(jsonReader));
+                                    Integer parsedDuration = StringsKt.toIntOrNull(IptvClient.readString(jsonReader));
                                     tvArchiveDuration = parsedDuration != null ? parsedDuration.intValue() : 0;
                                     break;
                                 }
                                 case "rating_5based": {
-                                    Float parsed = FloatParser.parseFloat(IptvClient.readStringValue(jsonReader));
+                                    Float parsed = StringsKt.toFloatOrNull(IptvClient.readString(jsonReader));
                                     rating = parsed != null ? parsed.floatValue() : 0.0f;
                                     break;
                                 }
                                 case "category_id":
-                                    categoryId = IptvClient.readStringValue(jsonReader);
+                                    categoryId = IptvClient.readString(jsonReader);
                                     break;
                                 // This overwrites unconditionally, so it replaces a channel_id
                                 // read earlier in the same object.
                                 case "epg_channel_id":
-                                    epgChannelId = IptvClient.readStringValue(jsonReader);
+                                    epgChannelId = IptvClient.readString(jsonReader);
                                     break;
                                 case "stream_icon":
-                                    poster = IptvClient.readStringValue(jsonReader);
+                                    poster = IptvClient.readString(jsonReader);
                                     break;
                                 case "tv_archive": {
-                                    Integer parsedArchive = NumberParser.parseInt(IptvClient.readStringValue(jsonReader));
+                                    Integer parsedArchive = StringsKt.toIntOrNull(IptvClient.readString(jsonReader));
                                     tvArchivePresent = parsedArchive != null ? parsedArchive.intValue() : 0;
                                     break;
                                 }
@@ -138,9 +135,9 @@ public final class StreamParser extends Lambda implements Function2 {
                     // element.
                     jsonReader.endObject();
                     // An object with a blank stream_id yields null instead of a Channel.
-                    if (!StringUtils.isBlank(streamId)) {
+                    if (!StringsKt.isBlank(streamId)) {
                         // The index is zero-based, so the first unnamed entry gets the number 1.
-                        String channelName = !StringUtils.isBlank(name) ? name : StringHelpers.numbered(position + 1, "Channel ");
+                        String channelName = !StringsKt.isBlank(name) ? name : StringHelpers.numbered(position + 1, "Channel ");
                         String mappedName = (String) this.$categoryNames.get(categoryId);
                         String categoryName = mappedName == null ? "" : mappedName;
                         // Example: stream_id "42" gives baseUrl + "/live/" + username + "/" +
@@ -148,9 +145,9 @@ public final class StreamParser extends Lambda implements Function2 {
                         String streamUrl = this.$baseUrl + "/live/" + this.$username + "/" + this.$password + "/" + streamId + ".ts";
                         // stream_icon takes precedence; logo is used only when stream_icon is
                         // blank.
-                        String icon = StringUtils.isBlank(poster) ? logo : poster;
+                        String icon = StringsKt.isBlank(poster) ? logo : poster;
                         // Without an EPG id, the stream_id serves as the guide key.
-                        String epgId = StringUtils.isBlank(epgChannelId) ? streamId : epgChannelId;
+                        String epgId = StringsKt.isBlank(epgChannelId) ? streamId : epgChannelId;
                         // Example: tv_archive "0" with tv_archive_duration "3" still enables
                         // catch-up. Unparsable values count as 0.
                         boolean supportsCatchup = tvArchivePresent == 1 || tvArchiveDuration > 0;
@@ -182,43 +179,43 @@ public final class StreamParser extends Lambda implements Function2 {
                         if (key != null) {
                             switch (key) {
                                 case "container_extension":
-                                    containerExtension = IptvClient.readStringValue(jsonReader);
+                                    containerExtension = IptvClient.readString(jsonReader);
                                     break;
                                 case "rating": {
-                                    Float parsed = FloatParser.parseFloat(IptvClient.readStringValue(jsonReader));
+                                    Float parsed = StringsKt.toFloatOrNull(IptvClient.readString(jsonReader));
                                     rating = parsed != null ? parsed.floatValue() : 0.0f;
                                     break;
                                 }
                                 case "movie_image":
-                                    movieImage = IptvClient.readStringValue(jsonReader);
+                                    movieImage = IptvClient.readString(jsonReader);
                                     break;
                                 case "direct_source":
-                                    directSource = IptvClient.readStringValue(jsonReader);
+                                    directSource = IptvClient.readString(jsonReader);
                                     break;
                                 case "stream_id":
-                                    streamId = IptvClient.readStringValue(jsonReader);
+                                    streamId = IptvClient.readString(jsonReader);
                                     break;
                                 case "name":
-                                    name = IptvClient.readStringValue(jsonReader);
+                                    name = IptvClient.readString(jsonReader);
                                     break;
                                 case "added": {
-                                    Long parsedAdded = NumberParser.parseLong(IptvClient.readStringValue(jsonReader));
+                                    Long parsedAdded = StringsKt.toLongOrNull(IptvClient.readString(jsonReader));
                                     added = parsedAdded != null ? parsedAdded.longValue() : 0L;
                                     break;
                                 }
                                 case "cover":
-                                    cover = IptvClient.readStringValue(jsonReader);
+                                    cover = IptvClient.readString(jsonReader);
                                     break;
                                 case "rating_5based": {
-                                    Float parsed = FloatParser.parseFloat(IptvClient.readStringValue(jsonReader));
+                                    Float parsed = StringsKt.toFloatOrNull(IptvClient.readString(jsonReader));
                                     rating = parsed != null ? parsed.floatValue() : 0.0f;
                                     break;
                                 }
                                 case "category_id":
-                                    categoryId = IptvClient.readStringValue(jsonReader);
+                                    categoryId = IptvClient.readString(jsonReader);
                                     break;
                                 case "stream_icon":
-                                    poster = IptvClient.readStringValue(jsonReader);
+                                    poster = IptvClient.readString(jsonReader);
                                     break;
                                 default:
                                     jsonReader.skipValue();
@@ -229,21 +226,21 @@ public final class StreamParser extends Lambda implements Function2 {
                         }
                     }
                     jsonReader.endObject();
-                    if (!StringUtils.isBlank(streamId)) {
+                    if (!StringsKt.isBlank(streamId)) {
                         // Example: a blank container_extension with stream_id "7" gives
                         // ".../movie/<username>/<password>/7.mp4"; "mkv" gives "7.mkv".
-                        String ext = StringUtils.isBlank(containerExtension) ? "mp4" : containerExtension;
+                        String ext = StringsKt.isBlank(containerExtension) ? "mp4" : containerExtension;
                         String streamUrl =
-                                StringUtils.startsWithIgnoreCase(directSource, "http://", true) ||
-                            StringUtils.startsWithIgnoreCase(directSource, "https://", true)
+                                StringsKt.startsWith(directSource, "http://", true) ||
+                            StringsKt.startsWith(directSource, "https://", true)
                             ? directSource
                             : this.$baseUrl + "/movie/" + this.$username + "/" + this.$password + "/" + streamId + "." + ext;
-                        String movieName = !StringUtils.isBlank(name) ? name : StringHelpers.numbered(position + 1, "Movie ");
+                        String movieName = !StringsKt.isBlank(name) ? name : StringHelpers.numbered(position + 1, "Movie ");
                         String mappedName = (String) this.$categoryNames.get(categoryId);
                         String categoryName = mappedName == null ? "" : mappedName;
                         // Poster fallback order: stream_icon, then cover, then movie_image.
-                        String icon = StringUtils.isBlank(poster) ? cover : poster;
-                        String finalPoster = StringUtils.isBlank(icon) ? movieImage : icon;
+                        String icon = StringsKt.isBlank(poster) ? cover : poster;
+                        String finalPoster = StringsKt.isBlank(icon) ? movieImage : icon;
                         // Movies carry no EPG id, no catch-up and an archive duration of zero.
                         return new Channel(streamId, movieName, streamUrl, categoryName, "movie", categoryId, added, finalPoster, null, false, 0, null, rating, 3840);
                     }

@@ -1,7 +1,5 @@
 package app.content;
 
-import app.util.StringHelpers;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -1,12 +1,7 @@
 package app.iptv;
 
-import a0.q_2;
-
 import android.util.JsonReader;
 import android.util.JsonToken;
-
-import b1.s_2;
-import b1.u_2;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -26,26 +21,40 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import model.AccountInfo;
-import model.ActivationResult;
+import app.content.SubscriptionInfo;
+import app.content.ApiPlaylistResult;
 import app.content.AppNotification;
 import app.content.CastMember;
-import model.Category;
+import app.content.CategoryInfo;
 import app.content.Channel;
-import model.ChannelFunctions;
+import app.content.ItemSelector;
 import app.content.ContentType;
-import model.JsonListResponseParser;
-import model.KeyComparator;
-import model.M3uResponseParser;
+import app.content.JsonListLoader;
+import app.content.SortComparator;
+import app.content.ChannelListMapper;
 import app.content.MovieDetails;
-import model.PlaylistSource;
-import model.SeriesItemMapper;
-import model.StreamItemMapper;
-import model.TextResponseReader;
+import app.content.M3uRequest;
+import app.content.ResponseParser;
+import app.content.StreamParser;
+import app.content.BodyTextMapper;
+import app.util.AppUtils;
+import app.util.BrandingEndpoints;
 
 import okhttp3.Address;
 import okhttp3.ConnectionPool;
@@ -57,6 +66,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
+import okhttp3.internal.concurrent.Task;
 import okhttp3.internal.concurrent.TaskRunner;
 import okhttp3.internal.connection.RealCall;
 import okhttp3.internal.connection.RealConnection;
@@ -65,8 +75,6 @@ import okhttp3.internal.platform.Platform;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import t1.t_2;
 
 public final class IptvClient {
     public final Object client;
@@ -83,21 +91,21 @@ public final class IptvClient {
     public IptvClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.d(64);
-        dispatcher.e(16);
-        builder.dispatcher = dispatcher;
+        dispatcher.setMaxRequests(64);
+        dispatcher.setMaxRequestsPerHost(16);
+        builder.dispatcher(dispatcher);
         // Keeps at most 16 idle connections, each for up to 10 minutes, so repeated calls to the
         // same panel reuse connections.
-        builder.connectionPool = new ConnectionPool(16, 10L, TimeUnit.MINUTES);
-        builder.protocols(b1.k.F0(new Protocol[]{Protocol.HTTP_2, Protocol.HTTP_1_1}));
-        builder.retryOnConnectionFailure = true;
+        builder.connectionPool(new ConnectionPool(16, 10L, TimeUnit.MINUTES));
+        builder.protocols(ArraysKt.asList(new Protocol[]{Protocol.HTTP_2, Protocol.HTTP_1_1}));
+        builder.retryOnConnectionFailure(true);
         builder.connectTimeout(8L, TimeUnit.SECONDS);
         builder.readTimeout(90L, TimeUnit.SECONDS);
-        this.client = new OkHttpClient(builder);
+        this.client = builder.build();
         this.limit = 209715200L;
         this.maxCount = 250000;
-        this.normalizer = new n1.j_2("[^a-z0-9]+");
-        this.episodePattern = new n1.j_2("s\\d{1,3}\\s*e\\d{1,3}");
+        this.normalizer = new Regex("[^a-z0-9]+");
+        this.episodePattern = new Regex("s\\d{1,3}\\s*e\\d{1,3}");
     }
 
     /**
@@ -125,13 +133,13 @@ public final class IptvClient {
      * Without a space, the text is read as UTC. Unparseable text gives 0 instead of an exception.
      */
     public static final long parseXmltvTime(IptvClient owner, String text) {
-        boolean blank = u1.o_2.s(text);
+        boolean blank = StringsKt.isBlank(text);
         long millis = 0L;
         if (!blank) {
             // A space means the value carries its own zone offset
-            String pattern = u1.g_2.y(text, " ") ? "yyyyMMddHHmmss Z" : "yyyyMMddHHmmss";
+            String pattern = StringsKt.contains(text, " ", false) ? "yyyyMMddHHmmss Z" : "yyyyMMddHHmmss";
             DateFormat format = new SimpleDateFormat(pattern, Locale.US);
-            if (!u1.g_2.y(text, " ")) {
+            if (!StringsKt.contains(text, " ", false)) {
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
             }
             try {
@@ -149,7 +157,7 @@ public final class IptvClient {
      * line. Lines that are neither #EXTINF nor a stream URL are ignored. A URL with no preceding
      * #EXTINF still produces an entry named "Unknown Channel" with type "live".
      */
-    public static final ArrayList parseM3uLines(IptvClient owner, t1.k lines) {
+    public static final ArrayList parseM3uLines(IptvClient owner, Sequence lines) {
         ArrayList list = new ArrayList<>();
         Iterator iterator = lines.iterator();
         // All attribute state is reset after each emitted channel, so one entry's tags never leak
@@ -165,61 +173,61 @@ public final class IptvClient {
             String catchupSource = "";
             float rating = 0.0F;
             while (iterator.hasNext()) {
-                String line = u1.g_2.K(u1.g_2.V((String) iterator.next()).toString(), "\ufeff");
-                if (u1.o_2.v(line, "#EXTINF", true)) {
+                String line = StringsKt.removePrefix(StringsKt.trim((String) iterator.next()).toString(), "\ufeff");
+                if (StringsKt.startsWith(line, "#EXTINF", true)) {
                     tvgId = attributeValue(line, "tvg-id");
                     group = attributeValue(line, "group-title");
                     type = attributeValue(line, "tvg-type");
                     logo = attributeValue(line, "tvg-logo");
                     catchup = attributeValue(line, "catchup");
                     catchupSource = attributeValue(line, "catchup-source");
-                    Integer days = u1.n_2.p(attributeValue(line, "catchup-days"));
-                    if (days == null && (days = u1.n_2.p(attributeValue(line, "timeshift"))) == null) {
+                    Integer days = StringsKt.toIntOrNull(attributeValue(line, "catchup-days"));
+                    if (days == null && (days = StringsKt.toIntOrNull(attributeValue(line, "timeshift"))) == null) {
                         catchupDays = 0;
                     } else {
                         catchupDays = days;
                     }
-                    Float ratingValue = u1.m_2.o(attributeValue(line, "rating"));
-                    if (ratingValue == null && (ratingValue = u1.m_2.o(attributeValue(line, "tvg-rating"))) == null) {
+                    Float ratingValue = StringsKt.toFloatOrNull(attributeValue(line, "rating"));
+                    if (ratingValue == null && (ratingValue = StringsKt.toFloatOrNull(attributeValue(line, "tvg-rating"))) == null) {
                         rating = 0.0F;
                     } else {
                         rating = ratingValue;
                     }
                     name = attributeValue(line, "tvg-name");
                     // The display title after the last attribute's comma wins over tvg-name
-                    String title = u1.g_2.V(u1.g_2.S(line, ",", line)).toString();
-                    if (u1.o_2.s(title)) {
+                    String title = StringsKt.trim(StringsKt.substringAfterLast(line, ",", line)).toString();
+                    if (StringsKt.isBlank(title)) {
                         continue;
                     }
                     name = title;
                     continue;
                 }
-                if (u1.o_2.s(line)) {
+                if (StringsKt.isBlank(line)) {
                     continue;
                 }
                 Locale locale = Locale.US;
                 String lowerLine = line.toLowerCase(locale);
                 // The line is lowercased first, so scheme matching ignores case. Only http, https,
                 // rtmp, rtsp and udp lines count as streams.
-                if (!u1.o_2.v(lowerLine, "http://", false) && !u1.o_2.v(lowerLine, "https://", false)
-                        && !u1.o_2.v(lowerLine, "rtmp://", false) && !u1.o_2.v(lowerLine, "rtsp://", false)
-                        && !u1.o_2.v(lowerLine, "udp://", false)) {
+                if (!StringsKt.startsWith(lowerLine, "http://", false) && !StringsKt.startsWith(lowerLine, "https://", false)
+                        && !StringsKt.startsWith(lowerLine, "rtmp://", false) && !StringsKt.startsWith(lowerLine, "rtsp://", false)
+                        && !StringsKt.startsWith(lowerLine, "udp://", false)) {
                     continue;
                 }
-                if (u1.o_2.s(name)) {
+                if (StringsKt.isBlank(name)) {
                     name = "Unknown Channel";
                 }
                 // Without tvg-id, the display name becomes both the id and the EPG id. Two
                 // channels with the same name then share both.
-                String id = u1.o_2.s(tvgId) ? name : tvgId;
-                if (u1.o_2.s(type)) {
+                String id = StringsKt.isBlank(tvgId) ? name : tvgId;
+                if (StringsKt.isBlank(type)) {
                     type = "live";
                 }
-                String epgId = u1.o_2.s(tvgId) ? name : tvgId;
+                String epgId = StringsKt.isBlank(tvgId) ? name : tvgId;
                 // Catch-up counts as available when any of catchup, catchup-source or a positive
                 // day count is present. A "timeshift" value stands in when catchup-days is absent
                 // or not an integer.
-                boolean hasCatchup = !u1.o_2.s(catchup) || !u1.o_2.s(catchupSource) || catchupDays > 0;
+                boolean hasCatchup = !StringsKt.isBlank(catchup) || !StringsKt.isBlank(catchupSource) || catchupDays > 0;
                 // The group title is passed both as the group and in the category id position.
                 // Category-name lookups by id therefore receive the group text for M3U channels.
                 list.add(new Channel(id, name, line, group, type, group, 0L, logo, epgId, hasCatchup, catchupDays,
@@ -235,7 +243,7 @@ public final class IptvClient {
      * members, non-array values under key, and any other top-level token are skipped, and the list
      * is left unchanged. Checked I/O errors are rethrown without being declared.
      */
-    public static final void readJsonList(IptvClient owner, JsonReader reader, String key, ArrayList list, m1.p_2 parser) {
+    public static final void readJsonList(IptvClient owner, JsonReader reader, String key, ArrayList list, Function2 parser) {
         try {
             JsonToken token = null;
             try {
@@ -275,19 +283,19 @@ public final class IptvClient {
      */
     public static List applyCategoryNames(List channels, List categories) {
         if (!channels.isEmpty() && !categories.isEmpty()) {
-            int capacity = u_2.w0(b1.l_2.G0(categories));
+            int capacity = (int) (categories.size() / 0.75F + 1.0F);
             int size = capacity < 16 ? 16 : capacity;
             LinkedHashMap names = new LinkedHashMap<>(size);
-            for (Category category : (List<Category>) categories) {
+            for (CategoryInfo category : (List<CategoryInfo>) categories) {
                 names.put(category.id, category.name);
             }
-            ArrayList result = new ArrayList<>(b1.l_2.G0(channels));
+            ArrayList result = new ArrayList<>(channels.size());
             for (Channel channel : (List<Channel>) channels) {
                 String groupName = (String) names.get(channel.categoryId);
                 if (groupName == null) {
                     groupName = "";
                 }
-                if (!u1.o_2.s(groupName) && !groupName.equals(channel.group)) {
+                if (!StringsKt.isBlank(groupName) && !groupName.equals(channel.groupTitle)) {
                     channel = Channel.copy(channel, null, null, null, groupName, null, 8183);
                 }
                 result.add(channel);
@@ -300,7 +308,7 @@ public final class IptvClient {
     /**
      * A rating of zero, below zero or NaN gives an empty label. For example, 7.5 gives "7.5".
      */
-    public static MovieDetails toMovieDetails(Channel channel) {
+    public static MovieDetails fallbackDetails(Channel channel) {
         String name = channel.name;
         float rating = channel.rating;
         Float ratingValue = rating;
@@ -312,8 +320,8 @@ public final class IptvClient {
             ratingText = ratingValue.toString();
         }
         String ratingLabel = ratingText == null ? "" : ratingText;
-        String group = channel.group;
-        String logo = channel.logo;
+        String group = channel.groupTitle;
+        String logo = channel.logoUrl;
         return new MovieDetails(name, logo, group, ratingLabel, 1908);
     }
 
@@ -323,13 +331,13 @@ public final class IptvClient {
      * or "items", JSON text in a string, or comma-separated names.
      */
     public static List parseCast(JSONObject object) {
-        Iterator iterator = b1.k.F0(new String[]{"actors", "cast", "credits", "people"}).iterator();
+        Iterator iterator = ArraysKt.asList(new String[]{"actors", "cast", "credits", "people"}).iterator();
         List cast;
         while (true) {
             boolean hasNext = iterator.hasNext();
             // Reset on every pass, so a key that yields nothing falls back to this value and the
             // next key is tried. If no key yields anything, this value is the result.
-            cast = b1.r_2.f_2;
+            cast = CollectionsKt.emptyList();
             if (!hasNext) {
                 return cast;
             }
@@ -352,31 +360,31 @@ public final class IptvClient {
                     cast = parseCastArray(array);
                 }
             } else if (value instanceof String) {
-                String text = u1.g_2.V((String) value).toString();
-                if (!u1.o_2.s(text)) {
-                    if (!u1.o_2.v(text, "[", false) && !u1.o_2.v(text, "{", false)) {
+                String text = StringsKt.trim((String) value).toString();
+                if (!StringsKt.isBlank(text)) {
+                    if (!StringsKt.startsWith(text, "[", false) && !StringsKt.startsWith(text, "{", false)) {
                         // Plain comma-separated names
-                        Iterable parts = u1.g_2.O(text, new char[]{','});
-                        ArrayList trimmed = new ArrayList<>(b1.l_2.G0(parts));
+                        List parts = StringsKt.split(text, new char[]{','}, false, 0);
+                        ArrayList trimmed = new ArrayList<>(parts.size());
                         for (String part : (Iterable<String>) parts) {
-                            trimmed.add(u1.g_2.V(part).toString());
+                            trimmed.add(StringsKt.trim(part).toString());
                         }
                         ArrayList resultList = new ArrayList<>();
                         for (Object nameObj : trimmed) {
                             String movieName = (String) nameObj;
-                            if (!u1.o_2.s(movieName)) {
+                            if (!StringsKt.isBlank(movieName)) {
                                 resultList.add(nameObj);
                             }
                         }
-                        Iterable stringList = b1.j_2.R0(12, resultList);
-                        ArrayList actorList = new ArrayList<>(b1.l_2.G0(stringList));
+                        List stringList = CollectionsKt.take(resultList, 12);
+                        ArrayList actorList = new ArrayList<>(stringList.size());
                         cast = actorList;
                         for (String movieName : (Iterable<String>) stringList) {
                             actorList.add(new CastMember(movieName));
                         }
                     } else {
                         try {
-                            if (u1.o_2.v(text, "[", false)) {
+                            if (StringsKt.startsWith(text, "[", false)) {
                                 cast = parseCastArray(new JSONArray(text));
                             } else {
                                 JSONObject container = new JSONObject(text);
@@ -408,21 +416,20 @@ public final class IptvClient {
      */
     public static String castText(JSONObject object) {
         String cast = object.optString("cast");
-        if (!u1.o_2.s(cast) && !u1.o_2.v(u1.g_2.V(cast).toString(), "[", false)
-                && !u1.o_2.v(u1.g_2.V(cast).toString(), "{", false)) {
+        if (!StringsKt.isBlank(cast) && !StringsKt.startsWith(StringsKt.trim(cast).toString(), "[", false)
+                && !StringsKt.startsWith(StringsKt.trim(cast).toString(), "{", false)) {
             return cast;
         }
-        return b1.j_2.O0(parseCast(object), ", ", null, null, ChannelFunctions.CAST_NAME, 30);
+        return CollectionsKt.joinToString(parseCast(object), ", ", "", "", -1, "...", ItemSelector.keySelector);
     }
 
     public static List transformChannels(List channels) {
-        b1.i_2 sequence = b1.j_2.I0(channels);
-        ChannelFunctions channelMapper = ChannelFunctions.CHANNEL_MAPPER;
-        t_2 mapped = new t_2(sequence, channelMapper);
-        t1.o_2 predicate = t1.o_2.k;
-        t1.c_2 filtered = new t1.c_2(mapped, predicate, 0);
-        ChannelFunctions resultMapper = ChannelFunctions.RESULT_MAPPER;
-        return t1.m_2.i(new t_2(filtered, resultMapper));
+        Sequence sequence = CollectionsKt.asSequence(channels);
+        ItemSelector channelMapper = ItemSelector.groupSelector;
+        Sequence mapped = SequencesKt.map(sequence, channelMapper);
+        Sequence filtered = SequencesKt.distinct(mapped);
+        ItemSelector resultMapper = ItemSelector.pairFactory;
+        return SequencesKt.toList(SequencesKt.map(filtered, resultMapper));
     }
 
     /**
@@ -431,7 +438,7 @@ public final class IptvClient {
      */
     public static String urlEncode(String rawString) {
         try {
-            String encoded = URLEncoder.encode(u1.g_2.V(rawString).toString(), "UTF-8");
+            String encoded = URLEncoder.encode(StringsKt.trim(rawString).toString(), "UTF-8");
             return encoded;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -445,25 +452,25 @@ public final class IptvClient {
      */
     public static String attributeValue(String line, String attribute) {
         String doubleQuoted = attribute.concat("=\"");
-        int start = u1.g_2.D(line, doubleQuoted, 0, true, 2);
+        int start = StringsKt.indexOf(line, doubleQuoted, 0, true);
         String value;
         if (start >= 0) {
             int valueStart = doubleQuoted.length() + start;
             // The closing quote is searched only from the value's start, so quotes earlier in the
             // line do not end it.
-            int valueEnd = u1.g_2.C(line, '"', valueStart, false, 4);
+            int valueEnd = StringsKt.indexOf(line, '"', valueStart, false);
             if (valueEnd > valueStart) {
                 value = line.substring(valueStart, valueEnd);
                 return value;
             }
         }
         String singleQuoted = attribute.concat("='");
-        int singleStart = u1.g_2.D(line, singleQuoted, 0, true, 2);
+        int singleStart = StringsKt.indexOf(line, singleQuoted, 0, true);
         if (singleStart < 0) {
             return "";
         }
         int valueStart = singleQuoted.length() + singleStart;
-        int valueEnd = u1.g_2.C(line, '\'', valueStart, false, 4);
+        int valueEnd = StringsKt.indexOf(line, '\'', valueStart, false);
         if (valueEnd <= valueStart) {
             return "";
         }
@@ -510,36 +517,36 @@ public final class IptvClient {
             if (item instanceof JSONObject) {
                 JSONObject object = (JSONObject) item;
                 String name = object.optString("name");
-                if (u1.o_2.s(name)) {
+                if (StringsKt.isBlank(name)) {
                     name = object.optString("actor");
                 }
-                if (u1.o_2.s(name)) {
+                if (StringsKt.isBlank(name)) {
                     name = object.optString("title");
                 }
                 String image = object.optString("image");
-                if (u1.o_2.s(image)) {
+                if (StringsKt.isBlank(image)) {
                     image = object.optString("profile_path");
                 }
-                if (u1.o_2.s(image)) {
+                if (StringsKt.isBlank(image)) {
                     image = object.optString("profile");
                 }
-                if (u1.o_2.s(image)) {
+                if (StringsKt.isBlank(image)) {
                     image = object.optString("profile_image");
                 }
-                if (u1.o_2.s(image)) {
+                if (StringsKt.isBlank(image)) {
                     image = object.optString("photo");
                 }
-                if (!u1.o_2.s(name)) {
-                    String imageUrl = u1.g_2.V(image).toString();
+                if (!StringsKt.isBlank(name)) {
+                    String imageUrl = StringsKt.trim(image).toString();
                     // Relative paths are TMDB profile paths
-                    if (!u1.o_2.s(imageUrl) && !u1.o_2.v(imageUrl, "http://", true)
-                            && !u1.o_2.v(imageUrl, "https://", true) && u1.o_2.v(imageUrl, "/", false)) {
+                    if (!StringsKt.isBlank(imageUrl) && !StringsKt.startsWith(imageUrl, "http://", true)
+                            && !StringsKt.startsWith(imageUrl, "https://", true) && StringsKt.startsWith(imageUrl, "/", false)) {
                         imageUrl = "https://image.tmdb.org/t/p/w185".concat(imageUrl);
                     }
                     list.add(new CastMember(name, imageUrl));
                 }
-            } else if (item instanceof String && !u1.o_2.s((CharSequence) item)) {
-                String name = u1.g_2.V((String) item).toString();
+            } else if (item instanceof String && !StringsKt.isBlank((CharSequence) item)) {
+                String name = StringsKt.trim((String) item).toString();
                 list.add(new CastMember(name));
             }
             // Stops at 12 members, however long the array is.
@@ -554,8 +561,8 @@ public final class IptvClient {
      * A missing array gives an empty result. Entries whose message is empty after trimming are
      * dropped, and a missing id becomes 0.
      */
-    public static c1.b_2 parseNotifications(JSONObject object) {
-        c1.b_2 notifications = new c1.b_2();
+    public static List parseNotifications(JSONObject object) {
+        ArrayList notifications = new ArrayList();
         JSONArray array = object.optJSONArray("notifications");
         if (array == null) {
             array = new JSONArray();
@@ -565,24 +572,24 @@ public final class IptvClient {
             JSONObject item = array.optJSONObject(index);
             if (item != null) {
                 String rawMessage = item.optString("message");
-                String message = u1.g_2.V(rawMessage).toString();
-                if (!u1.o_2.s(message)) {
+                String message = StringsKt.trim(rawMessage).toString();
+                if (!StringsKt.isBlank(message)) {
                     long id = item.optLong("id");
                     String rawTitle = item.optString("title");
-                    String title = u1.g_2.V(rawTitle).toString();
+                    String title = StringsKt.trim(rawTitle).toString();
                     String targetType = item.optString("target_type");
                     String createdAt = item.optString("created_at");
                     notifications.add(new AppNotification(id, title, message, targetType, createdAt));
                 }
             }
         }
-        return K1.d_2.i(notifications);
+        return notifications;
     }
 
     /**
      * Only object elements reach the parser, and a null result is dropped.
      */
-    public static void readArray(JsonReader reader, ArrayList list, m1.p_2 parser) throws IOException {
+    public static void readArray(JsonReader reader, ArrayList list, Function2 parser) throws IOException {
         reader.beginArray();
         int index = 0;
         while (reader.hasNext()) {
@@ -591,7 +598,7 @@ public final class IptvClient {
                 token = reader.peek();
             } catch (Exception e) {}
             if (token == JsonToken.BEGIN_OBJECT) {
-                Channel channel = (Channel) parser.e(reader, index);
+                Channel channel = (Channel) parser.invoke(reader, index);
                 if (channel != null) {
                     list.add(channel);
                 }
@@ -609,13 +616,13 @@ public final class IptvClient {
      * Registers the device only, with register_only=1. An empty body is parsed as "{}", so a blank
      * 2xx reply still yields a result.
      */
-    public ActivationResult registerDevice(String deviceKey, String appVersion, String deviceInfo) throws JSONException {
-        a1.b_2 response = postForm(appVersion, deviceInfo,
-                u_2.x0(new a1.b_2("device_key", deviceKey), new a1.b_2("register_only", "1")));
-        CharSequence body = (CharSequence) response.g;
-        String text = (String) (u1.o_2.s(body) ? "{}" : body);
+    public ApiPlaylistResult registerDevice(String deviceKey, String appVersion, String deviceInfo) throws JSONException {
+        Pair response = postForm(appVersion, deviceInfo,
+                MapsKt.mapOf(new Pair("device_key", deviceKey), new Pair("register_only", "1")));
+        CharSequence body = (CharSequence) response.getSecond();
+        String text = (String) (StringsKt.isBlank(body) ? "{}" : body);
         JSONObject object = new JSONObject(text);
-        int code = ((Number) response.f).intValue();
+        int code = ((Number) response.getFirst()).intValue();
         // If the server sends no "success" field, success follows the HTTP status: true only for
         // 2xx.
         boolean success = object.optBoolean("success", 200 <= code && code < 300);
@@ -630,8 +637,8 @@ public final class IptvClient {
         boolean isTrial = object.optBoolean("is_trial", false);
         // -1 marks a missing trial_days_left, which stays distinct from a real 0.
         int trialDaysLeft = object.optInt("trial_days_left", -1);
-        c1.b_2 notifications = parseNotifications(object);
-        return new ActivationResult(success, status, serverHost, stream, host, username, password, expireAt, message,
+        List notifications = parseNotifications(object);
+        return new ApiPlaylistResult(success, status, serverHost, stream, host, username, password, expireAt, message,
                 isTrial, trialDaysLeft, notifications);
     }
 
@@ -639,31 +646,31 @@ public final class IptvClient {
      * Sends a GET request and hands the status code and body to the parser while the response is
      * still open. Headers given by the caller are added after the User-Agent.
      */
-    public Object executeRequest(String url, Map headers, m1.p_2 parser) {
+    public Object executeRequest(String url, Map headers, Function2 parser) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.d(url);
-        String userAgent = u1.g_2.V(K1.d_2.a).toString();
-        requestBuilder.b("User-Agent", u1.o_2.s(userAgent) ? "IPTV Player" : userAgent);
+        requestBuilder.url(url);
+        String userAgent = StringsKt.trim(AppUtils.appName).toString();
+        requestBuilder.header("User-Agent", StringsKt.isBlank(userAgent) ? "IPTV Player" : userAgent);
         for (Map.Entry pair : (Set<Map.Entry>) headers.entrySet()) {
             String headerKey = (String) pair.getKey();
             String headerValue = (String) pair.getValue();
-            if (!u1.o_2.s(headerKey) && !u1.o_2.s(headerValue)) {
-                requestBuilder.b(headerKey, headerValue);
+            if (!StringsKt.isBlank(headerKey) && !StringsKt.isBlank(headerValue)) {
+                requestBuilder.header(headerKey, headerValue);
             }
         }
-        Request request = requestBuilder.a();
-        Response response = ((OkHttpClient) this.client).newCall(request).execute();
+        Request request = requestBuilder.build();
+        Response response = execute(request);
         Object result;
         try {
-            result = parser.e(response.i, response.l);
+            result = parser.invoke(response.code(), response.body());
         } catch (Throwable th) {
             try {
                 throw th;
             } finally {
-                i0.g_2.a(response, th);
+                CloseableKt.closeFinally(response, th);
             }
         }
-        i0.g_2.a(response, null);
+        CloseableKt.closeFinally(response, null);
         return result;
     }
 
@@ -673,35 +680,35 @@ public final class IptvClient {
      * S01E02" lands in series because of the episode marker. A ".mkv" URL under "/series/" is also
      * series, because path checks come before the extension check.
      */
-    public a1.f categorizeChannels(List channelsList) {
+    public Triple categorizeChannels(List channelsList) {
         ArrayList<Channel> live = new ArrayList<Channel>();
         ArrayList<Channel> movies = new ArrayList<Channel>();
         ArrayList<Channel> series = new ArrayList<Channel>();
         for (Channel currentChannel : (List<Channel>) channelsList) {
             // Locale.US keeps lowercasing stable under locales with special case rules, such as
             // Turkish dotless i, so the substring checks behave the same on every device.
-            String category = currentChannel.group.toLowerCase(Locale.US);
-            String typeLower = currentChannel.type.toLowerCase(Locale.US);
-            String urlLower = currentChannel.url.toLowerCase(Locale.US);
+            String category = currentChannel.groupTitle.toLowerCase(Locale.US);
+            String typeLower = currentChannel.mediaType.toLowerCase(Locale.US);
+            String urlLower = currentChannel.streamUrl.toLowerCase(Locale.US);
             String titleLower = currentChannel.name.toLowerCase(Locale.US);
-            n1.j_2 pattern = (n1.j_2) this.episodePattern;
+            Regex pattern = (Regex) this.episodePattern;
             // The episode pattern matches lowercase markers such as "s01e02" or "s1 e5", checked
             // in both the title and the URL.
-            boolean bl = ((Pattern) pattern.g).matcher(titleLower).find();
-            boolean eps = bl || ((Pattern) pattern.g).matcher(urlLower).find();
+            boolean bl = pattern.toPattern().matcher(titleLower).find();
+            boolean eps = bl || pattern.toPattern().matcher(urlLower).find();
 
             // Declared type first, then URL path, episode markers, group name and file extension
-            ContentType newType = u1.g_2.y(typeLower, "movie") || u1.g_2.y(typeLower, "vod")
+            ContentType newType = StringsKt.contains(typeLower, "movie", false) || StringsKt.contains(typeLower, "vod", false)
                     ? ContentType.MOVIES
-                    : u1.g_2.y(typeLower, "series") || u1.g_2.y(typeLower, "tvshow") || u1.g_2.y(typeLower, "tv show") || u1.g_2.y(typeLower, "show")
+                    : StringsKt.contains(typeLower, "series", false) || StringsKt.contains(typeLower, "tvshow", false) || StringsKt.contains(typeLower, "tv show", false) || StringsKt.contains(typeLower, "show", false)
                     ? ContentType.SERIES
-                    : u1.g_2.y(urlLower, "/movie/") || u1.g_2.y(urlLower, "/vod/")
+                    : StringsKt.contains(urlLower, "/movie/", false) || StringsKt.contains(urlLower, "/vod/", false)
                     ? ContentType.MOVIES
-                    : u1.g_2.y(urlLower, "/series/") || u1.g_2.y(urlLower, "/tv-shows/") || eps
+                    : StringsKt.contains(urlLower, "/series/", false) || StringsKt.contains(urlLower, "/tv-shows/", false) || eps
                     ? ContentType.SERIES
-                    : u1.g_2.y(category, "movie") || u1.g_2.y(category, "vod") || u1.g_2.y(category, "film")
+                    : StringsKt.contains(category, "movie", false) || StringsKt.contains(category, "vod", false) || StringsKt.contains(category, "film", false)
                     ? ContentType.MOVIES
-                    : u1.g_2.y(category, "series") || u1.g_2.y(category, "shows") || u1.g_2.y(category, "tv show")
+                    : StringsKt.contains(category, "series", false) || StringsKt.contains(category, "shows", false) || StringsKt.contains(category, "tv show", false)
                     ? ContentType.SERIES
                     : urlLower.endsWith(".mkv") || urlLower.endsWith(".mp4") || urlLower.endsWith(".avi") || urlLower.endsWith(".mov")
                     ? ContentType.MOVIES
@@ -721,7 +728,7 @@ public final class IptvClient {
                 }
             }
         }
-        return new a1.f(live, movies, series);
+        return new Triple(live, movies, series);
     }
 
     /**
@@ -729,16 +736,16 @@ public final class IptvClient {
      * number 1 and the string "1" are accepted.
      */
     public void checkLogin(String host, String username, String password) {
-        String hostText = u1.g_2.V(host).toString();
+        String hostText = StringsKt.trim(host).toString();
         boolean authorized = true;
-        String loginUrl = u1.g_2.X(hostText, '/') + "/player_api.php?username=" + urlEncode(username) + "&password="
+        String loginUrl = StringsKt.trimEnd(hostText, '/') + "/player_api.php?username=" + urlEncode(username) + "&password="
                 + urlEncode(password);
-        a1.b_2 pair = (a1.b_2) this.executeRequest(loginUrl, s_2.f, TextResponseReader.INSTANCE);
-        Object status = pair.f;
-        Object body = pair.g;
+        Pair pair = (Pair) this.executeRequest(loginUrl, MapsKt.emptyMap(), BodyTextMapper.INSTANCE);
+        Object status = pair.getFirst();
+        Object body = pair.getSecond();
         int code = ((Number) status).intValue();
         if (200 > code || code >= 300) {
-            throw new IllegalStateException(("Xtream auth request failed: " + pair.f).toString());
+            throw new IllegalStateException(("Xtream auth request failed: " + pair.getFirst()).toString());
         }
         try {
             JSONObject userInfo = new JSONObject((String) body).optJSONObject("user_info");
@@ -748,7 +755,7 @@ public final class IptvClient {
         } catch (Exception exception) {
             // A body that is not valid JSON still counts as authorized if it contains "auth":1
             // verbatim, with no space after the colon.
-            authorized = u1.g_2.y((CharSequence) body, "\"auth\":1");
+            authorized = StringsKt.contains((CharSequence) body, "\"auth\":1", false);
         }
         if (!authorized) {
             throw new IllegalStateException("Xtream login failed (invalid username/password, expired line, or provider blocked this app).".toString());
@@ -774,14 +781,14 @@ public final class IptvClient {
             // cannot act on it between the check and the acquisition.
             synchronized (connection) {
                 if (multiplexedOnly) {
-                    if (connection.g != null) {
+                    if (connection.isMultiplexed$okhttp()) {
                         multiplexed = 1;
                     }
                     if (multiplexed == 0) {
                         continue;
                     }
                 }
-                if (connection.isEligible(address, routes)) {
+                if (connection.isEligible$okhttp(address, routes)) {
                     call.acquireConnectionNoEvents(connection);
                     return true;
                 }
@@ -802,15 +809,15 @@ public final class IptvClient {
         names[0] = channel.epgId;
         names[1] = channelId;
         names[2] = fullName;
-        Iterable candidates = b1.k.F0(names);
-        ArrayList normalList = new ArrayList<>(b1.l_2.G0(candidates));
+        List candidates = ArraysKt.asList(names);
+        ArrayList normalList = new ArrayList<>(candidates.size());
         for (String raw : (Iterable<String>) candidates) {
             normalList.add(normalize(raw));
         }
-        Iterable unique = b1.j_2.T0(new LinkedHashSet<>(normalList));
+        Iterable unique = CollectionsKt.toList(new LinkedHashSet<>(normalList));
         ArrayList keys = new ArrayList<>();
         for (Object key : unique) {
-            if (!u1.o_2.s((String) key)) {
+            if (!StringsKt.isBlank((String) key)) {
                 keys.add(key);
             }
         }
@@ -824,12 +831,12 @@ public final class IptvClient {
     public String normalize(String original) {
         Locale locale = Locale.US;
         String converted = original.toLowerCase(locale);
-        String normalized = ((n1.j_2) this.normalizer).c(converted, "");
+        String normalized = ((Regex) this.normalizer).replace(converted, "");
         // Names with no Latin letters or digits, such as "Канал", would normalize to nothing. They
         // fall back to their lowercased text so they still produce a key.
-        if (u1.o_2.s(normalized)) {
+        if (StringsKt.isBlank(normalized)) {
             String lower = original.toLowerCase(locale);
-            normalized = u1.g_2.V(lower).toString();
+            normalized = StringsKt.trim(lower).toString();
         }
         return normalized;
     }
@@ -840,8 +847,8 @@ public final class IptvClient {
      */
     public List fetchCategories(String host, String username, String password, ContentType type) {
         try {
-            String hostText = u1.g_2.V(host).toString();
-            String hostClean = u1.g_2.X(hostText, '/');
+            String hostText = StringsKt.trim(host).toString();
+            String hostClean = StringsKt.trimEnd(hostText, '/');
             String actionName;
             switch (type) {
                 case LIVE: {
@@ -857,19 +864,19 @@ public final class IptvClient {
                     break;
                 }
                 default: {
-                    throw new q_2();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
             String catUrl = hostClean + "/player_api.php?username=" + urlEncode(username) + "&password="
                     + urlEncode(password) + "&action=" + actionName;
-            a1.b_2 catResp = (a1.b_2) this.executeRequest(catUrl, s_2.f, TextResponseReader.INSTANCE);
-            Object catBody = catResp.g;
-            int code = ((Number) catResp.f).intValue();
+            Pair catResp = (Pair) this.executeRequest(catUrl, MapsKt.emptyMap(), BodyTextMapper.INSTANCE);
+            Object catBody = catResp.getSecond();
+            int code = ((Number) catResp.getFirst()).intValue();
             boolean ok = 200 <= code && code < 300;
-            if (ok && !u1.o_2.s((CharSequence) catBody)) {
-                String catText = u1.g_2.V((String) catBody).toString();
+            if (ok && !StringsKt.isBlank((CharSequence) catBody)) {
+                String catText = StringsKt.trim((String) catBody).toString();
                 JSONArray array;
-                if (u1.o_2.v(catText, "[", false)) {
+                if (StringsKt.startsWith(catText, "[", false)) {
                     array = new JSONArray(catText);
                 } else {
                     JSONArray categories = new JSONObject(catText).optJSONArray("categories");
@@ -883,9 +890,9 @@ public final class IptvClient {
                     if (obj != null) {
                         String catId = obj.optString("category_id");
                         String catName = obj.optString("category_name");
-                        if (!u1.o_2.s((CharSequence) catId)) {
-                            if (!u1.o_2.s((CharSequence) catName)) {
-                                list.add(new Category(catId, catName));
+                        if (!StringsKt.isBlank((CharSequence) catId)) {
+                            if (!StringsKt.isBlank((CharSequence) catName)) {
+                                list.add(new CategoryInfo(catId, catName));
                             }
                         }
                     }
@@ -893,74 +900,74 @@ public final class IptvClient {
                 }
                 return list;
             }
-            return b1.r_2.f_2;
+            return CollectionsKt.emptyList();
         } catch (Exception exception) {
-            return b1.r_2.f_2;
+            return CollectionsKt.emptyList();
         }
     }
 
     public List fetchM3uPlaylist(String m3uUrl) {
-        String userUrl = u1.g_2.V(m3uUrl).toString();
+        String userUrl = StringsKt.trim(m3uUrl).toString();
         // Take the link out of markdown-style "(https://...)" text, then strip stray brackets
-        u1.d_2 bracketLink = n1.j_2.a(new n1.j_2("\\((https?://[^)]+)\\)", 0), userUrl);
-        String cleanedUrl = bracketLink != null ? (String) ((b1.w_2) bracketLink.a()).get(1) : userUrl;
-        cleanedUrl = u1.g_2.L(u1.g_2.K(cleanedUrl, "["), "]");
-        if (!u1.o_2.v(cleanedUrl, "http://", true) && !u1.o_2.v(cleanedUrl, "https://", true)) {
+        MatchResult bracketLink = new Regex("\\((https?://[^)]+)\\)").find(userUrl, 0);
+        String cleanedUrl = bracketLink != null ? (String) bracketLink.getGroupValues().get(1) : userUrl;
+        cleanedUrl = StringsKt.removeSuffix(StringsKt.removePrefix(cleanedUrl, "["), "]");
+        if (!StringsKt.startsWith(cleanedUrl, "http://", true) && !StringsKt.startsWith(cleanedUrl, "https://", true)) {
             throw new IllegalStateException("Invalid M3U URL".toString());
         }
 
         // Request headers may follow a '|' as key=value pairs joined by '&'
-        int pipeIndex = u1.g_2.C(cleanedUrl, '|', 0, false, 6);
-        PlaylistSource requestData;
+        int pipeIndex = StringsKt.indexOf(cleanedUrl, '|', 0, false);
+        M3uRequest requestData;
         if (pipeIndex < 0) {
-            requestData = new PlaylistSource(cleanedUrl, s_2.f);
+            requestData = new M3uRequest(cleanedUrl, MapsKt.emptyMap());
         } else {
             String baseUrl = cleanedUrl.substring(0, pipeIndex);
-            baseUrl = u1.g_2.V(baseUrl).toString();
+            baseUrl = StringsKt.trim(baseUrl).toString();
             String headers = cleanedUrl.substring(pipeIndex + 1);
-            String headerSpec = u1.g_2.V(headers).toString();
-            if (u1.o_2.s(headerSpec)) {
-                requestData = new PlaylistSource(baseUrl, s_2.f);
+            String headerSpec = StringsKt.trim(headers).toString();
+            if (StringsKt.isBlank(headerSpec)) {
+                requestData = new M3uRequest(baseUrl, MapsKt.emptyMap());
             } else {
                 Map linkedHashMap = new LinkedHashMap();
-                for (String chunk : (List<String>) u1.g_2.O(headerSpec, new char[]{'&'})) {
-                    int index = u1.g_2.C(chunk, '=', 0, false, 6);
+                for (String chunk : (List<String>) StringsKt.split(headerSpec, new char[]{'&'}, false, 0)) {
+                    int index = StringsKt.indexOf(chunk, '=', 0, false);
                     // The '=' must be neither first nor last in the chunk. Splitting at the first
                     // '=' lets header values contain further '=' signs.
                     if (index > 0 && index < chunk.length() - 1) {
                         String key = chunk.substring(0, index);
-                        String kToken = u1.g_2.V(key).toString();
+                        String kToken = StringsKt.trim(key).toString();
                         String value = chunk.substring(index + 1);
-                        String vToken = u1.g_2.V(value).toString();
-                        if (!u1.o_2.s(kToken) && !u1.o_2.s(vToken)) {
+                        String vToken = StringsKt.trim(value).toString();
+                        if (!StringsKt.isBlank(kToken) && !StringsKt.isBlank(vToken)) {
                             linkedHashMap.put(kToken, vToken);
                         }
                     }
                 }
-                requestData = new PlaylistSource(baseUrl, linkedHashMap);
+                requestData = new M3uRequest(baseUrl, linkedHashMap);
             }
         }
-        M3uResponseParser parser = new M3uResponseParser(this);
-        a1.b_2 response = (a1.b_2) this.executeRequest(requestData.url, requestData.headers, parser);
+        ChannelListMapper parser = new ChannelListMapper(this);
+        Pair response = (Pair) this.executeRequest(requestData.url, requestData.headers, parser);
         // Checked before the general status test so that a 403 gets its own message.
-        if (((Number) response.f).intValue() == 403) {
+        if (((Number) response.getFirst()).intValue() == 403) {
             throw new IllegalStateException("Playlist server blocked access: 403 Forbidden".toString());
         }
-        Object status = response.f;
+        Object status = response.getFirst();
         int code = ((Number) status).intValue();
         boolean ok = 200 <= code && code < 300;
         if (!ok) {
             throw new IllegalStateException(("Request failed: " + status).toString());
         }
-        return (List) response.g;
+        return (List) response.getSecond();
     }
 
-    public c1.b_2 fetchNotifications(String deviceKey, String activeCode, String appVersion, String deviceInfo) {
+    public List fetchNotifications(String deviceKey, String activeCode, String appVersion, String deviceInfo) {
         try {
             CharSequence body = (CharSequence) postForm(appVersion, deviceInfo,
-                    u_2.x0(new a1.b_2("device_key", deviceKey), new a1.b_2("active_code", activeCode),
-                    new a1.b_2("notification_only", "1"))).g;
-            String text = (String) (u1.o_2.s(body) ? "{}" : body);
+                    MapsKt.mapOf(new Pair("device_key", deviceKey), new Pair("active_code", activeCode),
+                    new Pair("notification_only", "1"))).getSecond();
+            String text = (String) (StringsKt.isBlank(body) ? "{}" : body);
             return parseNotifications(new JSONObject(text));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -973,18 +980,18 @@ public final class IptvClient {
      * returned with no M3U retry.
      */
     public List fetchStreams(String host, String username, String password, ContentType type) {
-        String hostText = u1.g_2.V(host).toString();
-        String hostClean = u1.g_2.X(hostText, '/');
+        String hostText = StringsKt.trim(host).toString();
+        String hostClean = StringsKt.trimEnd(hostText, '/');
         String userEncoded = urlEncode(username);
         String passEncoded = urlEncode(password);
         switch (type) {
             case LIVE: {
-                List playlist = b1.r_2.f_2;
+                List playlist = CollectionsKt.emptyList();
                 try {
                     String pwaUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_live_streams";
-                    StreamItemMapper pwaParser = new StreamItemMapper(this, hostClean, userEncoded, passEncoded, 0);
-                    JsonListResponseParser genericPwa = new JsonListResponseParser(this, "channels", pwaParser);
-                    playlist = (List) this.executeRequest(pwaUrl, s_2.f, genericPwa);
+                    StreamParser pwaParser = new StreamParser(this, hostClean, userEncoded, passEncoded, 0);
+                    JsonListLoader genericPwa = new JsonListLoader(this, "channels", pwaParser);
+                    playlist = (List) this.executeRequest(pwaUrl, MapsKt.emptyMap(), genericPwa);
                 } catch (Exception ignore) {
                 }
                 // An exception from the API call leaves the fallback list in place, so an
@@ -994,7 +1001,7 @@ public final class IptvClient {
                 }
 
                 // Fall back to the get.php playlist formats
-                List<String> m3uUrls = (List<String>) b1.k.F0(new String[]{
+                List<String> m3uUrls = (List<String>) ArraysKt.asList(new String[]{
                         hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u_plus&output=ts",
                         hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u_plus&output=m3u8",
                         hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u&output=ts",
@@ -1005,12 +1012,12 @@ public final class IptvClient {
                 // Exceptions from these requests are not caught, so one network error ends the
                 // fallback chain.
                 for (String m3uUrl : m3uUrls) {
-                    a1.b_2 resp = (a1.b_2) this.executeRequest(m3uUrl, s_2.f, new M3uResponseParser(this));
-                    lastCode = ((Number) resp.f).intValue();
-                    int code = ((Number) resp.f).intValue();
+                    Pair resp = (Pair) this.executeRequest(m3uUrl, MapsKt.emptyMap(), new ChannelListMapper(this));
+                    lastCode = ((Number) resp.getFirst()).intValue();
+                    int code = ((Number) resp.getFirst()).intValue();
                     boolean ok = 200 <= code && code < 300;
                     if (ok) {
-                        playlist = (List) resp.g;
+                        playlist = (List) resp.getSecond();
                         if (!playlist.isEmpty()) {
                             return playlist;
                         }
@@ -1025,29 +1032,29 @@ public final class IptvClient {
                 throw new IllegalStateException(("Xtream channels load failed (last code: " + lastCode + ") and API returned no channels.").toString());
             }
             case MOVIES: {
-                List playlist = b1.r_2.f_2;
+                List playlist = CollectionsKt.emptyList();
                 try {
                     String pwaUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_vod_streams";
-                    StreamItemMapper pwaParser = new StreamItemMapper(this, hostClean, userEncoded, passEncoded, 1);
-                    JsonListResponseParser genericPwa = new JsonListResponseParser(this, "movies", pwaParser);
-                    playlist = (List) this.executeRequest(pwaUrl, s_2.f, genericPwa);
+                    StreamParser pwaParser = new StreamParser(this, hostClean, userEncoded, passEncoded, 1);
+                    JsonListLoader genericPwa = new JsonListLoader(this, "movies", pwaParser);
+                    playlist = (List) this.executeRequest(pwaUrl, MapsKt.emptyMap(), genericPwa);
                 } catch (Exception ignore) {
                 }
                 return playlist;
             }
             case SERIES: {
-                List playlist = b1.r_2.f_2;
+                List playlist = CollectionsKt.emptyList();
                 try {
                     String pwaUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_series";
-                    SeriesItemMapper pwaParser = new SeriesItemMapper(this);
-                    JsonListResponseParser genericPwa = new JsonListResponseParser(this, "series", pwaParser);
-                    playlist = (List) this.executeRequest(pwaUrl, s_2.f, genericPwa);
+                    ResponseParser pwaParser = new ResponseParser(this);
+                    JsonListLoader genericPwa = new JsonListLoader(this, "series", pwaParser);
+                    playlist = (List) this.executeRequest(pwaUrl, MapsKt.emptyMap(), genericPwa);
                 } catch (Exception ignore) {
                 }
                 return playlist;
             }
             default: {
-                throw new q_2();
+                throw new NoWhenBranchMatchedException();
             }
         }
     }
@@ -1060,27 +1067,27 @@ public final class IptvClient {
     public List fetchSeriesEpisodes(String host, String username, String password, Channel series) {
         String seriesId = series.id;
         try {
-            String hostText = u1.g_2.V(host).toString();
-            String hostClean = u1.g_2.X(hostText, '/');
+            String hostText = StringsKt.trim(host).toString();
+            String hostClean = StringsKt.trimEnd(hostText, '/');
             String userEncoded = urlEncode(username);
             String passEncoded = urlEncode(password);
 
             String infoUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_series_info&series_id=" + urlEncode(seriesId);
-            a1.b_2 infoResp = (a1.b_2) this.executeRequest(infoUrl, s_2.f, TextResponseReader.INSTANCE);
-            int code = ((Number) infoResp.f).intValue();
+            Pair infoResp = (Pair) this.executeRequest(infoUrl, MapsKt.emptyMap(), BodyTextMapper.INSTANCE);
+            int code = ((Number) infoResp.getFirst()).intValue();
             boolean ok = 200 <= code && code < 300;
-            if (!ok || u1.o_2.s((CharSequence) infoResp.g)) {
-                return b1.r_2.f_2;
+            if (!ok || StringsKt.isBlank((CharSequence) infoResp.getSecond())) {
+                return CollectionsKt.emptyList();
             }
-            String infoText = (String) infoResp.g;
+            String infoText = (String) infoResp.getSecond();
             JSONObject infoObj = new JSONObject(infoText).optJSONObject("episodes");
             if (infoObj == null) {
-                return b1.r_2.f_2;
+                return CollectionsKt.emptyList();
             }
             ArrayList playlist = new ArrayList<>();
             Iterator<String> keysIt = infoObj.keys();
-            b1.i_2 keySequence = new b1.i_2(3, keysIt);
-            List sortedSeasons = b1.j_2.Q0(t1.m_2.i(new t1.a_2(keySequence)), new KeyComparator(1));
+            Sequence keySequence = SequencesKt.asSequence(keysIt);
+            List sortedSeasons = CollectionsKt.sortedWith(SequencesKt.toList(SequencesKt.constrainOnce(keySequence)), new SortComparator(1));
             for (Object seasonObj : sortedSeasons) {
                 String seasonKey = (String) seasonObj;
                 JSONArray episodeArray = infoObj.optJSONArray(seasonKey);
@@ -1092,25 +1099,25 @@ public final class IptvClient {
                         continue;
                     }
                     String epId = obj.optString("id");
-                    if (u1.o_2.s((CharSequence) epId)) {
+                    if (StringsKt.isBlank((CharSequence) epId)) {
                         epId = obj.optString("stream_id");
                     }
-                    if (u1.o_2.s((CharSequence) epId)) {
+                    if (StringsKt.isBlank((CharSequence) epId)) {
                         continue;
                     }
                     String extension = obj.optString("container_extension");
-                    if (u1.o_2.s((CharSequence) extension)) {
+                    if (StringsKt.isBlank((CharSequence) extension)) {
                         extension = "mp4";
                     }
                     String epTitle = obj.optString("title");
-                    if (u1.o_2.s((CharSequence) epTitle)) {
+                    if (StringsKt.isBlank((CharSequence) epTitle)) {
                         epTitle = obj.optString("name");
                     }
-                    if (u1.o_2.s((CharSequence) epTitle)) {
+                    if (StringsKt.isBlank((CharSequence) epTitle)) {
                         // The fallback number is 1-based within the season, not across the series.
                         epTitle = "Episode " + (index + 1);
                     }
-                    Integer number = u1.n_2.p(seasonKey);
+                    Integer number = StringsKt.toIntOrNull(seasonKey);
                     // The season comes from "season", then from the numeric season key, then 0.
                     // The episode number defaults to the 1-based position.
                     int seasonNumber = obj.optInt("season", number != null ? number.intValue() : 0);
@@ -1120,17 +1127,17 @@ public final class IptvClient {
                     // the series logo.
                     String image = infoBox != null ? infoBox.optString("movie_image") : null;
                     String poster = image != null ? image : "";
-                    if (u1.o_2.s((CharSequence) poster)) {
+                    if (StringsKt.isBlank((CharSequence) poster)) {
                         poster = obj.optString("movie_image");
                     }
-                    if (u1.o_2.s((CharSequence) poster)) {
-                        poster = series.logo;
+                    if (StringsKt.isBlank((CharSequence) poster)) {
+                        poster = series.logoUrl;
                     }
                     // For example, series 42 and episode 1001 give "series:42:1001", played from
                     // host/series/user/pass/1001.<extension>.
                     String epSrcId = "series:" + seriesId + ":" + epId;
-                    String titleLabel = series.name + " S" + u1.g_2.H(String.valueOf(seasonNumber)) + "E"
-                            + u1.g_2.H(String.valueOf(epNumber)) + " - " + epTitle;
+                    String titleLabel = series.name + " S" + StringsKt.padStart(String.valueOf(seasonNumber), 2, '0') + "E"
+                            + StringsKt.padStart(String.valueOf(epNumber), 2, '0') + " - " + epTitle;
                     String epUrl = hostClean + "/series/" + userEncoded + "/" + passEncoded + "/" + epId + "." + extension;
 
                     playlist.add(new Channel(epSrcId, titleLabel, epUrl, series.name, "series", series.categoryId,
@@ -1139,36 +1146,36 @@ public final class IptvClient {
             }
             return playlist;
         } catch (Exception exception) {
-            return b1.r_2.f_2;
+            return CollectionsKt.emptyList();
         }
     }
 
     /**
      * Never throws. Non-2xx statuses, a missing user_info and exceptions are all reported as an
-     * AccountInfo carrying a message.
+     * SubscriptionInfo carrying a message.
      */
-    public AccountInfo fetchAccountInfo(String host, String username, String password) {
+    public SubscriptionInfo fetchAccountInfo(String host, String username, String password) {
         try {
-            String hostText = u1.g_2.V(host).toString();
-            String hostClean = u1.g_2.X(hostText, '/');
+            String hostText = StringsKt.trim(host).toString();
+            String hostClean = StringsKt.trimEnd(hostText, '/');
             String infoUrl = hostClean + "/player_api.php?username=" + urlEncode(username) + "&password=" + urlEncode(password);
-            a1.b_2 infoResp = (a1.b_2) this.executeRequest(infoUrl, s_2.f, TextResponseReader.INSTANCE);
-            int code = ((Number) infoResp.f).intValue();
+            Pair infoResp = (Pair) this.executeRequest(infoUrl, MapsKt.emptyMap(), BodyTextMapper.INSTANCE);
+            int code = ((Number) infoResp.getFirst()).intValue();
             if (200 > code || code >= 300) {
-                return new AccountInfo(null, null, null, "Status " + infoResp.f, 31);
+                return new SubscriptionInfo(null, null, null, "Status " + infoResp.getFirst(), 31);
             }
-            JSONObject infoObj = new JSONObject((String) infoResp.g).optJSONObject("user_info");
+            JSONObject infoObj = new JSONObject((String) infoResp.getSecond()).optJSONObject("user_info");
             if (infoObj == null) {
-                return new AccountInfo(null, null, null, "No subscription details", 31);
+                return new SubscriptionInfo(null, null, null, "No subscription details", 31);
             }
             String expRaw = infoObj.optString("exp_date");
-            boolean hasExpiry = !u1.o_2.s((CharSequence) expRaw);
+            boolean hasExpiry = !StringsKt.isBlank((CharSequence) expRaw);
             // Some servers send the literal text "null" for accounts with no expiry. It is treated
             // the same as a missing value.
             if (!hasExpiry || expRaw.equals("null")) {
                 expRaw = null;
             }
-            Number expDate = expRaw != null ? u1.n_2.q(expRaw) : null;
+            Number expDate = expRaw != null ? StringsKt.toLongOrNull(expRaw) : null;
             String accountName = infoObj.optString("username");
             String statusRaw = infoObj.optString("status");
             String expText = null;
@@ -1183,10 +1190,10 @@ public final class IptvClient {
             }
             String cons = infoObj.optString("active_cons");
             String maxCons = infoObj.optString("max_connections");
-            return new AccountInfo(accountName, statusRaw, expText, cons, maxCons, "");
+            return new SubscriptionInfo(accountName, statusRaw, expText, cons, maxCons, "");
         } catch (Exception e2) {
             String string = e2.getMessage();
-            return new AccountInfo(null, null, null, string != null ? string : "Unavailable", 31);
+            return new SubscriptionInfo(null, null, null, string != null ? string : "Unavailable", 31);
         }
     }
 
@@ -1194,49 +1201,47 @@ public final class IptvClient {
      * Posts the fields as a form and returns the status code paired with the whole body text. A
      * missing body becomes "", so callers can parse it without a null check.
      */
-    public a1.b_2 postForm(String appVersion, String deviceInfo, Map fields) {
-        ArrayList names = new ArrayList<>();
-        ArrayList values = new ArrayList<>();
+    public Pair postForm(String appVersion, String deviceInfo, Map fields) {
+        FormBody.Builder formBuilder = new FormBody.Builder();
         for (Map.Entry entry : (Set<Map.Entry>) fields.entrySet()) {
             String key = (String) entry.getKey();
             String value = (String) entry.getValue();
-            names.add(C1.b_2.b(key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            values.add(C1.b_2.b(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+            formBuilder.add(key, value);
         }
-        FormBody formBody = new FormBody(names, values);
+        FormBody formBody = formBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        String baseUrl = android.support.v4.media.session.a_2.e;
-        requestBuilder.d(!u1.o_2.s(android.support.v4.media.session.a_2.g)
-                ? baseUrl + (u1.g_2.x(baseUrl, '?') ? "&" : "?") + "t=" + android.support.v4.media.session.a_2.g : baseUrl);
-        String userAgent = u1.g_2.V(K1.d_2.a).toString();
-        requestBuilder.b("User-Agent", u1.o_2.s(userAgent) ? "IPTV Player" : userAgent);
-        requestBuilder.b("X-APP-VERSION", appVersion);
-        requestBuilder.b("X-DEVICE-INFO", deviceInfo);
+        String baseUrl = BrandingEndpoints.apiUrl;
+        requestBuilder.url(!StringsKt.isBlank(BrandingEndpoints.apiToken)
+                ? baseUrl + (StringsKt.contains(baseUrl, '?', false) ? "&" : "?") + "t=" + BrandingEndpoints.apiToken : baseUrl);
+        String userAgent = StringsKt.trim(AppUtils.appName).toString();
+        requestBuilder.header("User-Agent", StringsKt.isBlank(userAgent) ? "IPTV Player" : userAgent);
+        requestBuilder.header("X-APP-VERSION", appVersion);
+        requestBuilder.header("X-DEVICE-INFO", deviceInfo);
         requestBuilder.method("POST", formBody);
-        Request request = requestBuilder.a();
-        Response response = ((OkHttpClient) this.client).newCall(request).execute();
-        a1.b_2 result;
+        Request request = requestBuilder.build();
+        Response response = execute(request);
+        Pair result;
         try {
-            Integer code = response.i;
-            ResponseBody body = response.l;
+            Integer code = response.code();
+            ResponseBody body = response.body();
             String text;
             if (body != null) {
                 // The body is read in full while the response is open, because it cannot be read
                 // after closing.
-                text = body.C();
+                text = body.string();
             } else {
                 text = null;
             }
             String bodyText = text == null ? "" : text;
-            result = new a1.b_2(code, bodyText);
+            result = new Pair(code, bodyText);
         } catch (Throwable th) {
             try {
-                throw th;
+                throw sneakyThrow(th);
             } finally {
-                i0.g_2.a(response, th);
+                CloseableKt.closeFinally(response, th);
             }
         }
-        i0.g_2.a(response, null);
+        CloseableKt.closeFinally(response, null);
         return result;
     }
 
@@ -1247,8 +1252,8 @@ public final class IptvClient {
      * as soon as the list empties.
      */
     public int countLiveCalls(RealConnection connection, long now) {
-        byte[] emptyBytes = Util.a;
-        ArrayList calls = connection.p;
+        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+        List calls = connection.getCalls();
         int index = 0;
         while (index < calls.size()) {
             Reference reference = (Reference) calls.get(index);
@@ -1257,17 +1262,17 @@ public final class IptvClient {
                 continue;
             }
             RealCall.CallReference callReference = (RealCall.CallReference) reference;
-            String message = "A connection to " + connection.b.a.h + " was leaked. Did you forget to close a response body?";
-            Platform platform = Platform.a;
-            Platform.a.logCloseableLeak(message, callReference.a);
+            String message = "A connection to " + connection.route().address().url().host() + " was leaked. Did you forget to close a response body?";
+            Platform platform = Platform.Companion.get();
+            platform.logCloseableLeak(message, callReference.getCallStackTrace());
             // The index is not advanced after a removal because the next element shifts into this
             // slot. Advancing would skip it.
             calls.remove(index);
-            connection.j = true;
+            connection.setNoNewExchanges(true);
             if (calls.isEmpty()) {
                 // Backdates the field by this instance's keep-alive nanos, taken from the pool
                 // constructor's limit.
-                connection.q = now - this.limit;
+                connection.setIdleAtNs$okhttp(now - this.limit);
                 return 0;
             }
         }
@@ -1278,17 +1283,17 @@ public final class IptvClient {
      * Same reply handling as registerDevice, but sends the credentials, activation code and failed
      * host. Checked exceptions are rethrown without being declared.
      */
-    public ActivationResult activate(String deviceKey, String username, String password, String activeCode,
+    public ApiPlaylistResult activate(String deviceKey, String username, String password, String activeCode,
             String appVersion, String deviceInfo, String failedHost) {
         try {
-            a1.b_2 response = postForm(appVersion, deviceInfo,
-                    u_2.x0(new a1.b_2("device_key", deviceKey), new a1.b_2("username", username),
-                    new a1.b_2("password", password), new a1.b_2("active_code", activeCode),
-                    new a1.b_2("failed_host", failedHost)));
-            CharSequence body = (CharSequence) response.g;
-            String text = (String) (u1.o_2.s(body) ? "{}" : body);
+            Pair response = postForm(appVersion, deviceInfo,
+                    MapsKt.mapOf(new Pair("device_key", deviceKey), new Pair("username", username),
+                    new Pair("password", password), new Pair("active_code", activeCode),
+                    new Pair("failed_host", failedHost)));
+            CharSequence body = (CharSequence) response.getSecond();
+            String text = (String) (StringsKt.isBlank(body) ? "{}" : body);
             JSONObject object = new JSONObject(text);
-            int code = ((Number) response.f).intValue();
+            int code = ((Number) response.getFirst()).intValue();
             boolean success = object.optBoolean("success", 200 <= code && code < 300);
             String status = object.optString("status");
             String stream = object.optString("stream");
@@ -1300,8 +1305,8 @@ public final class IptvClient {
             String message = object.optString("message");
             boolean isTrial = object.optBoolean("is_trial", false);
             int trialDaysLeft = object.optInt("trial_days_left", -1);
-            c1.b_2 notifications = parseNotifications(object);
-            return new ActivationResult(success, status, serverHost, stream, host, accountName, accountPassword,
+            List notifications = parseNotifications(object);
+            return new ApiPlaylistResult(success, status, serverHost, stream, host, accountName, accountPassword,
                     expireAt, message, isTrial, trialDaysLeft, notifications);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1316,15 +1321,33 @@ public final class IptvClient {
     public IptvClient(TaskRunner taskRunner, int maxIdle, long keepAlive, TimeUnit timeUnit) {
         this.maxCount = maxIdle;
         this.limit = timeUnit.toNanos(keepAlive);
-        this.client = taskRunner.f();
-        String name = Util.g + " ConnectionPool";
-        this.normalizer = new F1.b_2(this, name);
+        this.client = taskRunner.newQueue();
+        String name = Util.okHttpName + " ConnectionPool";
+        // The pool's cleanup loop is not part of this class, so its task does not reschedule.
+        this.normalizer = new Task(name, true) {
+            @Override
+            public long runOnce() {
+                return -1L;
+            }
+        };
         this.episodePattern = new ConcurrentLinkedQueue<>();
         // Checked only after the fields are assigned, so a zero or negative duration still ends in
         // an exception and no usable instance.
         if (keepAlive <= 0L) {
             String message = "keepAliveDuration <= 0: " + keepAlive;
             throw new IllegalArgumentException(message.toString());
+        }
+    }
+
+    /**
+     * Runs the request on the shared client. Checked I/O errors are rethrown without being
+     * declared.
+     */
+    private Response execute(Request request) {
+        try {
+            return ((OkHttpClient) this.client).newCall(request).execute();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
         }
     }
 
