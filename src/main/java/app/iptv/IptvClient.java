@@ -1210,7 +1210,7 @@ public final class IptvClient {
         }
         FormBody formBody = formBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        String baseUrl = BrandingEndpoints.apiUrl;
+        String baseUrl = BrandingEndpoints.refreshDnsUrl;
         requestBuilder.url(!StringsKt.isBlank(BrandingEndpoints.apiToken)
                 ? baseUrl + (StringsKt.contains(baseUrl, '?', false) ? "&" : "?") + "t=" + BrandingEndpoints.apiToken : baseUrl);
         String userAgent = StringsKt.trim(AppUtils.appName).toString();

@@ -429,7 +429,7 @@ public abstract class AppUtils {
     }
 
     /**
-     * Loads branding strings into BrandingEndpoints.apiToken and .subtitle, then settles appName.
+     * Loads branding strings into BrandingEndpoints.apiToken and .configUrl, then settles appName.
      * appName is taken from one string resource, then a second one, then "IPTV Player". An
      * "app_name" under "settings" in the branding JSON replaces it unless isBlank rejects it.
      */
@@ -459,13 +459,13 @@ public abstract class AppUtils {
         }
         Intrinsics.checkNotNullExpressionValue(subtitle, "getOrDefault(...)");
         String subtitleText = StringsKt.trim((String) subtitle).toString();
-        // BrandingEndpoints.subtitle is only assigned when the value passes isBlank, so an earlier value survives an
+        // BrandingEndpoints.configUrl is only assigned when the value passes isBlank, so an earlier value survives an
         // unusable resource.
         if (StringsKt.isBlank(subtitleText)) {
             subtitleText = null;
         }
         if (subtitleText != null) {
-            BrandingEndpoints.subtitle = subtitleText;
+            BrandingEndpoints.configUrl = subtitleText;
         }
         // Unlike the lookups above, these two are not wrapped in try, so a failure propagates to
         // the caller.

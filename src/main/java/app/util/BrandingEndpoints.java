@@ -30,27 +30,19 @@ import kotlin.text.Charsets;
  */
 public final class BrandingEndpoints {
     /**
-     * POST endpoint of the activation backend (a_2.e), read by IptvClient.postForm.
-     */
-    public static volatile String apiUrl = "";
-
-    /**
      * Request token appended as "t=" (a_2.g). Set by AppUtils.initAppBranding.
      */
     public static volatile String apiToken = "";
 
     /**
-     * The second string initAppBranding loads (a_2.f). Nothing in the tree reads it.
-     */
-    public static volatile String subtitle = "";
-
-    /**
-     * Branding config URL. BrandingManager fetches it and resolves relative asset paths against it.
+     * Branding config URL (a_2.f): the string resource AppUtils.initAppBranding loads. BrandingManager
+     * fetches it and resolves relative asset paths against it.
      */
     public static volatile String configUrl = "";
 
     /**
-     * Refresh-DNS endpoint. BrandingManager sets it from each parsed branding config.
+     * Refresh-DNS endpoint of the activation backend (a_2.e), the one URL IptvClient.postForm posts
+     * to. BrandingManager sets it from each parsed branding config.
      */
     public static volatile String refreshDnsUrl = "";
 
