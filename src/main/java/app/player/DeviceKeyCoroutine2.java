@@ -4,35 +4,44 @@ import android.content.Context;
 
 import app.content.PlaylistCache;
 import app.util.AppUtils;
+import app.util.BrandingEndpoints;
 
 import com.jallelia.player.ui.SectionsActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
- * Chooses a device key and hands it to android.support.v4.media.session.a_2.V.
+ * Chooses a device key and hands it to BrandingEndpoints.saveEpgCache.
  */
-public final class DeviceKeyCoroutine2 extends g1.i_2 implements m1.p_2 {
+public final class DeviceKeyCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SectionsActivity activity;
 
-    public DeviceKeyCoroutine2(SectionsActivity sectionsActivity, e1.d_2 continuation) {
-        super(continuation);
+    public DeviceKeyCoroutine2(SectionsActivity sectionsActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = sectionsActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        DeviceKeyCoroutine2 coroutine = (DeviceKeyCoroutine2) f((v1.r_2) obj, (e1.d_2) obj2);
-        a1.g_2 unit = a1.g_2.c;
-        coroutine.i(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        DeviceKeyCoroutine2 coroutine = (DeviceKeyCoroutine2) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeviceKeyCoroutine2(activity, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
         Context context = activity;
         int i = SectionsActivity.initialIndex;
@@ -41,16 +50,16 @@ public final class DeviceKeyCoroutine2 extends g1.i_2 implements m1.p_2 {
         if (string == null) {
             string = "";
         }
-        // Fallback order: the stored device_key, then PlaylistCache.portalUrl, then the literal
-        // "guest". A value that fails a u1.o_2.s check moves on to the next one.
-        if (u1.o_2.s(string)) {
+        // Fallback order: the stored device_key, then PlaylistCache.username, then the literal
+        // "guest". A blank value moves on to the next one.
+        if (StringsKt.isBlank(string)) {
             PlaylistCache playlistCache = PlaylistCache.INSTANCE;
-            string = PlaylistCache.portalUrl;
+            string = PlaylistCache.username;
         }
-        if (u1.o_2.s(string)) {
+        if (StringsKt.isBlank(string)) {
             string = "guest";
         }
-        android.support.v4.media.session.a_2.V(context, string);
-        return a1.g_2.c;
+        BrandingEndpoints.saveEpgCache(context, string);
+        return Unit.INSTANCE;
     }
 }

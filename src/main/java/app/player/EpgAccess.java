@@ -1,7 +1,5 @@
 package app.player;
 
-import app.util.StringUtils;
-
 /**
  * Host and login credentials used for EPG access.
  */
@@ -47,7 +45,7 @@ public final class EpgAccess {
      */
     @Override
     public final int hashCode() {
-        return this.password.hashCode() + StringUtils.hashCombine(this.host.hashCode() * 31, 31, this.username);
+        return this.password.hashCode() + (this.host.hashCode() * 31 + this.username.hashCode()) * 31;
     }
 
     @Override
@@ -57,6 +55,6 @@ public final class EpgAccess {
         sb.append(", username=");
         sb.append(this.username);
         sb.append(", password=");
-        return StringUtils.joinSuffix(sb, this.password, ")");
+        return sb.append(this.password).append(")").toString();
     }
 }

@@ -15,30 +15,41 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Loads EPG data for the live categories and returns a map. On any missing credential or exception
- * it returns b1.s_2.f as it is.
+ * it returns the empty map as it is.
  */
-public final class EpgLoadCoroutine extends g1.i_2 implements m1.p_2 {
+public final class EpgLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SectionsActivity activity;
 
-    public EpgLoadCoroutine(SectionsActivity sectionsActivity, e1.d_2 continuation) {
-        super(continuation);
+    public EpgLoadCoroutine(SectionsActivity sectionsActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = sectionsActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((EpgLoadCoroutine) f((v1.r_2) obj, (e1.d_2) obj2)).i(a1.g_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EpgLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EpgLoadCoroutine(activity, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
         SectionsActivity sectionsActivity = activity;
         int i = SectionsActivity.initialIndex;
@@ -46,37 +57,37 @@ public final class EpgLoadCoroutine extends g1.i_2 implements m1.p_2 {
         EpgAccess epgAccess = null;
         PlaylistCache playlistCache = PlaylistCache.INSTANCE;
         // For "api" portals, EPG credentials come from the username and password query parameters
-        // of a URI built from PlaylistCache.password.
-        if (PlaylistCache.portalName.equals("api")) {
+        // of a URI built from PlaylistCache.m3uUrl.
+        if (PlaylistCache.mode.equals("api")) {
             Object parse;
             try {
-                parse = Uri.parse(u1.g_2.T(PlaylistCache.password, '|'));
+                parse = Uri.parse(StringsKt.substringBefore(PlaylistCache.m3uUrl, '|', PlaylistCache.m3uUrl));
             } catch (Throwable th) {
                 parse = AppUtils.wrapError(th);
             }
             // A caught parse error ends up as uri = null, and every later uri read allows for
             // that.
-            if (parse instanceof a1.c_2) {
+            if (!(parse instanceof Uri)) {
                 parse = null;
             }
             Uri uri = (Uri) parse;
             PlaylistCache playlistCache2 = PlaylistCache.INSTANCE;
-            String host = u1.g_2.X(PlaylistCache.serverUrl, '/');
-            // If serverUrl gives no usable host, the host is rebuilt from the parsed URI. The
+            String host = StringsKt.trimEnd(PlaylistCache.host, '/');
+            // If host gives no usable host, the host is rebuilt from the parsed URI. The
             // scheme defaults to http, and an empty authority leaves the host empty.
-            if (u1.o_2.s(host)) {
+            if (StringsKt.isBlank(host)) {
                 String scheme = uri != null ? uri.getScheme() : null;
                 if (scheme == null) {
                     scheme = "";
                 }
-                if (u1.o_2.s(scheme)) {
+                if (StringsKt.isBlank(scheme)) {
                     scheme = "http";
                 }
                 String encodedAuthority = uri != null ? uri.getEncodedAuthority() : null;
                 if (encodedAuthority == null) {
                     encodedAuthority = "";
                 }
-                host = u1.o_2.s(encodedAuthority) ? "" : scheme + "://" + encodedAuthority;
+                host = StringsKt.isBlank(encodedAuthority) ? "" : scheme + "://" + encodedAuthority;
             }
             String queryParameter = uri != null ? uri.getQueryParameter("username") : null;
             if (queryParameter == null) {
@@ -84,40 +95,40 @@ public final class EpgLoadCoroutine extends g1.i_2 implements m1.p_2 {
             }
             String queryParameter2 = uri != null ? uri.getQueryParameter("password") : null;
             String str = queryParameter2 != null ? queryParameter2 : "";
-            // All three parts must pass the u1.o_2.s check, or this path is dropped in favor of
+            // All three parts must pass the isBlank check, or this path is dropped in favor of
             // the fallback below.
-            epgAccess = !u1.o_2.s(host) && !u1.o_2.s(queryParameter) && !u1.o_2.s(str)
+            epgAccess = !StringsKt.isBlank(host) && !StringsKt.isBlank(queryParameter) && !StringsKt.isBlank(str)
                 ? new EpgAccess(host, queryParameter, str)
                 : null;
         }
         if (epgAccess == null) {
             PlaylistCache playlistCache3 = PlaylistCache.INSTANCE;
-            String fallbackHost = u1.g_2.X(PlaylistCache.serverUrl, '/');
+            String fallbackHost = StringsKt.trimEnd(PlaylistCache.host, '/');
             PlaylistCache playlistCache4 = PlaylistCache.INSTANCE;
-            String str2 = PlaylistCache.portalUrl;
+            String str2 = PlaylistCache.username;
             PlaylistCache playlistCache5 = PlaylistCache.INSTANCE;
-            epgAccess = new EpgAccess(fallbackHost, str2, PlaylistCache.username);
+            epgAccess = new EpgAccess(fallbackHost, str2, PlaylistCache.password);
         }
-        Map epgMap = b1.s_2.f;
+        Map epgMap = MapsKt.emptyMap();
         // No request is made unless host, username and password all pass the check.
-        if (u1.o_2.s(epgAccess.host)
-            || u1.o_2.s(epgAccess.username)
-            || u1.o_2.s(epgAccess.password)) {
+        if (StringsKt.isBlank(epgAccess.host)
+            || StringsKt.isBlank(epgAccess.username)
+            || StringsKt.isBlank(epgAccess.password)) {
             return epgMap;
         }
         try {
             PlaylistCache playlistCache6 = PlaylistCache.INSTANCE;
-            Iterable iterable = PlaylistCache.liveCategories;
+            Iterable iterable = PlaylistCache.live;
             ArrayList arrayList = new ArrayList();
             for (Channel channel : (Iterable<Channel>) iterable) {
-                b1.p_2.H0(arrayList, activity.sessionTracker.buildSearchTerms(channel));
+                CollectionsKt.addAll(arrayList, activity.getStateLock().channelKeys(channel));
             }
             // Terms from every live category are merged into a Set, so repeated terms are sent to
             // the parser only once.
-            Set searchTerms = b1.j_2.U0(arrayList);
-            IptvClient iptvClient = activity.sessionTracker;
+            Set searchTerms = CollectionsKt.toSet(arrayList);
+            IptvClient iptvClient = activity.getStateLock();
             StringBuilder sb = new StringBuilder();
-            sb.append(u1.g_2.X(epgAccess.host, '/'));
+            sb.append(StringsKt.trimEnd(epgAccess.host, '/'));
             sb.append("/xmltv.php?username=");
             // Both credentials are URL-encoded as UTF-8, so characters such as & or = cannot break
             // the query string.
@@ -126,7 +137,7 @@ public final class EpgLoadCoroutine extends g1.i_2 implements m1.p_2 {
             sb.append(URLEncoder.encode(epgAccess.password, "UTF-8"));
             String sb2 = sb.toString();
             iptvClient.getClass();
-            n1.g_2.e("epgUrl", sb2);
+            Intrinsics.checkNotNullParameter(sb2, "epgUrl");
             return (Map) iptvClient.executeRequest(sb2, epgMap, new ResponseParser(iptvClient, searchTerms));
         } catch (Exception unused) {
             return epgMap;

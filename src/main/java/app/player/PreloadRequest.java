@@ -2,26 +2,26 @@ package app.player;
 
 import com.jallelia.player.ui.PreloadService;
 
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.iptv.IptvClient;
-import lambdas.SuspendLambda;
-import scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.util.AppUtils;
 
 /**
  * Coroutine body that fetches account info for the given server and credentials through the
  * service's IptvClient; that fetch result is the coroutine's result.
  */
-public final class PreloadRequest extends SuspendLambda implements Function2 {
+public final class PreloadRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreloadService this$0;
     public final String $server;
     public final String $username;
     public final String $password;
 
     public PreloadRequest(PreloadService p, String server, String username, String password, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.this$0 = p;
         this.$server = server;
         this.$username = username;

@@ -4,24 +4,24 @@ import app.content.ContentType;
 import app.iptv.IptvClient;
 import app.util.AppUtils;
 import com.jallelia.player.ui.PreloadService;
-import async.CoroutineScope;
-import coroutines.Continuation;
-import functions.Function2;
-import lang.Unit;
-import suspend.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that fetches the SERIES categories for the captured server and credentials through
  * the service's repository.
  */
-public final class SeriesLoader extends SuspendLambda implements Function2 {
+public final class SeriesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $password;
     public final String $server;
     public final String $u;
     public final PreloadService this$0;
 
     public SeriesLoader(PreloadService preloadService, String str, String str2, String str3, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.this$0 = preloadService;
         this.$server = str;
         this.$u = str2;

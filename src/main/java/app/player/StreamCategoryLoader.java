@@ -3,8 +3,8 @@ package app.player;
 import app.content.ContentType;
 import app.iptv.IptvClient;
 import com.jallelia.player.ui.PreloadService;
-import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred stream fetch picked by $r8$classId: 0 loads LIVE, 1 loads MOVIES, and any other value

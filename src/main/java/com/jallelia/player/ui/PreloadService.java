@@ -1,22 +1,17 @@
 package com.jallelia.player.ui;
 
-import G1.IptvClient;
-
-import J.NotificationApi26;
-
-import K1.AppUtils;
-
-import X0.CategoryInfo;
-import X0.Channel;
-import X0.PlaylistCache;
-import X0.ResponseParser;
-
-import Z0.BrandingManager;
-import Z0.DispatchLambda;
-import Z0.PlaylistPreloadTask;
-
-import a1.Credentials;
-import a1.Triple;
+import app.content.CategoryInfo;
+import app.content.Channel;
+import app.content.PlaylistCache;
+import app.content.ResponseParser;
+import app.iptv.IptvClient;
+import app.player.BrandingManager;
+import app.player.Credentials;
+import app.player.DispatchLambda;
+import app.player.NotificationApi26;
+import app.player.PlaylistPreloadTask;
+import app.util.AppUtils;
+import app.util.BrandingEndpoints;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -24,23 +19,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.core.app.n_2;
-import androidx.core.app.o_2;
-
-import b1.CollectionUtils;
-import b1.CollectionUtils2;
-import b1.EmptyLists;
-import b1.MapDefaults;
-
-import e1.ContextElement;
-import e1.ContextKeys;
-import e1.CoroutineContext;
-import e1.EmptyContext;
+import androidx.core.app.NotificationCompat;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -52,28 +35,25 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import m1.Function0;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import n1.Intrinsics;
-import n1.Regex;
-
-import t1.FlatMappedSequence;
-import t1.FlowUtils;
-import t1.SequenceIterators;
-
-import u1.StringUtils;
-import u1.TextUtils2;
-
-import v1.CancelChildren;
-import v1.ContextInit;
-import v1.CoroutineHolder;
-import v1.CoroutineLauncher;
-import v1.DefaultJob;
-import v1.Job;
-import v1.JobBase;
-import v1.JobKey;
-
-import z1.CoroutineScopeHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Foreground service that records the source in PlaylistCache and launches a PlaylistPreloadTask;
@@ -81,7 +61,7 @@ import z1.CoroutineScopeHolder;
  */
 public final class PreloadService extends Service {
     public Job syncJob;
-    public final CoroutineScopeHolder scope;
+    public final CoroutineScope scope;
     /**
      * Matches runs of characters that are neither letters nor digits, in any script.
      */
@@ -98,16 +78,16 @@ public final class PreloadService extends Service {
      * without one.
      */
     public PreloadService() {
-        CoroutineContext ctx = (CoroutineContext) new ContextInit(null);
-        ContextElement element = CoroutineHolder.context;
-        Intrinsics.checkNotNullParameter("context", element);
-        if (element != EmptyContext.INSTANCE) {
-            ctx = (CoroutineContext) element.fold(ctx, ContextKeys.INTERCEPTOR);
+        CoroutineContext ctx = (CoroutineContext) SupervisorKt.SupervisorJob((Job) null);
+        CoroutineContext element = Dispatchers.getIO();
+        Intrinsics.checkNotNullParameter(element, "context");
+        if (element != EmptyCoroutineContext.INSTANCE) {
+            ctx = ctx.plus(element);
         }
-        if (ctx.get(JobKey.KEY) == null) {
-            ctx = ctx.plus(new DefaultJob(null));
+        if (ctx.get(Job.Key) == null) {
+            ctx = ctx.plus(JobKt.Job((Job) null));
         }
-        this.scope = new CoroutineScopeHolder(ctx);
+        this.scope = CoroutineScopeKt.CoroutineScope(ctx);
         this.repository = new IptvClient();
     }
 
@@ -117,18 +97,18 @@ public final class PreloadService extends Service {
     public static final boolean isCacheEmpty(PreloadService preloadService) {
         preloadService.getClass();
         PlaylistCache playlistCache = PlaylistCache.INSTANCE;
-        return PlaylistCache.liveCategories.isEmpty() && PlaylistCache.liveChannels.isEmpty() && PlaylistCache.movieCategories.isEmpty() && PlaylistCache.radioChannels.isEmpty();
+        return PlaylistCache.live.isEmpty() && PlaylistCache.movies.isEmpty() && PlaylistCache.series.isEmpty() && PlaylistCache.radio.isEmpty();
     }
 
     /**
      * The first list from categorizeChannels is split by isRadio: radio entries go to
-     * radioChannels and the rest to liveCategories. Each of the four lists then gets a sorted copy
+     * radio and the rest to live. Each of the four lists then gets its category list
      * in its own field.
      */
     public static final void applyPlaylist(PreloadService preloadService, String str) {
         List fetchM3uPlaylist = preloadService.repository.fetchM3uPlaylist(str);
         Triple categorizeChannels = preloadService.repository.categorizeChannels(fetchM3uPlaylist);
-        Iterable iterable = (Iterable) categorizeChannels.first;
+        Iterable iterable = (Iterable) categorizeChannels.getFirst();
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : iterable) {
@@ -141,38 +121,38 @@ public final class PreloadService extends Service {
         }
         PlaylistCache playlistCache = PlaylistCache.INSTANCE;
         // Radio entries are stored as copies tagged with the "radio" media type
-        ArrayList mutableList = new ArrayList(CollectionUtils2.collectionSizeOrDefault(arrayList));
+        ArrayList mutableList = new ArrayList(arrayList.size());
         Iterator it = ((ArrayList) arrayList).iterator();
         while (it.hasNext()) {
-            mutableList.add(Channel.copy$default((Channel) it.next(), null, null, null, null, "radio", 8175));
+            mutableList.add(Channel.copy((Channel) it.next(), null, null, null, null, "radio", 8175));
         }
-        PlaylistCache.radioChannels = mutableList;
+        PlaylistCache.radio = mutableList;
         PlaylistCache playlistCache2 = PlaylistCache.INSTANCE;
-        PlaylistCache.liveCategories = arrayList2;
-        List list = (List) categorizeChannels.second;
-        Intrinsics.checkNotNullParameter("<set-?>", list);
-        PlaylistCache.liveChannels = list;
-        List list2 = (List) categorizeChannels.third;
-        Intrinsics.checkNotNullParameter("<set-?>", list2);
-        PlaylistCache.movieCategories = list2;
+        PlaylistCache.live = arrayList2;
+        List list = (List) categorizeChannels.getSecond();
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
+        PlaylistCache.movies = list;
+        List list2 = (List) categorizeChannels.getThird();
+        Intrinsics.checkNotNullParameter(list2, "<set-?>");
+        PlaylistCache.series = list2;
         IptvClient iptvClient = preloadService.repository;
-        List list3 = PlaylistCache.liveCategories;
+        List list3 = PlaylistCache.live;
         iptvClient.getClass();
-        PlaylistCache.seriesCategories = IptvClient.sortByName(list3);
+        PlaylistCache.liveCategories = IptvClient.transformChannels(list3);
         IptvClient iptvClient2 = preloadService.repository;
-        List list4 = PlaylistCache.radioChannels;
+        List list4 = PlaylistCache.radio;
         iptvClient2.getClass();
-        PlaylistCache.epgEntries = IptvClient.sortByName(list4);
+        PlaylistCache.radioCategories = IptvClient.transformChannels(list4);
         IptvClient iptvClient3 = preloadService.repository;
-        List list5 = PlaylistCache.liveChannels;
+        List list5 = PlaylistCache.movies;
         iptvClient3.getClass();
-        PlaylistCache.seriesList = IptvClient.sortByName(list5);
+        PlaylistCache.movieCategories = IptvClient.transformChannels(list5);
         IptvClient iptvClient4 = preloadService.repository;
-        List list6 = PlaylistCache.movieCategories;
+        List list6 = PlaylistCache.series;
         iptvClient4.getClass();
-        PlaylistCache.episodes = IptvClient.sortByName(list6);
+        PlaylistCache.seriesCategories = IptvClient.transformChannels(list6);
         // Cleared so that EPG names from a previous playlist do not linger; loadEpg refills it.
-        PlaylistCache.categoryNames = MapDefaults.EMPTY_MAP;
+        PlaylistCache.epgByChannel = MapsKt.emptyMap();
     }
 
     /**
@@ -183,10 +163,10 @@ public final class PreloadService extends Service {
         if (string == null) {
             string = "";
         }
-        if (!StringUtils.isBlank(string)) {
+        if (!StringsKt.isBlank(string)) {
             str = string;
         }
-        return StringUtils.isBlank(str) ? "guest" : str;
+        return StringsKt.isBlank(str) ? "guest" : str;
     }
 
     /**
@@ -195,17 +175,17 @@ public final class PreloadService extends Service {
      */
     public static final void showSyncFailed(PreloadService preloadService, String str) {
         String sourceName = preloadService.getSourceName();
-        o_2 builder = new o_2(preloadService, "iptv_sync");
-        builder.B.icon = android.R.drawable.stat_notify_error;
-        builder.e = o_2.b(sourceName + " sync failed");
-        builder.f = o_2.b(str);
-        n_2 style = new n_2(0);
-        style.b = o_2.b(str);
-        builder.d(style);
-        builder.c(16, true);
-        builder.i = 1;
-        Notification notification = builder.a();
-        Intrinsics.checkNotNullExpressionValue("build(...)", notification);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(preloadService, "iptv_sync");
+        builder.setSmallIcon(android.R.drawable.stat_notify_error);
+        builder.setContentTitle(sourceName + " sync failed");
+        builder.setContentText(str);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(str);
+        builder.setStyle(style);
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
+        Notification notification = builder.build();
+        Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         ((NotificationManager) preloadService.getSystemService(NotificationManager.class)).notify(1004, notification);
     }
 
@@ -217,26 +197,26 @@ public final class PreloadService extends Service {
         preloadService.getClass();
         PlaylistCache playlistCache = PlaylistCache.INSTANCE;
         StringBuilder sb = new StringBuilder("Ready: Live ");
-        sb.append(PlaylistCache.liveCategories.size());
+        sb.append(PlaylistCache.live.size());
         sb.append(", Movies ");
-        sb.append(PlaylistCache.liveChannels.size());
+        sb.append(PlaylistCache.movies.size());
         sb.append(", Series ");
-        sb.append(PlaylistCache.movieCategories.size());
+        sb.append(PlaylistCache.series.size());
         sb.append(", Radio ");
-        sb.append(PlaylistCache.radioChannels.size());
+        sb.append(PlaylistCache.radio.size());
         String sb2 = sb.toString();
         String sourceName = preloadService.getSourceName();
-        o_2 builder = new o_2(preloadService, "iptv_sync");
-        builder.B.icon = android.R.drawable.stat_sys_download_done;
-        builder.e = o_2.b(sourceName + " is ready");
-        builder.f = o_2.b(sb2);
-        n_2 style = new n_2(0);
-        style.b = o_2.b(sb2);
-        builder.d(style);
-        builder.c(16, true);
-        builder.i = 1;
-        Notification notification = builder.a();
-        Intrinsics.checkNotNullExpressionValue("build(...)", notification);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(preloadService, "iptv_sync");
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+        builder.setContentTitle(sourceName + " is ready");
+        builder.setContentText(sb2);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(sb2);
+        builder.setStyle(style);
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
+        Notification notification = builder.build();
+        Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         ((NotificationManager) preloadService.getSystemService(NotificationManager.class)).notify(1003, notification);
     }
 
@@ -250,83 +230,83 @@ public final class PreloadService extends Service {
             return (List) function0.invoke();
         } catch (Throwable th) {
             PlaylistCache playlistCache = PlaylistCache.INSTANCE;
-            if (StringUtils.isBlank(PlaylistCache.lastError)) {
+            if (StringsKt.isBlank(PlaylistCache.lastError)) {
                 String str2 = str + ": " + errorMessage(th);
-                Intrinsics.checkNotNullParameter("<set-?>", str2);
+                Intrinsics.checkNotNullParameter(str2, "<set-?>");
                 PlaylistCache.lastError = str2;
             }
             // System.gc is only a request to the runtime to collect.
             if (th instanceof OutOfMemoryError) {
                 System.gc();
             }
-            return EmptyLists.EMPTY_LIST;
+            return CollectionsKt.emptyList();
         }
     }
 
     /**
-     * Fetches XMLTV data into categoryNames. It only runs when liveCategories has entries, and
-     * without usable credentials it does nothing.
+     * Fetches XMLTV data into epgByChannel. It only runs when live has entries and no EPG cache
+     * for str could be restored, and without usable credentials it does nothing.
      */
     public static final void loadEpg(PreloadService preloadService, String str) {
         Triple triple;
         preloadService.getClass();
         PlaylistCache playlistCache = PlaylistCache.INSTANCE;
-        if (!PlaylistCache.liveCategories.isEmpty() && !android.support.v4.media.session.a_2.U(preloadService, str)) {
+        if (!PlaylistCache.live.isEmpty() && !BrandingEndpoints.loadEpgCache(preloadService, str)) {
             resolve: {
                 // In API mode, credentials come from the playlist URL; otherwise the stored host and login are used
-                if (PlaylistCache.portalName.equals("api")) {
-                    Credentials parseCredentials = parseCredentials(PlaylistCache.password);
-                    // A blank serverUrl falls back to the scheme and authority of the stored
+                if (PlaylistCache.mode.equals("api")) {
+                    Credentials parseCredentials = parseCredentials(PlaylistCache.m3uUrl);
+                    // A blank host falls back to the scheme and authority of the stored
                     // playlist URL.
-                    String trimTrailing = TextUtils2.trimTrailing(PlaylistCache.serverUrl, '/');
-                    if (StringUtils.isBlank(trimTrailing)) {
-                        trimTrailing = extractBaseUrl(PlaylistCache.password);
+                    String trimTrailing = StringsKt.trimEnd(PlaylistCache.host, '/');
+                    if (StringsKt.isBlank(trimTrailing)) {
+                        trimTrailing = extractBaseUrl(PlaylistCache.m3uUrl);
                     }
-                    if (parseCredentials != null && !StringUtils.isBlank(trimTrailing)) {
+                    if (parseCredentials != null && !StringsKt.isBlank(trimTrailing)) {
                         triple = new Triple(trimTrailing, parseCredentials.username, parseCredentials.password);
                         break resolve;
                     }
                 }
                 // Reached when API mode lacks credentials or a base URL, and in every other mode.
-                String trimTrailing2 = TextUtils2.trimTrailing(PlaylistCache.serverUrl, '/');
-                if (!StringUtils.isBlank(trimTrailing2) && !StringUtils.isBlank(PlaylistCache.portalUrl) && !StringUtils.isBlank(PlaylistCache.username)) {
-                    triple = new Triple(trimTrailing2, PlaylistCache.portalUrl, PlaylistCache.username);
+                String trimTrailing2 = StringsKt.trimEnd(PlaylistCache.host, '/');
+                if (!StringsKt.isBlank(trimTrailing2) && !StringsKt.isBlank(PlaylistCache.username) && !StringsKt.isBlank(PlaylistCache.password)) {
+                    triple = new Triple(trimTrailing2, PlaylistCache.username, PlaylistCache.password);
                 } else {
                     triple = null;
                 }
             }
             if (triple != null) {
-                // isLoading is cleared on every exit: after success, after a swallowed Exception,
+                // epgRequested is cleared on every exit: after success, after a swallowed Exception,
                 // and before an Error is rethrown.
-                PlaylistCache.isLoading = true;
+                PlaylistCache.epgRequested = true;
                 try {
-                    Set collectToSet = FlowUtils.collectToSet(new FlatMappedSequence(CollectionUtils.asFlow(PlaylistCache.liveCategories), new DispatchLambda(3, preloadService), SequenceIterators.ITERATOR));
+                    Set collectToSet = SequencesKt.toSet(SequencesKt.flatMap(CollectionsKt.asSequence(PlaylistCache.live), new DispatchLambda(3, preloadService)));
                     StringBuilder sb = new StringBuilder();
-                    sb.append(TextUtils2.trimTrailing((String) triple.first, '/'));
+                    sb.append(StringsKt.trimEnd((String) triple.getFirst(), '/'));
                     sb.append("/xmltv.php?username=");
                     // Both values are URL-encoded so that characters such as & or = cannot split
                     // the query string.
-                    sb.append(URLEncoder.encode((String) triple.second, "UTF-8"));
+                    sb.append(URLEncoder.encode((String) triple.getSecond(), "UTF-8"));
                     sb.append("&password=");
-                    sb.append(URLEncoder.encode((String) triple.third, "UTF-8"));
+                    sb.append(URLEncoder.encode((String) triple.getThird(), "UTF-8"));
                     String sb2 = sb.toString();
                     IptvClient iptvClient = preloadService.repository;
                     iptvClient.getClass();
-                    Intrinsics.checkNotNullParameter("epgUrl", sb2);
-                    Map map = (Map) iptvClient.executeRequest(sb2, MapDefaults.EMPTY_MAP, new ResponseParser(iptvClient, collectToSet));
-                    // An empty result keeps the previous categoryNames.
+                    Intrinsics.checkNotNullParameter(sb2, "epgUrl");
+                    Map map = (Map) iptvClient.executeRequest(sb2, MapsKt.emptyMap(), new ResponseParser(iptvClient, collectToSet));
+                    // An empty result keeps the previous epgByChannel.
                     if (!map.isEmpty()) {
-                        PlaylistCache.categoryNames = map;
-                        android.support.v4.media.session.a_2.V(preloadService, str);
+                        PlaylistCache.epgByChannel = map;
+                        BrandingEndpoints.saveEpgCache(preloadService, str);
                     }
                 } catch (Exception e) {
                     PlaylistCache playlistCache4 = PlaylistCache.INSTANCE;
                 } catch (Throwable th) {
                     PlaylistCache playlistCache5 = PlaylistCache.INSTANCE;
-                    PlaylistCache.isLoading = false;
+                    PlaylistCache.epgRequested = false;
                     throw th;
                 }
-                PlaylistCache.isLoading = false;
+                PlaylistCache.epgRequested = false;
             }
         }
     }
@@ -338,14 +318,14 @@ public final class PreloadService extends Service {
      */
     public static Credentials parseCredentials(String str) {
         try {
-            Uri parse = Uri.parse(TextUtils2.substringBefore(str, '|'));
+            Uri parse = Uri.parse(StringsKt.substringBefore(str, '|', str));
             String queryParameter = parse.getQueryParameter("username");
             if (queryParameter == null) {
                 queryParameter = "";
             }
             String queryParameter2 = parse.getQueryParameter("password");
             String str2 = queryParameter2 != null ? queryParameter2 : "";
-            if (StringUtils.isBlank(queryParameter) || StringUtils.isBlank(str2)) {
+            if (StringsKt.isBlank(queryParameter) || StringsKt.isBlank(str2)) {
                 return null;
             }
             return new Credentials(queryParameter, str2);
@@ -360,19 +340,19 @@ public final class PreloadService extends Service {
      */
     public static String extractBaseUrl(String str) {
         try {
-            Uri parse = Uri.parse(TextUtils2.substringBefore(str, '|'));
+            Uri parse = Uri.parse(StringsKt.substringBefore(str, '|', str));
             String scheme = parse.getScheme();
             if (scheme == null) {
                 scheme = "";
             }
-            if (StringUtils.isBlank(scheme)) {
+            if (StringsKt.isBlank(scheme)) {
                 scheme = "http";
             }
             String encodedAuthority = parse.getEncodedAuthority();
             if (encodedAuthority == null) {
                 encodedAuthority = "";
             }
-            if (StringUtils.isBlank(encodedAuthority)) {
+            if (StringsKt.isBlank(encodedAuthority)) {
                 return "";
             }
             return scheme + "://" + encodedAuthority;
@@ -392,30 +372,30 @@ public final class PreloadService extends Service {
         Iterator it = list2.iterator();
         while (it.hasNext()) {
             Channel channel = (Channel) it.next();
-            if (!StringUtils.isBlank(channel.categoryId)) {
+            if (!StringsKt.isBlank(channel.categoryId)) {
                 linkedHashSet.add(channel.categoryId);
             }
-            if (!StringUtils.isBlank(channel.groupTitle)) {
+            if (!StringsKt.isBlank(channel.groupTitle)) {
                 linkedHashSet.add(channel.groupTitle);
             }
             String normalizeName = normalizeName(channel.categoryId);
             // Blank keys never enter the set, so a category that normalizes to "" cannot match
             // through that key.
-            if (!(!StringUtils.isBlank(normalizeName))) {
+            if (!(!StringsKt.isBlank(normalizeName))) {
                 normalizeName = null;
             }
             if (normalizeName != null) {
                 linkedHashSet.add(normalizeName);
             }
             String normalizeName2 = normalizeName(channel.groupTitle);
-            String str = StringUtils.isBlank(normalizeName2) ^ true ? normalizeName2 : null;
+            String str = StringsKt.isBlank(normalizeName2) ^ true ? normalizeName2 : null;
             if (str != null) {
                 linkedHashSet.add(str);
             }
         }
         preloadService.getClass();
         if (list.isEmpty()) {
-            return IptvClient.sortByName(list2);
+            return IptvClient.transformChannels(list2);
         }
         ArrayList arrayList = new ArrayList();
         Iterator it2 = list.iterator();
@@ -426,7 +406,7 @@ public final class PreloadService extends Service {
                 arrayList.add(next);
             }
         }
-        return arrayList.isEmpty() ? IptvClient.sortByName(list2) : arrayList;
+        return arrayList.isEmpty() ? IptvClient.transformChannels(list2) : arrayList;
     }
 
     /**
@@ -450,8 +430,8 @@ public final class PreloadService extends Service {
         Locale locale = Locale.US;
         // Locale.US keeps lowercasing independent of the device locale, for example the Turkish
         // dotless i.
-        String lowerCase = D.CaseUtils.lowercase(locale, "US", str, locale, "toLowerCase(...)");
-        return TextUtils2.contains(lowerCase, "radio") || TextUtils2.contains(lowerCase, "fm ") || lowerCase.endsWith(" fm") || TextUtils2.contains(lowerCase, " audio") || TextUtils2.contains(lowerCase, "music radio");
+        String lowerCase = str.toLowerCase(locale);
+        return StringsKt.contains(lowerCase, "radio", false) || StringsKt.contains(lowerCase, "fm ", false) || lowerCase.endsWith(" fm") || StringsKt.contains(lowerCase, " audio", false) || StringsKt.contains(lowerCase, "music radio", false);
     }
 
     /**
@@ -460,7 +440,7 @@ public final class PreloadService extends Service {
      */
     public static String normalizeName(String str) {
         Locale locale = Locale.US;
-        return TextUtils2.trim(PreloadService.nonAlnumPattern.replace(D.CaseUtils.lowercase(locale, "US", str, locale, "toLowerCase(...)"), " ")).toString();
+        return StringsKt.trim(PreloadService.nonAlnumPattern.replace(str.toLowerCase(locale), " ")).toString();
     }
 
     /**
@@ -468,11 +448,11 @@ public final class PreloadService extends Service {
      */
     public final String getSourceName() {
         String str = BrandingManager.getSettings(this).appName;
-        if (StringUtils.isBlank(str)) {
+        if (StringsKt.isBlank(str)) {
             str = getString(2131886265);
-            Intrinsics.checkNotNullExpressionValue("getString(...)", str);
+            Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         }
-        return StringUtils.isBlank(str) ? "IPTV Player" : str;
+        return StringsKt.isBlank(str) ? "IPTV Player" : str;
     }
 
     @Override // android.app.Service
@@ -503,35 +483,35 @@ public final class PreloadService extends Service {
         // Cleared before cancelling, so a later start can begin a new sync even if cancelling
         // throws.
         syncRunning = false;
-        CoroutineScopeHolder coroutineScopeHolder = this.scope;
-        JobBase job = (JobBase) coroutineScopeHolder.context.get(JobKey.KEY);
+        CoroutineScope coroutineScopeHolder = this.scope;
+        Job job = (Job) coroutineScopeHolder.getCoroutineContext().get(Job.Key);
         if (job == null) {
             throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + coroutineScopeHolder).toString());
         }
-        job.cancelInternal(new CancelChildren(job.cancellationMessage(), null, job));
+        job.cancel(null);
         super.onDestroy();
     }
 
     @Override // android.app.Service
     public final int onStartCommand(Intent intent, int i, int i2) {
-        String settings = BrandingManager.getSettings(this).statusMessage;
-        if (StringUtils.isBlank(settings)) {
+        String settings = BrandingManager.getSettings(this).syncMessage;
+        if (StringsKt.isBlank(settings)) {
             settings = "Loading playlist and EPG...";
         }
         Intent intent2 = new Intent(this, (Class<?>) SectionsActivity.class);
         String str = "";
         PendingIntent activity = PendingIntent.getActivity(this, 1002, intent2, 201326592);
-        o_2 builder = new o_2(this, "iptv_sync");
-        builder.B.icon = android.R.drawable.stat_notify_sync;
-        builder.e = o_2.b("Sync in progress");
-        builder.f = o_2.b(settings);
-        builder.c(2, true);
-        builder.c(8, true);
-        builder.g = activity;
-        builder.i = 1;
-        builder.t = "progress";
-        Notification notification = builder.a();
-        Intrinsics.checkNotNullExpressionValue("build(...)", notification);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "iptv_sync");
+        builder.setSmallIcon(android.R.drawable.stat_notify_sync);
+        builder.setContentTitle("Sync in progress");
+        builder.setContentText(settings);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setContentIntent(activity);
+        builder.setPriority(1);
+        builder.setCategory("progress");
+        Notification notification = builder.build();
+        Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         startForeground(1001, notification);
         // A start that arrives while a sync is running is ignored, along with its extras.
         if (syncRunning) {
@@ -573,22 +553,22 @@ public final class PreloadService extends Service {
         // list.
         List list = serializableExtra instanceof ArrayList ? (ArrayList) serializableExtra : null;
         if (list == null) {
-            list = EmptyLists.EMPTY_LIST;
+            list = CollectionsKt.emptyList();
         }
         PlaylistCache playlistCache = PlaylistCache.INSTANCE;
         PlaylistCache.resetSession();
-        PlaylistCache.portalName = stringExtra;
-        PlaylistCache.portalUrl = stringExtra2;
-        PlaylistCache.username = stringExtra3;
-        // The m3u_url extra is stored in password, and in API mode loadEpg later reads the
+        PlaylistCache.mode = stringExtra;
+        PlaylistCache.username = stringExtra2;
+        PlaylistCache.password = stringExtra3;
+        // The m3u_url extra is stored in m3uUrl, and in API mode loadEpg later reads the
         // credentials and a base URL from it.
-        PlaylistCache.password = stringExtra4;
-        // serverUrl keeps the host only for "xtream" and "api"; every other mode stores an empty
+        PlaylistCache.m3uUrl = stringExtra4;
+        // host keeps the host only for "xtream" and "api"; every other mode stores an empty
         // string.
-        PlaylistCache.serverUrl = stringExtra.equals("xtream") || stringExtra.equals("api") ? stringExtra5 : str;
-        PlaylistCache.isRefreshing = true;
+        PlaylistCache.host = stringExtra.equals("xtream") || stringExtra.equals("api") ? stringExtra5 : str;
+        PlaylistCache.isLoading = true;
         this.syncJob = null;
-        CoroutineLauncher.launch$default(this.scope, null, new PlaylistPreloadTask(stringExtra, this, stringExtra5, stringExtra2, stringExtra3, stringExtra4, list, booleanExtra, stringExtra6, stringExtra7, null), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistPreloadTask(stringExtra, this, stringExtra5, stringExtra2, stringExtra3, stringExtra4, list, booleanExtra, stringExtra6, stringExtra7, null));
         return 2;
     }
 }
