@@ -9,35 +9,41 @@ import app.content.ApiPlaylistResult;
 import app.content.PlaylistCache;
 import app.iptv.IptvClient;
 import app.util.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Refreshes login for the player. It returns true only when activation succeeded and the new
  * settings were saved and applied to the cached lists, and false for a rejection or any exception.
  */
-public final class LoginCoroutine2 extends g1.i_2 implements m1.p_2 {
+public final class LoginCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerActivity activity;
 
-    public LoginCoroutine2(PlayerActivity playerActivity, e1.d_2 continuation) {
-        super(continuation);
+    public LoginCoroutine2(PlayerActivity playerActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = playerActivity;
     }
 
     @Override
-    public final Object e(Object p0, Object p1) {
-        return ((LoginCoroutine2) f((v1.r_2) p0, (e1.d_2) p1)).i(a1.g_2.c);
+    public final Object invoke(Object p0, Object p1) {
+        return ((LoginCoroutine2) create((CoroutineScope) p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoginCoroutine2(this.activity, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
-        AppUtils.throwOnFailure(obj);
+    public final Object invokeSuspend(Object obj) {
+        AppUtils.throwIfFailure(obj);
 
         PlayerActivity ctx = this.activity;
-        int stable = PlayerActivity.STABLE;
+        int stable = PlayerActivity.stability;
         SharedPreferences sharedPref = ctx.getSharedPreferences("jallelia_prefs", 0);
         String none = "";
         String subUrl = sharedPref.getString("device_key", "");
@@ -45,7 +51,7 @@ public final class LoginCoroutine2 extends g1.i_2 implements m1.p_2 {
             subUrl = "";
         }
         // When the stored device key fails this check, the cached username stands in for it.
-        if (u1.o_2.s(subUrl)) {
+        if (StringsKt.isBlank(subUrl)) {
             PlaylistCache cache = PlaylistCache.INSTANCE;
             subUrl = PlaylistCache.username;
         }
@@ -70,10 +76,10 @@ public final class LoginCoroutine2 extends g1.i_2 implements m1.p_2 {
             rejected: {
                 // With direct Xtream login, or a device key that fails the check, no activation is
                 // attempted and the result is false.
-                if (!sharedPref.getBoolean("xtream_direct", false) && !u1.o_2.s(subUrl)) {
+                if (!sharedPref.getBoolean("xtream_direct", false) && !StringsKt.isBlank(subUrl)) {
                     // With no activation code and either credential missing, activation goes ahead
                     // only when the cached mode is "api".
-                    if (u1.o_2.s(activeCode) && (u1.o_2.s(userid) || u1.o_2.s(passwd))) {
+                    if (StringsKt.isBlank(activeCode) && (StringsKt.isBlank(userid) || StringsKt.isBlank(passwd))) {
                         PlaylistCache cache = PlaylistCache.INSTANCE;
                         if (!PlaylistCache.mode.equals("api")) {
                             break rejected;
@@ -81,7 +87,7 @@ public final class LoginCoroutine2 extends g1.i_2 implements m1.p_2 {
                     }
                     Object payload;
                     try {
-                        IptvClient client = ctx.apiClient;
+                        IptvClient client = ctx.iptvClient;
                         // "1.0.0" is sent when the package version name cannot be read.
                         String appVersion = "1.0.0";
                         try {
@@ -94,28 +100,28 @@ public final class LoginCoroutine2 extends g1.i_2 implements m1.p_2 {
                         }
                         String deviceName = PlayerActivity.deviceName();
                         PlaylistCache cache = PlaylistCache.INSTANCE;
-                        ApiPlaylistResult result = client.activate(subUrl, userid, passwd, activeCode, appVersion, deviceName, PlaylistCache.deviceId);
+                        ApiPlaylistResult result = client.activate(subUrl, userid, passwd, activeCode, appVersion, deviceName, PlaylistCache.host);
                         if (!result.success) {
                             break rejected;
                         }
                         // A result with an M3U URL switches to api mode. The lists are rewritten
                         // only when the host and both returned credentials pass the check.
-                        if (!u1.o_2.s(result.m3uUrl)) {
-                            String host = u1.g_2.X(result.serverUrl, '/');
-                            sharedPref.edit().putString("mode", "api").putString("m3u_url", result.m3uUrl)
+                        if (!StringsKt.isBlank(result.stream)) {
+                            String host = StringsKt.trimEnd(result.serverUrl, new char[]{'/'});
+                            sharedPref.edit().putString("mode", "api").putString("m3u_url", result.stream)
                                     .putString("host", host).apply();
                             PlaylistCache.mode = "api";
-                            PlaylistCache.setM3uUrl(result.m3uUrl);
+                            PlaylistCache.setM3uUrl(result.stream);
                             PlaylistCache.setHost(host);
-                            if (!u1.o_2.s(host) && !u1.o_2.s(result.username) && !u1.o_2.s(result.password)) {
-                                StreamCredentials credentials = new StreamCredentials(host, result.username, result.password);
+                            if (!StringsKt.isBlank(host) && !StringsKt.isBlank(result.username) && !StringsKt.isBlank(result.password)) {
+                                EpgAccess credentials = new EpgAccess(host, result.username, result.password);
                                 // Every cached list is rebuilt with the new credentials.
                                 // ctx.channels and currentItems receive the same rebuilt list.
-                                PlaylistCache.currentItems = ctx.channels = PlayerActivity.withCredentials(ctx.channels, credentials);
-                                PlaylistCache.liveItems = PlayerActivity.withCredentials(PlaylistCache.liveItems, credentials);
-                                PlaylistCache.movieItems = PlayerActivity.withCredentials(PlaylistCache.movieItems, credentials);
-                                PlaylistCache.seriesItems = PlayerActivity.withCredentials(PlaylistCache.seriesItems, credentials);
-                                PlaylistCache.favoriteItems = PlayerActivity.withCredentials(PlaylistCache.favoriteItems, credentials);
+                                PlaylistCache.playQueue = ctx.channels = PlayerActivity.resolveChannelUrls(ctx.channels, credentials);
+                                PlaylistCache.live = PlayerActivity.resolveChannelUrls(PlaylistCache.live, credentials);
+                                PlaylistCache.movies = PlayerActivity.resolveChannelUrls(PlaylistCache.movies, credentials);
+                                PlaylistCache.series = PlayerActivity.resolveChannelUrls(PlaylistCache.series, credentials);
+                                PlaylistCache.radio = PlayerActivity.resolveChannelUrls(PlaylistCache.radio, credentials);
                             }
                             AppUtils.rememberDeviceKey(ctx, subUrl);
                             success = true;
@@ -123,12 +129,12 @@ public final class LoginCoroutine2 extends g1.i_2 implements m1.p_2 {
                         }
                         // Without an M3U URL, a server URL is required to build the Xtream
                         // playlist.
-                        if (u1.o_2.s(result.serverUrl)) {
+                        if (StringsKt.isBlank(result.serverUrl)) {
                             break rejected;
                         }
-                        String host = u1.g_2.X(result.serverUrl, '/');
+                        String host = StringsKt.trimEnd(result.serverUrl, new char[]{'/'});
                         String username = result.username;
-                        if (u1.o_2.s(username)) {
+                        if (StringsKt.isBlank(username)) {
                             // Missing returned credentials fall back to the stored ones. If either
                             // is still missing, the result is false.
                             username = sharedPref.getString("username", "");
@@ -137,11 +143,11 @@ public final class LoginCoroutine2 extends g1.i_2 implements m1.p_2 {
                             }
                         }
                         String password = result.password;
-                        if (u1.o_2.s(password)) {
+                        if (StringsKt.isBlank(password)) {
                             String storedPassword = sharedPref.getString("password", "");
                             password = storedPassword != null ? storedPassword : none;
                         }
-                        if (u1.o_2.s(username) || u1.o_2.s(password)) {
+                        if (StringsKt.isBlank(username) || StringsKt.isBlank(password)) {
                             break rejected;
                         }
                         // Credentials are URI-encoded, so user "a b" becomes "a%20b" in the query.
@@ -156,20 +162,20 @@ public final class LoginCoroutine2 extends g1.i_2 implements m1.p_2 {
                         PlaylistCache.password = password;
                         PlaylistCache.setM3uUrl(playlistUrl);
                         PlaylistCache.setHost(host);
-                        StreamCredentials credentials = new StreamCredentials(host, username, password);
-                        PlaylistCache.currentItems = ctx.channels = PlayerActivity.withCredentials(ctx.channels, credentials);
-                        PlaylistCache.liveItems = PlayerActivity.withCredentials(PlaylistCache.liveItems, credentials);
-                        PlaylistCache.movieItems = PlayerActivity.withCredentials(PlaylistCache.movieItems, credentials);
-                        PlaylistCache.seriesItems = PlayerActivity.withCredentials(PlaylistCache.seriesItems, credentials);
-                        PlaylistCache.favoriteItems = PlayerActivity.withCredentials(PlaylistCache.favoriteItems, credentials);
+                        EpgAccess credentials = new EpgAccess(host, username, password);
+                        PlaylistCache.playQueue = ctx.channels = PlayerActivity.resolveChannelUrls(ctx.channels, credentials);
+                        PlaylistCache.live = PlayerActivity.resolveChannelUrls(PlaylistCache.live, credentials);
+                        PlaylistCache.movies = PlayerActivity.resolveChannelUrls(PlaylistCache.movies, credentials);
+                        PlaylistCache.series = PlayerActivity.resolveChannelUrls(PlaylistCache.series, credentials);
+                        PlaylistCache.radio = PlayerActivity.resolveChannelUrls(PlaylistCache.radio, credentials);
                         AppUtils.rememberDeviceKey(ctx, subUrl);
                         payload = Boolean.TRUE;
                     } catch (Throwable e) {
                         // Any exception becomes a failure value, which is reported as false rather
                         // than thrown.
-                        payload = AppUtils.createFailure(e);
+                        payload = AppUtils.wrapError(e);
                     }
-                    success = (Boolean) (payload instanceof a1.c_2 ? Boolean.FALSE : payload);
+                    success = (Boolean) (!(payload instanceof Boolean) ? Boolean.FALSE : payload);
                     break done;
                 }
             }

@@ -2,6 +2,10 @@ package app.player;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import com.jallelia.player.ui.PlayerActivity;
 
 /**
@@ -10,11 +14,11 @@ import com.jallelia.player.ui.PlayerActivity;
  */
 public final class PlayerEngineClickListener implements View.OnClickListener {
     public final int mode;
-    public final i.g_2 dialog;
+    public final AlertDialog dialog;
     public final int choice;
     public final PlayerActivity activity;
 
-    public PlayerEngineClickListener(i.g_2 alertDialog, int i, PlayerActivity playerActivity, int i2) {
+    public PlayerEngineClickListener(AlertDialog alertDialog, int i, PlayerActivity playerActivity, int i2) {
         this.mode = i2;
         this.dialog = alertDialog;
         this.choice = i;
@@ -24,17 +28,17 @@ public final class PlayerEngineClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String str;
-        PlaybackEngine playbackEngine = PlaybackEngine.EXO;
+        PlayerType playbackEngine = PlayerType.EXO;
         int i = this.choice;
         PlayerActivity playerActivity = this.activity;
-        i.g_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         int i2 = this.mode;
         // The dialog is dismissed first, for every mode.
         alertDialog.dismiss();
         switch (i2) {
             default:
-                playerActivity.selectedOption = i;
-                playerActivity.applySelectedOption(true);
+                playerActivity.resizeIndex = i;
+                playerActivity.applyResize(true);
                 return;
             case 0:
                 // Choice 1 saves "exo", 2 saves "vlc", and any other value saves "auto".
@@ -45,20 +49,20 @@ public final class PlayerEngineClickListener implements View.OnClickListener {
                 } else {
                     str = "vlc";
                 }
-                int i3 = PlayerActivity.COMPANION_MARKER;
+                int i3 = PlayerActivity.stability;
                 playerActivity.getSharedPreferences("jallelia_prefs", 0).edit().putString("player_engine_mode", str).apply();
                 String string = playerActivity.getString(2131886458);
-                n1.g_2.d("getString(...)", string);
-                playerActivity.showMessage(0, string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                playerActivity.showToast(0, string);
                 // Only "vlc" switches to VLC; "exo" and "auto" both play with EXO. Playback then
                 // restarts on the current item.
                 if (str.equals("vlc")) {
-                    playbackEngine = PlaybackEngine.VLC;
+                    playbackEngine = PlayerType.VLC;
                 } else {
                     str.equals("exo");
                 }
-                playerActivity.playbackEngine = playbackEngine;
-                playerActivity.startPlayback(playerActivity.currentItem, false);
+                playerActivity.engine = playbackEngine;
+                playerActivity.playChannel(playerActivity.currentIndex, false);
                 return;
         }
     }

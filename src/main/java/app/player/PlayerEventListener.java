@@ -21,8 +21,11 @@ import com.jallelia.player.ui.PlayerActivity;
 import java.util.Locale;
 
 import app.content.Channel;
-import app.text.TextCase;
 import app.util.AppUtils;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Turns ExoPlayer events into PlayerActivity updates. It advances at the end of a stream, and on
@@ -37,9 +40,9 @@ public final class PlayerEventListener implements Player.Listener {
 
         @Override // androidx.media3.common.Player.Listener
         public final void onIsPlayingChanged(boolean isPlaying) {
-            int stable = PlayerActivity.STABLE;
+            int stable = PlayerActivity.stability;
             PlayerActivity playerActivity = this.activity;
-            playerActivity.refreshControls();
+            playerActivity.updatePlayPauseLabel();
         }
 
         @Override // androidx.media3.common.Player.Listener
@@ -48,12 +51,12 @@ public final class PlayerEventListener implements Player.Listener {
             // 4 is Player.STATE_ENDED. The saved resume position is removed so the finished
             // channel starts from the beginning next time, and then the next channel plays.
             if (playbackState == 4) {
-                Channel channelAt = (Channel) b1.j_2.M0(playerActivity.channels, playerActivity.currentIndex);
+                Channel channelAt = (Channel) CollectionsKt.getOrNull(playerActivity.channels, playerActivity.currentIndex);
                 if (channelAt != null) {
-                    n1.g_2.e("context", playerActivity);
+                    Intrinsics.checkNotNullParameter(playerActivity, "context");
                     String key = channelAt.id;
-                    n1.g_2.e("channelId", key);
-                    if (!u1.o_2.s(key)) {
+                    Intrinsics.checkNotNullParameter(key, "channelId");
+                    if (!StringsKt.isBlank(key)) {
                         playerActivity.getSharedPreferences("resume_positions", 0).edit().remove("pos_" + key).apply();
                     }
                 }
@@ -63,31 +66,31 @@ public final class PlayerEventListener implements Player.Listener {
             // again gets one reconnect and one VLC fallback.
             if (playbackState == 3) {
                 playerActivity.retried = false;
-                playerActivity.switchedToVlc = false;
+                playerActivity.fallbackAttempted = false;
             }
-            int stable = PlayerActivity.STABLE;
-            playerActivity.refreshControls();
-            playerActivity.refreshState();
+            int stable = PlayerActivity.stability;
+            playerActivity.updatePlayPauseLabel();
+            playerActivity.updateProgress();
         }
 
         @Override // androidx.media3.common.Player.Listener
         public final void onPlayerError(PlaybackException playbackException) {
-            n1.g_2.e("error", playbackException);
+            Intrinsics.checkNotNullParameter(playbackException, "error");
             PlayerActivity playerActivity = this.activity;
             // Errors are ignored while the activity is not in the foreground or is finishing, so
             // no dialog or restart starts then.
-            if (playerActivity.isForeground && !playerActivity.isFinishing()) {
+            if (playerActivity.started && !playerActivity.isFinishing()) {
                 int errorCode = playbackException.errorCode;
                 // Codes 3001 to 5999 count as decoder errors here. Any other code reaches the VLC
                 // branch only after a reconnect has already been used.
                 boolean isDecoderError = errorCode >= 3001 && errorCode < 6000;
-                if (playerActivity.preferredEngine().equals("auto") && !playerActivity.switchedToVlc && (isDecoderError || playerActivity.retried)) {
+                if (playerActivity.getEngineMode().equals("auto") && !playerActivity.fallbackAttempted && (isDecoderError || playerActivity.retried)) {
                     ExoPlaybackException exoPlaybackException = playbackException instanceof ExoPlaybackException ? (ExoPlaybackException) playbackException : null;
                     // The failing renderer's format is preferred, then the player's current video
                     // format. Either can be null, which counts as 0x0 below.
                     Format videoFormat = exoPlaybackException != null ? exoPlaybackException.rendererFormat : null;
                     if (videoFormat == null) {
-                        ExoPlayer player = playerActivity.player;
+                        ExoPlayer player = playerActivity.exoPlayer;
                         videoFormat = player != null ? player.getVideoFormat() : null;
                     }
                     // For large streams a dialog is shown instead of switching to VLC, unless a
@@ -108,7 +111,7 @@ public final class PlayerEventListener implements Player.Listener {
                             // instead of the dialog.
                             try {
                                 MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
-                                n1.g_2.d("getCodecInfos(...)", codecInfos);
+                                Intrinsics.checkNotNullExpressionValue(codecInfos, "getCodecInfos(...)");
                                 codecs:
                                 for (MediaCodecInfo mediaCodecInfo : codecInfos) {
                                     if (!mediaCodecInfo.isEncoder()) {
@@ -120,19 +123,19 @@ public final class PlayerEventListener implements Player.Listener {
                                             isHardwareAccelerated = mediaCodecInfo.isHardwareAccelerated();
                                         } else {
                                             String codecName = mediaCodecInfo.getName();
-                                            n1.g_2.d("getName(...)", codecName);
+                                            Intrinsics.checkNotNullExpressionValue(codecName, "getName(...)");
                                             Locale locale = Locale.US;
-                                            String name = TextCase.lowercase(locale, "US", codecName, locale, "toLowerCase(...)");
-                                            isHardwareAccelerated = !u1.o_2.v(name, "omx.google.", false) && !u1.o_2.v(name, "c2.android.", false);
+                                            String name = codecName.toLowerCase(locale);
+                                            isHardwareAccelerated = !StringsKt.startsWith(name, "omx.google.", false) && !StringsKt.startsWith(name, "c2.android.", false);
                                         }
                                         if (isHardwareAccelerated) {
                                             String[] supportedTypes = mediaCodecInfo.getSupportedTypes();
-                                            n1.g_2.d("getSupportedTypes(...)", supportedTypes);
+                                            Intrinsics.checkNotNullExpressionValue(supportedTypes, "getSupportedTypes(...)");
                                             for (String str : supportedTypes) {
                                                 // Only the first supported type matching the MIME
                                                 // type is probed. The plain break then moves on to
                                                 // the next codec.
-                                                if (u1.o_2.r(str, mime)) {
+                                                if (StringsKt.equals(str, mime, true)) {
                                                     Object sizeSupported;
                                                     try {
                                                         MediaCodecInfo.VideoCapabilities videoCapabilities = mediaCodecInfo.getCapabilitiesForType(mime)
@@ -142,9 +145,9 @@ public final class PlayerEventListener implements Player.Listener {
                                                     } catch (Throwable th) {
                                                         // A probe that throws counts as unsupported, and the
                                                         // scan goes on.
-                                                        sizeSupported = AppUtils.createFailure(th);
+                                                        sizeSupported = AppUtils.wrapError(th);
                                                     }
-                                                    if (sizeSupported instanceof a1.c_2) {
+                                                    if (!(sizeSupported instanceof Boolean)) {
                                                         sizeSupported = Boolean.FALSE;
                                                     }
                                                     if ((Boolean) sizeSupported) {
@@ -164,16 +167,16 @@ public final class PlayerEventListener implements Player.Listener {
                             // instead of switching engines. The engine and flags are left
                             // unchanged, so a later decoder error takes this path again.
                             if (!fallBackDirectly) {
-                                Dialog dialog = playerActivity.errorDialog;
+                                Dialog dialog = playerActivity.currentDialog;
                                 // An already showing dialog is not duplicated. Either way the
                                 // method returns without a reconnect.
                                 if ((dialog == null || !dialog.isShowing()) && !playerActivity.isFinishing()) {
-                                    i.g_2 alertDialog = new i.f(playerActivity).create();
-                                    n1.g_2.d("create(...)", alertDialog);
+                                    AlertDialog alertDialog = new AlertDialog.Builder(playerActivity).create();
+                                    Intrinsics.checkNotNullExpressionValue(alertDialog, "create(...)");
                                     LinearLayout linearLayout = new LinearLayout(playerActivity);
                                     // 1 is vertical orientation.
                                     linearLayout.setOrientation(1);
-                                    linearLayout.setMinimumWidth(playerActivity.fitWidth(playerActivity.dp(440)));
+                                    linearLayout.setMinimumWidth(playerActivity.clampToWidth(playerActivity.dp(440)));
                                     linearLayout.setPadding(
                                         playerActivity.dp(18),
                                         playerActivity.dp(16),
@@ -213,14 +216,14 @@ public final class PlayerEventListener implements Player.Listener {
                                     layoutParams.gravity = 8388613;
                                     linearLayout.addView(materialButton, layoutParams);
 
-                                    alertDialog.k(AppUtils.wrapInCard(playerActivity, linearLayout));
+                                    alertDialog.setView(AppUtils.wrapInScrollView(playerActivity, linearLayout));
 
                                     alertDialog.setOnDismissListener(new PlayerDismissListener(playerActivity, 0));
 
                                     // Kept on the activity so the isShowing check above can see
                                     // it.
-                                    playerActivity.errorDialog = alertDialog;
-                                    AppUtils.showDialog(playerActivity, alertDialog);
+                                    playerActivity.currentDialog = alertDialog;
+                                    AppUtils.setDialogWidth(playerActivity, alertDialog);
                                     // Focus goes to the button so key navigation lands on it.
                                     materialButton.requestFocus();
                                     return;
@@ -231,11 +234,11 @@ public final class PlayerEventListener implements Player.Listener {
                     }
                     // Set before replaying, so an error from the VLC attempt cannot switch again
                     // and instead goes to the reconnect or error path.
-                    playerActivity.switchedToVlc = true;
+                    playerActivity.fallbackAttempted = true;
                     String string2 = playerActivity.getString(2131886463);
-                    n1.g_2.d("getString(...)", string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
 
-                    playerActivity.showMessage(0, string2);
+                    playerActivity.showToast(0, string2);
                     playerActivity.engine = PlayerType.VLC;
                     // Replays the same index with the engine now set to VLC.
                     playerActivity.playChannel(playerActivity.currentIndex, false);
@@ -243,20 +246,20 @@ public final class PlayerEventListener implements Player.Listener {
                 }
                 // A first error gets one reconnect unless one is already in progress. After that
                 // the error is shown, except in auto mode, where the VLC branch above handles it.
-                if (!playerActivity.retried && !playerActivity.reconnecting) {
+                if (!playerActivity.retried && !playerActivity.dnsRefreshing) {
                     playerActivity.retried = true;
-                    playerActivity.reconnect();
+                    playerActivity.refreshDns();
                     return;
                 }
-                playerActivity.showPlaybackError();
+                playerActivity.showErrorDialog();
             }
         }
 
         @Override // androidx.media3.common.Player.Listener
         public final void onTracksChanged(Tracks tracks) {
-            n1.g_2.e("tracks", tracks);
-            int stable = PlayerActivity.STABLE;
+            Intrinsics.checkNotNullParameter(tracks, "tracks");
+            int stable = PlayerActivity.stability;
             PlayerActivity playerActivity = this.activity;
-            playerActivity.refreshControls();
+            playerActivity.updatePlayPauseLabel();
         }
     }

@@ -14,18 +14,28 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.util.AppUtils;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Runs one player-menu command chosen by kind: 0 is the audio track dialog, 1 the subtitle dialog,
- * 2 player options, 3 the engine picker, and any other value opens settings. Every branch returns
- * a1.g_2.c.
+ * 2 the resize modes, 3 the engine picker, and any other value (4) refreshes the server host and
+ * retries playback (PlayerActivity.refreshDns). Every branch returns
+ * Unit.INSTANCE.
  */
-public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
+public final class PlayerMenuAction2 extends Lambda implements Function0 {
     public final int kind;
     public final PlayerActivity activity;
 
     /**
      * kind is fixed at construction. Values outside 0..3 do not fail; they fall through to the
-     * settings screen.
+     * server host refresh.
      */
     public PlayerMenuAction2(PlayerActivity playerActivity, int i) {
         super(0);
@@ -34,7 +44,7 @@ public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int selected;
         int selectedBoxed;
         Iterator<TrackChoice> it;
@@ -44,20 +54,20 @@ public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
                 PlayerActivity playerActivity2 = this.activity;
                 // Under VLC the ExoPlayer track list is never read; showVlcTracks takes over, with
                 // true here and false in the subtitle branch.
-                if (playerActivity2.playerType == PlayerType.VLC) {
-                    playerActivity2.showVlcTracks(true);
+                if (playerActivity2.engine == PlayerType.VLC) {
+                    playerActivity2.showTrackDialog(true);
                 } else {
                     ExoPlayer player = playerActivity2.exoPlayer;
                     // With no ExoPlayer the action does nothing at all, not even a message.
                     if (player != null) {
-                        List<TrackChoice> choices = PlayerActivity.collectTracks(player, 1);
+                        List<TrackChoice> choices = PlayerActivity.exoTracks(player, 1);
                         // An empty track list gets a message instead of a dialog with no rows.
                         if (choices.isEmpty()) {
-                            playerActivity2.showMessage(0, "No audio tracks found.");
+                            playerActivity2.showToast(0, "No audio tracks found.");
                         } else {
                             // Labels are added in the same order as choices, so button i, names[i]
                             // and choices[i] all refer to the same track.
-                            ArrayList options = new ArrayList(b1.l_2.G0(choices));
+                            ArrayList options = new ArrayList(CollectionsKt.collectionSizeOrDefault(choices, 10));
                             Iterator<TrackChoice> it2 = choices.iterator();
                             while (it2.hasNext()) {
                                 TrackChoice next = it2.next();
@@ -88,14 +98,14 @@ public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
                             }
                             int current = num != null ? num.intValue() : -1;
                             String title2 = playerActivity2.getString(R.string.audio_tracks);
-                            n1.g_2.d("getString(...)", title2);
+                            Intrinsics.checkNotNullExpressionValue(title2, "getString(...)");
                             // The dialog is created before the rows because every row and the
                             // Close button are handed it in their listeners.
-                            i.g_2 createAudioDialog = new i.f(playerActivity2).create();
-                            n1.g_2.d("create(...)", createAudioDialog);
+                            AlertDialog createAudioDialog = new AlertDialog.Builder(playerActivity2).create();
+                            Intrinsics.checkNotNullExpressionValue(createAudioDialog, "create(...)");
                             LinearLayout linearLayout2 = new LinearLayout(playerActivity2);
                             linearLayout2.setOrientation(1);
-                            linearLayout2.setMinimumWidth(playerActivity2.fitWidth(playerActivity2.dp(470)));
+                            linearLayout2.setMinimumWidth(playerActivity2.clampToWidth(playerActivity2.dp(470)));
                             linearLayout2.setPadding(playerActivity2.dp(18), playerActivity2.dp(16), playerActivity2.dp(18), playerActivity2.dp(18));
                             linearLayout2.setBackgroundResource(R.drawable.bg_login_panel);
                             TextView titleText2 = new TextView(playerActivity2);
@@ -171,28 +181,28 @@ public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
                             lp4.gravity = 8388613;
                             lp4.topMargin = playerActivity2.dp(12);
                             linearLayout2.addView(materialButton4, lp4);
-                            createAudioDialog.k(K1.d_2.j0(playerActivity2, linearLayout2));
-                            K1.d_2.b0(playerActivity2, createAudioDialog);
+                            createAudioDialog.setView(AppUtils.wrapInScrollView(playerActivity2, linearLayout2));
+                            AppUtils.setDialogWidth(playerActivity2, createAudioDialog);
                         }
                     }
                 }
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 1:
                 PlayerActivity playerActivity3 = this.activity;
-                if (playerActivity3.playerType == PlayerType.VLC) {
-                    playerActivity3.showVlcTracks(false);
+                if (playerActivity3.engine == PlayerType.VLC) {
+                    playerActivity3.showTrackDialog(false);
                 } else {
                     ExoPlayer player2 = playerActivity3.exoPlayer;
                     if (player2 != null) {
-                        List<TrackChoice> choices2 = PlayerActivity.collectTracks(player2, 3);
+                        List<TrackChoice> choices2 = PlayerActivity.exoTracks(player2, 3);
                         if (choices2.isEmpty()) {
-                            playerActivity3.showMessage(0, "No subtitle tracks found.");
+                            playerActivity3.showToast(0, "No subtitle tracks found.");
                         } else {
                             // The first entry turns subtitles off, so track entries are shifted by one.
-                            List arrayList = K1.d_2.P("Disable subtitles");
+                            List arrayList = AppUtils.singletonListOf("Disable subtitles");
                             // subtitles holds only the track labels; the leading disable entry
                             // comes from arrayList when names2 is built.
-                            ArrayList subtitles = new ArrayList(b1.l_2.G0(choices2));
+                            ArrayList subtitles = new ArrayList(CollectionsKt.collectionSizeOrDefault(choices2, 10));
                             Iterator<TrackChoice> it4 = choices2.iterator();
                             while (true) {
                                 it = it4;
@@ -203,7 +213,7 @@ public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
                                 subtitles.add(next2.label);
                                 it4 = it;
                             }
-                            String[] names2 = (String[]) b1.j_2.P0(arrayList, subtitles).toArray(new String[0]);
+                            String[] names2 = (String[]) CollectionsKt.plus(arrayList, subtitles).toArray(new String[0]);
                             Iterable<TrackChoice> iterable2 = choices2;
                             Iterator<TrackChoice> it5 = iterable2.iterator();
                             int i7 = 0;
@@ -223,12 +233,12 @@ public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
                             // highlighted. For example, track 2 selected gives checked 3.
                             int checked = selectedBoxed >= 0 ? selectedBoxed + 1 : 0;
                             String title3 = playerActivity3.getString(R.string.subtitles);
-                            n1.g_2.d("getString(...)", title3);
-                            i.g_2 createSubtitleDialog = new i.f(playerActivity3).create();
-                            n1.g_2.d("create(...)", createSubtitleDialog);
+                            Intrinsics.checkNotNullExpressionValue(title3, "getString(...)");
+                            AlertDialog createSubtitleDialog = new AlertDialog.Builder(playerActivity3).create();
+                            Intrinsics.checkNotNullExpressionValue(createSubtitleDialog, "create(...)");
                             LinearLayout linearLayout3 = new LinearLayout(playerActivity3);
                             linearLayout3.setOrientation(1);
-                            linearLayout3.setMinimumWidth(playerActivity3.fitWidth(playerActivity3.dp(470)));
+                            linearLayout3.setMinimumWidth(playerActivity3.clampToWidth(playerActivity3.dp(470)));
                             linearLayout3.setPadding(playerActivity3.dp(18), playerActivity3.dp(16), playerActivity3.dp(18), playerActivity3.dp(18));
                             linearLayout3.setBackgroundResource(R.drawable.bg_login_panel);
                             TextView titleText3 = new TextView(playerActivity3);
@@ -295,35 +305,35 @@ public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
                             lp6.gravity = 8388613;
                             lp6.topMargin = playerActivity3.dp(12);
                             linearLayout3.addView(materialButton6, lp6);
-                            createSubtitleDialog.k(K1.d_2.j0(playerActivity3, linearLayout3));
-                            K1.d_2.b0(playerActivity3, createSubtitleDialog);
+                            createSubtitleDialog.setView(AppUtils.wrapInScrollView(playerActivity3, linearLayout3));
+                            AppUtils.setDialogWidth(playerActivity3, createSubtitleDialog);
                         }
                     }
                 }
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 2:
-                int i3 = PlayerActivity.requestCode;
-                playerActivity.showPlayerOptions();
-                return a1.g_2.c;
+                int i3 = PlayerActivity.stability;
+                playerActivity.showResizeDialog();
+                return Unit.INSTANCE;
             case 3:
-                int i4 = PlayerActivity.requestCode;
+                int i4 = PlayerActivity.stability;
                 PlayerActivity activity = playerActivity;
                 // The array order fixes the meaning of each index: 0 auto, 1 exo, 2 vlc. Both
                 // selected2 and the index given to each listener depend on it.
                 String[] strArr = {activity.getString(R.string.engine_auto), activity.getString(R.string.engine_exo), activity.getString(R.string.engine_vlc)};
-                String playerEngine = activity.getPlayerEngine();
-                // Any engine string other than "exo" or "vlc" highlights Auto. getPlayerEngine
+                String playerEngine = activity.getEngineMode();
+                // Any engine string other than "exo" or "vlc" highlights Auto. getEngineMode
                 // must not return null, or equals throws a NullPointerException.
                 int selected2 = playerEngine.equals("exo") ? 1 : playerEngine.equals("vlc") ? 2 : 0;
                 String title = activity.getString(R.string.player_engine);
-                n1.g_2.d("getString(...)", title);
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 String message = activity.getString(R.string.player_engine_msg);
-                n1.g_2.d("getString(...)", message);
-                i.g_2 createEngineDialog = new i.f(activity).create();
-                n1.g_2.d("create(...)", createEngineDialog);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                AlertDialog createEngineDialog = new AlertDialog.Builder(activity).create();
+                Intrinsics.checkNotNullExpressionValue(createEngineDialog, "create(...)");
                 LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setOrientation(1);
-                linearLayout.setMinimumWidth(activity.fitWidth(activity.dp(470)));
+                linearLayout.setMinimumWidth(activity.clampToWidth(activity.dp(470)));
                 linearLayout.setPadding(activity.dp(18), activity.dp(16), activity.dp(18), activity.dp(18));
                 linearLayout.setBackgroundResource(R.drawable.bg_login_panel);
                 TextView titleText = new TextView(activity);
@@ -390,14 +400,14 @@ public final class PlayerMenuAction2 extends n1.h_2 implements m1.a_2 {
                 lp2.gravity = 8388613;
                 lp2.topMargin = activity.dp(12);
                 linearLayout.addView(materialButton2, lp2);
-                createEngineDialog.k(K1.d_2.j0(activity, linearLayout));
-                K1.d_2.b0(activity, createEngineDialog);
-                return a1.g_2.c;
+                createEngineDialog.setView(AppUtils.wrapInScrollView(activity, linearLayout));
+                AppUtils.setDialogWidth(activity, createEngineDialog);
+                return Unit.INSTANCE;
             // Reached for every kind other than 0 to 3.
             default:
-                int i8 = PlayerActivity.requestCode;
-                playerActivity.showSettings();
-                return a1.g_2.c;
+                int i8 = PlayerActivity.stability;
+                playerActivity.refreshDns();
+                return Unit.INSTANCE;
         }
     }
 }

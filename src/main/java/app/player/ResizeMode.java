@@ -2,8 +2,8 @@ package app.player;
 
 import org.videolan.libvlc.MediaPlayer;
 
-import D.StringUtils;
-import n1.Intrinsics;
+import app.content.StringHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs two labels with an int resize value and a libVLC scale type. toString prints
@@ -17,7 +17,7 @@ public final class ResizeMode {
 
    public ResizeMode(String shortLabel, String fullLabel, int resizeModeValue, MediaPlayer.ScaleType vlcScale) {
       // Only vlcScale is checked. hashCode dereferences shortLabel, so it must be non-null too.
-      Intrinsics.e("vlcScale", vlcScale);
+      Intrinsics.checkNotNullParameter(vlcScale, "vlcScale");
       this.shortLabel = shortLabel;
       this.fullLabel = fullLabel;
       this.resizeModeValue = resizeModeValue;
@@ -32,9 +32,9 @@ public final class ResizeMode {
          return false;
       } else {
          ResizeMode mode = (ResizeMode)other;
-         if (!Intrinsics.a(this.shortLabel, mode.shortLabel)) {
+         if (!Intrinsics.areEqual(this.shortLabel, mode.shortLabel)) {
             return false;
-         } else if (!Intrinsics.a(this.fullLabel, mode.fullLabel)) {
+         } else if (!Intrinsics.areEqual(this.fullLabel, mode.fullLabel)) {
             return false;
          } else if (this.resizeModeValue != mode.resizeModeValue) {
             return false;
@@ -47,7 +47,7 @@ public final class ResizeMode {
 
    @Override
    public final int hashCode() {
-      return this.vlcScale.hashCode() + (Integer.hashCode(this.resizeModeValue) + StringUtils.d(this.shortLabel.hashCode() * 31, 31, this.fullLabel)) * 31;
+      return this.vlcScale.hashCode() + (Integer.hashCode(this.resizeModeValue) + StringHelpers.combineHash(this.shortLabel.hashCode() * 31, 31, this.fullLabel)) * 31;
    }
 
    @Override

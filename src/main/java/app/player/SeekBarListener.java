@@ -5,6 +5,7 @@ import android.widget.SeekBar;
 import com.jallelia.player.ui.PlayerActivity;
 
 import app.ui.bindings.PlayerBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps seek bar progress onto the current duration. The field named seekBar holds the activity.
@@ -18,10 +19,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        n1.g_2.e("seekBar", seekBar);
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         if (fromUser) {
-            int stable = PlayerActivity.STABLE;
-            Long durationMs = this.seekBar.getDurationMs();
+            int stable = PlayerActivity.stability;
+            Long durationMs = this.seekBar.getDuration();
             // A duration that is not positive leaves no position to derive, so nothing is shown.
             if (!(durationMs > 0)) {
                 durationMs = null;
@@ -34,7 +35,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
             PlayerBinding playerBinding = playerActivity.binding;
             if (playerBinding == null) {
-                n1.g_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // This only previews the time. For example, 600000 ms at progress 250 of max 1000
@@ -46,18 +47,18 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        n1.g_2.e("seekBar", seekBar);
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Progress updates stop while dragging so they do not move the thumb under the finger.
         this.seekBar.isSeeking = true;
         PlayerActivity playerActivity = this.seekBar;
-        playerActivity.handler.removeCallbacks(playerActivity.progressRunnable);
+        playerActivity.handler.removeCallbacks(playerActivity.progressTask);
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        n1.g_2.e("seekBar", seekBar);
-        int stable = PlayerActivity.STABLE;
-        Long durationMs = this.seekBar.getDurationMs();
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
+        int stable = PlayerActivity.stability;
+        Long durationMs = this.seekBar.getDuration();
         if (!(durationMs > 0)) {
             durationMs = null;
         }
@@ -69,6 +70,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         PlayerActivity playerActivity = this.seekBar;
         playerActivity.isSeeking = false;
         // Updates resume even when no seek happened.
-        playerActivity.scheduleProgressUpdates();
+        playerActivity.handler.post(playerActivity.progressTask);
     }
 }

@@ -2,7 +2,7 @@ package app.player;
 
 import java.util.Map;
 
-import n1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A stream URL with its request headers. Equality uses Map.equals, so header insertion order does
@@ -13,7 +13,7 @@ public final class StreamRequest {
    public final Map headers;
 
    public StreamRequest(String url, Map headers) {
-      Intrinsics.e("url", url);
+      Intrinsics.checkNotNullParameter(url, "url");
       this.url = url;
       // headers is not checked, but hashCode dereferences it, so it must be non-null.
       this.headers = headers;
@@ -27,10 +27,10 @@ public final class StreamRequest {
          return false;
       } else {
          StreamRequest request = (StreamRequest)other;
-         if (!Intrinsics.a(this.url, request.url)) {
+         if (!Intrinsics.areEqual(this.url, request.url)) {
             return false;
          } else {
-            return Intrinsics.a(this.headers, request.headers);
+            return Intrinsics.areEqual(this.headers, request.headers);
          }
       }
    }

@@ -2,8 +2,8 @@ package app.player;
 
 import androidx.media3.common.Tracks;
 
-import n1.Intrinsics;
-import D.StringUtils;
+import app.content.StringHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One selectable track: trackIndex indexes into group. Equality covers all four fields, so the
@@ -18,7 +18,7 @@ public final class TrackChoice {
    public TrackChoice(Tracks.Group group, int trackIndex, String label, boolean selected) {
       // Only label is checked. hashCode dereferences group, so a null group fails only when
       // hashed.
-      Intrinsics.e("label", label);
+      Intrinsics.checkNotNullParameter(label, "label");
       this.group = group;
       this.trackIndex = trackIndex;
       this.label = label;
@@ -33,11 +33,11 @@ public final class TrackChoice {
          return false;
       } else {
          TrackChoice choice = (TrackChoice)other;
-         if (!Intrinsics.a(this.group, choice.group)) {
+         if (!Intrinsics.areEqual(this.group, choice.group)) {
             return false;
          } else if (this.trackIndex != choice.trackIndex) {
             return false;
-         } else if (!Intrinsics.a(this.label, choice.label)) {
+         } else if (!Intrinsics.areEqual(this.label, choice.label)) {
             return false;
          } else {
             return this.selected == choice.selected;
@@ -47,7 +47,7 @@ public final class TrackChoice {
 
    @Override
    public final int hashCode() {
-      return Boolean.hashCode(this.selected) + StringUtils.d((Integer.hashCode(this.trackIndex) + this.group.hashCode() * 31) * 31, 31, this.label);
+      return Boolean.hashCode(this.selected) + StringHelpers.combineHash((Integer.hashCode(this.trackIndex) + this.group.hashCode() * 31) * 31, 31, this.label);
    }
 
    @Override

@@ -2,6 +2,11 @@ package app.player;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.jallelia.player.ui.PlayerActivity;
 
 import java.util.List;
@@ -13,10 +18,10 @@ import org.videolan.libvlc.MediaPlayer;
  * the row is a subtitle row.
  */
 public final class TrackClickListener implements View.OnClickListener {
-    public final i.g_2 dialog;
+    public final AlertDialog dialog;
     public final PlayerActivity activity;
 
-    public TrackClickListener(i.g_2 alertDialog, int i, boolean z, List list, MediaPlayer mediaPlayer, PlayerActivity playerActivity) {
+    public TrackClickListener(AlertDialog alertDialog, int i, boolean z, List list, MediaPlayer mediaPlayer, PlayerActivity playerActivity) {
         this.dialog = alertDialog;
         this.index = i;
         this.isAudio = z;
@@ -32,35 +37,35 @@ public final class TrackClickListener implements View.OnClickListener {
         if (this.isAudio) {
             // Audio rows map straight to tracks. A null result leaves the track unchanged and
             // shows no message.
-            MediaPlayer.TrackDescription track = (MediaPlayer.TrackDescription) b1.j_2.M0(this.tracks, this.index);
+            MediaPlayer.TrackDescription track = (MediaPlayer.TrackDescription) CollectionsKt.getOrNull(this.tracks, this.index);
             if (track == null) {
                 return;
             }
             this.mediaPlayer.setAudioTrack(track.id);
-            String message = D.f.w("Audio: ", track.name);
-            int requestCode = PlayerActivity.requestCode;
-            this.activity.showMessage(0, message);
+            String message = "Audio: " + track.name;
+            int requestCode = PlayerActivity.stability;
+            this.activity.showToast(0, message);
             return;
         }
         // Entry 0 turns subtitles off; the tracks follow it.
         if (this.index == 0) {
             this.mediaPlayer.setSpuTrack(-1);
-            int requestCode = PlayerActivity.requestCode;
-            this.activity.showMessage(0, "Subtitles disabled");
+            int requestCode = PlayerActivity.stability;
+            this.activity.showToast(0, "Subtitles disabled");
             return;
         }
         // Subtitle rows sit one past their track because of the disable row: index 3 selects
         // tracks[2].
-        MediaPlayer.TrackDescription track2 = (MediaPlayer.TrackDescription) b1.j_2.M0(this.tracks, this.index - 1);
+        MediaPlayer.TrackDescription track2 = (MediaPlayer.TrackDescription) CollectionsKt.getOrNull(this.tracks, this.index - 1);
         if (track2 == null) {
             return;
         }
         this.mediaPlayer.setSpuTrack(track2.id);
         PlayerActivity playerActivity = this.activity;
         String str = track2.name;
-        n1.g_2.d("name", str);
-        int requestCode = PlayerActivity.requestCode;
-        playerActivity.showMessage(0, str);
+        Intrinsics.checkNotNullExpressionValue(str, "name");
+        int requestCode = PlayerActivity.stability;
+        playerActivity.showToast(0, str);
     }
 
     public final int index;

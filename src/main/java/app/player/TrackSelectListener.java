@@ -2,6 +2,10 @@ package app.player;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.collections.CollectionsKt;
+
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.jallelia.player.ui.PlayerActivity;
@@ -16,13 +20,13 @@ import java.util.List;
  */
 public final class TrackSelectListener implements View.OnClickListener {
     public final int variant;
-    public final i.g_2 dialog;
+    public final AlertDialog dialog;
     public final int index;
     public final ExoPlayer player;
     public final PlayerActivity activity;
     public final List tracks;
 
-    public TrackSelectListener(i.g_2 dialog, int index, ExoPlayer player, PlayerActivity activity, ArrayList tracks) {
+    public TrackSelectListener(AlertDialog dialog, int index, ExoPlayer player, PlayerActivity activity, List tracks) {
         this.variant = 1;
         this.dialog = dialog;
         this.index = index;
@@ -31,7 +35,7 @@ public final class TrackSelectListener implements View.OnClickListener {
         this.tracks = tracks;
     }
 
-    public TrackSelectListener(i.g_2 dialog, int index, ArrayList tracks, PlayerActivity activity, ExoPlayer player) {
+    public TrackSelectListener(AlertDialog dialog, int index, List tracks, PlayerActivity activity, ExoPlayer player) {
         this.variant = 0;
         this.dialog = dialog;
         this.index = index;
@@ -46,17 +50,17 @@ public final class TrackSelectListener implements View.OnClickListener {
         int index = this.index;
         PlayerActivity playerActivity = this.activity;
         ExoPlayer exoPlayer = this.player;
-        i.g_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         int variant = this.variant;
         // The dialog closes first, even when the row maps to no track.
         alertDialog.dismiss();
         switch (variant) {
             case 0: {
-                TrackOption audio = (TrackOption) b1.j_2.M0(tracks, index);
+                TrackChoice audio = (TrackChoice) CollectionsKt.getOrNull(tracks, index);
                 // A null track means nothing is selected and no message is shown.
                 if (audio != null) {
-                    PlayerActivity.selectTrack(playerActivity, exoPlayer, audio);
-                    playerActivity.showMessage(0, "Audio: " + audio.label);
+                    PlayerActivity.applyTrackOverride(playerActivity, exoPlayer, audio);
+                    playerActivity.showToast(0, "Audio: " + audio.label);
                 }
                 return;
             }
@@ -69,18 +73,18 @@ public final class TrackSelectListener implements View.OnClickListener {
                             .buildUpon()
                             .setTrackTypeDisabled(3, true)
                             .build());
-                    int stable = PlayerActivity.STABLE;
+                    int stable = PlayerActivity.stability;
                     message = "Subtitles disabled";
                 } else {
                     // Row n maps to track n-1, because row 0 is the off option.
-                    TrackOption sub = (TrackOption) b1.j_2.M0(tracks, index - 1);
+                    TrackChoice sub = (TrackChoice) CollectionsKt.getOrNull(tracks, index - 1);
                     if (sub == null) {
                         return;
                     }
-                    PlayerActivity.selectTrack(playerActivity, exoPlayer, sub);
+                    PlayerActivity.applyTrackOverride(playerActivity, exoPlayer, sub);
                     message = sub.label;
                 }
-                playerActivity.showMessage(0, message);
+                playerActivity.showToast(0, message);
                 return;
             }
         }

@@ -231,6 +231,20 @@ public abstract class AppUtils {
     }
 
     /**
+     * Keeps the screen on while the activity's window is shown (the player).
+     */
+    public static final void keepScreenOn(final Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
+     * Stores the device key the activation backend accepted, so later activations send it again.
+     */
+    public static final void rememberDeviceKey(final Context context, final String deviceKey) {
+        context.getSharedPreferences("jallelia_prefs", 0).edit().putString("device_key", deviceKey).apply();
+    }
+
+    /**
      * Key names must match the ones readStreams looks for.
      */
     public static void writeStreams(final JsonWriter jsonWriter, final List list) throws IOException {

@@ -1,51 +1,40 @@
 package com.jallelia.player.ui;
 
-import C1.w_2;
-import C1.x_2;
-import C1.y_2;
-
-import D1.VlcEventListener;
-
-import F1.ProgressRunnable;
-
-import G1.IptvClient;
-
-import K1.AppUtils;
-import K1.Navigator;
-
-import M0.TouchGestureListener;
-
-import X0.Channel;
-import X0.EpgProgram;
-import X0.PlaylistCache;
-import X0.SortComparator;
-
-import Y0.PlayerBinding;
-
-import Z0.DialogActionClickListener;
-import Z0.DialogCloseListener;
-import Z0.DialogDismissListener;
-import Z0.DialogItemClickListener;
-import Z0.DismissClickListener;
-import Z0.ExoPlayerListener;
-import Z0.GestureMode;
-import Z0.HostInfo;
-import Z0.InfoAction;
-import Z0.PathRewriter;
-import Z0.PlayerClickHandler;
-import Z0.PlayerTaskRunnable;
-import Z0.PlayerType;
-import Z0.RefreshDnsTask;
-import Z0.ResizeLongClickListener;
-import Z0.ResizeMode;
-import Z0.SeekBarListener;
-import Z0.SettingsAction;
-import Z0.StreamRequest;
-import Z0.TrackOption;
-import Z0.UiHelper;
-import Z0.VlcTrackClickListener;
-
-import a0.q_2;
+import app.content.Channel;
+import app.content.EpgProgram;
+import app.content.PlaylistCache;
+import app.content.SortComparator;
+import app.content.StringHelpers;
+import app.iptv.IptvClient;
+import app.player.DialogActionClickListener;
+import app.player.DialogDismissClickListener;
+import app.player.EpgAccess;
+import app.player.GestureMode;
+import app.player.MultiClickListener;
+import app.player.Navigator;
+import app.player.PathRewriter;
+import app.player.PlayerClickHandler;
+import app.player.PlayerDialogActionClickListener;
+import app.player.PlayerDismissListener;
+import app.player.PlayerEngineClickListener;
+import app.player.PlayerEventListener;
+import app.player.PlayerMenuAction;
+import app.player.PlayerMenuAction2;
+import app.player.PlayerTaskRunnable;
+import app.player.PlayerType;
+import app.player.ProgressRunnable;
+import app.player.RefreshDnsTask;
+import app.player.ResizeLongClickListener;
+import app.player.ResizeMode;
+import app.player.SeekBarListener;
+import app.player.StreamRequest;
+import app.player.TouchGestureListener;
+import app.player.TrackChoice;
+import app.player.TrackClickListener;
+import app.player.UiHelper;
+import app.player.VlcEventListener;
+import app.ui.bindings.PlayerBinding;
+import app.util.AppUtils;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -72,7 +61,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.K_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
@@ -87,18 +78,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.PlayerView;
 
-import b1.k;
-import b1.l_2;
-import b1.p_2;
-import b1.r_2;
-import b1.s_2;
-import b1.u_2;
-
 import com.google.android.material.button.MaterialButton;
-
-import i.I_2;
-import i.g_2;
-import i.j_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,17 +96,35 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.util.VLCVideoLayout;
 
-import r1.a_2;
-import r1.b_2;
+import androidx.viewbinding.ViewBindings;
 
-import u1.o_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 /**
  * Full-screen player for the current channel list. It drives either ExoPlayer or libVLC, never
  * both at once, and moves to ExoPlayer whenever a VLC start fails. Playback is torn down in onStop
  * and rebuilt in onStart.
  */
-public final class PlayerActivity extends j_2 {
+public final class PlayerActivity extends AppCompatActivity {
     public static final int stability;
     public PlayerBinding binding;
     public ExoPlayer exoPlayer;
@@ -140,8 +138,8 @@ public final class PlayerActivity extends j_2 {
     public boolean started;
     public long resumePositionMs;
     public int retryCount;
-    public g_2 currentDialog;
-    public boolean hasSavedState;
+    public AlertDialog currentDialog;
+    public boolean retried;
     public boolean dnsRefreshing;
     public int currentIndex;
     public boolean isSeeking;
@@ -150,9 +148,9 @@ public final class PlayerActivity extends j_2 {
     public float touchStartX;
     public float touchStartY;
     public int startVolume;
-    public Map headers = s_2.f;
+    public Map headers = MapsKt.emptyMap();
     public PlayerType engine = PlayerType.EXO;
-    public List channels = r_2.f_2;
+    public List channels = CollectionsKt.emptyList();
     /**
      * Index 2 selects "Fill" in resizeModes.
      */
@@ -168,7 +166,7 @@ public final class PlayerActivity extends j_2 {
      * startExoPlayback creates.
      */
     public final IptvClient iptvClient = new IptvClient();
-    public final x_2 httpClient;
+    public final OkHttpClient httpClient;
     public final Handler handler;
     public final PlayerTaskRunnable hideControlsTask;
     public final List resizeModes;
@@ -179,18 +177,18 @@ public final class PlayerActivity extends j_2 {
     }
 
     public PlayerActivity() {
-        w_2 clientBuilder = new w_2();
-        clientBuilder.b = new C1.j_2(8, 5L, TimeUnit.MINUTES);
-        clientBuilder.b(k.F0(new y_2[]{y_2.HTTP_2, y_2.HTTP_1_1}));
-        clientBuilder.f = true;
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectionPool(new ConnectionPool(8, 5L, TimeUnit.MINUTES));
+        clientBuilder.protocols(ArraysKt.asList(new Protocol[]{Protocol.HTTP_2, Protocol.HTTP_1_1}));
+        clientBuilder.retryOnConnectionFailure(true);
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.a(8L, unit);
-        clientBuilder.c(30L, unit);
-        this.httpClient = new x_2(clientBuilder);
+        clientBuilder.connectTimeout(8L, unit);
+        clientBuilder.readTimeout(30L, unit);
+        this.httpClient = clientBuilder.build();
         // Bound to the main looper, so the hide-controls and progress tasks run on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());
         this.hideControlsTask = new PlayerTaskRunnable(this, 5);
-        this.resizeModes = k.F0(new ResizeMode[]{
+        this.resizeModes = ArraysKt.asList(new ResizeMode[]{
                 new ResizeMode("Fit", "Best fit", 0, MediaPlayer.ScaleType.SURFACE_BEST_FIT),
                 new ResizeMode("Zoom", "Zoom to fill", 4, MediaPlayer.ScaleType.SURFACE_FIT_SCREEN),
                 new ResizeMode("Fill", "Stretch to fill", 3, MediaPlayer.ScaleType.SURFACE_FILL),
@@ -199,7 +197,7 @@ public final class PlayerActivity extends j_2 {
         this.progressTask = new ProgressRunnable(5, this);
     }
 
-    public static final void applyTrackOverride(PlayerActivity activity, ExoPlayer player, TrackOption option) {
+    public static final void applyTrackOverride(PlayerActivity activity, ExoPlayer player, TrackChoice option) {
         // The track type is enabled again and its older overrides are cleared first, so only the
         // chosen track stays overridden for that type.
         TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
@@ -210,12 +208,12 @@ public final class PlayerActivity extends j_2 {
     }
 
     public static String deviceName() {
-        String joined = b1.j_2.O0(k.F0(new String[]{Build.MANUFACTURER, Build.MODEL, D.f.w("Android ", Build.VERSION.RELEASE)}),
-                " ", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(ArraysKt.asList(new String[]{Build.MANUFACTURER, Build.MODEL, "Android " + Build.VERSION.RELEASE}),
+                " ", "", "", -1, "...", null);
         Pattern pattern = Pattern.compile("\\s+");
         String collapsed = pattern.matcher(joined).replaceAll(" ");
-        String trimmed = u1.g_2.V(collapsed).toString();
-        String name = o_2.s(trimmed) ? "Android Device" : trimmed;
+        String trimmed = StringsKt.trim((CharSequence) collapsed).toString();
+        String name = StringsKt.isBlank(trimmed) ? "Android Device" : trimmed;
         // Locale.US keeps the upper-casing the same on every device locale. Runs of whitespace are
         // collapsed first, so a missing field leaves no double space.
         return name.toUpperCase(Locale.US);
@@ -273,17 +271,17 @@ public final class PlayerActivity extends j_2 {
         }
         ArrayList options = new ArrayList<>();
         for (Tracks.Group group : (ArrayList<Tracks.Group>) groups) {
-            a_2 range = I_2.m(0, group.length);
-            ArrayList groupOptions = new ArrayList<>(l_2.G0(range));
-            b_2 indices = range.iterator();
-            while (indices.h) {
-                int index = indices.a();
+            IntRange range = RangesKt.until(0, group.length);
+            ArrayList groupOptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
+            IntIterator indices = range.iterator();
+            while (indices.hasNext()) {
+                int index = indices.nextInt();
                 Format format = group.getTrackFormat(index);
                 // First non-blank of label, language and codecs.
                 String label = null;
-                for (Object candidate : k.F0(new String[]{format.label, format.language, format.codecs})) {
+                for (Object candidate : ArraysKt.asList(new String[]{format.label, format.language, format.codecs})) {
                     String text = (String) candidate;
-                    if (text != null && !o_2.s(text)) {
+                    if (text != null && !StringsKt.isBlank(text)) {
                         label = text;
                         break;
                     }
@@ -291,27 +289,27 @@ public final class PlayerActivity extends j_2 {
                 if (label == null) {
                     label = "";
                 }
-                if (o_2.s(label)) {
+                if (StringsKt.isBlank(label)) {
                     // Track type 1 (audio) gets the "Audio " prefix, and every other type gets
                     // "Subtitle ". index + 1 is passed so the numbering starts at 1.
-                    label = D.f.g(index + 1, trackType == 1 ? "Audio " : "Subtitle ");
+                    label = StringHelpers.numbered(index + 1, trackType == 1 ? "Audio " : "Subtitle ");
                 }
-                groupOptions.add(new TrackOption(group, index, label, group.isTrackSelected(index)));
+                groupOptions.add(new TrackChoice(group, index, label, group.isTrackSelected(index)));
             }
             // Options from all groups of the type are flattened in group order, and each keeps its
             // group and index for applyTrackOverride.
-            p_2.H0(options, groupOptions);
+            CollectionsKt.addAll(options, groupOptions);
         }
         return options;
     }
 
-    public static ArrayList resolveChannelUrls(List items, HostInfo currentHost) {
-        ArrayList resolved = new ArrayList<>(l_2.G0(items));
+    public static ArrayList resolveChannelUrls(List items, EpgAccess currentHost) {
+        ArrayList resolved = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (Channel channel : (List<Channel>) items) {
             String streamUrl = channel.streamUrl;
-            if (!o_2.s(streamUrl)) {
-                String baseUrl = u1.g_2.T(streamUrl, '|');
-                String headerText = u1.g_2.Q(streamUrl);
+            if (!StringsKt.isBlank(streamUrl)) {
+                String baseUrl = StringsKt.substringBefore(streamUrl, '|', streamUrl);
+                String headerText = StringsKt.substringAfter(streamUrl, '|', "");
                 try {
                     Uri currentUri = Uri.parse(baseUrl);
                     String encodedPath = currentUri.getEncodedPath();
@@ -320,23 +318,23 @@ public final class PlayerActivity extends j_2 {
                     }
                     // Only paths of the form /live|movie|series|timeshift/<x>/<y>/... are handed
                     // to PathRewriter. When the result differs from the original path, scheme and
-                    // authority come from currentHost.url, then from the original URL, and the
+                    // authority come from currentHost.host, then from the original URL, and the
                     // scheme finally defaults to "http".
-                    String newEncodedPath = new n1.j_2("^/(live|movie|series|timeshift)/[^/]+/[^/]+(/.*)$", 0)
-                            .d(encodedPath, new PathRewriter(2, currentHost));
-                    if (!n1.g_2.a(newEncodedPath, encodedPath)) {
-                        Uri currentHostUri = Uri.parse(currentHost.url);
+                    String newEncodedPath = new Regex("^/(live|movie|series|timeshift)/[^/]+/[^/]+(/.*)$")
+                            .replace(encodedPath, new PathRewriter(2, currentHost));
+                    if (!Intrinsics.areEqual(newEncodedPath, encodedPath)) {
+                        Uri currentHostUri = Uri.parse(currentHost.host);
                         Uri.Builder builder = currentUri.buildUpon();
                         String scheme = currentHostUri.getScheme();
                         if (scheme == null) {
                             scheme = "";
                         }
-                        if (o_2.s(scheme)) {
+                        if (StringsKt.isBlank(scheme)) {
                             scheme = currentUri.getScheme();
                             if (scheme == null) {
                                 scheme = "";
                             }
-                            if (o_2.s(scheme)) {
+                            if (StringsKt.isBlank(scheme)) {
                                 scheme = "http";
                             }
                         }
@@ -345,14 +343,14 @@ public final class PlayerActivity extends j_2 {
                         if (authority == null) {
                             authority = "";
                         }
-                        if (o_2.s(authority)) {
+                        if (StringsKt.isBlank(authority)) {
                             String originalAuthority = currentUri.getEncodedAuthority();
                             authority = originalAuthority != null ? originalAuthority : "";
                         }
                         String rebuilt = schemeBuilder.encodedAuthority(authority).encodedPath(newEncodedPath).build().toString();
                         // The header suffix after '|' is put back after the rebuilt URL so that
                         // playChannel still finds the request headers.
-                        if (o_2.s(headerText)) {
+                        if (StringsKt.isBlank(headerText)) {
                             streamUrl = rebuilt;
                         } else {
                             streamUrl = rebuilt + "|" + headerText;
@@ -364,7 +362,7 @@ public final class PlayerActivity extends j_2 {
             }
             // A channel is copied only when its URL actually changed, so unchanged items stay the
             // same instances. The output has the same length and order as items.
-            if (!n1.g_2.a(streamUrl, channel.streamUrl)) {
+            if (!Intrinsics.areEqual(streamUrl, channel.streamUrl)) {
                 channel = Channel.copy(channel, null, null, streamUrl, null, null, 8187);
             }
             resolved.add(channel);
@@ -375,7 +373,7 @@ public final class PlayerActivity extends j_2 {
     public static float horizontalFraction(View view, float x) {
         int width = view.getWidth();
         // A zero width is treated as 1 to avoid dividing by zero before layout.
-        return I_2.b(x / (width > 0 ? width : 1), 0.0F, 1.0F);
+        return RangesKt.coerceIn(x / (width > 0 ? width : 1), 0.0F, 1.0F);
     }
 
     /**
@@ -395,14 +393,14 @@ public final class PlayerActivity extends j_2 {
         // The same index drives both engines: PlayerView takes the int resize mode and VLC takes
         // the ScaleType. A VLC failure is reported without stopping the label update.
         ResizeMode mode = (ResizeMode) this.resizeModes.get(this.resizeIndex);
-        this.binding.playerView.setResizeMode(mode.resizeMode);
+        this.binding.playerView.setResizeMode(mode.resizeModeValue);
         try {
             MediaPlayer player = this.vlcPlayer;
             if (player != null) {
                 player.setVideoScale(mode.vlcScale);
             }
         } catch (Throwable e) {
-            AppUtils.failure(e);
+            AppUtils.wrapError(e);
         }
         this.binding.resizeButton.setText(((ResizeMode) this.resizeModes.get(this.resizeIndex)).shortLabel);
         if (showToast) {
@@ -442,7 +440,7 @@ public final class PlayerActivity extends j_2 {
             try {
                 surface.getHolder().setFixedSize(scaledWidth, scaledHeight);
             } catch (Throwable e) {
-                AppUtils.failure(e);
+                AppUtils.wrapError(e);
             }
         }
     }
@@ -478,7 +476,7 @@ public final class PlayerActivity extends j_2 {
             }
             return 0L;
         }
-        throw new q_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     public final long getPosition() {
@@ -491,7 +489,7 @@ public final class PlayerActivity extends j_2 {
             MediaPlayer player = this.vlcPlayer;
             return player != null ? player.getTime() : 0L;
         }
-        throw new q_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     public final int clampToWidth(int ideal) {
@@ -531,21 +529,21 @@ public final class PlayerActivity extends j_2 {
             MediaPlayer player = this.vlcPlayer;
             return player != null && player.isPlaying();
         }
-        throw new q_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     public final boolean isSeekable() {
-        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        Channel channel = (Channel) CollectionsKt.getOrNull(this.channels, this.currentIndex);
         // Only "live" is treated as not seekable here. Radio and catchup still allow seeking and
         // double-tap seeking, even though isSeekableType excludes them from resume positions.
-        return !n1.g_2.a(channel != null ? channel.mediaType : null, "live");
+        return !Intrinsics.areEqual(channel != null ? channel.mediaType : null, "live");
     }
 
     public final void playNext(boolean fromCompletion) {
         showOverlay();
         // fromCompletion suppresses the end-of-list message when playback runs off the last item
         // by itself.
-        if (this.currentIndex < k.E0(this.channels)) {
+        if (this.currentIndex < CollectionsKt.getLastIndex(this.channels)) {
             playChannel(this.currentIndex + 1, true);
         } else if (!fromCompletion) {
             Toast.makeText(this, getString(2131886263), 0).show();
@@ -575,9 +573,9 @@ public final class PlayerActivity extends j_2 {
     }
 
     public final void playChannel(int index, boolean userInitiated) {
-        int clampedIndex = I_2.c(index, 0, k.E0(this.channels));
+        int clampedIndex = RangesKt.coerceIn(index, 0, CollectionsKt.getLastIndex(this.channels));
         this.currentIndex = clampedIndex;
-        PlaylistCache.currentIndex = clampedIndex;
+        PlaylistCache.queueIndex = clampedIndex;
         if (userInitiated) {
             this.fallbackAttempted = false;
             String mode = getEngineMode();
@@ -589,25 +587,25 @@ public final class PlayerActivity extends j_2 {
         }
         Channel channel = (Channel) this.channels.get(clampedIndex);
         setTitle(channel.name);
-        if (!o_2.s(PlaylistCache.profileId)) {
-            Navigator.record(this, PlaylistCache.profileId, channel);
+        if (!StringsKt.isBlank(PlaylistCache.queueSection)) {
+            Navigator.record(this, PlaylistCache.queueSection, channel);
         }
         // A stream URL may carry request headers after '|' as key=value pairs joined by '&'.
         String streamUrl = channel.streamUrl;
-        int separator = u1.g_2.C(streamUrl, '|', 0, false, 6);
+        int separator = StringsKt.indexOf(streamUrl, '|', 0, false);
         StreamRequest request;
         if (separator < 0) {
-            request = new StreamRequest(streamUrl, s_2.f);
+            request = new StreamRequest(streamUrl, MapsKt.emptyMap());
         } else {
             String url = streamUrl.substring(0, separator);
             Map requestHeaders = new LinkedHashMap<>();
             String headerText = streamUrl.substring(separator + 1);
-            for (String pair : (List<String>) u1.g_2.O(headerText, new char[]{'&'})) {
-                int eq = u1.g_2.C(pair, '=', 0, false, 6);
+            for (String pair : (List<String>) StringsKt.split(headerText, new char[]{'&'}, false, 0)) {
+                int eq = StringsKt.indexOf(pair, '=', 0, false);
                 // Pairs with an empty key or an empty value, such as "=x" or "k=", are dropped.
                 if (eq > 0 && eq < pair.length() - 1) {
-                    String key = u1.g_2.V(pair.substring(0, eq)).toString();
-                    requestHeaders.put(key, u1.g_2.V(pair.substring(eq + 1)).toString());
+                    String key = StringsKt.trim((CharSequence) pair.substring(0, eq)).toString();
+                    requestHeaders.put(key, StringsKt.trim((CharSequence) pair.substring(eq + 1)).toString());
                 }
             }
             request = new StreamRequest(url, requestHeaders);
@@ -625,7 +623,7 @@ public final class PlayerActivity extends j_2 {
                         String[] options = {"--http-reconnect", "--network-caching=2500", "--live-caching=2500",
                                 "--file-caching=1500", "--drop-late-frames", "--skip-frames", "--audio-time-stretch",
                                 "--avcodec-skiploopfilter=1", "--android-display-chroma=RV32"};
-                        ArrayList libVlcArguments = new ArrayList<>(new b1.f(options, true));
+                        ArrayList libVlcArguments = new ArrayList<>(ArraysKt.asList(options));
                         // LibVLC is created once and reused for every channel until onStop
                         // releases it. If creation or player setup throws, both fields are cleared
                         // so the next VLC attempt starts from scratch.
@@ -656,8 +654,8 @@ public final class PlayerActivity extends j_2 {
                         // is added after it as a second option. Header names are matched
                         // case-insensitively, and only user-agent and referer/referrer reach VLC;
                         // every other header from the URL is ignored on this path.
-                        String userAgent = u1.g_2.V(AppUtils.userAgent).toString();
-                        media.addOption(":http-user-agent=".concat(o_2.s(userAgent) ? "IPTV Player" : userAgent));
+                        String userAgent = StringsKt.trim((CharSequence) AppUtils.appName).toString();
+                        media.addOption(":http-user-agent=".concat(StringsKt.isBlank(userAgent) ? "IPTV Player" : userAgent));
                         for (Map.Entry entry : (Set<Map.Entry>) request.headers.entrySet()) {
                             String key = (String) entry.getKey();
                             String value = (String) entry.getValue();
@@ -693,7 +691,7 @@ public final class PlayerActivity extends j_2 {
                         player.stop();
                     }
                 } catch (Throwable e) {
-                    AppUtils.failure(e);
+                    AppUtils.wrapError(e);
                 }
             }
             updateSurfaceVisibility();
@@ -710,21 +708,21 @@ public final class PlayerActivity extends j_2 {
         Map.Entry userAgentEntry = null;
         for (Object candidate : requestHeaders.entrySet()) {
             Map.Entry entry = (Map.Entry) candidate;
-            if (o_2.r((String) entry.getKey(), "User-Agent")) {
+            if (StringsKt.equals((String) entry.getKey(), "User-Agent", true)) {
                 userAgentEntry = entry;
                 break;
             }
         }
         String userAgent;
         if (userAgentEntry == null || (userAgent = (String) userAgentEntry.getValue()) == null) {
-            userAgent = u1.g_2.V(AppUtils.userAgent).toString();
-            if (o_2.s(userAgent)) {
+            userAgent = StringsKt.trim((CharSequence) AppUtils.appName).toString();
+            if (StringsKt.isBlank(userAgent)) {
                 userAgent = "IPTV Player";
             }
         }
         Map headersFinal;
         // The headers handed to OkHttp always contain a "User-Agent" entry, either from the URL or
-        // from AppUtils.userAgent, and "IPTV Player" when both give nothing usable.
+        // from AppUtils.appName, and "IPTV Player" when both give nothing usable.
         if (requestHeaders.isEmpty()) {
             headersFinal = Collections.singletonMap("User-Agent", userAgent);
         } else {
@@ -733,12 +731,12 @@ public final class PlayerActivity extends j_2 {
             headersFinal = merged;
         }
         // Rebuild the player only when the request headers change.
-        if (this.exoPlayer == null || !n1.g_2.a(this.headers, headersFinal)) {
+        if (this.exoPlayer == null || !Intrinsics.areEqual(this.headers, headersFinal)) {
             if (this.exoPlayer != null) {
                 releasePlayer();
             }
             int size = headersFinal.size();
-            this.headers = size != 0 ? size != 1 ? new LinkedHashMap(headersFinal) : u_2.z0(headersFinal) : s_2.f;
+            this.headers = size != 0 ? size != 1 ? new LinkedHashMap(headersFinal) : MapsKt.toMap(headersFinal) : MapsKt.emptyMap();
             OkHttpDataSource.Factory httpFactory = new OkHttpDataSource.Factory(this.httpClient)
                     .setDefaultRequestProperties(headersFinal);
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this, httpFactory);
@@ -750,7 +748,7 @@ public final class PlayerActivity extends j_2 {
                     .build();
             ExoPlayer player = new ExoPlayer.Builder(this).setRenderersFactory(renderersFactory)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory)).setLoadControl(loadControl).build();
-            player.addListener(new ExoPlayerListener(this));
+            player.addListener(new PlayerEventListener(this));
             player.setPlayWhenReady(true);
             this.binding.playerView.setPlayer(player);
             this.exoPlayer = player;
@@ -784,20 +782,20 @@ public final class PlayerActivity extends j_2 {
     }
 
     public final void refreshDns() {
-        // While the flag is set, further calls do nothing. This method only sets it and never
-        // clears it.
+        // While the flag is set, further calls do nothing. RefreshDnsTask clears it when the
+        // refresh is over.
         if (this.dnsRefreshing) {
             return;
         }
         this.dnsRefreshing = true;
         showToast(0, "Refreshing DNS...");
-        v1.u_2.h(K_2.e(this), null, new RefreshDnsTask(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshDnsTask(this, null));
     }
 
     public final void releasePlayer() {
         // Only the dialog held in currentDialog is dismissed. The settings, resize and track
         // dialogs are not stored there, so they stay open across a player release.
-        g_2 dialog = this.currentDialog;
+        AlertDialog dialog = this.currentDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -814,7 +812,7 @@ public final class PlayerActivity extends j_2 {
             current.release();
         }
         this.exoPlayer = null;
-        this.headers = s_2.f;
+        this.headers = MapsKt.emptyMap();
     }
 
     public final void resumePlayback() {
@@ -835,7 +833,7 @@ public final class PlayerActivity extends j_2 {
     }
 
     public final long getResumePosition() {
-        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        Channel channel = (Channel) CollectionsKt.getOrNull(this.channels, this.currentIndex);
         if (channel == null) {
             return 0L;
         }
@@ -843,14 +841,14 @@ public final class PlayerActivity extends j_2 {
             return 0L;
         }
         // Stored under "pos_" plus the channel id in the "resume_positions" preferences. An id
-        // failing the o_2.s test, or a non-seekable type, gives 0.
+        // failing the isBlank test, or a non-seekable type, gives 0.
         String channelId = channel.id;
         // Positions are read only for channels that could also have been saved by savePosition.
-        return !o_2.s(channelId) ? getSharedPreferences("resume_positions", 0).getLong("pos_".concat(channelId), 0L) : 0L;
+        return !StringsKt.isBlank(channelId) ? getSharedPreferences("resume_positions", 0).getLong("pos_".concat(channelId), 0L) : 0L;
     }
 
     public final void savePosition() {
-        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        Channel channel = (Channel) CollectionsKt.getOrNull(this.channels, this.currentIndex);
         if (channel == null) {
             return;
         }
@@ -865,7 +863,7 @@ public final class PlayerActivity extends j_2 {
             // as it is. Example: for a 60-minute item the cutoff is 3,600,000 × 95 / 100 =
             // 3,420,000 ms. At 10 min the position is stored; at 58 min the entry is removed so
             // the item starts from the beginning next time.
-            if (!o_2.s(channelId) && duration > 0L && position >= 30000L) {
+            if (!StringsKt.isBlank(channelId) && duration > 0L && position >= 30000L) {
                 SharedPreferences prefs = getSharedPreferences("resume_positions", 0);
                 // Drop the saved position once playback is nearly finished.
                 (position >= duration * 95 / 100 ? prefs.edit().remove("pos_".concat(channelId))
@@ -1044,23 +1042,23 @@ public final class PlayerActivity extends j_2 {
                         // Upward movement gives a negative dy and raises the volume, and a
                         // full-screen swipe covers 1.45 × maxVolume steps. Example: maxVolume 15,
                         // startVolume 5, swipe up one third of the height: 1/3 × 15 × 1.45 + 5 =
-                        // 12.25 before I_2.h and the range 0..maxVolume are applied.
-                        int targetVolume = I_2.c(I_2.h(-dy / height * this.maxVolume * 1.45F + this.startVolume), 0, this.maxVolume);
+                        // 12.25 before roundToInt and the range 0..maxVolume are applied.
+                        int targetVolume = RangesKt.coerceIn(MathKt.roundToInt(-dy / height * this.maxVolume * 1.45F + this.startVolume), 0, this.maxVolume);
                         getSystemService(AudioManager.class).setStreamVolume(3, targetVolume, 0);
-                        showOverlayMessage("Volume " + I_2.h(targetVolume * 100.0F / this.maxVolume) + "%");
+                        showOverlayMessage("Volume " + MathKt.roundToInt(targetVolume * 100.0F / this.maxVolume) + "%");
                     } else if (ordinal == 2) {
                         float screenWidth = getResources().getDisplayMetrics().widthPixels;
                         // A full-width swipe changes brightness by 1.0, and the bounds passed are
                         // 0.05 and 1.0. Example: start 0.55 plus a quarter-width swipe to the
                         // right gives 0.80.
-                        float brightness = I_2.b(dx / (screenWidth < 1.0F ? 1.0F : screenWidth) + this.startBrightness, 0.05F, 1.0F);
+                        float brightness = RangesKt.coerceIn(dx / (screenWidth < 1.0F ? 1.0F : screenWidth) + this.startBrightness, 0.05F, 1.0F);
                         Window window = getWindow();
                         WindowManager.LayoutParams attributes = getWindow().getAttributes();
                         attributes.screenBrightness = brightness;
                         window.setAttributes(attributes);
-                        showOverlayMessage("Brightness " + I_2.h(brightness * 100.0F) + "%");
+                        showOverlayMessage("Brightness " + MathKt.roundToInt(brightness * 100.0F) + "%");
                     } else {
-                        throw new q_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // The move is consumed so that views below do not also react to a gesture.
                     return true;
@@ -1100,10 +1098,10 @@ public final class PlayerActivity extends j_2 {
         }
         long duration = getDuration();
         if (duration > 0L) {
-            // The target is passed to I_2.d with 0 and the duration. Example: at 10 s with an
+            // The target is passed to coerceIn with 0 and the duration. Example: at 10 s with an
             // offset of -15 s the raw target is -5 s. When the duration is unknown (0), nothing
             // happens.
-            seekTo(I_2.d(getPosition() + offset, 0L, duration));
+            seekTo(RangesKt.coerceIn(getPosition() + offset, 0L, duration));
             updateProgress();
             showOverlay();
         }
@@ -1153,7 +1151,7 @@ public final class PlayerActivity extends j_2 {
         if (existing != null && existing.isShowing() || isFinishing()) {
             return;
         }
-        g_2 dialog = new i.f(this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(1);
         box.setMinimumWidth(clampToWidth(dp(440)));
@@ -1184,7 +1182,7 @@ public final class PlayerActivity extends j_2 {
         closeButton.setInsetBottom(0);
         closeButton.setTextColor(getColor(2131100439));
         closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131100432)));
-        closeButton.setOnClickListener(new DismissClickListener(dialog, 5));
+        closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 5));
         buttonRow.addView(closeButton, new LinearLayout.LayoutParams(dp(92), dp(34)));
         MaterialButton retryButton = new MaterialButton(this, null);
         retryButton.setText(getString(2131886422));
@@ -1196,29 +1194,29 @@ public final class PlayerActivity extends j_2 {
         retryButton.setInsetBottom(0);
         retryButton.setTextColor(getColor(2131099682));
         retryButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
-        retryButton.setOnClickListener(new DialogActionClickListener(dialog, 1, this));
+        retryButton.setOnClickListener(new PlayerDialogActionClickListener(dialog, 1, this));
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(dp(132), dp(34));
         params.setMarginStart(dp(8));
         buttonRow.addView(retryButton, params);
         box.addView(buttonRow);
-        dialog.k(AppUtils.wrapDialogContent(this, box));
-        dialog.setOnDismissListener(new DialogDismissListener(this, 1));
+        dialog.setView(AppUtils.wrapInScrollView(this, box));
+        dialog.setOnDismissListener(new PlayerDismissListener(this, 1));
         this.currentDialog = dialog;
-        AppUtils.showDialog(this, dialog);
+        AppUtils.setDialogWidth(this, dialog);
         // Retry receives the initial focus so that a D-pad user can retry with a single press.
         retryButton.requestFocus();
     }
 
     public final void showResizeDialog() {
         List modes = this.resizeModes;
-        ArrayList fullLabels = new ArrayList<>(l_2.G0(modes));
+        ArrayList fullLabels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(modes, 10));
         for (ResizeMode mode : (Iterable<ResizeMode>) modes) {
             fullLabels.add(mode.fullLabel);
         }
         String[] labels = (String[]) fullLabels.toArray(new String[0]);
         String title = getString(2131886431);
         int selectedIndex = this.resizeIndex;
-        g_2 dialog = new i.f(this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(1);
         box.setMinimumWidth(clampToWidth(dp(470)));
@@ -1260,7 +1258,7 @@ public final class PlayerActivity extends j_2 {
             if (selected) {
                 button.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
             }
-            button.setOnClickListener(new DialogItemClickListener(dialog, index, this, 1));
+            button.setOnClickListener(new PlayerEngineClickListener(dialog, index, this, 1));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             params.topMargin = dp(8);
             box.addView(button, params);
@@ -1274,37 +1272,37 @@ public final class PlayerActivity extends j_2 {
         closeButton.setTextSize(12.0F);
         closeButton.setTypeface(closeButton.getTypeface(), 1);
         closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
-        closeButton.setOnClickListener(new DialogCloseListener(0, dialog));
+        closeButton.setOnClickListener(new MultiClickListener(0, dialog));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
         params.gravity = 8388613;
         params.topMargin = dp(12);
         box.addView(closeButton, params);
-        dialog.k(AppUtils.wrapDialogContent(this, box));
-        AppUtils.showDialog(this, dialog);
+        dialog.setView(AppUtils.wrapInScrollView(this, box));
+        AppUtils.setDialogWidth(this, dialog);
     }
 
     public final void showSettingsDialog() {
         String mode = getEngineMode();
         String engineLabel = getString(mode.equals("vlc") ? 2131886409 : mode.equals("exo") ? 2131886407 : 2131886405);
-        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        Channel channel = (Channel) CollectionsKt.getOrNull(this.channels, this.currentIndex);
         String channelName = channel != null ? channel.name : null;
         if (channelName == null) {
             channelName = "";
         }
-        String subtitle = o_2.s(channelName) ? "Playback controls" : channelName;
-        // The position of each entry matches the code passed to its SettingsAction.
-        InfoAction[] options = new InfoAction[5];
-        options[0] = new InfoAction(getString(2131886124), "Switch language or audio stream", 2131231015,
-                new SettingsAction(this, 0));
-        options[1] = new InfoAction(getString(2131886457), "Enable, disable, or change subtitles", 2131230989,
-                new SettingsAction(this, 1));
-        options[2] = new InfoAction(getString(2131886431), ((ResizeMode) this.resizeModes.get(this.resizeIndex)).fullLabel,
-                2131231011, new SettingsAction(this, 2));
-        options[3] = new InfoAction(getString(2131886404), engineLabel, 2131231008, new SettingsAction(this, 3));
-        options[4] = new InfoAction(getString(2131886422), "Refresh server host and retry playback", 2131231010,
-                new SettingsAction(this, 4));
-        Iterable items = k.F0(options);
-        g_2 dialog = new i.f(this).create();
+        String subtitle = StringsKt.isBlank(channelName) ? "Playback controls" : channelName;
+        // The position of each entry matches the code passed to its PlayerMenuAction2.
+        PlayerMenuAction[] options = new PlayerMenuAction[5];
+        options[0] = new PlayerMenuAction(getString(2131886124), "Switch language or audio stream", 2131231015,
+                new PlayerMenuAction2(this, 0));
+        options[1] = new PlayerMenuAction(getString(2131886457), "Enable, disable, or change subtitles", 2131230989,
+                new PlayerMenuAction2(this, 1));
+        options[2] = new PlayerMenuAction(getString(2131886431), ((ResizeMode) this.resizeModes.get(this.resizeIndex)).fullLabel,
+                2131231011, new PlayerMenuAction2(this, 2));
+        options[3] = new PlayerMenuAction(getString(2131886404), engineLabel, 2131231008, new PlayerMenuAction2(this, 3));
+        options[4] = new PlayerMenuAction(getString(2131886422), "Refresh server host and retry playback", 2131231010,
+                new PlayerMenuAction2(this, 4));
+        Iterable items = ArraysKt.asList(options);
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(1);
         box.setMinimumWidth(clampToWidth(dp(470)));
@@ -1327,7 +1325,7 @@ public final class PlayerActivity extends j_2 {
         message.setEllipsize(truncateAt);
         message.setPadding(0, dp(4), 0, dp(8));
         box.addView(message);
-        for (InfoAction option : (Iterable<InfoAction>) items) {
+        for (PlayerMenuAction option : (Iterable<PlayerMenuAction>) items) {
             MaterialButton button = new MaterialButton(this, null);
             button.setText(option.title + "\n" + option.subtitle);
             button.setAllCaps(false);
@@ -1359,13 +1357,13 @@ public final class PlayerActivity extends j_2 {
         closeButton.setTextSize(12.0F);
         closeButton.setTypeface(closeButton.getTypeface(), 1);
         closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
-        closeButton.setOnClickListener(new DismissClickListener(dialog, 7));
+        closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 7));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
         params.gravity = 8388613;
         params.topMargin = dp(12);
         box.addView(closeButton, params);
-        dialog.k(AppUtils.wrapDialogContent(this, box));
-        AppUtils.showDialog(this, dialog);
+        dialog.setView(AppUtils.wrapInScrollView(this, box));
+        AppUtils.setDialogWidth(this, dialog);
     }
 
     public final void showTrackDialog(boolean audioTrack) {
@@ -1388,7 +1386,7 @@ public final class PlayerActivity extends j_2 {
             }
             tracks = validTracks;
         } else {
-            tracks = r_2.f_2;
+            tracks = CollectionsKt.emptyList();
         }
         if (tracks.isEmpty()) {
             showToast(0, audioTrack ? "No audio tracks found." : "No subtitle tracks found.");
@@ -1397,18 +1395,18 @@ public final class PlayerActivity extends j_2 {
         int selectedId = audioTrack ? vlc.getAudioTrack() : vlc.getSpuTrack();
         String[] labels;
         if (audioTrack) {
-            ArrayList names = new ArrayList<>(l_2.G0(tracks));
+            ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tracks, 10));
             for (Object track : tracks) {
                 names.add(((MediaPlayer.TrackDescription) track).name);
             }
             labels = (String[]) names.toArray(new String[0]);
         } else {
-            List disableOption = AppUtils.listOf("Disable subtitles");
-            ArrayList names = new ArrayList<>(l_2.G0(tracks));
+            List disableOption = AppUtils.singletonListOf("Disable subtitles");
+            ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tracks, 10));
             for (Object track : tracks) {
                 names.add(((MediaPlayer.TrackDescription) track).name);
             }
-            labels = (String[]) b1.j_2.P0(disableOption, names).toArray(new String[0]);
+            labels = (String[]) CollectionsKt.plus(disableOption, names).toArray(new String[0]);
         }
         int selectedIndex = -1;
         int position = 0;
@@ -1428,7 +1426,7 @@ public final class PlayerActivity extends j_2 {
         }
         String title = getString(audioTrack ? 2131886124 : 2131886457);
         String hint = audioTrack ? "Select the audio stream for this video." : "Select a subtitle track or turn subtitles off.";
-        g_2 dialog = new i.f(this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(1);
         box.setMinimumWidth(clampToWidth(dp(470)));
@@ -1470,7 +1468,7 @@ public final class PlayerActivity extends j_2 {
             }
             // The listener gets the button index, the same filtered track list and the
             // audio/subtitle flag, so it must apply the same one-entry shift for subtitles.
-            button.setOnClickListener(new VlcTrackClickListener(dialog, index, audioTrack, tracks, vlc, this));
+            button.setOnClickListener(new TrackClickListener(dialog, index, audioTrack, tracks, vlc, this));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             params.topMargin = dp(8);
             box.addView(button, params);
@@ -1484,13 +1482,13 @@ public final class PlayerActivity extends j_2 {
         closeButton.setTextSize(12.0F);
         closeButton.setTypeface(closeButton.getTypeface(), 1);
         closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
-        closeButton.setOnClickListener(new DialogCloseListener(0, dialog));
+        closeButton.setOnClickListener(new MultiClickListener(0, dialog));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
         params.gravity = 8388613;
         params.topMargin = dp(12);
         box.addView(closeButton, params);
-        dialog.k(AppUtils.wrapDialogContent(this, box));
-        AppUtils.showDialog(this, dialog);
+        dialog.setView(AppUtils.wrapInScrollView(this, box));
+        AppUtils.setDialogWidth(this, dialog);
     }
 
     public final void updatePlayPauseLabel() {
@@ -1507,12 +1505,12 @@ public final class PlayerActivity extends j_2 {
         this.binding.seekTouchArea.setEnabled(seekable);
         this.binding.seekBar.setAlpha(seekable ? 1.0F : 0.55F);
         TextView infoView = this.binding.infoText;
-        Channel channel = (Channel) b1.j_2.M0(this.channels, this.currentIndex);
+        Channel channel = (Channel) CollectionsKt.getOrNull(this.channels, this.currentIndex);
         String info = "";
         if (channel != null) {
-            if (n1.g_2.a(channel.mediaType, "live") || n1.g_2.a(channel.mediaType, "radio")) {
+            if (Intrinsics.areEqual(channel.mediaType, "live") || Intrinsics.areEqual(channel.mediaType, "radio")) {
                 List programs = null;
-                for (Object key : this.iptvClient.epgKeys(channel)) {
+                for (Object key : this.iptvClient.channelKeys(channel)) {
                     List candidate = (List) PlaylistCache.epgByChannel.get((String) key);
                     if (candidate != null && !candidate.isEmpty()) {
                         programs = candidate;
@@ -1520,17 +1518,17 @@ public final class PlayerActivity extends j_2 {
                     }
                 }
                 if (programs == null) {
-                    programs = r_2.f_2;
+                    programs = CollectionsKt.emptyList();
                 }
-                a1.b_2 nowAndNext;
+                Pair nowAndNext;
                 if (!programs.isEmpty()) {
                     long now = new Date().getTime();
                     List sorted = programs;
                     // A sorted copy is made only when some neighbouring pair is out of start
                     // order. An already ordered list is used as it is.
                     for (int i = 1; i < programs.size(); i++) {
-                        if (((EpgProgram) programs.get(i - 1)).start > ((EpgProgram) programs.get(i)).start) {
-                            sorted = b1.j_2.Q0(programs, new SortComparator(2));
+                        if (((EpgProgram) programs.get(i - 1)).startEpochMillis > ((EpgProgram) programs.get(i)).startEpochMillis) {
+                            sorted = CollectionsKt.sortedWith(programs, new SortComparator(2));
                             break;
                         }
                     }
@@ -1540,7 +1538,7 @@ public final class PlayerActivity extends j_2 {
                         // A programme is current when start ≤ now ≤ end, with both ends included.
                         // The first match in start order wins. "Next" is the item after it in the
                         // same order.
-                        if (now <= program.end && program.start <= now) {
+                        if (now <= program.endEpochMillis && program.startEpochMillis <= now) {
                             current = program;
                             break;
                         }
@@ -1548,22 +1546,22 @@ public final class PlayerActivity extends j_2 {
                     if (current == null) {
                         EpgProgram upcoming = null;
                         for (Object item : sorted) {
-                            if (((EpgProgram) item).start > now) {
+                            if (((EpgProgram) item).startEpochMillis > now) {
                                 upcoming = (EpgProgram) item;
                                 break;
                             }
                         }
                         String nextText = upcoming != null ? "Next: " + upcoming.title : "";
-                        nowAndNext = new a1.b_2("No current program", nextText);
+                        nowAndNext = new Pair("No current program", nextText);
                     } else {
-                        EpgProgram upcoming = (EpgProgram) b1.j_2.M0(sorted, sorted.indexOf(current) + 1);
+                        EpgProgram upcoming = (EpgProgram) CollectionsKt.getOrNull(sorted, sorted.indexOf(current) + 1);
                         String nextText = upcoming != null ? "Next: " + upcoming.title : "";
-                        nowAndNext = new a1.b_2("Now: " + current.title, nextText);
+                        nowAndNext = new Pair("Now: " + current.title, nextText);
                     }
                 } else {
-                    nowAndNext = new a1.b_2("No EPG", "");
+                    nowAndNext = new Pair("No EPG", "");
                 }
-                String nowText = u1.g_2.K((String) nowAndNext.f, "Now: ");
+                String nowText = StringsKt.removePrefix((String) nowAndNext.getFirst(), "Now: ");
                 // Without EPG data, the info line shows only the channel name.
                 if (programs.isEmpty()) {
                     nowText = null;
@@ -1573,7 +1571,7 @@ public final class PlayerActivity extends j_2 {
                 }
                 // Example: "News" with a current programme gives "News  •  " followed by the text
                 // taken from its "Now: …" line.
-                info = o_2.s(info) ? channel.name : channel.name + "  \u2022  " + info;
+                info = StringsKt.isBlank(info) ? channel.name : channel.name + "  \u2022  " + info;
             } else {
                 info = channel.name;
             }
@@ -1596,14 +1594,14 @@ public final class PlayerActivity extends j_2 {
             // Example: bar max 1000, position 30 min in a 60 min item gives 1,800,000 × 1000 /
             // 3,600,000 = 500. The position text and the bar are left alone while the user drags.
             int progress = (int) (clampedPosition * bar.getMax() / duration);
-            bar.setProgress(I_2.c(progress, 0, this.binding.seekBar.getMax()));
+            bar.setProgress(RangesKt.coerceIn(progress, 0, this.binding.seekBar.getMax()));
         }
         // Offer the next item during the last minute of on-demand content.
         long remaining = duration - position;
         // The button shows when 1 ms to 60,000 ms remain, another item follows in the list, and
         // the current type passes isSeekableType.
-        boolean showNext = 1L <= remaining && remaining < 60001L && this.currentIndex < k.E0(this.channels)
-                && isSeekableType((Channel) b1.j_2.M0(this.channels, this.currentIndex));
+        boolean showNext = 1L <= remaining && remaining < 60001L && this.currentIndex < CollectionsKt.getLastIndex(this.channels)
+                && isSeekableType((Channel) CollectionsKt.getOrNull(this.channels, this.currentIndex));
         this.binding.nextEpisodeButton.setVisibility(showNext ? 0 : 8);
     }
 
@@ -1611,7 +1609,7 @@ public final class PlayerActivity extends j_2 {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so that it is in effect when the views are
         // inflated.
-        AppUtils.applyTheme(this);
+        AppUtils.applySavedLanguage(this);
         super.onCreate(savedInstanceState);
         AppUtils.keepScreenOn(this);
         UiHelper.attach(this);
@@ -1621,61 +1619,61 @@ public final class PlayerActivity extends j_2 {
         // the binding.
         int missingId = 2131361898;
         bind: {
-            MaterialButton audioButton = (MaterialButton) j.a_2.f(2131361898, root);
+            MaterialButton audioButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361898);
             if (audioButton == null) break bind;
             missingId = 2131361904;
-            MaterialButton backButton = (MaterialButton) j.a_2.f(2131361904, root);
+            MaterialButton backButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361904);
             if (backButton == null) break bind;
             missingId = 2131361905;
-            MaterialButton nextEpisodeButton = (MaterialButton) j.a_2.f(2131361905, root);
+            MaterialButton nextEpisodeButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361905);
             if (nextEpisodeButton == null) break bind;
             missingId = 2131361907;
-            MaterialButton playPauseButton = (MaterialButton) j.a_2.f(2131361907, root);
+            MaterialButton playPauseButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361907);
             if (playPauseButton == null) break bind;
             missingId = 2131361908;
-            MaterialButton previousButton = (MaterialButton) j.a_2.f(2131361908, root);
+            MaterialButton previousButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361908);
             if (previousButton == null) break bind;
             missingId = 2131361912;
-            MaterialButton resizeButton = (MaterialButton) j.a_2.f(2131361912, root);
+            MaterialButton resizeButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361912);
             if (resizeButton == null) break bind;
             missingId = 2131361913;
-            MaterialButton settingsButton = (MaterialButton) j.a_2.f(2131361913, root);
+            MaterialButton settingsButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361913);
             if (settingsButton == null) break bind;
             missingId = 2131361918;
-            MaterialButton subtitlesButton = (MaterialButton) j.a_2.f(2131361918, root);
+            MaterialButton subtitlesButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361918);
             if (subtitlesButton == null) break bind;
             missingId = 2131362261;
-            if ((LinearLayout) j.a_2.f(2131362261, root) == null) break bind;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131362261) == null) break bind;
             missingId = 2131362262;
-            LinearLayout controlsOverlay = (LinearLayout) j.a_2.f(2131362262, root);
+            LinearLayout controlsOverlay = (LinearLayout) ViewBindings.findChildViewById(root, 2131362262);
             if (controlsOverlay == null) break bind;
             missingId = 2131362263;
-            PlayerView playerView = (PlayerView) j.a_2.f(2131362263, root);
+            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(root, 2131362263);
             if (playerView == null) break bind;
             missingId = 2131362310;
-            LinearLayout progressRow = (LinearLayout) j.a_2.f(2131362310, root);
+            LinearLayout progressRow = (LinearLayout) ViewBindings.findChildViewById(root, 2131362310);
             if (progressRow == null) break bind;
             missingId = 2131362311;
-            SeekBar seekBar = (SeekBar) j.a_2.f(2131362311, root);
+            SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(root, 2131362311);
             if (seekBar == null) break bind;
             missingId = 2131362396;
-            if (j.a_2.f(2131362396, root) == null) break bind;
+            if (ViewBindings.findChildViewById(root, 2131362396) == null) break bind;
             missingId = 2131362397;
-            if ((FrameLayout) j.a_2.f(2131362397, root) == null) break bind;
+            if ((FrameLayout) ViewBindings.findChildViewById(root, 2131362397) == null) break bind;
             missingId = 2131362398;
-            View seekTouchArea = j.a_2.f(2131362398, root);
+            View seekTouchArea = ViewBindings.findChildViewById(root, 2131362398);
             if (seekTouchArea == null) break bind;
             missingId = 2131362421;
-            TextView positionText = (TextView) j.a_2.f(2131362421, root);
+            TextView positionText = (TextView) ViewBindings.findChildViewById(root, 2131362421);
             if (positionText == null) break bind;
             missingId = 2131362424;
-            TextView durationText = (TextView) j.a_2.f(2131362424, root);
+            TextView durationText = (TextView) ViewBindings.findChildViewById(root, 2131362424);
             if (durationText == null) break bind;
             missingId = 2131362439;
-            TextView infoText = (TextView) j.a_2.f(2131362439, root);
+            TextView infoText = (TextView) ViewBindings.findChildViewById(root, 2131362439);
             if (infoText == null) break bind;
             missingId = 2131362461;
-            VLCVideoLayout vlcVideoLayout = (VLCVideoLayout) j.a_2.f(2131362461, root);
+            VLCVideoLayout vlcVideoLayout = (VLCVideoLayout) ViewBindings.findChildViewById(root, 2131362461);
             if (vlcVideoLayout == null) break bind;
 
             FrameLayout rootLayout = (FrameLayout) root;
@@ -1683,7 +1681,7 @@ public final class PlayerActivity extends j_2 {
                     previousButton, resizeButton, settingsButton, subtitlesButton, controlsOverlay, playerView,
                     progressRow, seekBar, seekTouchArea, positionText, durationText, infoText, vlcVideoLayout);
             setContentView(rootLayout);
-            AppUtils.hideSystemBars(this);
+            AppUtils.makeEdgeToEdge(this);
             String name = getIntent().getStringExtra("name");
             setTitle(name == null ? "" : name);
             this.binding.previousButton.setOnClickListener(new PlayerClickHandler(this, 5));
@@ -1709,8 +1707,8 @@ public final class PlayerActivity extends j_2 {
         super.onStart();
         // Each start rebuilds the channel list from PlaylistCache, or from the intent extras when
         // that list is empty.
-        AppUtils.hideSystemBars(this);
-        List playlist = PlaylistCache.playlist;
+        AppUtils.makeEdgeToEdge(this);
+        List playlist = PlaylistCache.playQueue;
         if (playlist.isEmpty()) {
             // Play the single stream passed in the intent.
             String id = getIntent().getStringExtra("name");
@@ -1719,13 +1717,13 @@ public final class PlayerActivity extends j_2 {
             String mediaType = getIntent().getStringExtra("media_type");
             Channel channel = new Channel(id == null ? "" : id, name == null ? "" : name, stream == null ? "" : stream,
                     null, mediaType == null ? "" : mediaType, null, 0L, null, null, false, 0, null, 0.0F, 8168);
-            playlist = AppUtils.listOf(channel);
+            playlist = AppUtils.singletonListOf(channel);
         }
         ArrayList playable = new ArrayList<>();
         for (Object item : playlist) {
-            // Items are filtered by the o_2.s test on streamUrl. When nothing is left, the
+            // Items are filtered by the isBlank test on streamUrl. When nothing is left, the
             // activity shows a message and finishes before any player is created.
-            if (!o_2.s(((Channel) item).streamUrl)) {
+            if (!StringsKt.isBlank(((Channel) item).streamUrl)) {
                 playable.add(item);
             }
         }
@@ -1735,9 +1733,9 @@ public final class PlayerActivity extends j_2 {
             finish();
             return;
         }
-        // The shared PlaylistCache.currentIndex is passed through I_2.c with 0 and k.E0(channels),
+        // The shared PlaylistCache.queueIndex is passed through coerceIn with 0 and the last index of channels,
         // the same bounds playChannel uses.
-        this.currentIndex = I_2.c(PlaylistCache.currentIndex, 0, k.E0(this.channels));
+        this.currentIndex = RangesKt.coerceIn(PlaylistCache.queueIndex, 0, CollectionsKt.getLastIndex(this.channels));
         String mode = getEngineMode();
         this.engine = mode.equals("vlc") ? PlayerType.VLC : mode.equals("exo") ? PlayerType.EXO : this.engine;
         this.started = true;
@@ -1770,7 +1768,7 @@ public final class PlayerActivity extends j_2 {
                 player.release();
             }
         } catch (Throwable e) {
-            AppUtils.failure(e);
+            AppUtils.wrapError(e);
         }
         this.viewsAttached = false;
         this.vlcPlayer = null;
@@ -1780,7 +1778,7 @@ public final class PlayerActivity extends j_2 {
                 vlc.release();
             }
         } catch (Throwable e) {
-            AppUtils.failure(e);
+            AppUtils.wrapError(e);
         }
         this.libVlc = null;
         super.onStop();
@@ -1792,7 +1790,7 @@ public final class PlayerActivity extends j_2 {
         if (hasFocus) {
             // The system bars are hidden again each time focus comes back, for example after a
             // dialog closes.
-            AppUtils.hideSystemBars(this);
+            AppUtils.makeEdgeToEdge(this);
         }
     }
 }
