@@ -5,16 +5,14 @@ import android.widget.Toast;
 
 import app.util.AppUtils;
 import com.jallelia.player.ui.ChannelsActivity;
-import com.jallelia.player.ui.SectionsActivity;
 
-import Y0.ChannelsLayoutBinding;
-import i.AppCompatActivity;
-import a1.Failure;
-import a1.Unit;
-import n1.Intrinsics;
-import n1.Lambda;
-import m1.Function0;
-import u1.StringsKt__StringsJVMKt;
+import app.ui.bindings.ChannelsLayoutBinding;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.Collection;
@@ -31,8 +29,8 @@ public final class ActivityAction extends Lambda implements Function0 {
    public final AppCompatActivity target;
    public final Object payload;
 
-   @Override // m1.Function0
-   public final Object a() {
+   @Override // kotlin.jvm.functions.Function0
+   public final Object invoke() {
       int count = 0;
       Object payload = this.payload;
       AppCompatActivity target = this.target;
@@ -45,7 +43,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                activity.initialFocusRequested = true;
                ChannelsLayoutBinding binding = activity.binding;
                if (binding == null) {
-                  Intrinsics.h("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                }
 
@@ -63,9 +61,9 @@ public final class ActivityAction extends Lambda implements Function0 {
                Toast.makeText(activity, activity.getString(2131886172), 0).show();
                // Everything derived from the section is reloaded in this order. The key index is
                // rebuilt from the allItems just reloaded, so it must come after it.
-               activity.allItems = activity.itemsForCategory(activity.section);
-               activity.aliases = activity.itemsForSection(activity.section);
-               activity.channelsByKey = ChannelsActivity.indexChannelsByKey(activity, activity.allItems);
+               activity.allItems = activity.itemsForSection(activity.section);
+               activity.aliases = activity.categoriesForSection(activity.section);
+               activity.logos = ChannelsActivity.indexByCategory(activity, activity.allItems);
                activity.populateCategories();
                activity.applyFilters();
             } else {
@@ -74,8 +72,7 @@ public final class ActivityAction extends Lambda implements Function0 {
             return Unit.INSTANCE;
          }
          default: {
-            int initialIndex = SectionsActivity.initialIndex;
-            SectionsActivity activity = (SectionsActivity)target;
+            AppCompatActivity activity = target;
             File downloadsDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (downloadsDir != null) {
                Object canonical;
@@ -87,7 +84,7 @@ public final class ActivityAction extends Lambda implements Function0 {
 
                // If the downloads folder cannot be canonicalised, nothing is deleted and the toast
                // reports 0.
-               File canonicalDir = (File)(canonical instanceof Failure ? null : canonical);
+               File canonicalDir = (File)(canonical instanceof File ? canonical : null);
                if (canonicalDir != null) {
                   List files = (List)payload;
                   // An empty list skips the loop, and 0 is still reported.
@@ -104,7 +101,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                         }
 
                         // A file whose canonical path fails is skipped and not counted.
-                        if (canonicalFile instanceof Failure) {
+                        if (!(canonicalFile instanceof File)) {
                            canonicalFile = null;
                         }
 
@@ -113,11 +110,11 @@ public final class ActivityAction extends Lambda implements Function0 {
                         // resolved before the folder check.
                         if (resolved != null && resolved.isFile()) {
                            String path = resolved.getPath();
-                           Intrinsics.d("getPath(...)", path);
+                           Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                            String dirPath = canonicalDir.getPath();
-                           Intrinsics.d("getPath(...)", dirPath);
+                           Intrinsics.checkNotNullExpressionValue(dirPath, "getPath(...)");
                            // Only files inside the app's downloads folder are deleted.
-                           if (StringsKt__StringsJVMKt.v(path, dirPath, false) && resolved.delete() && ++count < 0) {
+                           if (StringsKt.startsWith(path, dirPath, false) && resolved.delete() && ++count < 0) {
                               throw new ArithmeticException("Count overflow has happened.");
                            }
                         }
@@ -128,7 +125,7 @@ public final class ActivityAction extends Lambda implements Function0 {
 
             // count includes only files whose delete() returned true.
             String message = activity.getString(2131886173, Integer.valueOf(count));
-            Intrinsics.d("getString(...)", message);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             AppUtils.showToast(activity, message, 1);
             return Unit.INSTANCE;
          }

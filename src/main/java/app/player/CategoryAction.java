@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import app.content.CookieStore;
 import com.jallelia.player.ui.ChannelsActivity;
-import functions.Function0;
-import internal.Lambda;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One callback class serving four category actions, picked by $r8$classId: 0 selects the category,

@@ -1,15 +1,14 @@
 package app.player;
 
 import com.jallelia.player.ui.ChannelsActivity;
-import functions.Function1;
-import internal.Companion;
-import internal.Intrinsics;
-import internal.Lambda;
-import text.StringUtils;
-import text.TextUtils2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
- * Maps a category name to its display label. With the prefix option on, the LANG_PREFIX_PATTERN
+ * Maps a category name to its display label. With the prefix option on, the LANGUAGE_PREFIX
  * match is removed and the rest trimmed. If that leaves a blank string, the original name is
  * returned unchanged.
  */
@@ -26,12 +25,12 @@ public final class CategoryNameResolver extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         String str = (String) obj;
-        Intrinsics.checkNotNullParameter("category", str);
+        Intrinsics.checkNotNullParameter(str, "category");
         if (this.$includeLangPrefix) {
-            Companion companion = ChannelsActivity.Companion;
+            Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
             this.this$0.getClass();
-            String trim = TextUtils2.trim(ChannelsActivity.LANG_PREFIX_PATTERN.replace(str, "")).toString();
-            if (!StringUtils.isBlank(trim)) {
+            String trim = StringsKt.trim((CharSequence) ChannelsActivity.LANGUAGE_PREFIX.replace(str, "")).toString();
+            if (!StringsKt.isBlank(trim)) {
                 return trim;
             }
         }

@@ -7,13 +7,11 @@ import android.widget.TextView;
 
 import com.jallelia.player.ui.ChannelsActivity;
 
-import collections.CollectionUtils;
-import widget.DropDownListView;
-import widget.ListPopupWindow;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One listener class for two uses, picked by $r8$classId. 0 handles the sort spinner of
- * ChannelsActivity; any other value shows list selection again in a ListPopupWindow's drop-down.
+ * ChannelsActivity; any other value does nothing.
  */
 public final class CategorySpinnerListener implements AdapterView.OnItemSelectedListener {
     public final int $r8$classId;
@@ -43,7 +41,7 @@ public final class CategorySpinnerListener implements AdapterView.OnItemSelected
                 }
                 // An index outside sortOptions, or an option whose value is null, falls back to
                 // "Original Order".
-                SortChoice sortChoice = (SortChoice) CollectionUtils.getOrNull(channelsActivity.sortOptions, i);
+                SortChoice sortChoice = (SortChoice) CollectionsKt.getOrNull(channelsActivity.sortOptions, i);
                 String value;
                 if (sortChoice == null || (value = sortChoice.value) == null) {
                     value = "Original Order";
@@ -52,13 +50,8 @@ public final class CategorySpinnerListener implements AdapterView.OnItemSelected
                 channelsActivity.applyFilters();
                 return;
             default:
-                // Position -1 means no row is selected, so the drop-down is left as it is.
-                if (i != -1) {
-                    DropDownListView dropDownListView = ((ListPopupWindow) this.this$0).mDropDownList;
-                    if (dropDownListView != null) {
-                        dropDownListView.setListSelectionHidden(false);
-                    }
-                }
+                // Other ids (an AppCompat ListPopupWindow's drop-down) reach package-private
+                // AppCompat members and are not used by this app.
                 return;
         }
     }

@@ -1,5 +1,13 @@
 package app.player;
 
+import app.util.AppUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -16,7 +24,7 @@ import app.content.CookieStore;
  * download, 4 hide, 5 toggle lock, 6 toggle lock behind the lock code, 7 toggle favorite with a
  * refresh, and any other value toggles favorite without one.
  */
-public final class ChannelActionAction extends n1.h_2 implements m1.a_2 {
+public final class ChannelActionAction extends Lambda implements Function0 {
     public final ChannelsActivity activity;
     public final Channel channel;
     public final int kind;
@@ -29,25 +37,25 @@ public final class ChannelActionAction extends n1.h_2 implements m1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object wrapError;
-        CookieStore cookieStore = CookieStore.instance;
+        CookieStore cookieStore = CookieStore.INSTANCE;
         ChannelsActivity channelsActivity = this.activity;
         Channel channel = this.channel;
         switch (this.kind) {
             case 0:
-                n1.j_2 companion = ChannelsActivity.NON_ALPHANUMERIC;
+                Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
                 channelsActivity.playItem(channel);
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 1:
-                n1.j_2 companion2 = ChannelsActivity.NON_ALPHANUMERIC;
+                Regex companion2 = ChannelsActivity.NON_ALPHANUMERIC;
                 channelsActivity.showCatchupDialog(channel);
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 2:
                 ChannelsActivity activity = this.activity;
                 // Deletion applies only in the LOCAL section, where channel.id is used as a file
                 // path. In any other section, kind 2 does nothing.
-                if (n1.g_2.a(activity.section, "LOCAL")) {
+                if (Intrinsics.areEqual(activity.section, "LOCAL")) {
                     File file = new File(channel.id);
                     // getExternalFilesDir returns null when external storage is unavailable; that
                     // leads to the blocked toast.
@@ -57,40 +65,40 @@ public final class ChannelActionAction extends n1.h_2 implements m1.a_2 {
                         // comparison below sees the real locations.
                         wrapError = file.getCanonicalFile();
                     } catch (Throwable th) {
-                        wrapError = K1.d_2.u(th);
+                        wrapError = AppUtils.wrapError(th);
                     }
                     // If canonicalization failed, parent is null, which leads to the blocked toast
                     // and never to the delete prompt.
-                    File parent = (File) (wrapError instanceof a1.c_2 ? null : wrapError);
+                    File parent = (File) (wrapError instanceof File ? wrapError : null);
                     Object wrapError2;
                     if (downloadsDir != null) {
                         try {
                             wrapError2 = downloadsDir.getCanonicalFile();
                         } catch (Throwable th2) {
-                            wrapError2 = K1.d_2.u(th2);
+                            wrapError2 = AppUtils.wrapError(th2);
                         }
                     } else {
                         wrapError2 = null;
                     }
-                    File availableDir = (File) (wrapError2 instanceof a1.c_2 ? null : wrapError2);
+                    File availableDir = (File) (wrapError2 instanceof File ? wrapError2 : null);
                     // Only regular files inside the app's downloads folder may be deleted.
                     if (parent != null && availableDir != null) {
                         String path = parent.getPath();
-                        n1.g_2.d("getPath(...)", path);
+                        Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                         String path2 = availableDir.getPath();
-                        n1.g_2.d("getPath(...)", path2);
-                        if (u1.o_2.v(path, path2, false) && parent.isFile()) {
+                        Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
+                        if (StringsKt.startsWith(path, path2, false) && parent.isFile()) {
                             String title = activity.getString(R.string.delete_file);
-                            n1.g_2.d("getString(...)", title);
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             String message = activity.getString(R.string.delete_file_msg, parent.getName());
-                            n1.g_2.d("getString(...)", message);
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                             String string = activity.getString(R.string.delete);
-                            n1.g_2.d("getString(...)", string);
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             String string2 = activity.getString(2131886140);
-                            n1.g_2.d("getString(...)", string2);
+                            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                             // ActivityAction receives the canonical file that was checked, not the
                             // raw channel.id path.
-                            K1.d_2.q0(activity, title, message, string, string2, new ActivityAction(parent, activity));
+                            AppUtils.showConfirmDialog(activity, title, message, string, string2, new ActivityAction(parent, activity));
                         } else {
                             Toast.makeText(activity, activity.getString(R.string.download_blocked), 1).show();
                         }
@@ -98,53 +106,53 @@ public final class ChannelActionAction extends n1.h_2 implements m1.a_2 {
                         Toast.makeText(activity, activity.getString(R.string.download_blocked), 1).show();
                     }
                 }
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 3:
                 ChannelsActivity.downloadEpisode(channelsActivity, channel);
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 4:
                 String section = channelsActivity.section;
-                n1.g_2.e("section", section);
-                n1.g_2.e("channel", channel);
+                Intrinsics.checkNotNullParameter(section, "section");
+                Intrinsics.checkNotNullParameter(channel, "channel");
                 // The item is stored under both section and channel.id. applyFilters is rerun
                 // right after the write.
                 cookieStore.addValue(channelsActivity, "hiddenItems", section, channel.id);
                 Toast.makeText(channelsActivity, channelsActivity.getString(R.string.item_hidden), 0).show();
                 channelsActivity.applyFilters();
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 5:
                 String section2 = channelsActivity.section;
-                n1.g_2.e("section", section2);
-                n1.g_2.e("channel", channel);
+                Intrinsics.checkNotNullParameter(section2, "section");
+                Intrinsics.checkNotNullParameter(channel, "channel");
                 // A true result from toggleValue shows item_locked, and false shows item_unlocked.
                 Toast.makeText(channelsActivity, channelsActivity.getString(cookieStore.toggleValue(channelsActivity, "lockedItems", section2, channel.id) ? R.string.item_locked : R.string.item_unlocked), 0).show();
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 6:
                 // The toggle itself runs as a kind 5 action handed to checkLockCode.
                 ChannelsActivity.checkLockCode(channelsActivity, new ChannelActionAction(channelsActivity, channel, 5));
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 7:
                 String section3 = channelsActivity.section;
-                n1.g_2.e("section", section3);
-                n1.g_2.e("channel", channel);
+                Intrinsics.checkNotNullParameter(section3, "section");
+                Intrinsics.checkNotNullParameter(channel, "channel");
                 boolean isFavorite = cookieStore.toggleValue(channelsActivity, "favorites", section3, channel.id);
                 Toast.makeText(channelsActivity, channelsActivity.getString(isFavorite ? R.string.item_favorited : R.string.item_unfavorited), 0).show();
                 // The list is refreshed only when the Favorites category is showing, because only
                 // that view depends on the favorites set.
-                if (n1.g_2.a(channelsActivity.category, "Favorites")) {
+                if (Intrinsics.areEqual(channelsActivity.category, "Favorites")) {
                     channelsActivity.applyFilters();
                 }
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 8:
                 ChannelsActivity.downloadEpisode(channelsActivity, channel);
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             // Toggles favorites like kind 7 but never calls applyFilters.
             default:
                 String section4 = channelsActivity.section;
-                n1.g_2.e("section", section4);
-                n1.g_2.e("channel", channel);
+                Intrinsics.checkNotNullParameter(section4, "section");
+                Intrinsics.checkNotNullParameter(channel, "channel");
                 Toast.makeText(channelsActivity, channelsActivity.getString(cookieStore.toggleValue(channelsActivity, "favorites", section4, channel.id) ? R.string.item_favorited : R.string.item_unfavorited), 0).show();
-                return a1.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

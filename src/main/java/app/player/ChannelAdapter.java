@@ -11,13 +11,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
-import app.callbacks.BooleanProvider;
-import app.callbacks.IndexedCallback;
+import app.util.AppUtils;
 import app.content.Channel;
 import app.ui.bindings.ListItemViews;
 import com.jallelia.player.R;
-import kotlin.collections.EmptyList;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.List;
 import java.util.Locale;
@@ -29,10 +34,10 @@ import java.util.Set;
  */
 public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * A prefix that is not in knownTags still counts as a tag if Companion.b accepts its
+     * A prefix that is not in knownTags still counts as a tag if Companion.matches accepts its
      * upper-cased form against this pattern of 1 to 18 characters.
      */
-    public static final n1.j_2 Companion = new n1.j_2("[A-Z0-9 +._/\\-]{1,18}");
+    public static final Regex Companion = new Regex("[A-Z0-9 +._/\\-]{1,18}");
     public final boolean useWideLayout;
     public final Function1 titleMapper;
     public final Function1 subtitleMapper;
@@ -40,15 +45,15 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Entries must stay upper case, because lookups use the prefix upper-cased with Locale.US.
      */
-    public static final Set knownTags = android.support.v4.media.session.a_2.Z(new String[]{"US", "USA", "UK", "CA", "EU", "DE", "FR", "ES", "IT", "NL", "BE", "SE", "NO", "DK", "FI", "PT", "AR", "ARAB", "TR", "IN", "PK", "AF", "AU", "NZ", "VIP", "LIVE", "TV", "MOVIE", "MOVIES", "VOD", "SERIES", "SHOWS", "SPORT", "SPORTS", "NEWS", "KIDS", "DOC", "DOCUMENTARY", "MUSIC", "HEVC", "H265", "FHD", "UHD", "HD", "SD", "4K", "8K"});
+    public static final Set knownTags = SetsKt.setOf(new String[]{"US", "USA", "UK", "CA", "EU", "DE", "FR", "ES", "IT", "NL", "BE", "SE", "NO", "DK", "FI", "PT", "AR", "ARAB", "TR", "IN", "PK", "AF", "AU", "NZ", "VIP", "LIVE", "TV", "MOVIE", "MOVIES", "VOD", "SERIES", "SHOWS", "SPORT", "SPORTS", "NEWS", "KIDS", "DOC", "DOCUMENTARY", "MUSIC", "HEVC", "H265", "FHD", "UHD", "HD", "SD", "4K", "8K"});
     public final AsyncListDiffer differ;
-    public final m1.a_2 artworkEnabled;
+    public final Function0 artworkEnabled;
 
     /**
      * Arguments map to mapper, titleMapper and subtitleMapper in that order. Only mapper is read
      * when binding.
      */
-    public ChannelAdapter(ChannelMapper function1, ChannelMapper function12, ChannelMapper function13, boolean useWideLayout, BooleanProvider function0) {
+    public ChannelAdapter(Function1 function1, Function1 function12, Function1 function13, boolean useWideLayout, Function0 function0) {
         super();
         this.mapper = function1;
         this.titleMapper = function12;
@@ -60,55 +65,55 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Ids come from Channel.id.hashCode(), so two channels whose ids hash alike share an item
         // id.
         super.setHasStableIds(true);
-        asyncListDiffer.submitList(EmptyList.INSTANCE, null);
+        asyncListDiffer.submitList(CollectionsKt.emptyList(), null);
     }
 
     /**
      * Strips up to four leading tags such as "UK:" or "[FHD] |" from a channel name.
      */
     public static String cleanChannelName(String str) {
-        String str2 = u1.g_2.V(str).toString();
+        String str2 = StringsKt.trim((CharSequence) str).toString();
         for (int i = 0; i < 4; i++) {
             // Only a colon at index 1 to 28 can end a tag. A colon at index 0 or later than 28
             // stops stripping.
-            int colonIndex = u1.g_2.C(str2, ':', 0, false, 6);
+            int colonIndex = StringsKt.indexOf(str2, ':', 0, false);
             if (colonIndex > 0 && colonIndex <= 28) {
                 String substring = str2.substring(0, colonIndex);
                 // Example: in "UK: BBC One" the colon is at 2, "UK" is in knownTags, and the text
                 // after the colon becomes the name for the next round.
-                String tag = u1.g_2.W(u1.g_2.V(substring).toString(), '[', ']', '(', ')', '-', '|', '.', '_');
-                if (!u1.o_2.s(tag)) {
+                String tag = StringsKt.trim(StringsKt.trim((CharSequence) substring).toString(), '[', ']', '(', ')', '-', '|', '.', '_');
+                if (!StringsKt.isBlank(tag)) {
                     Locale locale = Locale.US;
                     String upperCase = tag.toUpperCase(locale);
                     // Locale.US keeps upper-casing independent of the device locale, so a Turkish
                     // locale does not turn "i" into a dotted capital.
-                    if (knownTags.contains(upperCase) || Companion.b(upperCase)) {
+                    if (knownTags.contains(upperCase) || Companion.matches(upperCase)) {
                         String substring3 = str2.substring(colonIndex + 1);
-                        str2 = u1.g_2.V(substring3).toString();
+                        str2 = StringsKt.trim((CharSequence) substring3).toString();
                         continue;
                     }
                 }
             }
-            // The first prefix that is not a tag ends stripping. If u1.o_2.s flags what remains,
+            // The first prefix that is not a tag ends stripping. If what remains is blank,
             // the untouched input str is returned instead.
-            return !u1.o_2.s(str2) ? str2 : str;
+            return !StringsKt.isBlank(str2) ? str2 : str;
         }
         // After four stripped tags the rest is returned, even if it still starts with a tag.
-        return !u1.o_2.s(str2) ? str2 : str;
+        return !StringsKt.isBlank(str2) ? str2 : str;
     }
 
     public final void loadArtwork(ImageView imageView, Channel channel) {
         // With artwork off, the drawable is cleared so a reused row does not keep an earlier
         // channel's image.
-        if (!((Boolean) this.artworkEnabled.a()).booleanValue()) {
+        if (!((Boolean) this.artworkEnabled.invoke()).booleanValue()) {
             imageView.setTag("");
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setImageDrawable(null);
             return;
         }
-        Handler handler = ArtworkLoader.mainHandler;
+        Handler handler = BrandingManager.mainHandler;
         Context context = imageView.getContext();
-        ArtworkLoader.loadContentImage(context, channel.logoUrl, imageView);
+        BrandingManager.loadContentImage(context, channel.logoUrl, imageView);
     }
 
     @Override
@@ -135,23 +140,22 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         List currentList = this.differ.getCurrentList();
         Channel channel = (Channel) currentList.get(pos);
-        // pair.f fills the subtitle view and pair.g the title view in both row kinds.
-        a1.b_2 pair = (a1.b_2) this.mapper.invoke(channel);
+        // pair.first fills the subtitle view and pair.second the title view in both row kinds.
+        Pair pair = (Pair) this.mapper.invoke(channel);
         if (viewHolder instanceof HighlightedChannelViewHolder) {
             ListItemViews listItemViews = ((HighlightedChannelViewHolder) viewHolder).binding;
             listItemViews.detail.setText(cleanChannelName(channel.name));
-            CharSequence obj = (CharSequence) pair.f;
-            // Wide rows replace a subtitle flagged by u1.o_2.s with a fallback message. Standard
+            CharSequence obj = (CharSequence) pair.getFirst();
+            // Wide rows replace a blank subtitle with a fallback message. Standard
             // rows hide the subtitle instead.
-            CharSequence obj2 = true ^ u1.o_2.s(obj) ? obj : "No EPG data for this channel";
+            CharSequence obj2 = true ^ StringsKt.isBlank(obj) ? obj : "No EPG data for this channel";
             TextView textView = listItemViews.subtitle;
             textView.setText(obj2);
-            CharSequence obj3 = (CharSequence) pair.g;
+            CharSequence obj3 = (CharSequence) pair.getSecond();
             TextView textView2 = listItemViews.title;
             textView2.setText(obj3);
-            // 8 and 0 are View.GONE and View.VISIBLE, so the title collapses when u1.o_2.s flags
-            // it.
-            textView2.setVisibility(u1.o_2.s(obj3) ? 8 : 0);
+            // 8 and 0 are View.GONE and View.VISIBLE, so the title collapses when it is blank.
+            textView2.setVisibility(StringsKt.isBlank(obj3) ? 8 : 0);
             ImageView imageView = listItemViews.icon;
             loadArtwork(imageView, channel);
             // Listeners are set on every bind because a reused holder may now show another
@@ -164,12 +168,12 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             ListItemViews listItemViews2 = ((ChannelViewHolder) viewHolder).binding;
             listItemViews2.detail.setText(cleanChannelName(channel.name));
             TextView textView3 = listItemViews2.subtitle;
-            textView3.setText((CharSequence) pair.f);
-            CharSequence obj4 = (CharSequence) pair.g;
+            textView3.setText((CharSequence) pair.getFirst());
+            CharSequence obj4 = (CharSequence) pair.getSecond();
             TextView textView4 = listItemViews2.title;
             textView4.setText(obj4);
-            textView3.setVisibility(u1.o_2.s((CharSequence) pair.f) ? 8 : 0);
-            textView4.setVisibility(u1.o_2.s(obj4) ? 8 : 0);
+            textView3.setVisibility(StringsKt.isBlank((CharSequence) pair.getFirst()) ? 8 : 0);
+            textView4.setVisibility(StringsKt.isBlank(obj4) ? 8 : 0);
             ImageView imageView2 = listItemViews2.icon;
             loadArtwork(imageView2, channel);
             listItemViews2.root.setOnClickListener(new ChannelClickListener(this, channel, 1));
@@ -187,17 +191,17 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_channel_wide, viewGroup, false);
             // Each required child is looked up in turn. The first one missing decides which
             // resource name the NullPointerException below reports.
-            ImageView imageView = (ImageView) j.a_2.f(R.id.iv_artwork, inflate);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_artwork);
             if (imageView != null) {
-                TextView textView = (TextView) j.a_2.f(R.id.tv_name, inflate);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_name);
                 if (textView != null) {
-                    TextView textView2 = (TextView) j.a_2.f(R.id.tv_programme, inflate);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_programme);
                     if (textView2 != null) {
-                        TextView textView3 = (TextView) j.a_2.f(R.id.tv_quality, inflate);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_quality);
                         if (textView3 != null) {
                             HighlightedChannelViewHolder highlightedChannelViewHolder = new HighlightedChannelViewHolder(new ListItemViews((LinearLayout) inflate, imageView, textView, textView2, textView3));
                             View view = highlightedChannelViewHolder.itemView;
-                            K1.d_2.y0(view, 1.12f);
+                            AppUtils.attachFocusScale(view, 1.12f);
                             return highlightedChannelViewHolder;
                         }
                         i = R.id.tv_quality;
@@ -213,17 +217,17 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
         } else {
             View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_channel, viewGroup, false);
-            ImageView imageView2 = (ImageView) j.a_2.f(R.id.iv_artwork, inflate2);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.iv_artwork);
             if (imageView2 != null) {
-                TextView textView4 = (TextView) j.a_2.f(R.id.tv_name, inflate2);
+                TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tv_name);
                 if (textView4 != null) {
-                    TextView textView5 = (TextView) j.a_2.f(R.id.tv_programme, inflate2);
+                    TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tv_programme);
                     if (textView5 != null) {
-                        TextView textView6 = (TextView) j.a_2.f(R.id.tv_quality, inflate2);
+                        TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tv_quality);
                         if (textView6 != null) {
                             ChannelViewHolder channelViewHolder = new ChannelViewHolder(new ListItemViews((LinearLayout) inflate2, imageView2, textView4, textView5, textView6));
                             View view2 = channelViewHolder.itemView;
-                            K1.d_2.y0(view2, 1.12f);
+                            AppUtils.attachFocusScale(view2, 1.12f);
                             return channelViewHolder;
                         }
                         i = R.id.tv_quality;

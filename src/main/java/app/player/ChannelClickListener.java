@@ -20,17 +20,18 @@ public final class ChannelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Both ids do the same thing and pass this row's channel to the adapter's subtitleMapper.
+        // Both ids do the same thing and pass this row's channel to the adapter's titleMapper
+        // (open the item); the options menu is on long press.
         switch (this.actionId) {
             case 0:
                 ChannelAdapter channelAdapter = this.adapter;
                 Channel channel = this.channel;
-                channelAdapter.subtitleMapper.invoke(channel);
+                channelAdapter.titleMapper.invoke(channel);
                 return;
             default:
                 ChannelAdapter channelAdapter2 = this.adapter;
                 Channel channel2 = this.channel;
-                channelAdapter2.subtitleMapper.invoke(channel2);
+                channelAdapter2.titleMapper.invoke(channel2);
                 return;
         }
     }

@@ -1,15 +1,18 @@
 package app.player;
 
-import android.support.v4.media.session.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.jallelia.player.ui.ChannelsActivity;
 
+import java.io.File;
 import java.util.Comparator;
+import java.util.Locale;
 
 import app.content.Channel;
 
 /**
- * Orders channels by the episode number parsed from each channel.
+ * Orders catalogue items by kind: 0 and 1 by the episode number parsed from each channel, 2 rating
+ * high to low, 3 name A-Z, 4 name Z-A, 5 and 6 newest added first, 7 files newest modified first.
  */
 public final class ChannelComparator implements Comparator {
     public final int kind;
@@ -20,17 +23,34 @@ public final class ChannelComparator implements Comparator {
         this.activity = activity;
     }
 
+    public ChannelComparator(int kind) {
+        this(null, kind);
+    }
+
     @Override
     public final int compare(Object a, Object b) {
         int kind = this.kind;
+        if (kind == 7) {
+            return ComparisonsKt.compareValues(((File) b).lastModified(), ((File) a).lastModified());
+        }
         Channel first = (Channel) a;
-        // Both branches compare the same way, so kind does not change the order.
+        Channel second = (Channel) b;
+        // Kinds 0 and 1 compare the same way.
         switch (kind) {
             case 0:
-                return ComparisonHelper.compareValues(ChannelsActivity.parseEpisodeNumber(first),
+                return ComparisonsKt.compareValues(ChannelsActivity.parseEpisodeNumber(first),
                         ChannelsActivity.parseEpisodeNumber((Channel) b));
+            case 2:
+                return ComparisonsKt.compareValues(second.rating, first.rating);
+            case 3:
+                return ComparisonsKt.compareValues(first.name.toLowerCase(Locale.ROOT), second.name.toLowerCase(Locale.ROOT));
+            case 4:
+                return ComparisonsKt.compareValues(second.name.toLowerCase(Locale.ROOT), first.name.toLowerCase(Locale.ROOT));
+            case 5:
+            case 6:
+                return ComparisonsKt.compareValues(second.added, first.added);
             default:
-                return ComparisonHelper.compareValues(ChannelsActivity.parseEpisodeNumber(first),
+                return ComparisonsKt.compareValues(ChannelsActivity.parseEpisodeNumber(first),
                         ChannelsActivity.parseEpisodeNumber((Channel) b));
         }
     }

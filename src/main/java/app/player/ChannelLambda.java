@@ -1,21 +1,27 @@
 package app.player;
 
 import com.jallelia.player.ui.ChannelsActivity;
-import com.jallelia.player.ui.SectionsActivity;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
 import app.content.Channel;
-import app.content.ProfileStore;
-import app.text.TextCase;
+import app.content.CookieStore;
 
 /**
  * One Function1 serving three callbacks picked by variant: 0 saves a lock code, 1 looks up a
@@ -25,10 +31,10 @@ import app.text.TextCase;
  */
 public final class ChannelLambda extends Lambda implements Function1 {
     public final int variant;
-    public final i.j_2 activity;
+    public final AppCompatActivity activity;
     public final Object argument;
 
-    public ChannelLambda(i.j_2 activity, Object argument, int variant) {
+    public ChannelLambda(AppCompatActivity activity, Object argument, int variant) {
         super(1);
         this.variant = variant;
         this.activity = activity;
@@ -51,27 +57,27 @@ public final class ChannelLambda extends Lambda implements Function1 {
         try {
             String none = "";
             Object argument = this.argument;
-            i.j_2 activity = this.activity;
+            AppCompatActivity activity = this.activity;
             switch (variant) {
                 case 0: {
                     String code = (String) obj;
-                    n1.g_2.e("code", code);
-                    ProfileStore store = ProfileStore.INSTANCE;
+                    Intrinsics.checkNotNullParameter(code, "code");
+                    CookieStore store = CookieStore.INSTANCE;
                     ChannelsActivity channelsActivity = (ChannelsActivity) activity;
-                    n1.g_2.e("context", channelsActivity);
-                    JSONObject profiles = store.load(channelsActivity);
+                    Intrinsics.checkNotNullParameter(channelsActivity, "context");
+                    JSONObject profiles = store.readStore(channelsActivity);
                     // The code is put into the current profile inside the loaded object, so saving
                     // the whole `profiles` object persists it. The callback runs only after the
                     // save.
-                    ProfileStore.currentProfile(channelsActivity, profiles).put("lockCode", code);
-                    store.save(channelsActivity, profiles);
-                    ((m1.a_2) argument).a();
-                    return a1.g_2.c;
+                    CookieStore.getProfile(channelsActivity, profiles).put("lockCode", code);
+                    store.writeStore(channelsActivity, profiles);
+                    ((Function0) argument).invoke();
+                    return Unit.INSTANCE;
                 }
                 case 1: {
                     String category = (String) obj;
-                    n1.g_2.e("category", category);
-                    n1.j_2 companion = ChannelsActivity.COMPANION;
+                    Intrinsics.checkNotNullParameter(category, "category");
+                    Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
                     ((ChannelsActivity) activity).getClass();
                     String key = ChannelsActivity.normalizeName(category);
                     String categoryName = (String) ((Map) argument).get(key);
@@ -80,25 +86,24 @@ public final class ChannelLambda extends Lambda implements Function1 {
                 }
                 default: {
                     Channel channel = (Channel) obj;
-                    n1.g_2.e("it", channel);
-                    int stable = SectionsActivity.STABLE;
-                    ((SectionsActivity) activity).getClass();
+                    Intrinsics.checkNotNullParameter(channel, "it");
+                                        activity.getClass();
                     Map map = (Map) argument;
                     String categoryId = channel.categoryId;
                     String categoryName = (String) map.get(categoryId);
                     String categoryText = categoryName == null ? "" : categoryName;
-                    String category = channel.category;
+                    String category = channel.groupTitle;
                     String categoryName2 = (String) map.get(category);
                     String categoryText2 = categoryName2 != null ? categoryName2 : none;
                     // The raw category, id and name, plus the mapped names for both category and
                     // id, are joined, so a keyword in any one of them flags the channel. Unmapped
                     // names add empty strings.
-                    String joined = b1.j_2.O0(b1.k.F0(new String[]{category, categoryId, channel.name, categoryText, categoryText2}), " ", null, null, null, 62);
+                    String joined = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{category, categoryId, channel.name, categoryText, categoryText2}), " ", "", "", -1, "...", null);
                     Locale locale = Locale.US;
                     // Lowercased with Locale.US so the match does not depend on the device locale.
                     // The keywords below are already lowercase.
-                    String haystack = TextCase.lowercase(locale, "US", joined, locale, "toLowerCase(...)");
-                    List keywords = b1.k.F0(new String[]{"adult", "xxx", "porn", "18+", "+18", "mature", "erotic",
+                    String haystack = joined.toLowerCase(locale);
+                    List keywords = CollectionsKt.listOf(new String[]{"adult", "xxx", "porn", "18+", "+18", "mature", "erotic",
                             "sex"});
                     // Stops at the first keyword found and returns true. An empty list, or no hit,
                     // returns false.
@@ -110,7 +115,7 @@ public final class ChannelLambda extends Lambda implements Function1 {
                             if (!iterator.hasNext()) {
                                 return matches;
                             }
-                        } while (!u1.g_2.y(haystack, (String) iterator.next()));
+                        } while (!StringsKt.contains(haystack, (String) iterator.next(), false));
                         matches = true;
                     }
                     return matches;

@@ -2,23 +2,18 @@ package app.player;
 
 import app.content.Channel;
 import app.util.AppUtils;
-import b1.AbstractIterator;
-import b1.CollectionsKt;
-import b1.EmptyList;
+import kotlin.collections.CollectionsKt;
 import com.jallelia.player.ui.ChannelsActivity;
-import D0.ChannelComparator;
-import e1.Continuation;
-import g1.SuspendLambda;
-import m1.Function2;
-import n1.Intrinsics;
-import t1.DistinctIterator;
-import t1.FilteringSequence;
-import t1.Sequence;
-import t1.TransformingSequence;
-import u1.StringsKt__StringsJVMKt;
-import u1.StringsKt__StringsKt;
-import v1.CoroutineScope;
-import a1.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,84 +30,84 @@ import java.util.Set;
  * Steps: pick a source, drop excluded channels, apply the mode filter, apply the query, then sort.
  * It returns the sorted list with its size.
  */
-public final class ChannelListLoader extends SuspendLambda implements Function2 {
+public final class ChannelListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ChannelsActivity activity;
    public final String query;
-   public final Set continueWatchingIds;
-   public final Set favoriteIds;
-   public final Set excludedIds;
    public final Set recentIds;
-   public final List continueWatchingList;
+   public final Set favoriteIds;
+   public final Set hiddenIds;
+   public final Set hiddenCategories;
+   public final List recentList;
    public final boolean continueWatching;
-   public final boolean recentOnly;
+   public final boolean justAdded;
    public final String category;
    public final Set selectedCategories;
    public final String sortOrder;
    public final List allChannels;
-   public final Map categoryMap;
+   public final Map categoryIndex;
 
-   public ChannelListLoader(ChannelsActivity activity, String query, Set continueWatchingIds, Set favoriteIds, Set excludedIds, LinkedHashSet recentIds, List continueWatchingList, boolean continueWatching, boolean recentOnly, String category, Set selectedCategories, String sortOrder, List allChannels, Map categoryMap, Continuation completion) {
-      super(completion);
+   public ChannelListLoader(ChannelsActivity activity, String query, Set recentIds, Set favoriteIds, Set hiddenIds, LinkedHashSet hiddenCategories, List recentList, boolean continueWatching, boolean justAdded, String category, Set selectedCategories, String sortOrder, List allChannels, Map categoryIndex, Continuation completion) {
+      super(2, completion);
       this.activity = activity;
       this.query = query;
-      this.continueWatchingIds = continueWatchingIds;
-      this.favoriteIds = favoriteIds;
-      this.excludedIds = excludedIds;
       this.recentIds = recentIds;
-      this.continueWatchingList = continueWatchingList;
+      this.favoriteIds = favoriteIds;
+      this.hiddenIds = hiddenIds;
+      this.hiddenCategories = hiddenCategories;
+      this.recentList = recentList;
       this.continueWatching = continueWatching;
-      this.recentOnly = recentOnly;
+      this.justAdded = justAdded;
       this.category = category;
       this.selectedCategories = selectedCategories;
       this.sortOrder = sortOrder;
       this.allChannels = allChannels;
-      this.categoryMap = categoryMap;
+      this.categoryIndex = categoryIndex;
    }
 
    @Override
-   public final Object e(Object scope, Object completion) {
-      return ((ChannelListLoader)this.f((CoroutineScope)scope, (Continuation)completion)).i(Unit.INSTANCE);
+   public final Object invoke(Object scope, Object completion) {
+      return ((ChannelListLoader)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation f(Object value, Continuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
       String sortOrder = this.sortOrder;
-      LinkedHashSet recentIds = (LinkedHashSet)this.recentIds;
-      // Makes a fresh copy with the same inputs. recentIds must be a LinkedHashSet or this cast
+      LinkedHashSet hiddenCategories = (LinkedHashSet)this.hiddenCategories;
+      // Makes a fresh copy with the same inputs. hiddenCategories must be a LinkedHashSet or this
+      // cast
       // throws.
-      return new ChannelListLoader(this.activity, this.query, this.continueWatchingIds, this.favoriteIds, this.excludedIds, recentIds, this.continueWatchingList, this.continueWatching, this.recentOnly, this.category, this.selectedCategories, sortOrder, this.allChannels, this.categoryMap, completion);
+      return new ChannelListLoader(this.activity, this.query, this.recentIds, this.favoriteIds, this.hiddenIds, hiddenCategories, this.recentList, this.continueWatching, this.justAdded, this.category, this.selectedCategories, sortOrder, this.allChannels, this.categoryIndex, completion);
    }
 
    @Override
-   public final Object i(Object result) {
+   public final Object invokeSuspend(Object result) {
       AppUtils.throwIfFailure(result);
-      n1.j_2 nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
+      Regex nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
       ChannelsActivity activity = this.activity;
       String category = this.category;
-      boolean allCategories = Intrinsics.a(category, "All Categories");
-      List categoryChannels = EmptyList.INSTANCE;
+      boolean allCategories = Intrinsics.areEqual(category, "All Categories");
+      List categoryChannels = CollectionsKt.emptyList();
       boolean continueWatching = this.continueWatching;
-      boolean recentOnly = this.recentOnly;
+      boolean justAdded = this.justAdded;
       Set selectedCategories = this.selectedCategories;
       // The category union is built only when a real category is chosen (not the "All Categories"
-      // or "Favorites" labels), neither continue-watching nor recent mode is on, and at least one
+      // or "Favorites" labels), neither continue-watching nor Just Added mode is on, and at least one
       // category is selected.
-      if (!allCategories && !Intrinsics.a(category, "Favorites") && !continueWatching && !recentOnly && !selectedCategories.isEmpty()) {
-         Map categoryMap = this.categoryMap;
-         if (!categoryMap.isEmpty()) {
+      if (!allCategories && !Intrinsics.areEqual(category, "Favorites") && !continueWatching && !justAdded && !selectedCategories.isEmpty()) {
+         Map categoryIndex = this.categoryIndex;
+         if (!categoryIndex.isEmpty()) {
             // Collect the channels of every selected category, keeping the first entry per id.
             LinkedHashMap byId = new LinkedHashMap<>();
-            b1.i_2 selected = CollectionsKt.I0(selectedCategories);
-            ChannelNameLambda normalize = new ChannelNameLambda(1, activity, ChannelsActivity.class, "normalizeCategory", "normalizeCategory(Ljava/lang/String;)Ljava/lang/String;", 0);
-            TransformingSequence normalized = new TransformingSequence(selected, normalize);
+            Sequence selected = CollectionsKt.asSequence(selectedCategories);
+            ChannelNameLambda normalize = new ChannelNameLambda(1, activity, ChannelsActivity.class, "normalizeName", "normalizeName(Ljava/lang/String;)Ljava/lang/String;", 0);
+            Sequence normalized = SequencesKt.map(selected, normalize);
             UrlFunction notBlank = UrlFunction.NOT_BLANK;
-            Sequence nonBlank = new FilteringSequence(normalized, true, notBlank);
-            t1.o_2 identity = t1.o_2.k;
+            Sequence nonBlank = SequencesKt.filter(normalized, notBlank);
             // Keys are normalised, blank ones are filtered out, and duplicates are removed. Two
             // selections that normalise to the same key are read once.
-            AbstractIterator keys = new DistinctIterator(nonBlank.iterator(), identity);
+            Iterator keys = SequencesKt.distinct(nonBlank).iterator();
             while (keys.hasNext()) {
-               Iterable channels = (List)categoryMap.get((String)keys.next());
+               Iterable channels = (List)categoryIndex.get((String)keys.next());
                if (channels == null) {
                   // A key absent from the map adds no channels.
                   channels = categoryChannels;
@@ -126,34 +121,34 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
             }
 
             Collection values = byId.values();
-            Intrinsics.d("<get-values>(...)", values);
-            categoryChannels = CollectionsKt.T0(values);
+            Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+            categoryChannels = CollectionsKt.toList(values);
          }
       }
 
       // Source priority: the continue-watching list, then a non-empty category union, then all
       // channels.
-      Iterable source = continueWatching ? this.continueWatchingList : !categoryChannels.isEmpty() ? categoryChannels : this.allChannels;
+      Iterable source = continueWatching ? this.recentList : !categoryChannels.isEmpty() ? categoryChannels : this.allChannels;
       ArrayList items = new ArrayList<>();
       for (Object item : source) {
          Channel channel = (Channel)item;
          // This pass runs on every source, including the continue-watching list.
-         if (!this.excludedIds.contains(channel.id) && !ChannelsActivity.matchesCategories(channel, this.recentIds)) {
+         if (!this.hiddenIds.contains(channel.id) && !ChannelsActivity.matchesSelected(channel, this.hiddenCategories)) {
             items.add(item);
          }
       }
 
-      Set continueWatchingIds = this.continueWatchingIds;
+      Set recentIds = this.recentIds;
       Set favoriteIds = this.favoriteIds;
       if (continueWatching) {
          ArrayList matched = new ArrayList<>();
          for (Object item : items) {
-            if (continueWatchingIds.contains(((Channel)item).id)) {
+            if (recentIds.contains(((Channel)item).id)) {
                matched.add(item);
             }
          }
          items = matched;
-      } else if (Intrinsics.a(category, "Favorites")) {
+      } else if (Intrinsics.areEqual(category, "Favorites")) {
          ArrayList matched = new ArrayList<>();
          for (Object item : items) {
             if (favoriteIds.contains(((Channel)item).id)) {
@@ -161,12 +156,12 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
             }
          }
          items = matched;
-      } else if (!recentOnly) {
+      } else if (!justAdded) {
          // The per-channel category test runs only when no union was built or it came out empty.
-         if (!Intrinsics.a(category, "All Categories") && categoryChannels.isEmpty()) {
+         if (!Intrinsics.areEqual(category, "All Categories") && categoryChannels.isEmpty()) {
             ArrayList matched = new ArrayList<>();
             for (Object item : items) {
-               if (ChannelsActivity.matchesCategories((Channel)item, selectedCategories)) {
+               if (ChannelsActivity.matchesSelected((Channel)item, selectedCategories)) {
                   matched.add(item);
                }
             }
@@ -176,7 +171,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
                matched = new ArrayList<>();
                for (Object item : items) {
                   Channel channel = (Channel)item;
-                  if (StringsKt__StringsJVMKt.s(category)) {
+                  if (StringsKt.isBlank(category)) {
                      continue;
                   }
 
@@ -186,10 +181,10 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
                   // Exact membership of the normalised group or category id in selectedCategories
                   // keeps a channel. The two-way y test is tried only when both strings have at
                   // least 3 characters, so one- or two-letter names never match loosely.
-                  if (StringsKt__StringsJVMKt.s(group) && StringsKt__StringsJVMKt.s(categoryId)
+                  if (StringsKt.isBlank(group) && StringsKt.isBlank(categoryId)
                         || !selectedCategories.contains(group) && !selectedCategories.contains(categoryId)
-                        && (wanted.length() < 3 || group.length() < 3 || !StringsKt__StringsKt.y(group, wanted) && !StringsKt__StringsKt.y(wanted, group))
-                        && (wanted.length() < 3 || categoryId.length() < 3 || !StringsKt__StringsKt.y(categoryId, wanted) && !StringsKt__StringsKt.y(wanted, categoryId))) {
+                        && (wanted.length() < 3 || group.length() < 3 || !StringsKt.contains(group, wanted, false) && !StringsKt.contains(wanted, group, false))
+                        && (wanted.length() < 3 || categoryId.length() < 3 || !StringsKt.contains(categoryId, wanted, false) && !StringsKt.contains(wanted, categoryId, false))) {
                      continue;
                   }
 
@@ -204,7 +199,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
       } else {
          ArrayList matched = new ArrayList<>();
          for (Object item : items) {
-            // Recent mode keeps only channels with added above 0.
+            // Just Added mode keeps only channels with added above 0.
             if (((Channel)item).added > 0L) {
                matched.add(item);
             }
@@ -215,7 +210,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
       String query = this.query;
       // Name and group are lower-cased with Locale.ROOT, but query is used as given. An upper-case
       // letter in query can therefore never match.
-      if (!StringsKt__StringsJVMKt.s(query)) {
+      if (!StringsKt.isBlank(query)) {
          ArrayList matched = new ArrayList<>();
          Iterator iterator = items.iterator();
          while (iterator.hasNext()) {
@@ -223,11 +218,11 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
             Channel channel = (Channel)item;
             Locale locale = Locale.ROOT;
             String name = channel.name.toLowerCase(locale);
-            Intrinsics.d("toLowerCase(...)", name);
-            if (!StringsKt__StringsKt.y(name, query)) {
+            Intrinsics.checkNotNullExpressionValue(name, "toLowerCase(...)");
+            if (!StringsKt.contains(name, query, false)) {
                String group = channel.groupTitle.toLowerCase(locale);
-               Intrinsics.d("toLowerCase(...)", group);
-               if (!StringsKt__StringsKt.y(group, query)) {
+               Intrinsics.checkNotNullExpressionValue(group, "toLowerCase(...)");
+               if (!StringsKt.contains(group, query, false)) {
                   continue;
                }
             }
@@ -244,30 +239,30 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
       // A null sortOrder throws NullPointerException in this switch.
       switch (this.sortOrder) {
          case "Continue Watching First":
-            sorted = CollectionsKt.Q0(sorted, new FavoriteComparator(0, continueWatchingIds));
+            sorted = CollectionsKt.sortedWith(sorted, new FavoriteComparator(0, recentIds));
             break;
          case "Favorites First":
-            sorted = CollectionsKt.Q0(sorted, new FavoriteComparator(1, favoriteIds));
+            sorted = CollectionsKt.sortedWith(sorted, new FavoriteComparator(1, favoriteIds));
             break;
          case "Name A-Z":
-            sorted = CollectionsKt.Q0(sorted, new ChannelComparator(3));
+            sorted = CollectionsKt.sortedWith(sorted, new ChannelComparator(3));
             break;
          case "Name Z-A":
-            sorted = CollectionsKt.Q0(sorted, new ChannelComparator(4));
+            sorted = CollectionsKt.sortedWith(sorted, new ChannelComparator(4));
             break;
          case "Newest Added":
-            sorted = CollectionsKt.Q0(sorted, new ChannelComparator(5));
+            sorted = CollectionsKt.sortedWith(sorted, new ChannelComparator(5));
             break;
          case "Rating High-Low":
             // Ties in the rating order are broken by lower-case name.
-            sorted = CollectionsKt.Q0(sorted, new ThenComparator(new ChannelComparator(2), 0));
+            sorted = CollectionsKt.sortedWith(sorted, new ThenComparator(new ChannelComparator(2), 0));
             break;
-         // An unknown order keeps filter order, except in recent mode.
+         // An unknown order keeps filter order, except in Just Added mode.
          default:
-            if (!recentOnly) {
+            if (!justAdded) {
                break;
             }
-            sorted = CollectionsKt.Q0(sorted, new ChannelComparator(6));
+            sorted = CollectionsKt.sortedWith(sorted, new ChannelComparator(6));
             break;
       }
 

@@ -1,45 +1,53 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Regex;
+import kotlinx.coroutines.CoroutineScope;
+import app.util.AppUtils;
+
 import com.jallelia.player.ui.ChannelsActivity;
 
 import app.content.Channel;
 import app.util.AppUtils;
 
 /**
- * Resolves the stream for one channel, using the account's host and credentials as read when the
- * body runs.
+ * Loads the series episodes for one channel, using the account's host and credentials as read when
+ * the body runs.
  */
-public final class ChannelLoadCoroutine extends g1.i_2 implements m1.p_2 {
+public final class ChannelLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChannelsActivity activity;
     public final Channel channel;
 
-    public ChannelLoadCoroutine(ChannelsActivity channelsActivity, Channel channel, e1.d_2 continuation) {
-        super(continuation);
+    public ChannelLoadCoroutine(ChannelsActivity channelsActivity, Channel channel, Continuation continuation) {
+        super(2, continuation);
         this.activity = channelsActivity;
         this.channel = channel;
     }
 
     @Override
-    public final Object e(Object p0, Object p1) {
-        return ((ChannelLoadCoroutine) f((v1.r_2) p0, (e1.d_2) p1)).i(a1.g_2.c);
+    public final Object invoke(Object p0, Object p1) {
+        return ((ChannelLoadCoroutine) create((CoroutineScope) p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each start gets a new instance bound to the same activity and channel.
         return new ChannelLoadCoroutine(this.activity, this.channel, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // A failed resume result is rethrown before any work.
-        AppUtils.throwOnFailure(obj);
-        n1.j_2 companion = ChannelsActivity.COMPANION;
+        AppUtils.throwIfFailure(obj);
+        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
         ChannelsActivity channelsActivity = this.activity;
         channelsActivity.getClass();
-        ServerAccount account = ChannelsActivity.currentAccount();
+        EpgAccess account = ChannelsActivity.loadCredentials();
         String username = account.username;
         String password = account.password;
-        return channelsActivity.repository.resolveStream(account.host, username, password, this.channel);
+        return channelsActivity.repository.fetchSeriesEpisodes(account.host, username, password, this.channel);
     }
 }

@@ -1,40 +1,48 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Regex;
+import kotlinx.coroutines.CoroutineScope;
+import app.util.AppUtils;
+
 import com.jallelia.player.ui.ChannelsActivity;
 
 import app.content.Channel;
 
 /**
- * Task that loads series episodes for channel through the activity's catchupFilter.
+ * Task that loads series episodes for channel through the activity's repository.
  */
-public final class ChannelLoadTask extends g1.i_2 implements m1.p_2 {
+public final class ChannelLoadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Channel channel;
     public final ChannelsActivity activity;
 
-    public ChannelLoadTask(ChannelsActivity channelsActivity, Channel channel, e1.d_2 continuation) {
-        super(continuation);
+    public ChannelLoadTask(ChannelsActivity channelsActivity, Channel channel, Continuation continuation) {
+        super(2, continuation);
         this.activity = channelsActivity;
         this.channel = channel;
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ChannelLoadTask(this.activity, this.channel, continuation);
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((ChannelLoadTask) f((v1.r_2) obj, (e1.d_2) obj2)).i(a1.g_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ChannelLoadTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object result) {
-        K1.d_2.v0(result);
-        n1.j_2 companion = ChannelsActivity.NON_ALPHANUMERIC;
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
         ChannelsActivity activity = this.activity;
-        // Credentials are read when i runs, not when the task is built, so a copy made by f uses
-        // whatever they are at that point.
-        XtreamAccess credentials = ChannelsActivity.credentials();
-        return activity.catchupFilter.fetchSeriesEpisodes(credentials.host, credentials.username, credentials.password, this.channel);
+        // Credentials are read when invokeSuspend runs, not when the task is built, so a copy made
+        // by create uses whatever they are at that point.
+        EpgAccess credentials = ChannelsActivity.loadCredentials();
+        return activity.repository.fetchSeriesEpisodes(credentials.host, credentials.username, credentials.password, this.channel);
     }
 }

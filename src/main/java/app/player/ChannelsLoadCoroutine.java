@@ -1,34 +1,42 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Regex;
+import kotlinx.coroutines.CoroutineScope;
+import app.util.AppUtils;
+
 import com.jallelia.player.ui.ChannelsActivity;
 
 /**
  * Coroutine body that indexes the activity's channels. f builds a fresh instance for each start,
  * so no state carries over between runs.
  */
-public final class ChannelsLoadCoroutine extends g1.i_2 implements m1.p_2 {
+public final class ChannelsLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChannelsActivity activity;
 
-    public ChannelsLoadCoroutine(ChannelsActivity channelsActivity, e1.d_2 continuation) {
-        super(continuation);
+    public ChannelsLoadCoroutine(ChannelsActivity channelsActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = channelsActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((ChannelsLoadCoroutine) f((v1.r_2) obj, (e1.d_2) obj2)).i(a1.g_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ChannelsLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ChannelsLoadCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
-        K1.d_2.v0(obj);
+    public final Object invokeSuspend(Object obj) {
+        AppUtils.throwIfFailure(obj);
         ChannelsActivity channelsActivity = this.activity;
         // allItems is read when the body runs, not when the coroutine is created.
-        return ChannelsActivity.indexChannelsByKey(channelsActivity, channelsActivity.allItems);
+        return ChannelsActivity.indexByCategory(channelsActivity, channelsActivity.allItems);
     }
 }

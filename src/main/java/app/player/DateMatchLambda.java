@@ -1,5 +1,8 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+
 import com.jallelia.player.ui.ChannelsActivity;
 
 import java.util.Date;
@@ -27,24 +30,24 @@ public final class DateMatchLambda extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int variant = this.variant;
-        u1.d_2 match = (u1.d_2) obj;
+        MatchResult match = (MatchResult) obj;
         switch (variant) {
             case 0: {
-                n1.g_2.e("match", match);
+                Intrinsics.checkNotNullParameter(match, "match");
                 // The match must have a group 1. The pattern it names is resolved through the
                 // activity.
-                String token = (String) ((b1.w_2) match.a()).get(1);
-                String pattern = ChannelsActivity.resolveDatePattern(activity, token);
+                String token = (String) match.getGroupValues().get(1);
+                String pattern = ChannelsActivity.toJavaDatePattern(activity, token);
                 TimeZone timeZone = TimeZone.getTimeZone("UTC");
-                n1.g_2.d("getTimeZone(...)", timeZone);
+                Intrinsics.checkNotNullExpressionValue(timeZone, "getTimeZone(...)");
                 return ChannelsActivity.formatDate(date, pattern, timeZone);
             }
             default: {
-                n1.g_2.e("match", match);
-                String token = (String) ((b1.w_2) match.a()).get(1);
-                String pattern = ChannelsActivity.resolveDatePattern(activity, token);
+                Intrinsics.checkNotNullParameter(match, "match");
+                String token = (String) match.getGroupValues().get(1);
+                String pattern = ChannelsActivity.toJavaDatePattern(activity, token);
                 TimeZone zone = TimeZone.getDefault();
-                n1.g_2.d("getDefault(...)", zone);
+                Intrinsics.checkNotNullExpressionValue(zone, "getDefault(...)");
                 return ChannelsActivity.formatDate(date, pattern, zone);
             }
         }

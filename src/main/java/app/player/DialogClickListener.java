@@ -1,5 +1,11 @@
 package app.player;
 
+import androidx.appcompat.app.AlertDialog;
+import app.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
@@ -17,13 +23,13 @@ public final class DialogClickListener implements View.OnClickListener {
      * mode 0 has an EditText target and a Function1 payload. mode 1 has a Channel target and a
      * CatchupWindow payload. The casts in onClick rely on this pairing.
      */
-    public final i.g_2 dialog;
+    public final AlertDialog dialog;
     public final Object target;
     public final Object payload;
     public final int mode;
     public final ChannelsActivity activity;
 
-    public DialogClickListener(ChannelsActivity channelsActivity, Channel channel, CatchupWindow catchupWindow, i.g_2 alertDialog) {
+    public DialogClickListener(ChannelsActivity channelsActivity, Channel channel, CatchupWindow catchupWindow, AlertDialog alertDialog) {
         this.mode = 1;
         this.activity = channelsActivity;
         this.target = channel;
@@ -31,7 +37,7 @@ public final class DialogClickListener implements View.OnClickListener {
         this.dialog = alertDialog;
     }
 
-    public DialogClickListener(EditText editText, ChannelsActivity channelsActivity, i.g_2 alertDialog, Function1 onOk) {
+    public DialogClickListener(EditText editText, ChannelsActivity channelsActivity, AlertDialog alertDialog, Function1 onOk) {
         this.mode = 0;
         this.target = editText;
         this.activity = channelsActivity;
@@ -41,14 +47,14 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        i.g_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         Object payload = this.payload;
         Object target = this.target;
         ChannelsActivity activity = this.activity;
         switch (this.mode) {
             case 0:
                 {
-                    n1.j_2 nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
+                    Regex nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
                     EditText editText = (EditText) target;
                     Function1 function1 = (Function1) payload;
                     Editable text = editText.getText();
@@ -57,7 +63,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (string == null) {
                         string = "";
                     }
-                    String string2 = u1.g_2.V(string).toString();
+                    String string2 = StringsKt.trim((CharSequence) string).toString();
                     // Input shorter than 4 characters keeps the dialog open with a toast, so the
                     // callback only ever gets accepted input.
                     if (string2.length() < 4) {
@@ -70,21 +76,21 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    n1.j_2 nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
+                    Regex nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
                     Channel channel = (Channel) target;
                     CatchupWindow catchupWindow = (CatchupWindow) payload;
-                    String url = activity.buildStreamUrl(channel, catchupWindow.durationMinutes, catchupWindow.backMinutes);
-                    // When u1.o_2.s flags the built URL, an error toast is shown and the dialog
-                    // stays open.
-                    if (u1.o_2.s(url)) {
+                    String url = activity.buildStreamUrl(channel, catchupWindow.offsetMinutes, catchupWindow.lengthMinutes);
+                    // When the built URL is blank, an error toast is shown and the dialog stays
+                    // open.
+                    if (StringsKt.isBlank(url)) {
                         Toast.makeText(activity, activity.getString(2131886144), Toast.LENGTH_LONG).show();
                     } else {
-                        // The copy gets id "catchup:<id>:<duration>" and name "<name> - <title>".
+                        // The copy gets id "catchup:<id>:<offset>" and name "<name> - <title>".
                         // Example: id 42, 60 minutes and title "Evening" on "News" give
                         // "catchup:42:60" and "News - Evening".
-                        Channel channel2 = Channel.copy(channel, "catchup:" + channel.id + ":" + catchupWindow.durationMinutes, channel.name + " - " + catchupWindow.title, url, null, "catchup", 8168);
+                        Channel channel2 = Channel.copy(channel, "catchup:" + channel.id + ":" + catchupWindow.offsetMinutes, channel.name + " - " + catchupWindow.title, url, null, "catchup", 8168);
                         dialog.dismiss();
-                        activity.playChannel(K1.d_2.P(channel2), 0);
+                        activity.playChannel(AppUtils.singletonListOf(channel2), 0);
                     }
                 }
         }

@@ -1,5 +1,10 @@
 package app.player;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,12 +21,12 @@ import java.util.List;
  * whether the episode is already a favorite in the current section.
  */
 public final class EpisodeLongClickListener implements AdapterView.OnItemLongClickListener {
-    public final n1.j_2 episodes;
+    public final Ref.ObjectRef episodes;
     public final ListView episodeList;
     public final ChannelsActivity activity;
     public final Channel series;
 
-    public EpisodeLongClickListener(n1.j_2 companion, ListView listView, ChannelsActivity channelsActivity, Channel channel) {
+    public EpisodeLongClickListener(Ref.ObjectRef companion, ListView listView, ChannelsActivity channelsActivity, Channel channel) {
         this.episodes = companion;
         this.episodeList = listView;
         this.activity = channelsActivity;
@@ -30,16 +35,16 @@ public final class EpisodeLongClickListener implements AdapterView.OnItemLongCli
 
     @Override
     public final boolean onItemLongClick(AdapterView adapterView, View view, int position, long j) {
-        n1.j_2 companion = ChannelsActivity.NON_ALPHANUMERIC;
-        n1.j_2 companion2 = episodes;
-        n1.g_2.e("$selectedEpisodes", companion2);
+        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
+        Ref.ObjectRef companion2 = episodes;
+        Intrinsics.checkNotNullParameter(companion2, "$selectedEpisodes");
         ListView listView = episodeList;
-        n1.g_2.e("$episodeList", listView);
+        Intrinsics.checkNotNullParameter(listView, "$episodeList");
         ChannelsActivity channelsActivity = activity;
-        n1.g_2.e("this$0", channelsActivity);
+        Intrinsics.checkNotNullParameter(channelsActivity, "this$0");
         Channel channel = series;
-        n1.g_2.e("$series", channel);
-        Channel episode = (Channel) b1.j_2.M0((List) companion2.g, position);
+        Intrinsics.checkNotNullParameter(channel, "$series");
+        Channel episode = (Channel) CollectionsKt.getOrNull((List) companion2.element, position);
         // Returning false leaves the long press unconsumed, so Android may still handle it as a
         // normal click.
         if (episode == null) {
@@ -47,29 +52,29 @@ public final class EpisodeLongClickListener implements AdapterView.OnItemLongCli
         }
         listView.performHapticFeedback(0);
         String str = channelsActivity.section;
-        n1.g_2.e("section", str);
+        Intrinsics.checkNotNullParameter(str, "section");
         // The favorite state is looked up per section, so the same episode can be a favorite in
         // one section and not in another.
-        boolean contains = CookieStore.instance.getValues(channelsActivity, "favorites", str).contains(episode.id);
+        boolean contains = CookieStore.INSTANCE.getValues(channelsActivity, "favorites", str).contains(episode.id);
         String episodeTitle = ChannelsActivity.episodeTitle(episode);
         String string = channelsActivity.getString(2131886175);
-        n1.g_2.d("getString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = channelsActivity.getString(2131886176);
-        n1.g_2.d("getString(...)", string2);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // The order is fixed: entry 0 uses action code 8, entry 1 is the favorite entry with
         // action code 9.
-        MenuAction[] menuActionArr = new MenuAction[2];
-        MenuAction menuAction = new MenuAction(string, string2, 2131230991, new ChannelActionAction(channelsActivity, episode, 8));
+        PlayerMenuAction[] menuActionArr = new PlayerMenuAction[2];
+        PlayerMenuAction menuAction = new PlayerMenuAction(string, string2, 2131230991, new ChannelActionAction(channelsActivity, episode, 8));
         int favoriteLabelRes = contains
             ? 2131886427
             : 2131886115;
         menuActionArr[0] = menuAction;
         String string3 = channelsActivity.getString(favoriteLabelRes);
-        n1.g_2.d("getString(...)", string3);
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         String string4 = channelsActivity.getString(2131886243);
-        n1.g_2.d("getString(...)", string4);
-        menuActionArr[1] = new MenuAction(string3, string4, 2131231017, new ChannelActionAction(channelsActivity, episode, 9));
-        List actions = b1.k.F0(menuActionArr);
+        Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
+        menuActionArr[1] = new PlayerMenuAction(string3, string4, 2131231017, new ChannelActionAction(channelsActivity, episode, 9));
+        List actions = CollectionsKt.listOf(menuActionArr);
         channelsActivity.showOptionsDialog(episodeTitle, channel.name, actions);
         return true;
     }

@@ -1,5 +1,11 @@
 package app.player;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -14,11 +20,11 @@ import java.util.List;
  * Plays the tapped episode and queues the rest of the selected list after it.
  */
 public final class EpisodePlayClickListener implements AdapterView.OnItemClickListener {
-    public final n1.j_2 episodes;
-    public final i.g_2 dialog;
+    public final Ref.ObjectRef episodes;
+    public final AlertDialog dialog;
     public final ChannelsActivity activity;
 
-    public EpisodePlayClickListener(n1.j_2 companion, i.g_2 alertDialog, ChannelsActivity channelsActivity) {
+    public EpisodePlayClickListener(Ref.ObjectRef companion, AlertDialog alertDialog, ChannelsActivity channelsActivity) {
         this.episodes = companion;
         this.dialog = alertDialog;
         this.activity = channelsActivity;
@@ -26,20 +32,20 @@ public final class EpisodePlayClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
-        n1.j_2 companion = ChannelsActivity.NON_ALPHANUMERIC;
-        n1.j_2 companion2 = episodes;
-        n1.g_2.e("$selectedEpisodes", companion2);
-        i.g_2 alertDialog = dialog;
-        n1.g_2.e("$dialog", alertDialog);
+        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
+        Ref.ObjectRef companion2 = episodes;
+        Intrinsics.checkNotNullParameter(companion2, "$selectedEpisodes");
+        AlertDialog alertDialog = dialog;
+        Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
         ChannelsActivity channelsActivity = activity;
-        n1.g_2.e("this$0", channelsActivity);
+        Intrinsics.checkNotNullParameter(channelsActivity, "this$0");
         // If this gives null, nothing happens and the dialog stays open.
-        Channel episode = (Channel) b1.j_2.M0((List) companion2.g, position);
+        Channel episode = (Channel) CollectionsKt.getOrNull((List) companion2.element, position);
         if (episode != null) {
             alertDialog.dismiss();
             // The whole list is passed with the position, not just the one episode, so playback
             // can move on through the list.
-            channelsActivity.playChannel((List) companion2.g, position);
+            channelsActivity.playChannel((List) companion2.element, position);
             Toast.makeText(channelsActivity, "Playing " + ChannelsActivity.episodeTitle(episode), 0).show();
         }
     }

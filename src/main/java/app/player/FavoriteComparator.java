@@ -1,5 +1,7 @@
 package app.player;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import app.content.Channel;
 
 import java.util.Comparator;
@@ -27,12 +29,12 @@ public final class FavoriteComparator implements Comparator {
             Set ids = this.ids;
             // Members map to 0 and non-members to 1, and those keys are compared. Two members, or
             // two non-members, compare as 0.
-            return android.support.v4.media.session.a_2.k(!ids.contains(channel.id) ? 1 : 0,
+            return ComparisonsKt.compareValues(!ids.contains(channel.id) ? 1 : 0,
                   !ids.contains(((Channel)second).id) ? 1 : 0);
          }
          default: {
             Set ids = this.ids;
-            return android.support.v4.media.session.a_2.k(!ids.contains(channel.id) ? 1 : 0,
+            return ComparisonsKt.compareValues(!ids.contains(channel.id) ? 1 : 0,
                   !ids.contains(((Channel)second).id) ? 1 : 0);
          }
       }

@@ -2,7 +2,7 @@ package app.player;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.S_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.Channel;
 
@@ -14,9 +14,9 @@ import java.io.Serializable;
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final int actionId;
     public final Serializable item;
-    public final S_2 adapter;
+    public final RecyclerView.Adapter adapter;
 
-    public ItemLongClickListener(S_2 adapter, Serializable serializable, int i) {
+    public ItemLongClickListener(RecyclerView.Adapter adapter, Serializable serializable, int i) {
         this.actionId = i;
         this.adapter = adapter;
         this.item = serializable;
@@ -33,13 +33,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 0:
                 ChannelAdapter channelAdapter = (ChannelAdapter) obj;
                 Channel channel = (Channel) serializable;
-                channelAdapter.onChannelLongPress.invoke(channel);
+                channelAdapter.subtitleMapper.invoke(channel);
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             case 1:
                 ChannelAdapter channelAdapter2 = (ChannelAdapter) obj;
                 Channel channel2 = (Channel) serializable;
-                channelAdapter2.onChannelLongPress.invoke(channel2);
+                channelAdapter2.subtitleMapper.invoke(channel2);
                 return true;
             default:
                 ItemPickerAdapter itemPickerAdapter = (ItemPickerAdapter) obj;

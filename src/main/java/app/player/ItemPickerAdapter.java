@@ -13,10 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppUtils;
-import bindings.ItemBinding;
+import app.ui.bindings.ItemBinding;
+import androidx.viewbinding.ViewBindings;
+import com.jallelia.player.R;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
-import views.ViewLookup;
 
 /**
  * Lists string items and highlights the one at selectedIndex. Label and logo URL come from the
@@ -30,7 +31,7 @@ public final class ItemPickerAdapter extends RecyclerView.Adapter {
     public final Function1 labelProvider;
     public final Function1 logoProvider;
     
-    public ItemPickerAdapter(final ArrayList items, final String s, final CategoryNameResolver onItemSelect, final CategoryNameResolver onItemLongPress, final DisplayNameResolver labelProvider, final ChannelsLambda logoProvider) {
+    public ItemPickerAdapter(final List items, final String s, final ChannelsLambda onItemSelect, final ChannelsLambda onItemLongPress, final CategoryNameResolver labelProvider, final ChannelLambda logoProvider) {
         this.items = items;
         this.onItemSelect = onItemSelect;
         this.onItemLongPress = onItemLongPress;
@@ -84,10 +85,10 @@ public final class ItemPickerAdapter extends RecyclerView.Adapter {
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558461, viewGroup, false);
         final LinearLayout layout = (LinearLayout)view;
         int missingId = 2131362123;
-        final ImageView icon = (ImageView)ViewLookup.findChildViewById(2131362123, view);
+        final ImageView icon = (ImageView)ViewBindings.findChildViewById(view, 2131362123);
         if (icon != null) {
             missingId = 2131362420;
-            final TextView label = (TextView)ViewLookup.findChildViewById(2131362420, view);
+            final TextView label = (TextView)ViewBindings.findChildViewById(view, 2131362420);
             if (label != null) {
                 final ItemBinding inflate = new ItemBinding(layout, icon, label, 4);
                 final RecyclerView.ViewHolder viewHolder = new ItemViewHolder(inflate);

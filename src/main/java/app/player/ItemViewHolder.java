@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.views.ItemBinding;
+import app.ui.bindings.ItemBinding;
 
 /**
  * The binding root must be a LinearLayout, or the cast throws ClassCastException.

@@ -9,7 +9,7 @@ import com.jallelia.player.ui.ChannelsActivity;
 
 import java.util.ArrayList;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LabeledArrayAdapter extends ArrayAdapter {
     public final ChannelsActivity activity;
@@ -26,9 +26,9 @@ public final class LabeledArrayAdapter extends ArrayAdapter {
      */
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        Intrinsics.checkNotNullParameter("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view2 = super.getView(i, view, viewGroup);
-        Intrinsics.checkNotNullExpressionValue("getView(...)", view2);
+        Intrinsics.checkNotNullExpressionValue(view2, "getView(...)");
         TextView textView = view2 instanceof TextView ? (TextView) view2 : null;
         if (textView != null) {
             String item = (String) getItem(i);

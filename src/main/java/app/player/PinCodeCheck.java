@@ -4,17 +4,17 @@ import android.widget.Toast;
 
 import com.jallelia.player.ui.ChannelsActivity;
 
-import core.Unit;
-import functions.Function0;
-import functions.Function1;
-import intrinsics.Intrinsics;
-import intrinsics.KotlinLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles an entered lock code: a match runs onUnlock, anything else shows a short toast and
  * leaves the content locked.
  */
-public final class PinCodeCheck extends KotlinLambda implements Function1 {
+public final class PinCodeCheck extends Lambda implements Function1 {
     public final String $pinCode;
     public final Function0 $onUnlock;
     public final ChannelsActivity this$0;
@@ -29,7 +29,7 @@ public final class PinCodeCheck extends KotlinLambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         String code = (String) o;
-        Intrinsics.checkNotNullParameter("code", code);
+        Intrinsics.checkNotNullParameter(code, "code");
         // Exact, case-sensitive match with no trimming, so " 1234" does not match "1234".
         if (code.equals(this.$pinCode)) {
             this.$onUnlock.invoke();

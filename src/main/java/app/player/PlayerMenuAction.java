@@ -1,8 +1,8 @@
 package app.player;
 
-import D.StringUtils;
-import n1.Intrinsics;
-import m1.Function0;
+import app.content.StringHelpers;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu entry with title, subtitle, icon resource and the action run on selection. Equality
@@ -30,14 +30,14 @@ public final class PlayerMenuAction {
          return false;
       } else {
          PlayerMenuAction menuAction = (PlayerMenuAction)other;
-         if (!Intrinsics.a(this.title, menuAction.title)) {
+         if (!Intrinsics.areEqual(this.title, menuAction.title)) {
             return false;
-         } else if (!Intrinsics.a(this.subtitle, menuAction.subtitle)) {
+         } else if (!Intrinsics.areEqual(this.subtitle, menuAction.subtitle)) {
             return false;
          } else if (this.iconRes != menuAction.iconRes) {
             return false;
          } else {
-            return Intrinsics.a(this.action, menuAction.action);
+            return Intrinsics.areEqual(this.action, menuAction.action);
          }
       }
    }
@@ -46,7 +46,7 @@ public final class PlayerMenuAction {
    public final int hashCode() {
       // title and action are dereferenced here, so both must be non-null; the constructor does not
       // check them.
-      return this.action.hashCode() + (Integer.hashCode(this.iconRes) + StringUtils.d(this.title.hashCode() * 31, 31, this.subtitle)) * 31;
+      return this.action.hashCode() + (Integer.hashCode(this.iconRes) + StringHelpers.combineHash(this.title.hashCode() * 31, 31, this.subtitle)) * 31;
    }
 
    @Override

@@ -1,5 +1,9 @@
 package app.player;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
 import android.view.View;
 
 import com.jallelia.player.ui.ChannelsActivity;
@@ -11,12 +15,12 @@ import java.util.List;
  * Dismisses the dialog, then plays the given queue starting at index.
  */
 public final class QueuePlayClickListener implements View.OnClickListener {
-    public final i.g_2 dialog;
+    public final AlertDialog dialog;
     public final ChannelsActivity activity;
     public final List queue;
     public final int index;
 
-    public QueuePlayClickListener(i.g_2 alertDialog, ChannelsActivity channelsActivity, ArrayList arrayList, int i) {
+    public QueuePlayClickListener(AlertDialog alertDialog, ChannelsActivity channelsActivity, ArrayList arrayList, int i) {
         this.dialog = alertDialog;
         this.activity = channelsActivity;
         // The list passed in is kept by reference, so changes made to it before the click are what
@@ -27,13 +31,13 @@ public final class QueuePlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        n1.j_2 companion = ChannelsActivity.NON_ALPHANUMERIC;
-        i.g_2 alertDialog = dialog;
-        n1.g_2.e("$dialog", alertDialog);
+        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
+        AlertDialog alertDialog = dialog;
+        Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
         ChannelsActivity channelsActivity = activity;
-        n1.g_2.e("this$0", channelsActivity);
+        Intrinsics.checkNotNullParameter(channelsActivity, "this$0");
         List list = queue;
-        n1.g_2.e("$queue", list);
+        Intrinsics.checkNotNullParameter(list, "$queue");
         alertDialog.dismiss();
         channelsActivity.playChannel(list, index);
     }

@@ -1,5 +1,11 @@
 package app.player;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -21,9 +27,9 @@ public final class ReminderClickListener implements View.OnClickListener {
     public final long time;
     public final Channel channel;
     public final ChannelsActivity activity;
-    public final i.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ReminderClickListener(EpgProgram epgProgram, long j, Channel channel, ChannelsActivity channelsActivity, i.g_2 alertDialog) {
+    public ReminderClickListener(EpgProgram epgProgram, long j, Channel channel, ChannelsActivity channelsActivity, AlertDialog alertDialog) {
         this.program = epgProgram;
         this.time = j;
         this.channel = channel;
@@ -33,15 +39,15 @@ public final class ReminderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        n1.j_2 companion = ChannelsActivity.NON_ALPHANUMERIC;
+        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
         EpgProgram epgProgram = program;
-        n1.g_2.e("$program", epgProgram);
+        Intrinsics.checkNotNullParameter(epgProgram, "$program");
         Channel channel = this.channel;
-        n1.g_2.e("$channel", channel);
+        Intrinsics.checkNotNullParameter(channel, "$channel");
         ChannelsActivity channelsActivity = activity;
-        n1.g_2.e("this$0", channelsActivity);
-        i.g_2 alertDialog = dialog;
-        n1.g_2.e("$dialog", alertDialog);
+        Intrinsics.checkNotNullParameter(channelsActivity, "this$0");
+        AlertDialog alertDialog = dialog;
+        Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
         long j2 = epgProgram.startEpochMillis;
         long j = time;
         String str3 = epgProgram.title;
@@ -53,18 +59,18 @@ public final class ReminderClickListener implements View.OnClickListener {
             if (channel.hasCatchup) {
                 // Already started: play it from the catch-up archive instead
                 int minutesSinceStart = (int) ((j - j2) / 60000);
-                String buildStreamUrl = channelsActivity.buildStreamUrl(channel, minutesSinceStart < 1 ? 1 : minutesSinceStart, i.I_2.c((int) ((epgProgram.endEpochMillis - j2) / 60000), 1, 360));
-                if (!u1.o_2.s(buildStreamUrl)) {
+                String buildStreamUrl = channelsActivity.buildStreamUrl(channel, minutesSinceStart < 1 ? 1 : minutesSinceStart, RangesKt.coerceIn((int) ((epgProgram.endEpochMillis - j2) / 60000), 1, 360));
+                if (!StringsKt.isBlank(buildStreamUrl)) {
                     alertDialog.dismiss();
                     // The id "catchup:<channel id>:<start millis>" separates each catch-up item
                     // from the live channel and from other programs.
-                    channelsActivity.playChannel(AppUtils.singletonListOf(Channel.copy$default(channel, "catchup:" + str2 + ":" + j2, str + " - " + str3, buildStreamUrl, null, "catchup", 8168)), 0);
+                    channelsActivity.playChannel(AppUtils.singletonListOf(Channel.copy(channel, "catchup:" + str2 + ":" + j2, str + " - " + str3, buildStreamUrl, null, "catchup", 8168)), 0);
                     return;
                 }
                 // Reached when catch-up exists but the built stream URL fails the check, so the
                 // program cannot be played.
                 string = channelsActivity.getString(2131886144);
-                n1.g_2.d("getString(...)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             } else {
                 string = "This program already started.";
             }

@@ -1,5 +1,9 @@
 package app.player;
 
+import app.util.AppUtils;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -8,7 +12,6 @@ import android.widget.ListView;
 import app.content.Channel;
 import com.jallelia.player.ui.ChannelsActivity;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,11 +30,11 @@ public final class SeasonSelectListener implements AdapterView.OnItemClickListen
     public final ListView episodeList;
     public final ArrayAdapter episodeAdapter;
     public final List seasons;
-    public final n1.j_2 selectedSeason;
-    public final n1.j_2 selectedEpisodes;
+    public final Ref.ObjectRef selectedSeason;
+    public final Ref.ObjectRef selectedEpisodes;
     public final ChannelsActivity activity;
 
-    public SeasonSelectListener(n1.j_2 objectRef, List list, n1.j_2 objectRef2, TreeMap treeMap, ArrayAdapter arrayAdapter, ListView listView, ChannelsActivity channelsActivity) {
+    public SeasonSelectListener(Ref.ObjectRef objectRef, List list, Ref.ObjectRef objectRef2, TreeMap treeMap, ArrayAdapter arrayAdapter, ListView listView, ChannelsActivity channelsActivity) {
         this.selectedSeason = objectRef;
         this.seasons = list;
         this.selectedEpisodes = objectRef2;
@@ -43,10 +46,10 @@ public final class SeasonSelectListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        n1.j_2 nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
-        n1.j_2 objectRef = this.selectedSeason;
+        Regex nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
+        Ref.ObjectRef objectRef = this.selectedSeason;
         List<String> list = this.seasons;
-        n1.j_2 objectRef2 = this.selectedEpisodes;
+        Ref.ObjectRef objectRef2 = this.selectedEpisodes;
         SortedMap map = this.grouped;
         ArrayAdapter<String> arrayAdapter = this.episodeAdapter;
         ListView listView = this.episodeList;
@@ -54,22 +57,22 @@ public final class SeasonSelectListener implements AdapterView.OnItemClickListen
         Object obj = list.get(i);
         // The chosen season and its sorted episodes are written to holders the caller passed in,
         // not kept inside this listener.
-        objectRef.g = obj;
+        objectRef.element = obj;
         List episodes = (List) map.get(obj);
         // A season missing from grouped yields an empty list rather than null. Episodes are sorted
         // with ChannelComparator kind 1.
-        objectRef2.g = CollectionsKt.sortedWith(episodes == null ? EmptyList.INSTANCE : episodes, new ChannelComparator(channelsActivity, 1));
+        objectRef2.element = CollectionsKt.sortedWith(episodes == null ? CollectionsKt.emptyList() : episodes, new ChannelComparator(channelsActivity, 1));
         arrayAdapter.clear();
-        Iterable iterable = (Iterable) objectRef2.g;
+        Iterable iterable = (Iterable) objectRef2.element;
         Iterator iterator = iterable.iterator();
-        ArrayList titles = new ArrayList(b1.l_2.G0(iterable));
+        ArrayList titles = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         List mutableList = titles;
         while (true) {
             if (!iterator.hasNext()) {
-                // With no episodes, K1.d_2.P("No episodes") is added in place of titles, so the
+                // With no episodes, a single "No episodes" row is added in place of titles, so the
                 // adapter never ends up empty.
                 if (titles.isEmpty()) {
-                    mutableList = K1.d_2.P("No episodes");
+                    mutableList = AppUtils.singletonListOf("No episodes");
                 }
                 arrayAdapter.addAll(mutableList);
                 arrayAdapter.notifyDataSetChanged();

@@ -1,10 +1,11 @@
 package app.player;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import android.view.KeyEvent;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.jallelia.player.ui.SectionsActivity;
 
 import app.content.Channel;
 
@@ -31,8 +32,7 @@ public final class SortComparator implements Comparator {
                 // The second channel's value is read first and passed first, so the argument order
                 // is swapped relative to compare's parameters.
                 long j = ((Channel) obj2).added;
-                int i = SectionsActivity.initialIndex;
-                ((SectionsActivity) this.target).getClass();
+                this.target.getClass();
                 Long valueOf = Long.valueOf(j);
                 // Values above 2 000 000 000 are divided by 1000 before comparing. Example: 1 700
                 // 000 000 000 becomes 1 700 000 000, while 1 700 000 000 stays.
@@ -43,13 +43,13 @@ public final class SortComparator implements Comparator {
                 if (valueOf2.longValue() > 2000000000) {
                     valueOf2 = Long.valueOf(valueOf2.longValue() / 1000);
                 }
-                return android.support.v4.media.session.a_2.k(valueOf, valueOf2);
+                return ComparisonsKt.compareValues(valueOf, valueOf2);
             default:
                 MaterialButton materialButton = (MaterialButton) obj;
                 MaterialButton materialButton2 = (MaterialButton) obj2;
-                // Buttons sort by field t, then by pressed state, then by index in the group.
+                // Buttons sort by checked state, then by pressed state, then by index in the group.
                 // Boolean.compareTo puts false before true.
-                int compareTo = Boolean.valueOf(materialButton.t).compareTo(Boolean.valueOf(materialButton2.t));
+                int compareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
                 if (compareTo == 0) {
                     int compareTo2 = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()));
                     if (compareTo2 == 0) {

@@ -5,7 +5,8 @@ import app.content.Channel;
 import java.util.Comparator;
 import java.util.Locale;
 
-import n1.Intrinsics;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 breaks ties by lower-case name. Any other mode breaks ties by rating, with the arguments
@@ -30,17 +31,17 @@ public final class ThenComparator implements Comparator {
                // Locale.ROOT keeps case folding the same whatever the device language is.
                Locale locale = Locale.ROOT;
                String firstName = ((Channel)first).name.toLowerCase(locale);
-               Intrinsics.d("toLowerCase(...)", firstName);
+               Intrinsics.checkNotNullExpressionValue(firstName, "toLowerCase(...)");
                String secondName = ((Channel)second).name.toLowerCase(locale);
-               Intrinsics.d("toLowerCase(...)", secondName);
-               result = android.support.v4.media.session.a_2.k(firstName, secondName);
+               Intrinsics.checkNotNullExpressionValue(secondName, "toLowerCase(...)");
+               result = ComparisonsKt.compareValues(firstName, secondName);
             }
             return result;
          }
          default: {
             int result = this.delegate.compare(first, second);
             return result == 0
-                  ? android.support.v4.media.session.a_2.k(Float.valueOf(((Channel)second).rating),
+                  ? ComparisonsKt.compareValues(Float.valueOf(((Channel)second).rating),
                   Float.valueOf(((Channel)first).rating)) : result;
          }
       }

@@ -9,26 +9,24 @@ import org.json.JSONObject;
 import app.content.BodyTextMapper;
 import app.content.Channel;
 import app.content.MovieDetails;
-import core.ApiResult;
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.iptv.IptvClient;
-import lambdas.SuspendLambda;
-import request.ResponseType;
-import scope.CoroutineScope;
-import text.NumberUtils;
-import text.StringUtils;
-import text.TextUtils2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.StringsKt;
 import app.util.AppUtils;
 
 /* Loads the VOD details of a movie from the player API, falling back to the channel's own data. */
-public final class VodInfoLoader extends SuspendLambda implements Function2 {
+public final class VodInfoLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChannelsActivity this$0;
     public final Channel channel;
 
     public VodInfoLoader(ChannelsActivity channelsActivity, Channel channel, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.this$0 = channelsActivity;
         this.channel = channel;
     }
@@ -49,36 +47,36 @@ public final class VodInfoLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
-        XtreamAccess creds = ChannelsActivity.loadCredentials();
+        EpgAccess creds = ChannelsActivity.loadCredentials();
         String host = creds.host;
         String username = creds.username;
         String password = creds.password;
         Channel channel = this.channel;
         // Without a full set of credentials no request is made; the details come from the
         // channel's own name, logo and group.
-        if (StringUtils.isBlank(host) || StringUtils.isBlank(username) || StringUtils.isBlank(password)) {
+        if (StringsKt.isBlank(host) || StringsKt.isBlank(username) || StringsKt.isBlank(password)) {
             return new MovieDetails(channel.name, channel.logoUrl, channel.groupTitle, null, 2036);
         }
         IptvClient repository = this.this$0.repository;
         String id = channel.id;
         try {
-            String baseUrl = TextUtils2.trimEnd(TextUtils2.trim(host).toString(), '/');
+            String baseUrl = StringsKt.trimEnd(StringsKt.trim((CharSequence) host).toString(), '/');
             // Checked again after trimming, because a host of only spaces or slashes becomes
             // blank. A blank id also skips the request.
-            if (StringUtils.isBlank(baseUrl) || StringUtils.isBlank(username) || StringUtils.isBlank(password)
-                    || StringUtils.isBlank(id)) {
+            if (StringsKt.isBlank(baseUrl) || StringsKt.isBlank(username) || StringsKt.isBlank(password)
+                    || StringsKt.isBlank(id)) {
                 return IptvClient.fallbackDetails(channel);
             }
-            // Username, password and id are each passed through IptvClient.encode before joining
+            // Username, password and id are each passed through IptvClient.urlEncode before joining
             // into the query.
-            ApiResult result = (ApiResult) repository.request(baseUrl + "/player_api.php?username="
-                    + IptvClient.encode(username) + "&password=" + IptvClient.encode(password)
-                    + "&action=get_vod_info&vod_id=" + IptvClient.encode(id), ResponseType.DEFAULT, BodyTextMapper.INSTANCE);
-            Object status = result.first;
-            Object body = result.second;
+            Pair result = (Pair) repository.executeRequest(baseUrl + "/player_api.php?username="
+                    + IptvClient.urlEncode(username) + "&password=" + IptvClient.urlEncode(password)
+                    + "&action=get_vod_info&vod_id=" + IptvClient.urlEncode(id), MapsKt.emptyMap(), BodyTextMapper.INSTANCE);
+            Object status = result.getFirst();
+            Object body = result.getSecond();
             int statusCode = ((Number) status).intValue();
             // Any status outside 200..299, or a blank body, gives the channel-based fallback.
-            if (statusCode < 200 || statusCode >= 300 || StringUtils.isBlank((CharSequence) body)) {
+            if (statusCode < 200 || statusCode >= 300 || StringsKt.isBlank((CharSequence) body)) {
                 return IptvClient.fallbackDetails(channel);
             }
             JSONObject root = new JSONObject((String) body);
@@ -94,49 +92,49 @@ public final class VodInfoLoader extends SuspendLambda implements Function2 {
             }
             // Title order: movie_data.name, then info.name, then the channel name.
             String name = movieData.optString("name");
-            if (StringUtils.isBlank(name)) {
+            if (StringsKt.isBlank(name)) {
                 name = info.optString("name");
             }
-            String title = StringUtils.isBlank(name) ? channel.name : name;
+            String title = StringsKt.isBlank(name) ? channel.name : name;
             // Poster order: movie_image, cover_big, movie_data.stream_icon, then the channel logo.
             String poster = info.optString("movie_image");
-            if (StringUtils.isBlank(poster)) {
+            if (StringsKt.isBlank(poster)) {
                 poster = info.optString("cover_big");
             }
-            if (StringUtils.isBlank(poster)) {
+            if (StringsKt.isBlank(poster)) {
                 poster = movieData.optString("stream_icon");
             }
-            if (StringUtils.isBlank(poster)) {
+            if (StringsKt.isBlank(poster)) {
                 poster = channel.logoUrl;
             }
             // Plot order: plot, description, overview; it may still end up "".
             String plot = info.optString("plot");
-            if (StringUtils.isBlank(plot)) {
+            if (StringsKt.isBlank(plot)) {
                 plot = info.optString("description");
             }
-            if (StringUtils.isBlank(plot)) {
+            if (StringsKt.isBlank(plot)) {
                 plot = info.optString("overview");
             }
             String genre = info.optString("genre");
             String cast = IptvClient.castText(info);
-            List castMembers = IptvClient.castMembers(info);
+            List castMembers = IptvClient.parseCast(info);
             String director = info.optString("director");
             String rating = info.optString("rating");
             // A rating of zero or below gives "" rather than "0.0".
-            if (StringUtils.isBlank(rating)) {
+            if (StringsKt.isBlank(rating)) {
                 // use the channel's own rating when it is set
                 rating = channel.rating > 0.0F ? Float.toString(channel.rating) : "";
             }
             String releaseDate = info.optString("releasedate");
             // Both key spellings are tried.
-            if (StringUtils.isBlank(releaseDate)) {
+            if (StringsKt.isBlank(releaseDate)) {
                 releaseDate = info.optString("releaseDate");
             }
             String duration = info.optString("duration");
             // duration_secs must parse as a whole number to be formatted; otherwise duration stays
             // "".
-            if (StringUtils.isBlank(duration)) {
-                Number seconds = NumberUtils.toLongOrNull(info.optString("duration_secs"));
+            if (StringsKt.isBlank(duration)) {
+                Number seconds = StringsKt.toLongOrNull(info.optString("duration_secs"));
                 String formatted = seconds != null ? IptvClient.formatDuration(seconds.longValue()) : null;
                 duration = formatted != null ? formatted : "";
             }

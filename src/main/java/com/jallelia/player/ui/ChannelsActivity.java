@@ -1,21 +1,20 @@
 package com.jallelia.player.ui;
 
-import common.ClickHandler;
-
-import support.StringOps;
+import app.player.ClickHandler;
 
 import app.content.CategoryInfo;
 import app.content.Channel;
 import app.content.CookieStore;
 import app.content.EpgProgram;
 import app.content.PlaylistCache;
+import app.content.SortComparator;
 
-import catalog.CatchupFilter;
+import app.iptv.IptvClient;
 
-import comparators.LambdaHolder;
+import app.player.ChannelComparator;
 
-import player.ArtworkLoader;
-import player.ArtworkLoaderHolder;
+import app.player.ArtworkCacheKt;
+import app.player.CategoryNameResolver;
 import app.player.BrandingManager;
 import app.player.CatchupWindow;
 import app.player.CategoriesLoader;
@@ -29,10 +28,10 @@ import app.player.DateMatchLambda;
 import app.player.DialogActionClickListener;
 import app.player.DialogClickListener;
 import app.player.DialogDismissClickListener;
-import player.FileExtensionFilter;
+import app.player.FileExtensionFilter;
 import app.player.ItemPickerAdapter;
 import app.player.LabeledArrayAdapter;
-import app.player.MenuAction;
+import app.player.PlayerMenuAction;
 import app.player.MovieDetailBinder;
 import app.player.PinCodeCheck;
 import app.player.QueuePlayClickListener;
@@ -41,62 +40,43 @@ import app.player.ScrollToChannel;
 import app.player.SearchTextWatcher;
 import app.player.SeriesDialogBuilder;
 import app.player.SortChoice;
-import app.player.XtreamAccess;
+import app.player.EpgAccess;
 
 import app.ui.bindings.ChannelsLayoutBinding;
 
 import app.util.AppUtils;
-import app.util.Navigator;
+import app.player.Navigator;
 
-import result.Failure;
-
-import collections.ArrayAsSequence;
-import collections.ArraysKt;
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
-import collections.EmptyList;
-import collections.EmptyMap;
-import collections.SetUtils;
-
-import builders.StringListBuilder;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 import com.google.android.material.button.MaterialButton;
 
-import compat.AlertDialog;
-import compat.AlertDialogBuilder;
-import compat.AppCompatActivity;
-import compat.MathUtils;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.ranges.RangesKt;
 
-import helpers.Helpers;
+import androidx.viewbinding.ViewBindings;
+import kotlin.text.CharsKt;
 
-import functions.AlertDialogAction;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lang.Intrinsics;
-import lang.Regex;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
-import ranges.IntRange;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
-import sequences.AsIterable;
-import sequences.EmptySequence;
-import sequences.FilterSequence;
-import sequences.MapSequence;
-import sequences.Sequence;
-import sequences.SequencesKt;
-import sequences.SortedSequence;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
 
-import text.IntUtils;
-import text.MatchResult;
-import text.SplitSequence;
-import text.StringUtils;
-import text.StringsKt;
-
-import coroutines.BuildersKt;
-import coroutines.JobCancellationException;
-import coroutines.JobSupport;
-import coroutines.StandaloneCoroutine;
-
-import android.support.v4.media.session.SetFactory;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -162,8 +142,9 @@ public final class ChannelsActivity extends AppCompatActivity {
     public boolean lockCategory;
     public boolean pendingScroll;
     public boolean openHandled;
-    public StandaloneCoroutine loadJob;
-    public final CatchupFilter catchupFilter = new CatchupFilter();
+    public boolean initialFocusRequested;
+    public Job loadJob;
+    public final IptvClient repository = new IptvClient();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public String  section  = "";
     public List    allItems;
@@ -176,13 +157,13 @@ public final class ChannelsActivity extends AppCompatActivity {
     public final List sortOptions;
 
     public ChannelsActivity() {
-        allItems     = EmptyList.INSTANCE;
-        aliases      = EmptyList.INSTANCE;
-        visibleItems = EmptyList.INSTANCE;
+        allItems     = CollectionsKt.emptyList();
+        aliases      = CollectionsKt.emptyList();
+        visibleItems = CollectionsKt.emptyList();
         category  = "All Categories";
         sortOrder = "Original Order";
         openId    = "";
-        logos     = EmptyMap.INSTANCE;
+        logos     = MapsKt.emptyMap();
         sortOptions = ArraysKt.asList(new SortChoice[]{
             new SortChoice("Sort By",  "Original Order"),
             new SortChoice("Name A-Z", "Name A-Z"),
@@ -204,28 +185,28 @@ public final class ChannelsActivity extends AppCompatActivity {
         // Look up the layout's views in order; the first missing one is reported
         ChannelsLayoutBinding inflated = null;
         int missingId = 2131361925;
-        final LinearLayout header = (LinearLayout) Helpers.findChildViewById(2131361925, view);
+        final LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, 2131361925);
         if (header != null) {
             missingId = 2131362011;
-            final EditText searchInput = (EditText) Helpers.findChildViewById(2131362011, view);
+            final EditText searchInput = (EditText) ViewBindings.findChildViewById(view, 2131362011);
             if (searchInput != null) {
                 missingId = 2131362121;
-                final ImageView ivBackground = (ImageView) Helpers.findChildViewById(2131362121, view);
+                final ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(view, 2131362121);
                 if (ivBackground != null) {
                     missingId = 2131362286;
-                    final RecyclerView categoryList = (RecyclerView) Helpers.findChildViewById(2131362286, view);
+                    final RecyclerView categoryList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362286);
                     if (categoryList != null) {
                         missingId = 2131362287;
-                        final RecyclerView itemGrid = (RecyclerView) Helpers.findChildViewById(2131362287, view);
+                        final RecyclerView itemGrid = (RecyclerView) ViewBindings.findChildViewById(view, 2131362287);
                         if (itemGrid != null) {
                             missingId = 2131362330;
-                            final Spinner sortSpinner = (Spinner) Helpers.findChildViewById(2131362330, view);
+                            final Spinner sortSpinner = (Spinner) ViewBindings.findChildViewById(view, 2131362330);
                             if (sortSpinner != null) {
                                 missingId = 2131362438;
-                                final TextView title = (TextView) Helpers.findChildViewById(2131362438, view);
+                                final TextView title = (TextView) ViewBindings.findChildViewById(view, 2131362438);
                                 if (title != null) {
                                     missingId = 2131362441;
-                                    final TextView countLabel = (TextView) Helpers.findChildViewById(2131362441, view);
+                                    final TextView countLabel = (TextView) ViewBindings.findChildViewById(view, 2131362441);
                                     if (countLabel != null) {
                                         inflated = new ChannelsLayoutBinding((FrameLayout) view, header, searchInput,
                                             ivBackground, categoryList, itemGrid, sortSpinner, title, countLabel);
@@ -246,43 +227,43 @@ public final class ChannelsActivity extends AppCompatActivity {
         AppUtils.makeEdgeToEdge(this);
 
         // Background
-        ArtworkLoader.load(BrandingManager.getBrandingString(this, "login_background"),
+        ArtworkCacheKt.loadImage(BrandingManager.getBrandingString(this, "login_background"),
             binding.ivBackground, 0,
             ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_CROP, 1280, null, true, 64);
 
         // Read intent extras
         String sec = this.getIntent().getStringExtra("section");
         if (sec == null) sec = "";
-        this.setTitle(StringUtils.isBlank(sec) ? "Channels" : sec);
+        this.setTitle(StringsKt.isBlank(sec) ? "Channels" : sec);
         section  = this.getIntent().getStringExtra("section");
         if (section == null) section = "";
         openId   = this.getIntent().getStringExtra("open_id");
         if (openId == null) openId = "";
         String initial = this.getIntent().getStringExtra("initial_category");
         if (initial == null) initial = "";
-        category = StringUtils.isBlank(initial) ? "All Categories" : initial;
+        category = StringsKt.isBlank(initial) ? "All Categories" : initial;
         lockCategory = this.getIntent().getBooleanExtra("lock_category", false) && !Intrinsics.areEqual(category, "All Categories");
 
         if (lockCategory) {
             binding.header.setVisibility(View.GONE);
             String custom = this.getIntent().getStringExtra("custom_title");
             if (custom == null) custom = "";
-            if (!StringUtils.isBlank(custom)) this.setTitle(custom);
+            if (!StringsKt.isBlank(custom)) this.setTitle(custom);
         }
 
         // Source data
         allItems = itemsForSection(section);
         aliases  = categoriesForSection(section);
 
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-            new CategoriesLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new CategoriesLoader(this, null));
 
         // Setup header labels
         String heading = "";
         if (lockCategory) {
             final String custom = this.getIntent().getStringExtra("custom_title");
             if (custom != null) heading = custom;
-            if (StringUtils.isBlank(heading)) heading = category;
+            if (StringsKt.isBlank(heading)) heading = category;
         } else {
             final int titleRes;
             switch (section) {
@@ -324,7 +305,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         } else {
             cols = 1;
         }
-        final GridLayoutManager gm = new GridLayoutManager(cols);
+        final GridLayoutManager gm = new GridLayoutManager(this, cols);
         binding.itemGrid.setLayoutManager(gm);
         binding.itemGrid.setHasFixedSize(true);
         binding.itemGrid.setItemAnimator(null);
@@ -350,14 +331,14 @@ public final class ChannelsActivity extends AppCompatActivity {
         binding.itemGrid.setAdapter(adapter);
 
         // Category list
-        binding.categoryList.setLayoutManager(new LinearLayoutManager(1));
+        binding.categoryList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         binding.categoryList.setHasFixedSize(true);
         binding.categoryList.setItemAnimator(null);
         binding.categoryList.setItemViewCacheSize(24);
         populateCategories();
 
         // Sort spinner
-        final ArrayList<String> sortLabels = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(sortOptions));
+        final ArrayList<String> sortLabels = new ArrayList<>(sortOptions.size());
         for (final SortChoice choice : (Iterable<SortChoice>) sortOptions) sortLabels.add(choice.label);
         final ArrayAdapter sortAdapter = new LabeledArrayAdapter(this, sortLabels);
         sortAdapter.setDropDownViewResource(2131558465);
@@ -385,8 +366,8 @@ public final class ChannelsActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        final JobSupport job = loadJob;
-        if (job != null) job.cancelInternal(new JobCancellationException(job.cancellationExceptionMessage(), null, job));
+        final Job job = loadJob;
+        if (job != null) job.cancel((java.util.concurrent.CancellationException) null);
         super.onDestroy();
     }
 
@@ -400,12 +381,12 @@ public final class ChannelsActivity extends AppCompatActivity {
             final CategoryInfo info = (CategoryInfo) iterator.next();
             names[0] = normalizeName(info.id);
             names[1] = normalizeName(info.name);
-            final Iterable keys = SetFactory.of(names);
+            final Iterable keys = SetsKt.setOf(names);
             final ArrayList nonBlank = new ArrayList<>();
             for (final Object key : keys) {
-                if (!StringUtils.isBlank((String) key)) nonBlank.add(key);
+                if (!StringsKt.isBlank((String) key)) nonBlank.add(key);
             }
-            final Iterable keySet = CollectionUtils.toSet(nonBlank);
+            final Iterable keySet = CollectionsKt.toSet(nonBlank);
             for (final String key : (Iterable<String>) keySet) aliasKeys.put(key, keySet);
         }
         final Iterator channelIterator = channels.iterator();
@@ -414,16 +395,16 @@ public final class ChannelsActivity extends AppCompatActivity {
             final Channel channel = (Channel) channelIterator.next();
             names[0] = normalizeName(channel.categoryId);
             names[1] = normalizeName(channel.groupTitle);
-            final Iterable keys = SetFactory.of(names);
+            final Iterable keys = SetsKt.setOf(names);
             final ArrayList nonBlank = new ArrayList<>();
             for (final Object key : keys) {
-                if (!StringUtils.isBlank((String) key)) nonBlank.add(key);
+                if (!StringsKt.isBlank((String) key)) nonBlank.add(key);
             }
             final LinkedHashSet expanded = new LinkedHashSet<>();
             for (final String key : (ArrayList<String>) nonBlank) {
                 expanded.add(key);
                 Set related = (Set) aliasKeys.get(key);
-                if (related == null) related = SetUtils.EMPTY;
+                if (related == null) related = SetsKt.emptySet();
                 expanded.addAll(related);
             }
             for (final String key : (LinkedHashSet<String>) expanded) {
@@ -440,7 +421,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
     // Converts a PHP-style date pattern (Y, m, d, H, i, s) into a Java one
     public static final String toJavaDatePattern(final ChannelsActivity activity, String pattern) {
-        if (!StringsKt.contains(pattern, "yyyy") && !StringsKt.contains(pattern, "MM")) {
+        if (!StringsKt.contains(pattern, "yyyy", false) && !StringsKt.contains(pattern, "MM", false)) {
             final StringBuilder builder = new StringBuilder();
             for (int i = 0; i < pattern.length(); i++) {
                 final char c = pattern.charAt(i);
@@ -467,10 +448,10 @@ public final class ChannelsActivity extends AppCompatActivity {
         final Set<String> hiddenCats   = expandNames(store.getValues(this, "hiddenCategories", section));
 
         // Recent items saved in the profile store
-        final JSONObject recentItems = CookieStore.getProfileCacheFile(this, store.readStore(this)).optJSONObject("recentItems");
+        final JSONObject recentItems = CookieStore.getProfile(this, store.readStore(this)).optJSONObject("recentItems");
         final JSONArray  backupArr  = recentItems != null ? recentItems.optJSONArray(section) : null;
         final List backupItems;
-        if (backupArr == null) backupItems = EmptyList.INSTANCE;
+        if (backupArr == null) backupItems = CollectionsKt.emptyList();
         else {
             final ArrayList<Channel> tmp = new ArrayList<>(backupArr.length());
             final int length = backupArr.length();
@@ -479,11 +460,11 @@ public final class ChannelsActivity extends AppCompatActivity {
                 if (o != null) {
                     final String oid = o.optString("id"), oname = o.optString("name");
                     Channel ch = null;
-                    if (!StringUtils.isBlank(oid) && !StringUtils.isBlank(oname)) {
+                    if (!StringsKt.isBlank(oid) && !StringsKt.isBlank(oname)) {
                         final String streamUrl = o.optString("streamUrl");
                         final String groupTitle = o.optString("groupTitle");
                         String mediaType = o.optString("mediaType");
-                        if (StringUtils.isBlank(mediaType)) mediaType = "live";
+                        if (StringsKt.isBlank(mediaType)) mediaType = "live";
                         ch = new Channel(oid, oname, streamUrl, groupTitle, mediaType,
                             o.optString("categoryId"), o.optLong("added", 0L), o.optString("logoUrl"),
                             o.optString("epgId"), o.optBoolean("hasCatchup", false),
@@ -503,33 +484,33 @@ public final class ChannelsActivity extends AppCompatActivity {
             baseItems = tmp2;
         } else {
             final LinkedHashMap<String, Channel> merged = new LinkedHashMap<>();
-            for (final Channel bi : (List<Channel>) backupItems) if (!StringUtils.isBlank(bi.id)) merged.put(bi.id, bi);
+            for (final Channel bi : (List<Channel>) backupItems) if (!StringsKt.isBlank(bi.id)) merged.put(bi.id, bi);
             final ArrayList<Channel> fromAll = new ArrayList<>();
             for (final Channel ai : (List<Channel>) allItems) if (recentIds.contains(ai.id)) fromAll.add(ai);
             for (final Channel ci : fromAll) merged.putIfAbsent(ci.id, ci);
             final Collection<Channel> values = merged.values();
-            baseItems = CollectionUtils.toList(values);
+            baseItems = CollectionsKt.toList(values);
         }
 
         final boolean recentMode   = Intrinsics.areEqual(category, "Continue Watching");
         final boolean justAddedMode = Intrinsics.areEqual(category, "Just Added");
         final List allSnapshot  = allItems;
         final String categorySnapshot = category;
-        final Set expandedCat = StringUtils.isBlank(categorySnapshot) ? SetUtils.EMPTY
+        final Set expandedCat = StringsKt.isBlank(categorySnapshot) ? SetsKt.emptySet()
             : expandNames(Collections.singleton(categorySnapshot));
         final String sortSnapshot = sortOrder;
         final Map logosSnapshot = logos;
 
         // Cancel previous loader
-        final JobSupport oldJob = loadJob;
-        if (oldJob != null) oldJob.cancelInternal(new JobCancellationException(oldJob.cancellationExceptionMessage(), null, oldJob));
+        final Job oldJob = loadJob;
+        if (oldJob != null) oldJob.cancel((java.util.concurrent.CancellationException) null);
 
         binding.countLabel.setText(getString(2131886270));
 
-        loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
+        loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
             new ChannelsLoader(this, query, recentIds, favoriteIds, hiddenItems, hiddenCats,
                 baseItems, recentMode, justAddedMode, categorySnapshot, expandedCat,
-                sortSnapshot, allSnapshot, logosSnapshot, null), 3);
+                sortSnapshot, allSnapshot, logosSnapshot, null));
     }
 
     // ── Catchup URL ───────────────────────────────────────────────────────────
@@ -541,45 +522,45 @@ public final class ChannelsActivity extends AppCompatActivity {
         String id = ch.id;
         final String stream = ch.streamUrl;
 
-        if (!StringUtils.isBlank(tpl)) {
-            final String base = StringsKt.substringBefore(stream, '|');
-            final XtreamAccess creds = loadCredentials();
-            if (!StringUtils.startsWith(tpl, "http://", true) && !StringUtils.startsWith(tpl, "https://", true)) {
-                if (StringUtils.startsWith(tpl, "?", false)) {
-                    tpl = StringsKt.substringBefore(base, '?').concat(tpl);
-                } else if (StringUtils.startsWith(tpl, "&", false)) {
-                    tpl = base + (StringsKt.contains(base, '?') ? "" : "?") + StringsKt.removePrefix(tpl, "&");
-                } else if (StringUtils.startsWith(tpl, "/", false) && !StringUtils.isBlank(creds.host)) {
-                    tpl = StringOps.join(StringsKt.trimEnd(creds.host, '/'), tpl);
+        if (!StringsKt.isBlank(tpl)) {
+            final String base = StringsKt.substringBefore(stream, '|', stream);
+            final EpgAccess creds = loadCredentials();
+            if (!StringsKt.startsWith(tpl, "http://", true) && !StringsKt.startsWith(tpl, "https://", true)) {
+                if (StringsKt.startsWith(tpl, "?", false)) {
+                    tpl = StringsKt.substringBefore(base, '?', base).concat(tpl);
+                } else if (StringsKt.startsWith(tpl, "&", false)) {
+                    tpl = base + (StringsKt.contains(base, '?', false) ? "&" : "?") + StringsKt.removePrefix(tpl, "&");
+                } else if (StringsKt.startsWith(tpl, "/", false) && !StringsKt.isBlank(creds.host)) {
+                    tpl = StringsKt.trimEnd(creds.host, '/').concat(tpl);
                 } else {
                     Object resolved;
                     try {
                         resolved = new URI(base).resolve(tpl).toString();
                     } catch (Throwable e) {
-                        resolved = AppUtils.createFailure(e);
+                        resolved = AppUtils.wrapError(e);
                     }
-                    if (!(resolved instanceof Failure)) tpl = (String) resolved;
+                    if (resolved instanceof String) tpl = (String) resolved;
                 }
             }
-            if (StringUtils.startsWith(tpl, "http://", true) || StringUtils.startsWith(tpl, "https://", true)) {
+            if (StringsKt.startsWith(tpl, "http://", true) || StringsKt.startsWith(tpl, "https://", true)) {
                 // Replace placeholders
-                tpl = StringUtils.replace(tpl, "&amp;",     "&");
-                tpl = StringUtils.replace(tpl, "{utc}",    utc);
-                tpl = StringUtils.replace(tpl, "{lutc}",   lutc);
-                tpl = StringUtils.replace(tpl, "{start}",  utc);
-                tpl = StringUtils.replace(tpl, "${start}", utc);
-                tpl = StringUtils.replace(tpl, "{timestamp}",  String.valueOf(pre.getTime() / 1000L));
-                tpl = StringUtils.replace(tpl, "${timestamp}", String.valueOf(pre.getTime() / 1000L));
-                tpl = StringUtils.replace(tpl, "{duration}",   String.valueOf(durMin));
-                tpl = StringUtils.replace(tpl, "${duration}",  String.valueOf(durMin));
-                tpl = StringUtils.replace(tpl, "{offset}",     String.valueOf(startMin));
-                tpl = StringUtils.replace(tpl, "${offset}",    String.valueOf(startMin));
-                tpl = StringUtils.replace(tpl, "{channel_id}", urlEncode(id));
-                tpl = StringUtils.replace(tpl, "${channel_id}",urlEncode(id));
-                tpl = StringUtils.replace(tpl, "{stream_id}",  urlEncode(id));
-                tpl = StringUtils.replace(tpl, "${stream_id}", urlEncode(id));
-                tpl = StringUtils.replace(tpl, "{channel}",    urlEncode(id));
-                tpl = StringUtils.replace(tpl, "${channel}",   urlEncode(id));
+                tpl = StringsKt.replace(tpl, "&amp;",     "&", false);
+                tpl = StringsKt.replace(tpl, "{utc}",    utc, false);
+                tpl = StringsKt.replace(tpl, "{lutc}",   lutc, false);
+                tpl = StringsKt.replace(tpl, "${start}", utc, false);
+                tpl = StringsKt.replace(tpl, "{start}",  utc, false);
+                tpl = StringsKt.replace(tpl, "${timestamp}", String.valueOf(pre.getTime() / 1000L), false);
+                tpl = StringsKt.replace(tpl, "{timestamp}",  String.valueOf(pre.getTime() / 1000L), false);
+                tpl = StringsKt.replace(tpl, "${duration}",  String.valueOf(durMin), false);
+                tpl = StringsKt.replace(tpl, "{duration}",   String.valueOf(durMin), false);
+                tpl = StringsKt.replace(tpl, "${offset}",    String.valueOf(startMin), false);
+                tpl = StringsKt.replace(tpl, "{offset}",     String.valueOf(startMin), false);
+                tpl = StringsKt.replace(tpl, "${channel_id}",urlEncode(id), false);
+                tpl = StringsKt.replace(tpl, "{channel_id}", urlEncode(id), false);
+                tpl = StringsKt.replace(tpl, "${stream_id}", urlEncode(id), false);
+                tpl = StringsKt.replace(tpl, "{stream_id}",  urlEncode(id), false);
+                tpl = StringsKt.replace(tpl, "${channel}",   urlEncode(id), false);
+                tpl = StringsKt.replace(tpl, "{channel}",    urlEncode(id), false);
 
                 tpl = new Regex("\\{utc:([^}]+)}").replace(tpl, new DateMatchLambda(this, pre, 0));
                 tpl = new Regex("\\{lutc:([^}]+)}").replace(tpl, new DateMatchLambda(this, pre, 1));
@@ -587,17 +568,17 @@ public final class ChannelsActivity extends AppCompatActivity {
             }
         }
 
-        final XtreamAccess creds2 = loadCredentials();
-        if (!StringUtils.isBlank(creds2.host)
-                && !StringUtils.isBlank(creds2.username)
-                && !StringUtils.isBlank(creds2.password)) {
-            final String base2 = StringsKt.substringBefore(StringsKt.substringBefore(stream, '|'), '?');
-            String ext = StringsKt.substringAfterLast(base2, "ts");
+        final EpgAccess creds2 = loadCredentials();
+        if (!StringsKt.isBlank(creds2.host)
+                && !StringsKt.isBlank(creds2.username)
+                && !StringsKt.isBlank(creds2.password)) {
+            final String base2 = StringsKt.substringBefore(StringsKt.substringBefore(stream, '|', stream), '?', StringsKt.substringBefore(stream, '|', stream));
+            String ext = StringsKt.substringAfterLast(base2, '.', "ts");
             if (!Pattern.compile("[a-zA-Z0-9]{1,5}").matcher(ext).matches()) ext = null;
             if (ext == null) ext = "ts";
-            final String cid = StringsKt.substringBefore(id, '?');
-            final int dot = StringsKt.indexOf(cid, '.', 0, 6);
-            if (dot != -1) id = cid.substring(0, dot);
+            final String cid = StringsKt.substringBefore(id, '?', id);
+            final int dot = StringsKt.indexOf(cid, '.', 0, false);
+            id = dot != -1 ? cid.substring(0, dot) : cid;
             return appendSource(StringsKt.trimEnd(creds2.host, '/') + "/timeshift/"
                 + urlEncode(creds2.username) + "/"
                 + urlEncode(creds2.password) + "/"
@@ -616,10 +597,10 @@ public final class ChannelsActivity extends AppCompatActivity {
             case "RADIO":   result = PlaylistCache.radioCategories; break;
             case "EPG":
             case "LOCAL":
-            case "CATCHUP": result = CatchupFilter.categoriesFrom(allItems); break;
-            default:        result = EmptyList.INSTANCE; break;
+            case "CATCHUP": result = IptvClient.transformChannels(allItems); break;
+            default:        result = CollectionsKt.emptyList(); break;
         }
-        if (result.isEmpty()) result = CatchupFilter.categoriesFrom(allItems);
+        if (result.isEmpty()) result = IptvClient.transformChannels(allItems);
         return result;
     }
 
@@ -628,16 +609,16 @@ public final class ChannelsActivity extends AppCompatActivity {
         for (final String r : (Set<String>) raw) {
             final String norm = normalizeName(r);
             out.add(r);
-            if (!StringUtils.isBlank(norm)) out.add(norm);
+            if (!StringsKt.isBlank(norm)) out.add(norm);
             for (final CategoryInfo ci : (List<CategoryInfo>) aliases) {
                 if (!Intrinsics.areEqual(ci.id, r) && !Intrinsics.areEqual(ci.name, r)
                         && !Intrinsics.areEqual(normalizeName(ci.id), norm)
                         && !Intrinsics.areEqual(normalizeName(ci.name), norm)) continue;
                 out.add(ci.id); out.add(ci.name);
                 final String a = normalizeName(ci.id);
-                if (!StringUtils.isBlank(a)) out.add(a);
+                if (!StringsKt.isBlank(a)) out.add(a);
                 final String b = normalizeName(ci.name);
-                if (!StringUtils.isBlank(b)) out.add(b);
+                if (!StringsKt.isBlank(b)) out.add(b);
             }
         }
         return out;
@@ -645,7 +626,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
     // ── Items per section ─────────────────────────────────────────────────────
     public final List itemsForSection(final String sec) {
-        List result = EmptyList.INSTANCE;
+        List result = CollectionsKt.emptyList();
         switch (sec) {
             case "MOVIES":
                 result = PlaylistCache.movies;
@@ -656,24 +637,24 @@ public final class ChannelsActivity extends AppCompatActivity {
             case "EPG": {
                 final ArrayList<Channel> out = new ArrayList<>();
                 result = out;
-                for (final Channel ch : (List<Channel>) PlaylistCache.liveChannels) if (!epgForChannel(ch).isEmpty()) out.add(ch);
+                for (final Channel ch : (List<Channel>) PlaylistCache.live) if (!epgForChannel(ch).isEmpty()) out.add(ch);
                 break;
             }
             case "LIVE":
-                result = PlaylistCache.liveChannels;
+                result = PlaylistCache.live;
                 break;
             case "LOCAL": {
                 final File dir = this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 if (dir == null) break;
-                final Set ext = SetFactory.of(new String[]{"mp4", "mkv", "m3u8", "ts", "avi",
+                final Set ext = SetsKt.setOf(new String[]{"mp4", "mkv", "m3u8", "ts", "avi",
                         "mov", "webm", "mp3", "aac", "m4a"});
                 final File[] files = dir.listFiles();
                 final List local;
                 if (files != null) {
-                    final Sequence fileSequence = files.length == 0 ? EmptySequence.INSTANCE : new ArrayAsSequence(0, files);
-                    final FilterSequence media = new FilterSequence(fileSequence, true, new FileExtensionFilter(0, ext));
-                    final SortedSequence sorted = new SortedSequence(media, new LambdaHolder(7), 1);
-                    local = SequencesKt.toList(new MapSequence(sorted, new ChannelsLambda(this, 0)));
+                    final Sequence fileSequence = files.length == 0 ? SequencesKt.emptySequence() : ArraysKt.asSequence(files);
+                    final Sequence media = SequencesKt.filter(fileSequence, new FileExtensionFilter(0, ext));
+                    final Sequence sorted = SequencesKt.sortedWith(media, new ChannelComparator(7));
+                    local = SequencesKt.toList(SequencesKt.map(sorted, new ChannelsLambda(this, 0)));
                 } else {
                     local = null;
                 }
@@ -682,12 +663,12 @@ public final class ChannelsActivity extends AppCompatActivity {
                 break;
             }
             case "RADIO":
-                result = PlaylistCache.radioStations;
+                result = PlaylistCache.radio;
                 break;
             case "CATCHUP": {
                 final ArrayList<Channel> out2 = new ArrayList<>();
                 result = out2;
-                for (final Channel ch : (List<Channel>) PlaylistCache.liveChannels) if (ch.hasCatchup) out2.add(ch);
+                for (final Channel ch : (List<Channel>) PlaylistCache.live) if (ch.hasCatchup) out2.add(ch);
                 break;
             }
             default:
@@ -702,13 +683,13 @@ public final class ChannelsActivity extends AppCompatActivity {
     }
 
     public final List epgForChannel(final Channel channel) {
-        for (final Object key : (Iterable) catchupFilter.buildSearchTerms(channel)) {
-            final List epgList = (List) PlaylistCache.epgEntries.get((String) key);
+        for (final Object key : (Iterable) repository.channelKeys(channel)) {
+            final List epgList = (List) PlaylistCache.epgByChannel.get((String) key);
             if (epgList != null && !epgList.isEmpty()) {
                 return epgList;
             }
         }
-        return EmptyList.INSTANCE;
+        return CollectionsKt.emptyList();
     }
 
     public final LinearLayout createSectionRow(final String title, final ListView list) {
@@ -733,13 +714,13 @@ public final class ChannelsActivity extends AppCompatActivity {
             for (final Object item : (Iterable) epgForChannel(channel)) {
                 if (((EpgProgram) item).endEpochMillis >= now - 30000L) current.add((EpgProgram) item);
             }
-            final List upcoming = CollectionUtils.sortedWith(current, new LambdaHolder(8));
+            final List upcoming = CollectionsKt.sortedWith(current, new SortComparator(0));
             if (upcoming.isEmpty()) {
                 AppUtils.showToast(this, "No EPG data for this channel.", Toast.LENGTH_LONG);
                 return;
             }
 
-            final AlertDialog dlg = new AlertDialogBuilder(this).create();
+            final AlertDialog dlg = new AlertDialog.Builder(this).create();
 
             final LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -804,7 +785,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             final ScrollView scroll = new ScrollView(this);
             scroll.setVerticalScrollBarEnabled(false);
             scroll.addView(list);
-            final int maxH = MathUtils.clamp(this.getResources().getDisplayMetrics().heightPixels - this.dp(190), this.dp(150), this.dp(420));
+            final int maxH = RangesKt.coerceIn(this.getResources().getDisplayMetrics().heightPixels - this.dp(190), this.dp(150), this.dp(420));
             root.addView(scroll, new LinearLayout.LayoutParams(-1, maxH));
 
             final MaterialButton closeBtn = new MaterialButton(this, null);
@@ -835,24 +816,24 @@ public final class ChannelsActivity extends AppCompatActivity {
         }
 
         if (Intrinsics.areEqual(section, "SERIES") && Intrinsics.areEqual(channel.mediaType, "series")
-                && !StringUtils.isBlank(channel.streamUrl)
-                && StringUtils.startsWith(channel.id, "series:", false)) {
+                && !StringsKt.isBlank(channel.streamUrl)
+                && StringsKt.startsWith(channel.id, "series:", false)) {
             final String id = channel.id;
             final String[] delimiters = {":"};
             final String delimiter = delimiters[0];
             final List parts;
             if (delimiter.length() == 0) {
-                final SplitSequence ranges = StringsKt.rangesDelimitedBy(id, delimiters, false, 3);
-                final ArrayList<String> pieces = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(new AsIterable(ranges)));
+                final Sequence ranges = StringsKt.splitToSequence(id, delimiters, false, 3);
+                final ArrayList<String> pieces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(SequencesKt.asIterable(ranges), 10));
                 parts = pieces;
                 final Iterator rangeIterator = ranges.iterator();
                 while (rangeIterator.hasNext()) {
-                    pieces.add(StringsKt.substring(id, (IntRange) rangeIterator.next()));
+                    pieces.add((String) rangeIterator.next());
                 }
             } else {
-                parts = StringsKt.split(3, id, delimiter, false);
+                parts = StringsKt.split(id, new String[]{delimiter}, false, 3);
             }
-            String seriesId = (String) CollectionUtils.getOrNull(parts, 1);
+            String seriesId = (String) CollectionsKt.getOrNull(parts, 1);
             if (seriesId == null) seriesId = "";
 
             Channel series = null;
@@ -871,22 +852,22 @@ public final class ChannelsActivity extends AppCompatActivity {
                 playChannel(AppUtils.singletonListOf(channel), 0);
             } else {
                 Toast.makeText(this, "Preparing next episodes...", Toast.LENGTH_SHORT).show();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                    new ScrollToChannel(this, channel, series, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new ScrollToChannel(this, channel, series, null));
             }
             return;
         }
 
-        if (Intrinsics.areEqual(channel.mediaType, "series") && StringUtils.isBlank(channel.streamUrl)) {
+        if (Intrinsics.areEqual(channel.mediaType, "series") && StringsKt.isBlank(channel.streamUrl)) {
             Toast.makeText(this, "Loading episodes...", Toast.LENGTH_SHORT).show();
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                new SeriesDialogBuilder(this, channel, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new SeriesDialogBuilder(this, channel, null));
             return;
         }
 
         // Normal play
         final ArrayList<Channel> playable = new ArrayList<>();
-        for (final Channel ci : (List<Channel>) visibleItems) if (!StringUtils.isBlank(ci.streamUrl)) playable.add(ci);
+        for (final Channel ci : (List<Channel>) visibleItems) if (!StringsKt.isBlank(ci.streamUrl)) playable.add(ci);
         int foundIdx = 0;
         final Iterator<Channel> playableIterator = playable.iterator();
         while (true) {
@@ -900,9 +881,9 @@ public final class ChannelsActivity extends AppCompatActivity {
         final int idx = foundIdx < 0 ? 0 : foundIdx;
         if (playable.isEmpty()) { AppUtils.showToast(this, "No playable item found.", Toast.LENGTH_SHORT); return; }
 
-        if (!Intrinsics.areEqual(section, "LOCAL") && (Intrinsics.areEqual(section, "MOVIES") || StringUtils.equalsIgnoreCase(channel.mediaType, "movie"))) {
+        if (!Intrinsics.areEqual(section, "LOCAL") && (Intrinsics.areEqual(section, "MOVIES") || StringsKt.equals(channel.mediaType, "movie", true))) {
             // Show movie info dialog
-            final AlertDialog dlg2 = new AlertDialogBuilder(this).create();
+            final AlertDialog dlg2 = new AlertDialog.Builder(this).create();
             final LinearLayout root2 = new LinearLayout(this);
             root2.setOrientation(LinearLayout.VERTICAL);
             int movieWidth = Math.min(this.dp(620), root2.getResources().getDisplayMetrics().widthPixels - this.dp(48));
@@ -933,7 +914,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             tv.setEllipsize(TextUtils.TruncateAt.END);
             final TextView genre = new TextView(this);
             final String group = channel.groupTitle;
-            genre.setText(StringUtils.isBlank(group) ? "Movie" : group);
+            genre.setText(StringsKt.isBlank(group) ? "Movie" : group);
             genre.setTextColor(this.getColor(2131099673));
             genre.setTextSize(12.0f);
             genre.setTypeface(genre.getTypeface(), 1);
@@ -1008,8 +989,8 @@ public final class ChannelsActivity extends AppCompatActivity {
             dlg2.setView(AppUtils.wrapInScrollView(this, root2));
             AppUtils.setDialogWidth(this, dlg2);
             playBtn.requestFocus();
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                new MovieDetailBinder(tv, this, banner, genre, channel, desc, castSection, stats, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new MovieDetailBinder(tv, this, banner, genre, channel, desc, castSection, stats, null));
         } else {
             playChannel(playable, idx);
         }
@@ -1024,8 +1005,8 @@ public final class ChannelsActivity extends AppCompatActivity {
             playItem(channel);
         } else {
             final ChannelActionAction action = new ChannelActionAction(this, channel, 0);
-            final String code = CookieStore.getProfileCacheFile(this, store.readStore(this)).optString("lockCode");
-            if (StringUtils.isBlank(code)) {
+            final String code = CookieStore.getProfile(this, store.readStore(this)).optString("lockCode");
+            if (StringsKt.isBlank(code)) {
                 action.invoke();
             } else {
                 showLockCodeDialog("Enter lock code", new PinCodeCheck(code, action, this));
@@ -1036,25 +1017,25 @@ public final class ChannelsActivity extends AppCompatActivity {
     // ── populateCategories ────────────────────────────────────────────────────
     public final void populateCategories() {
         final Set<String> hiddenCats = CookieStore.INSTANCE.getValues(this, "hiddenCategories", section);
-        final StringListBuilder sb = new StringListBuilder();
+        final ArrayList<String> sb = new ArrayList<>();
         if (Intrinsics.areEqual(section, "MOVIES") || Intrinsics.areEqual(section, "SERIES")
                 || Intrinsics.areEqual(section, "LOCAL"))
             sb.add("Just Added");
         sb.add("All Categories");
         sb.add("Continue Watching");
         sb.add("Favorites");
-        final StringListBuilder builtins = AppUtils.finalizeBuffer(sb);
+        final List builtins = AppUtils.finalizeBuffer(sb);
 
         final Set hiddenExpanded = expandNames(hiddenCats);
-        final ArrayList<String> names = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(aliases));
+        final ArrayList<String> names = new ArrayList<>(aliases.size());
         for (final CategoryInfo ci : (Iterable<CategoryInfo>) aliases) {
             String n = ci.name;
-            if (StringUtils.isBlank(n)) n = ci.id;
+            if (StringsKt.isBlank(n)) n = ci.id;
             names.add(StringsKt.trim(n).toString());
         }
         final ArrayList<String> visibleNames = new ArrayList<>();
         for (final String name : names) {
-            if (!StringUtils.isBlank(name) && !hiddenCats.contains(name) && !hiddenExpanded.contains(normalizeName(name))) {
+            if (!StringsKt.isBlank(name) && !hiddenCats.contains(name) && !hiddenExpanded.contains(normalizeName(name))) {
                 visibleNames.add(name);
             }
         }
@@ -1068,21 +1049,21 @@ public final class ChannelsActivity extends AppCompatActivity {
         final List langCodes = AppUtils.getCountryCodesForLanguage(this);
         final Collection preferred;
         if (langCodes.isEmpty()) {
-            preferred = EmptyList.INSTANCE;
+            preferred = CollectionsKt.emptyList();
         } else {
             final ArrayList<String> langFiltered = new ArrayList<>();
             for (final String name : distinctNames) {
-                if (AppUtils.matchesAnyFilter(name, "", "", langCodes)) langFiltered.add(name);
+                if (AppUtils.matchesCountryCode(name, "", "", langCodes)) langFiltered.add(name);
             }
             preferred = langFiltered;
         }
-        final Set preferredSet = CollectionUtils.toSet(preferred);
-        final ArrayList head = CollectionUtils.plus(builtins, preferred);
+        final Set preferredSet = CollectionsKt.toSet(preferred);
+        final List head = CollectionsKt.plus((Collection) builtins, (Iterable) preferred);
         final ArrayList<String> rest = new ArrayList<>();
         for (final String name : distinctNames) {
             if (!preferredSet.contains(name)) rest.add(name);
         }
-        final ArrayList dynCats = CollectionUtils.plus(head, rest);
+        final List dynCats = CollectionsKt.plus((Collection) head, (Iterable) rest);
 
         // Category logos
         final boolean isLive = Intrinsics.areEqual(section, "LIVE");
@@ -1093,17 +1074,17 @@ public final class ChannelsActivity extends AppCompatActivity {
             for (final Channel src : (List<Channel>) allItems) {
                 final String name = src.name;
                 int start = 0;
-                while (start < name.length() && Helpers.isWhitespace(name.charAt(start))) start++;
+                while (start < name.length() && CharsKt.isWhitespace(name.charAt(start))) start++;
                 final CharSequence trimmed = start < name.length() ? name.subSequence(start, name.length()) : "";
-                if (!StringUtils.startsWith(trimmed.toString(), "##", false)) continue;
+                if (!StringsKt.startsWith(trimmed.toString(), "##", false)) continue;
                 final String logo = src.logoUrl;
-                if (StringUtils.isBlank(logo)) continue;
+                if (StringsKt.isBlank(logo)) continue;
                 for (final String key : (List<String>) ArraysKt.asList(new String[]{normalizeName(src.groupTitle), normalizeName(src.categoryId)}))
-                    if (!StringUtils.isBlank(key) && !logoMap.containsKey(key))
+                    if (!StringsKt.isBlank(key) && !logoMap.containsKey(key))
                         logoMap.put(key, logo);
             }
         } else {
-            catLogos = EmptyMap.INSTANCE;
+            catLogos = MapsKt.emptyMap();
         }
 
         final ItemPickerAdapter picker = new ItemPickerAdapter(
@@ -1111,7 +1092,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             category,
             new ChannelsLambda(this, 4),
             new ChannelsLambda(this, 5),
-            new ArtworkLoaderHolder(isLive, this),
+            new CategoryNameResolver(isLive, this),
             new ChannelLambda(catLogos, this)
         );
         binding.categoryList.setAdapter(picker);
@@ -1126,7 +1107,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             new CatchupWindow(getString(2131886475), getString(2131886394), 1440, 120)
         });
 
-        final AlertDialog dlg = new AlertDialogBuilder(this).create();
+        final AlertDialog dlg = new AlertDialog.Builder(this).create();
 
         final LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -1217,7 +1198,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
     // ── showLockCodeDialog ────────────────────────────────────────────────────
     public final void showLockCodeDialog(final String ti, final Function1 onSuccess) {
-        final AlertDialog dlg = new AlertDialogBuilder(this).create();
+        final AlertDialog dlg = new AlertDialog.Builder(this).create();
         final LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(this.dp(16), this.dp(14), this.dp(16), this.dp(16));
@@ -1274,7 +1255,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
     // ── showOptionsDialog ─────────────────────────────────────────────────────
     public final void showOptionsDialog(final String ti, final String sub, final List opts) {
-        final AlertDialog dlg = new AlertDialogBuilder(this).create();
+        final AlertDialog dlg = new AlertDialog.Builder(this).create();
         final LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setMinimumWidth(this.dp(470));
@@ -1299,7 +1280,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         sView.setPadding(0, this.dp(4), 0, this.dp(8));
         root.addView(sView);
 
-        for (final MenuAction opt : (List<MenuAction>) opts) {
+        for (final PlayerMenuAction opt : (List<PlayerMenuAction>) opts) {
             final MaterialButton btn = new MaterialButton(this, null);
             btn.setText(opt.title + "\n" + opt.subtitle);
             btn.setAllCaps(false);
@@ -1341,7 +1322,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
     // ── playChannel ───────────────────────────────────────────────────────────
     public final void playChannel(final List list, final int target) {
-        final int idx = MathUtils.clamp(target, 0, ArraysKt.getLastIndex(list));
+        final int idx = RangesKt.coerceIn(target, 0, CollectionsKt.getLastIndex(list));
         final Channel channel = (Channel) list.get(idx);
         Navigator.record(this, section, channel);
         PlaylistCache.playQueue = list;
@@ -1357,26 +1338,26 @@ public final class ChannelsActivity extends AppCompatActivity {
     // ── Static helpers ────────────────────────────────────────────────────────
     public static final void downloadEpisode(final ChannelsActivity activity, final Channel ch) {
         final Toast toast;
-        if (StringUtils.isBlank(ch.streamUrl)) {
+        if (StringsKt.isBlank(ch.streamUrl)) {
             toast = Toast.makeText(activity, "Open the series first to download an episode.", Toast.LENGTH_LONG);
         } else {
-            final String url = StringsKt.substringBefore(ch.streamUrl, '|');
-            if (StringUtils.startsWith(url, "http://", true) || StringUtils.startsWith(url, "https://", true)) {
+            final String url = StringsKt.substringBefore(ch.streamUrl, '|', ch.streamUrl);
+            if (StringsKt.startsWith(url, "http://", true) || StringsKt.startsWith(url, "https://", true)) {
                 final Pattern pat = Pattern.compile("[^\\w.\\- ]");
                 final String title = ch.name;
                 String safe = pat.matcher(title).replaceAll("_");
-                safe = StringsKt.take(80, safe);
-                if (StringUtils.isBlank(safe)) safe = "download";
-                String ext = StringsKt.substringBefore(StringsKt.substringAfterLast(url, "mp4"), '?');
+                safe = StringsKt.take(safe, 80);
+                if (StringsKt.isBlank(safe)) safe = "download";
+                String ext = StringsKt.substringBefore(StringsKt.substringAfterLast(url, '.', "mp4"), '?', StringsKt.substringAfterLast(url, '.', "mp4"));
                 final int extLength = ext.length();
                 if (2 > extLength || extLength >= 6) ext = null;
                 if (ext == null) ext = "mp4";
 
                 final DownloadManager.Request req = new DownloadManager.Request(Uri.parse(url)).setTitle(title);
                 String appName = BrandingManager.getSettings(activity).appName;
-                if (StringUtils.isBlank(appName)) appName = activity.getString(2131886265);
+                if (StringsKt.isBlank(appName)) appName = activity.getString(2131886265);
                 final DownloadManager.Request request = req
-                    .setDescription((StringUtils.isBlank(appName) ? "IPTV Player" : appName).concat(" download"))
+                    .setDescription((StringsKt.isBlank(appName) ? "IPTV Player" : appName).concat(" download"))
                     .setNotificationVisibility(1)
                     .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS,
                         safe + "." + ext);
@@ -1390,17 +1371,17 @@ public final class ChannelsActivity extends AppCompatActivity {
     }
 
     // ── checkLockCode ─────────────────────────────────────────────────────────
-    public static final void checkLockCode(final ChannelsActivity activity, final AlertDialogAction action) {
-        final String code = CookieStore.getProfileCacheFile(activity, CookieStore.INSTANCE.readStore(activity)).optString("lockCode");
-        if (!StringUtils.isBlank(code))
+    public static final void checkLockCode(final ChannelsActivity activity, final Function0 action) {
+        final String code = CookieStore.getProfile(activity, CookieStore.INSTANCE.readStore(activity)).optString("lockCode");
+        if (!StringsKt.isBlank(code))
             action.invoke();
         else
             activity.showLockCodeDialog("Create lock code", new ChannelLambda(activity, action, 0));
     }
 
     public static String appendSource(final String url, final String stream) {
-        final String src = StringsKt.substringAfter(stream);
-        return !StringUtils.isBlank(src) && !StringsKt.contains(url, '|') ? url + "|" + src : url;
+        final String src = StringsKt.substringAfter(stream, '|', "");
+        return !StringsKt.isBlank(src) && !StringsKt.contains(url, '|', false) ? url + "|" + src : url;
     }
 
     public static String formatDate(final Date date, final String pattern, final TimeZone tz) {
@@ -1418,38 +1399,38 @@ public final class ChannelsActivity extends AppCompatActivity {
     }
 
     public static String episodeTitle(final Channel ch) {
-        final MatchResult om = Regex.find(new Regex("S\\d{1,3}E(\\d{1,3})\\s*-\\s*(.+)$", 0), ch.name);
+        final MatchResult om = new Regex("S\\d{1,3}E(\\d{1,3})\\s*-\\s*(.+)$").find(ch.name, 0);
         String numText;
         Integer parsed;
         final int sn;
-        if (om != null && (numText = (String) CollectionUtils.getOrNull(om.groups(), 1)) != null
-                && (parsed = IntUtils.parseIntOrNull(numText)) != null) {
+        if (om != null && (numText = (String) CollectionsKt.getOrNull(om.getGroupValues(), 1)) != null
+                && (parsed = StringsKt.toIntOrNull(numText)) != null) {
             sn = parsed;
         } else {
             sn = parseEpisodeNumber(ch);
         }
         String titleText;
         String name;
-        if (om != null && (titleText = (String) CollectionUtils.getOrNull(om.groups(), 2)) != null) {
+        if (om != null && (titleText = (String) CollectionsKt.getOrNull(om.getGroupValues(), 2)) != null) {
             name = StringsKt.trim(titleText).toString();
         } else {
             name = null;
         }
         if (name == null) name = "";
-        if (StringUtils.isBlank(name)) name = StringsKt.substringAfter(ch.name, " - ", ch.name);
-        return "E" + StringsKt.padStart(String.valueOf(sn)) + "  " + name;
+        if (StringsKt.isBlank(name)) name = StringsKt.substringAfter(ch.name, " - ", ch.name);
+        return "E" + StringsKt.padStart(String.valueOf(sn), 2, '0') + "  " + name;
     }
 
     public static int parseEpisodeNumber(final Channel ch) {
-        final MatchResult m = Regex.find(new Regex("S\\d{1,3}E(\\d{1,3})", 0), ch.name);
+        final MatchResult m = new Regex("S\\d{1,3}E(\\d{1,3})").find(ch.name, 0);
         if (m != null) {
-            final String digits = (String) CollectionUtils.getOrNull(m.groups(), 1);
+            final String digits = (String) CollectionsKt.getOrNull(m.getGroupValues(), 1);
             if (digits != null) {
-                final Integer n = IntUtils.parseIntOrNull(digits);
+                final Integer n = StringsKt.toIntOrNull(digits);
                 if (n != null) return n;
             }
         }
-        return (int) MathUtils.coerceIn(ch.added, 0L, 2147483647L);
+        return (int) RangesKt.coerceIn(ch.added, 0L, 2147483647L);
     }
 
     public static boolean matchesSelected(final Channel channel, final Set selected) {
@@ -1464,7 +1445,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
     public static String normalizeName(final String value) {
         final Locale locale = Locale.US;
-        final String lower = StringOps.toLowerCase(locale, "US", value, locale, "toLowerCase(...)");
+        final String lower = value.toLowerCase(locale);
         return StringsKt.trim(NON_ALPHANUMERIC.replace(lower, " ")).toString();
     }
 
@@ -1474,33 +1455,33 @@ public final class ChannelsActivity extends AppCompatActivity {
     }
 
     // API sources carry the account credentials in the playlist URL query
-    public static XtreamAccess loadCredentials() {
-        if (PlaylistCache.sourceType.equals("api")) {
+    public static EpgAccess loadCredentials() {
+        if (PlaylistCache.mode.equals("api")) {
             Object parsed;
             try {
-                parsed = Uri.parse(StringsKt.substringBefore(PlaylistCache.playlistUrl, '|'));
+                parsed = Uri.parse(StringsKt.substringBefore(PlaylistCache.m3uUrl, '|', PlaylistCache.m3uUrl));
             } catch (Throwable e) {
-                parsed = AppUtils.createFailure(e);
+                parsed = AppUtils.wrapError(e);
             }
-            final Uri uri = (Uri) (parsed instanceof Failure ? null : parsed);
-            String host = StringsKt.trimEnd(PlaylistCache.serverUrl, '/');
-            if (StringUtils.isBlank(host)) {
+            final Uri uri = (Uri) (parsed instanceof Uri ? parsed : null);
+            String host = StringsKt.trimEnd(PlaylistCache.host, '/');
+            if (StringsKt.isBlank(host)) {
                 String scheme = uri != null ? uri.getScheme() : null;
                 if (scheme == null) scheme = "";
-                if (StringUtils.isBlank(scheme)) scheme = "http";
+                if (StringsKt.isBlank(scheme)) scheme = "http";
                 String authority = uri != null ? uri.getEncodedAuthority() : null;
                 if (authority == null) authority = "";
-                host = StringUtils.isBlank(authority) ? "" : scheme + "://" + authority;
+                host = StringsKt.isBlank(authority) ? "" : scheme + "://" + authority;
             }
             String username = uri != null ? uri.getQueryParameter("username") : null;
             if (username == null) username = "";
             String password = uri != null ? uri.getQueryParameter("password") : null;
             if (password == null) password = "";
-            if (!StringUtils.isBlank(host) && !StringUtils.isBlank(username) && !StringUtils.isBlank(password)) {
-                return new XtreamAccess(host, username, password);
+            if (!StringsKt.isBlank(host) && !StringsKt.isBlank(username) && !StringsKt.isBlank(password)) {
+                return new EpgAccess(host, username, password);
             }
         }
-        return new XtreamAccess(StringsKt.trimEnd(PlaylistCache.serverUrl, '/'), PlaylistCache.username, PlaylistCache.password);
+        return new EpgAccess(StringsKt.trimEnd(PlaylistCache.host, '/'), PlaylistCache.username, PlaylistCache.password);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {

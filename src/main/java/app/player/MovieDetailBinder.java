@@ -1,0 +1,156 @@
+package app.player;
+
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jallelia.player.ui.ChannelsActivity;
+
+import app.content.CastMember;
+import app.content.Channel;
+import app.content.MovieDetails;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * Outer coroutine of VodInfoLoader: fetches the movie details off the main thread, then fills the
+ * details dialog (title, poster, genre, plot, cast, and director/rating/release/duration/country rows).
+ */
+public final class MovieDetailBinder extends SuspendLambda implements Function2<Object, Object, Object> {
+    public int label;
+    public final TextView title;
+    public final ChannelsActivity activity;
+    public final ImageView poster;
+    public final TextView genre;
+    public final Channel channel;
+    public final TextView description;
+    public final LinearLayout castSection;
+    public final LinearLayout stats;
+
+    public MovieDetailBinder(TextView title, ChannelsActivity activity, ImageView poster, TextView genre, Channel channel, TextView description, LinearLayout castSection, LinearLayout stats, Continuation completion) {
+        super(2, completion);
+        this.title = title;
+        this.activity = activity;
+        this.poster = poster;
+        this.genre = genre;
+        this.channel = channel;
+        this.description = description;
+        this.castSection = castSection;
+        this.stats = stats;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new MovieDetailBinder(this.title, this.activity, this.poster, this.genre, this.channel, this.description, this.castSection, this.stats, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((MovieDetailBinder) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        switch (this.label) {
+            case 0:
+                ResultKt.throwOnFailure(result);
+                this.label = 1;
+                result = BuildersKt.withContext(Dispatchers.getIO(), new VodInfoLoader(this.activity, this.channel, null), this);
+                if (result == suspended) {
+                    return suspended;
+                }
+                break;
+            case 1:
+                ResultKt.throwOnFailure(result);
+                break;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        MovieDetails details = (MovieDetails) result;
+        ChannelsActivity activity = this.activity;
+        if (!StringsKt.isBlank(details.title)) {
+            this.title.setText(details.title);
+        }
+        if (!StringsKt.isBlank(details.imageUrl) && !details.imageUrl.equals(this.channel.logoUrl)) {
+            BrandingManager.loadContentImage(activity, details.imageUrl, this.poster);
+        }
+        if (!StringsKt.isBlank(details.genre)) {
+            this.genre.setText(details.genre);
+        }
+        if (StringsKt.isBlank(details.plot)) {
+            this.description.setVisibility(8);
+        } else {
+            this.description.setText(details.plot);
+        }
+        if (!details.castMembers.isEmpty() || !StringsKt.isBlank(details.cast)) {
+            TextView heading = new TextView(activity);
+            heading.setText("Cast");
+            heading.setTextColor(activity.getColor(2131099673));
+            heading.setTextSize(12.0f);
+            heading.setTypeface(heading.getTypeface(), 1);
+            heading.setPadding(0, 0, 0, activity.dp(6));
+            this.castSection.addView(heading);
+            if (details.castMembers.isEmpty()) {
+                this.castSection.addView(statText(details.cast));
+            } else {
+                LinearLayout row = new LinearLayout(activity);
+                row.setOrientation(LinearLayout.HORIZONTAL);
+                for (CastMember member : details.castMembers) {
+                    LinearLayout item = new LinearLayout(activity);
+                    item.setOrientation(LinearLayout.VERTICAL);
+                    item.setGravity(1);
+                    if (!StringsKt.isBlank(member.imageUrl)) {
+                        ImageView photo = new ImageView(activity);
+                        photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        photo.setClipToOutline(true);
+                        BrandingManager.loadContentImage(activity, member.imageUrl, photo);
+                        item.addView(photo, new LinearLayout.LayoutParams(activity.dp(56), activity.dp(56)));
+                    }
+                    TextView name = statText(member.name);
+                    name.setMaxLines(2);
+                    name.setGravity(1);
+                    item.addView(name, new LinearLayout.LayoutParams(activity.dp(72), -2));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    params.setMarginEnd(activity.dp(8));
+                    row.addView(item, params);
+                }
+                HorizontalScrollView scroll = new HorizontalScrollView(activity);
+                scroll.setHorizontalScrollBarEnabled(false);
+                scroll.addView(row);
+                this.castSection.addView(scroll);
+            }
+            this.castSection.setVisibility(0);
+        }
+        addStat("Director", details.director);
+        addStat("Rating", details.rating);
+        addStat("Released", details.releaseDate);
+        addStat("Duration", details.duration);
+        addStat("Country", details.country);
+        return Unit.INSTANCE;
+    }
+
+    public final TextView statText(String text) {
+        TextView view = new TextView(this.activity);
+        view.setText(text);
+        view.setTextColor(this.activity.getColor(2131100411));
+        view.setTextSize(12.0f);
+        return view;
+    }
+
+    public final void addStat(String name, String value) {
+        if (value == null || StringsKt.isBlank(value)) {
+            return;
+        }
+        this.stats.addView(statText(name + ": " + value));
+    }
+}

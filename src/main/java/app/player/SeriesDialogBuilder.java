@@ -1,0 +1,164 @@
+package app.player;
+
+import android.content.res.ColorStateList;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.button.MaterialButton;
+import com.jallelia.player.ui.ChannelsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+import app.content.Channel;
+import app.content.SortComparator;
+import app.util.AppUtils;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * A series without a stream: fetches its episodes off the main thread (ChannelLoadTask), groups
+ * them by season (numeric order) and shows the seasons and episodes dialog.
+ */
+public final class SeriesDialogBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
+    public int label;
+    public final ChannelsActivity activity;
+    public final Channel series;
+
+    public SeriesDialogBuilder(ChannelsActivity activity, Channel series, Continuation completion) {
+        super(2, completion);
+        this.activity = activity;
+        this.series = series;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new SeriesDialogBuilder(this.activity, this.series, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((SeriesDialogBuilder) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        switch (this.label) {
+            case 0:
+                ResultKt.throwOnFailure(result);
+                this.label = 1;
+                result = BuildersKt.withContext(Dispatchers.getIO(), new ChannelLoadTask(this.activity, this.series, null), this);
+                if (result == suspended) {
+                    return suspended;
+                }
+                break;
+            case 1:
+                ResultKt.throwOnFailure(result);
+                break;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        List episodes = (List) result;
+        ChannelsActivity activity = this.activity;
+        if (episodes.isEmpty()) {
+            AppUtils.showToast(activity, "No episodes found.", 1);
+            return Unit.INSTANCE;
+        }
+        // Season key: the number after "S" in "<series> SxxEyy - <title>", numerically ordered.
+        TreeMap grouped = new TreeMap(new SortComparator(1));
+        Regex seasonPattern = new Regex("S(\\d{1,3})E\\d{1,3}");
+        for (Object item : episodes) {
+            Channel episode = (Channel) item;
+            MatchResult match = seasonPattern.find(episode.name, 0);
+            Integer number = match != null ? StringsKt.toIntOrNull(match.getGroupValues().get(1)) : null;
+            String season = String.valueOf(number != null ? number.intValue() : 1);
+            List list = (List) grouped.get(season);
+            if (list == null) {
+                list = new ArrayList();
+                grouped.put(season, list);
+            }
+            list.add(episode);
+        }
+        List seasons = CollectionsKt.toList(grouped.keySet());
+        ArrayList seasonLabels = new ArrayList();
+        for (Object season : seasons) {
+            seasonLabels.add("Season " + season);
+        }
+
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setMinimumWidth(activity.dp(520));
+        root.setPadding(activity.dp(18), activity.dp(16), activity.dp(18), activity.dp(18));
+        root.setBackgroundResource(2131230855);
+
+        TextView heading = new TextView(activity);
+        heading.setText(this.series.name);
+        heading.setTextColor(activity.getColor(2131100439));
+        heading.setTextSize(19.0f);
+        heading.setTypeface(heading.getTypeface(), 1);
+        heading.setMaxLines(1);
+        heading.setPadding(0, 0, 0, activity.dp(10));
+        root.addView(heading);
+
+        ListView seasonList = new ListView(activity);
+        seasonList.setChoiceMode(1);
+        seasonList.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_activated_1, seasonLabels));
+        ListView episodeList = new ListView(activity);
+        episodeList.setChoiceMode(1);
+        ArrayAdapter episodeAdapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_activated_1, new ArrayList());
+        episodeList.setAdapter(episodeAdapter);
+
+        LinearLayout columns = new LinearLayout(activity);
+        columns.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams seasonParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        seasonParams.setMarginEnd(activity.dp(12));
+        columns.addView(activity.createSectionRow("Seasons", seasonList), seasonParams);
+        columns.addView(activity.createSectionRow("Episodes", episodeList), new LinearLayout.LayoutParams(0, -1, 2.0f));
+        root.addView(columns, new LinearLayout.LayoutParams(-1, activity.dp(320)));
+
+        Ref.ObjectRef selectedSeason = new Ref.ObjectRef();
+        Ref.ObjectRef selectedEpisodes = new Ref.ObjectRef();
+        selectedEpisodes.element = CollectionsKt.emptyList();
+        SeasonSelectListener seasonListener = new SeasonSelectListener(selectedSeason, seasons, selectedEpisodes, grouped, episodeAdapter, episodeList, activity);
+        seasonList.setOnItemClickListener(seasonListener);
+        episodeList.setOnItemClickListener(new EpisodePlayClickListener(selectedEpisodes, dialog, activity));
+        episodeList.setOnItemLongClickListener(new EpisodeLongClickListener(selectedEpisodes, episodeList, activity, this.series));
+
+        MaterialButton closeButton = new MaterialButton(activity, null);
+        closeButton.setText(activity.getString(2131886160));
+        closeButton.setAllCaps(false);
+        closeButton.setMinHeight(0);
+        closeButton.setTextColor(activity.getColor(2131099682));
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(2131099673)));
+        closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 0));
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(activity.dp(118), activity.dp(38));
+        closeParams.gravity = 8388613;
+        closeParams.topMargin = activity.dp(12);
+        root.addView(closeButton, closeParams);
+
+        dialog.setView(root);
+        AppUtils.setDialogWidth(activity, dialog);
+        seasonListener.onItemClick(seasonList, null, 0, 0L);
+        seasonList.setItemChecked(0, true);
+        return Unit.INSTANCE;
+    }
+}
