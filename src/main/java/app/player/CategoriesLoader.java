@@ -4,25 +4,20 @@ import com.jallelia.player.ui.ChannelsActivity;
 
 import java.util.Map;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
  * Outer coroutine of ChannelsLoadCoroutine: builds the category index off the main thread, keeps it
  * in ChannelsActivity.logos and refreshes the list with it.
  */
-public final class CategoriesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public int label;
+public final class CategoriesLoader extends BackgroundResultCoroutine {
     public final ChannelsActivity activity;
 
     public CategoriesLoader(ChannelsActivity activity, Continuation completion) {
-        super(2, completion);
+        super(completion);
         this.activity = activity;
     }
 
@@ -32,30 +27,18 @@ public final class CategoriesLoader extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
-        return ((CategoriesLoader) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    public final CoroutineContext context() {
+        return Dispatchers.getDefault();
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        switch (this.label) {
-            case 0:
-                ResultKt.throwOnFailure(result);
-                this.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getDefault(), new ChannelsLoadCoroutine(this.activity, null), this);
-                if (result == suspended) {
-                    return suspended;
-                }
-                break;
-            case 1:
-                ResultKt.throwOnFailure(result);
-                break;
-            default:
-                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
-        }
+    public final Function2 body() {
+        return new ChannelsLoadCoroutine(this.activity, null);
+    }
+
+    @Override
+    public final void onResult(Object result) {
         this.activity.logos = (Map) result;
         this.activity.applyFilters();
-        return Unit.INSTANCE;
     }
 }

@@ -7,21 +7,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
  * Outer coroutine of ChannelsActivity.applyFilters: runs ChannelListLoader off the main thread,
  * then shows its result (visible items, list, count label, first focus).
  */
-public final class ChannelsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public int label;
+public final class ChannelsLoader extends BackgroundResultCoroutine {
     public final ChannelsActivity activity;
     public final String query;
     public final Set recentIds;
@@ -38,7 +33,7 @@ public final class ChannelsLoader extends SuspendLambda implements Function2<Obj
     public final Map categoryIndex;
 
     public ChannelsLoader(ChannelsActivity activity, String query, Set recentIds, Set favoriteIds, Set hiddenItems, Set hiddenCategories, List baseItems, boolean recentMode, boolean justAddedMode, String category, Set expandedCategory, String sortOrder, List allItems, Map categoryIndex, Continuation completion) {
-        super(2, completion);
+        super(completion);
         this.activity = activity;
         this.query = query;
         this.recentIds = recentIds;
@@ -61,34 +56,22 @@ public final class ChannelsLoader extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
-        return ((ChannelsLoader) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    public final CoroutineContext context() {
+        return Dispatchers.getDefault();
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        switch (this.label) {
-            case 0:
-                ResultKt.throwOnFailure(result);
-                this.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getDefault(), new ChannelListLoader(this.activity, this.query, this.recentIds, this.favoriteIds, this.hiddenItems, (LinkedHashSet) this.hiddenCategories, this.baseItems, this.recentMode, this.justAddedMode, this.category, this.expandedCategory, this.sortOrder, this.allItems, this.categoryIndex, null), this);
-                if (result == suspended) {
-                    return suspended;
-                }
-                break;
-            case 1:
-                ResultKt.throwOnFailure(result);
-                break;
-            default:
-                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
-        }
+    public final Function2 body() {
+        return new ChannelListLoader(this.activity, this.query, this.recentIds, this.favoriteIds, this.hiddenItems, (LinkedHashSet) this.hiddenCategories, this.baseItems, this.recentMode, this.justAddedMode, this.category, this.expandedCategory, this.sortOrder, this.allItems, this.categoryIndex, null);
+    }
+
+    @Override
+    public final void onResult(Object result) {
         FilterResult filterResult = (FilterResult) result;
         ChannelsActivity activity = this.activity;
         activity.visibleItems = filterResult.items;
         activity.adapter.differ.submitList(filterResult.items);
         activity.binding.countLabel.setText(activity.getString(2131886461, Integer.valueOf(filterResult.total)));
         new ActivityAction(activity, filterResult, 0).invoke();
-        return Unit.INSTANCE;
     }
 }

@@ -11,22 +11,17 @@ import app.content.CastMember;
 import app.content.Channel;
 import app.content.MovieDetails;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
  * Outer coroutine of VodInfoLoader: fetches the movie details off the main thread, then fills the
  * details dialog (title, poster, genre, plot, cast, and director/rating/release/duration/country rows).
  */
-public final class MovieDetailBinder extends SuspendLambda implements Function2<Object, Object, Object> {
-    public int label;
+public final class MovieDetailBinder extends BackgroundResultCoroutine {
     public final TextView title;
     public final ChannelsActivity activity;
     public final ImageView poster;
@@ -37,7 +32,7 @@ public final class MovieDetailBinder extends SuspendLambda implements Function2<
     public final LinearLayout stats;
 
     public MovieDetailBinder(TextView title, ChannelsActivity activity, ImageView poster, TextView genre, Channel channel, TextView description, LinearLayout castSection, LinearLayout stats, Continuation completion) {
-        super(2, completion);
+        super(completion);
         this.title = title;
         this.activity = activity;
         this.poster = poster;
@@ -54,28 +49,17 @@ public final class MovieDetailBinder extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
-        return ((MovieDetailBinder) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    public final CoroutineContext context() {
+        return Dispatchers.getIO();
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        switch (this.label) {
-            case 0:
-                ResultKt.throwOnFailure(result);
-                this.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getIO(), new VodInfoLoader(this.activity, this.channel, null), this);
-                if (result == suspended) {
-                    return suspended;
-                }
-                break;
-            case 1:
-                ResultKt.throwOnFailure(result);
-                break;
-            default:
-                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
-        }
+    public final Function2 body() {
+        return new VodInfoLoader(this.activity, this.channel, null);
+    }
+
+    @Override
+    public final void onResult(Object result) {
         MovieDetails details = (MovieDetails) result;
         ChannelsActivity activity = this.activity;
         if (!StringsKt.isBlank(details.title)) {
@@ -136,7 +120,6 @@ public final class MovieDetailBinder extends SuspendLambda implements Function2<
         addStat("Released", details.releaseDate);
         addStat("Duration", details.duration);
         addStat("Country", details.country);
-        return Unit.INSTANCE;
     }
 
     public final TextView statText(String text) {

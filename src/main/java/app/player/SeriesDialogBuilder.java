@@ -19,31 +19,26 @@ import app.content.Channel;
 import app.content.SortComparator;
 import app.util.AppUtils;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
  * A series without a stream: fetches its episodes off the main thread (ChannelLoadTask), groups
  * them by season (numeric order) and shows the seasons and episodes dialog.
  */
-public final class SeriesDialogBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
-    public int label;
+public final class SeriesDialogBuilder extends BackgroundResultCoroutine {
     public final ChannelsActivity activity;
     public final Channel series;
 
     public SeriesDialogBuilder(ChannelsActivity activity, Channel series, Continuation completion) {
-        super(2, completion);
+        super(completion);
         this.activity = activity;
         this.series = series;
     }
@@ -54,33 +49,22 @@ public final class SeriesDialogBuilder extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
-        return ((SeriesDialogBuilder) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    public final CoroutineContext context() {
+        return Dispatchers.getIO();
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        switch (this.label) {
-            case 0:
-                ResultKt.throwOnFailure(result);
-                this.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getIO(), new ChannelLoadTask(this.activity, this.series, null), this);
-                if (result == suspended) {
-                    return suspended;
-                }
-                break;
-            case 1:
-                ResultKt.throwOnFailure(result);
-                break;
-            default:
-                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
-        }
+    public final Function2 body() {
+        return new ChannelLoadTask(this.activity, this.series, null);
+    }
+
+    @Override
+    public final void onResult(Object result) {
         List episodes = (List) result;
         ChannelsActivity activity = this.activity;
         if (episodes.isEmpty()) {
             AppUtils.showToast(activity, "No episodes found.", 1);
-            return Unit.INSTANCE;
+            return;
         }
         // Season key: the number after "S" in "<series> SxxEyy - <title>", numerically ordered.
         TreeMap grouped = new TreeMap(new SortComparator(1));
@@ -159,6 +143,5 @@ public final class SeriesDialogBuilder extends SuspendLambda implements Function
         AppUtils.setDialogWidth(activity, dialog);
         seasonListener.onItemClick(seasonList, null, 0, 0L);
         seasonList.setItemChecked(0, true);
-        return Unit.INSTANCE;
     }
 }
