@@ -1,35 +1,38 @@
 package app.player;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Runs a stored action. Only id 0 tolerates a null action. The other ids call it directly.
  */
 public final class ActionRunnable implements Runnable {
     public final int actionId;
-    public final m1.a_2 action;
+    public final Function0 action;
 
-    public ActionRunnable(n1.h_2 lambda, int i) {
+    public ActionRunnable(Lambda lambda, int i) {
         this.actionId = i;
-        // The cast accepts null. Any non-null lambda must be an m1.a_2.
-        this.action = (m1.a_2) lambda;
+        // The cast accepts null. Any non-null lambda must be a Function0.
+        this.action = (Function0) lambda;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.actionId) {
             case 0:
-                m1.a_2 function0 = this.action;
+                Function0 function0 = this.action;
                 if (function0 != null) {
-                    function0.a();
+                    function0.invoke();
                     return;
                 }
                 return;
             case 1:
-                m1.a_2 function02 = this.action;
-                function02.a();
+                Function0 function02 = this.action;
+                function02.invoke();
                 return;
             default:
-                m1.a_2 function03 = this.action;
-                function03.a();
+                Function0 function03 = this.action;
+                function03.invoke();
                 return;
         }
     }

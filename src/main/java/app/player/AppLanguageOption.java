@@ -1,7 +1,7 @@
 package app.player;
 
-import internal.Intrinsics;
-import support.StringHelpers;
+import app.content.StringHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one language choice. Equality compares tag, label and subtitle, so two options
@@ -37,7 +37,7 @@ public final class AppLanguageOption {
         m.append(", label=");
         m.append(this.label);
         m.append(", subtitle=");
-        return StringHelpers.appendTail(m, this.subtitle, ")");
+        return StringHelpers.appendWithSuffix(m, this.subtitle, ")");
     }
 
     public AppLanguageOption(String str, String str2, String str3) {

@@ -5,23 +5,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import C1.ConnectionPool;
-import C1.Dispatcher;
-import C1.OkHttpClient;
-import C1.Request;
-import C1.Response;
-import C1.ResponseBody;
-import app.sorting.FileComparator;
-import app.task.TaskDispatcher;
 import app.util.AppUtils;
-import b1.CollectionsKt___CollectionsKt;
-import b1.EmptyList;
-import i0.CloseableKt;
-import n1.Intrinsics;
-import t1.FilteringSequence;
-import u1.Charsets;
-import u1.StringsKt__StringsJVMKt;
-import u1.StringsKt__StringsKt;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import okhttp3.ConnectionPool;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -53,18 +51,18 @@ public final class ArtworkCacheKt {
     public static final Object cacheLock;
 
     static {
-        C1.w_2 builder = new C1.w_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.d(18);
-        dispatcher.e(6);
-        builder.a = dispatcher;
+        dispatcher.setMaxRequests(18);
+        dispatcher.setMaxRequestsPerHost(6);
+        builder.dispatcher(dispatcher);
         // OkHttp's ConnectionPool arguments: up to 16 idle connections, each kept for 10 minutes.
-        builder.b = new ConnectionPool(16, 10L, TimeUnit.MINUTES);
-        builder.f = true;
-        builder.a(6L, TimeUnit.SECONDS);
-        builder.c(25L, TimeUnit.SECONDS);
-        builder.r = D1.c_2.b(35L, TimeUnit.SECONDS);
-        httpClient = new OkHttpClient(builder);
+        builder.connectionPool(new ConnectionPool(16, 10L, TimeUnit.MINUTES));
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(6L, TimeUnit.SECONDS);
+        builder.readTimeout(25L, TimeUnit.SECONDS);
+        builder.callTimeout(35L, TimeUnit.SECONDS);
+        httpClient = builder.build();
         artworkExecutor = Executors.newFixedThreadPool(6);
         // Prefetch runs on its own pool, so bulk prefetch work queues apart from on-screen loads.
         prefetchExecutor = Executors.newFixedThreadPool(3);
@@ -89,19 +87,19 @@ public final class ArtworkCacheKt {
                 return;
             }
 
-            C1.z_2 requestBuilder = new C1.z_2();
-            requestBuilder.d(urlStr);
-            String uaName = StringsKt__StringsKt.trim(AppUtils.appName).toString();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(urlStr);
+            String uaName = StringsKt.trim(AppUtils.appName).toString();
             // An empty or whitespace-only app name falls back to a fixed User-Agent.
-            if (StringsKt__StringsJVMKt.isBlank(uaName)) uaName = "IPTV Player";
-            requestBuilder.b("User-Agent", uaName);
-            Request request = requestBuilder.a();
+            if (StringsKt.isBlank(uaName)) uaName = "IPTV Player";
+            requestBuilder.header("User-Agent", uaName);
+            Request request = requestBuilder.build();
 
             Response response = httpClient.newCall(request).execute();
             Throwable failure = null;
             try {
-                if (!response.f()) return;
-                ResponseBody body = response.l;
+                if (!response.isSuccessful()) return;
+                ResponseBody body = response.body();
                 if (body == null) return;
                 // OkHttp reports -1 when the length is unknown. Such bodies pass the check below
                 // and are capped while writeStreamToFile copies them.
@@ -211,7 +209,7 @@ public final class ArtworkCacheKt {
         if ((flags & 0x40) != 0) alternateUrl = "";
         if ((flags & 0x80) != 0) highQuality = false;
 
-        String urlKey = StringsKt__StringsJVMKt.u(StringsKt__StringsKt.trim(url).toString(), " ", "%20");
+        String urlKey = StringsKt.replace(StringsKt.trim(url).toString(), " ", "%20", false);
         String finalAlternateUrl = alternateUrl;
 
         // The tag is overwritten with the normalised URL on every call, including the non-HTTP
@@ -219,8 +217,8 @@ public final class ArtworkCacheKt {
         imageView.setTag(urlKey);
         // The scheme match ignores case. Anything else, including an empty URL, shows the
         // placeholder and starts no load.
-        if (!StringsKt__StringsJVMKt.startsWith(urlKey, "http://", true)
-                && !StringsKt__StringsJVMKt.startsWith(urlKey, "https://", true)) {
+        if (!StringsKt.startsWith(urlKey, "http://", true)
+                && !StringsKt.startsWith(urlKey, "https://", true)) {
             imageView.setScaleType(fallbackScaleType);
             if (placeholderRes == 0) {
                 imageView.setImageDrawable(null);
@@ -270,8 +268,8 @@ public final class ArtworkCacheKt {
     public static final boolean loadImageIfRemote(int placeholderRes, int errorRes,
                                                   ImageView.ScaleType loadedScaleType, ImageView.ScaleType placeholderScaleType,
                                                   ImageView iv, String url, String errorText) {
-        String urlKey = StringsKt__StringsKt.trim(url).toString();
-        if (StringsKt__StringsJVMKt.startsWith(urlKey, "http://", true) || StringsKt__StringsJVMKt.startsWith(urlKey, "https://", true)) {
+        String urlKey = StringsKt.trim(url).toString();
+        if (StringsKt.startsWith(urlKey, "http://", true) || StringsKt.startsWith(urlKey, "https://", true)) {
             iv.post(new ImageLoadApplier(placeholderRes, errorRes, loadedScaleType, placeholderScaleType,
                     iv, errorText, urlKey));
             return true;
@@ -279,18 +277,18 @@ public final class ArtworkCacheKt {
         return false;
     }
 
-    public static final void prefetch(Context context, t1.t_2 items) {
-        Intrinsics.e("context", context);
+    public static final void prefetch(Context context, Sequence items) {
+        Intrinsics.checkNotNullParameter(context, "context");
 
         Context appContext = context.getApplicationContext();
         scheduleTrim(appContext);
 
-        t1.t_2 mapped = new t1.t_2(items, ArtworkFunction.mapper);
-        FilteringSequence filtered = new FilteringSequence(mapped, true, ArtworkFunction.filter);
-        t1.c_2 transformed = new t1.c_2(filtered, t1.o_2.k, 0);
-        FilteringSequence result = new FilteringSequence(transformed, true, ArtworkFunction.finalFilter);
+        Sequence mapped = SequencesKt.map(items, ArtworkFunction.mapper);
+        Sequence filtered = SequencesKt.filter(mapped, ArtworkFunction.filter);
+        Sequence transformed = SequencesKt.distinct(filtered);
+        Sequence result = SequencesKt.filter(transformed, ArtworkFunction.finalFilter);
 
-        List urls = t1.m_2.i((Object) result instanceof t1.f ? ((t1.f) (Object) result).b() : new t1.e_2(result));
+        List urls = SequencesKt.toList(result);
         // An empty list returns here, so workerCount below is never zero.
         if (urls.isEmpty()) return;
 
@@ -300,7 +298,7 @@ public final class ArtworkCacheKt {
         // and 1. With 2 URLs there are two batches of 1.
         int batchSize = (urls.size() + workerCount - 1) / workerCount;
 
-        List batches = CollectionsKt___CollectionsKt.chunked(urls, batchSize);
+        List batches = CollectionsKt.chunked(urls, batchSize);
         for (Object batch : batches) {
             List batchUrls = (List) batch;
             TaskDispatcher dispatcher = new TaskDispatcher(batchUrls, 3, appContext);
@@ -329,7 +327,7 @@ public final class ArtworkCacheKt {
                 }
                 fileList = ar;
             }
-            if (fileList == null) fileList = EmptyList.INSTANCE;
+            if (fileList == null) fileList = CollectionsKt.emptyList();
 
             long totalBytes = 0L;
             for (Object o : fileList) {
@@ -339,7 +337,7 @@ public final class ArtworkCacheKt {
             // Above 256 MB, delete files in comparator order until at most 200 MB remain
             if (totalBytes <= 268435456L) return;
 
-            List sorted = CollectionsKt___CollectionsKt.sortedWith(fileList, new FileComparator(1));
+            List sorted = CollectionsKt.sortedWith(fileList, new FileComparator(1));
             for (Object o : sorted) {
                 File f = (File) o;
                 if (totalBytes <= 209715200L) break;

@@ -7,16 +7,14 @@ import android.os.Handler;
 
 import com.google.android.material.button.MaterialButton;
 
-import http.Request;
-import http.RequestBuilder;
-import http.Response;
-import http.ResponseBody;
-import intrinsics.Intrinsics;
-import io.CloseableUtils;
-import text.StringUtils;
-import text.TextUtils2;
 import app.util.AppUtils;
-import widget.ButtonStateUpdate;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Two-stage task: kind 0 downloads and decodes url on the calling thread, then posts a kind 1 task
@@ -72,20 +70,20 @@ public final class BitmapLoadTask implements Runnable {
                 int height = this.height;
                 int cornerRadius = this.cornerRadius;
 
-                Intrinsics.checkNotNullParameter("$url", url);
-                Intrinsics.checkNotNullParameter("$button", button);
-                Intrinsics.checkNotNullParameter("$context", context);
+                Intrinsics.checkNotNullParameter(url, "$url");
+                Intrinsics.checkNotNullParameter(button, "$button");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 try {
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(url);
-                    String appName = TextUtils2.trim(AppUtils.appName).toString();
+                    String appName = StringsKt.trim(AppUtils.appName).toString();
                     // User-Agent is the trimmed app name, or "IPTV Player" when that is blank.
-                    requestBuilder.header("User-Agent", StringUtils.isBlank(appName) ? "IPTV Player" : appName);
+                    requestBuilder.header("User-Agent", StringsKt.isBlank(appName) ? "IPTV Player" : appName);
                     Request request = requestBuilder.build();
                     Response response = BrandingManager.httpClient.newCall(request).execute();
                     try {
                         if (response.isSuccessful()) {
-                            ResponseBody responseBody = response.body;
+                            ResponseBody responseBody = response.body();
                             if (responseBody != null) {
                                 byte[] bytes = responseBody.bytes();
                                 Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -101,11 +99,11 @@ public final class BitmapLoadTask implements Runnable {
                         }
                     } catch (Throwable th) {
                         // close the response, then rethrow the original failure
-                        CloseableUtils.closeFinally(response, th);
+                        CloseableKt.closeFinally(response, th);
                         throw th;
                     }
                     // Closes the response on the normal path.
-                    CloseableUtils.closeFinally(response, null);
+                    CloseableKt.closeFinally(response, null);
                     return;
                 } catch (Exception ex) {
                     // any failure shows the error state below
@@ -119,9 +117,9 @@ public final class BitmapLoadTask implements Runnable {
                 Context context2 = this.context;
                 Bitmap bitmap = (Bitmap) payload;
 
-                Intrinsics.checkNotNullParameter("$button", button2);
-                Intrinsics.checkNotNullParameter("$context", context2);
-                Intrinsics.checkNotNullParameter("$bitmap", bitmap);
+                Intrinsics.checkNotNullParameter(button2, "$button");
+                Intrinsics.checkNotNullParameter(context2, "$context");
+                Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                 // Tint is cleared first so it is not drawn over the bitmap background.
                 button2.setBackgroundTintList(null);
                 Handler mainHandler = BrandingManager.mainHandler;

@@ -3,7 +3,8 @@ package app.player;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class BitmapLruCache extends LruCache {
     public BitmapLruCache(int v) {
@@ -14,8 +15,8 @@ public final class BitmapLruCache extends LruCache {
     public final int sizeOf(Object key, Object value) {
         String str = (String) key;
         Bitmap bitmap = (Bitmap) value;
-        Intrinsics.checkNotNullParameter("key", str);
-        Intrinsics.checkNotNullParameter("value", bitmap);
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(bitmap, "value");
         return bitmap.getByteCount();
     }
 }

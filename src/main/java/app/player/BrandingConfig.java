@@ -3,7 +3,8 @@ package app.player;
 import java.util.HashMap;
 import java.util.Map;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class BrandingConfig {
     public final Map assets;
@@ -18,7 +19,7 @@ public final class BrandingConfig {
      * A missing key gives "" rather than null.
      */
     public final String getAsset(String key) {
-        Intrinsics.checkNotNullParameter("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         String str = (String) assets.get(key);
         return str == null ? "" : str;
     }

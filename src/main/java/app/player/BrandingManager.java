@@ -9,7 +9,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.BrandingEndpoints;
 import android.widget.ImageView;
 
 import com.google.android.material.button.MaterialButton;
@@ -33,6 +32,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import app.util.AppUtils;
+
+import app.util.BrandingEndpoints;
+import com.jallelia.player.R;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;

@@ -6,18 +6,23 @@ import android.widget.ImageView;
 
 import com.google.android.material.button.MaterialButton;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Applies branding images, sets each section button's background from its card asset, then passes
  * cfg.settings to onConfig.
  */
-public final class CardsConfigBinder extends n1.h_2 implements m1.l_2 {
+public final class CardsConfigBinder extends Lambda implements Function1 {
     public final ImageView backgroundView;
     public final Context context;
     public final ImageView logoView;
     public final MaterialButton moviesButton;
     public final MaterialButton seriesButton;
     public final MaterialButton liveButton;
-    public final m1.l_2 onConfig;
+    public final Function1 onConfig;
 
     public CardsConfigBinder(ImageView logoView, ImageView backgroundView, Context context, MaterialButton liveButton, MaterialButton moviesButton, MaterialButton seriesButton, SectionsKeyOrSettingsLambda onConfig) {
         super(1);
@@ -33,7 +38,7 @@ public final class CardsConfigBinder extends n1.h_2 implements m1.l_2 {
     @Override
     public final Object invoke(Object obj) {
         BrandingConfig cfg = (BrandingConfig) obj;
-        n1.g_2.e("config", cfg);
+        Intrinsics.checkNotNullParameter(cfg, "config");
         Handler handler = BrandingManager.mainHandler;
         BrandingManager.applyBrandingImages(cfg, this.logoView, this.backgroundView);
         // Each button gets its own three integer arguments, passed through unchanged, and its own
@@ -42,6 +47,6 @@ public final class CardsConfigBinder extends n1.h_2 implements m1.l_2 {
         BrandingManager.applyButtonBackground(637995028, -586741740, -1996504825, this.context, this.moviesButton, cfg.getAsset("movies_card"));
         BrandingManager.applyButtonBackground(637930016, -586806752, -2006013698, this.context, this.seriesButton, cfg.getAsset("series_card"));
         this.onConfig.invoke(cfg.settings);
-        return a1.g_2.c;
+        return Unit.INSTANCE;
     }
 }

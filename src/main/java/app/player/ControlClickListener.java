@@ -2,7 +2,8 @@ package app.player;
 
 import android.view.View;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Click handler for banner controls; both kind values hide the banner, so kind has no effect on a
@@ -22,12 +23,12 @@ public final class ControlClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 NotificationBanner owner = this.owner;
-                Intrinsics.checkNotNullParameter("this$0", owner);
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.hide();
                 break;
             default:
                 NotificationBanner owner2 = this.owner;
-                Intrinsics.checkNotNullParameter("this$0", owner2);
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 owner2.hide();
         }
     }

@@ -1,17 +1,14 @@
 package app.player;
 
 import android.graphics.Bitmap;
-import android.media.AudioTrack;
-import android.os.Handler;
 import android.widget.ImageView;
 
-import androidx.media3.exoplayer.audio.AudioSink;
-import androidx.media3.exoplayer.audio.DefaultAudioSink;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One Runnable for two jobs chosen by kind: 0 puts a bitmap on an ImageView, any other value
- * passes the four fields to DefaultAudioSink.c. The field types must match the kind, or run throws
+ * One Runnable chosen by kind: 0 puts a bitmap on an ImageView. Any other kind does nothing: the
+ * first commit passed the four fields to a private lambda of media3's DefaultAudioSink there, which
+ * no public API offers and no caller starts. The field types must match the kind, or run throws
  * ClassCastException.
  */
 public final class DeferredAction implements Runnable {
@@ -38,10 +35,10 @@ public final class DeferredAction implements Runnable {
                 ImageView.ScaleType scaleType = (ImageView.ScaleType) extra;
                 Bitmap bitmap = (Bitmap) extra2;
 
-                Intrinsics.checkNotNullParameter("$imageView", imageView);
-                Intrinsics.checkNotNullParameter("$url", url);
-                Intrinsics.checkNotNullParameter("$scaleType", scaleType);
-                Intrinsics.checkNotNullParameter("$bitmap", bitmap);
+                Intrinsics.checkNotNullParameter(imageView, "$imageView");
+                Intrinsics.checkNotNullParameter(url, "$url");
+                Intrinsics.checkNotNullParameter(scaleType, "$scaleType");
+                Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                 // Skipped when the view's tag no longer equals url, so a stale download never
                 // overwrites a rebound view.
                 if (Intrinsics.areEqual(imageView.getTag(), url)) {
@@ -50,12 +47,6 @@ public final class DeferredAction implements Runnable {
                 }
                 break;
             default:
-                DefaultAudioSink.c(
-                        (AudioTrack) target,
-                        (AudioSink.Listener) key,
-                        (Handler) extra,
-                        (AudioSink.AudioTrackConfig) extra2
-                );
                 break;
         }
     }

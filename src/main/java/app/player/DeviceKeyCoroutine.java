@@ -4,32 +4,38 @@ import android.content.SharedPreferences;
 
 import com.jallelia.player.ui.LoginActivity;
 
-import app.text.StringUtils;
 import app.util.AppUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Works out the key used to load the playlist cache and then loads it.
  */
-public final class DeviceKeyCoroutine extends g1.i_2 implements m1.p_2 {
+public final class DeviceKeyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
 
-    public DeviceKeyCoroutine(LoginActivity loginActivity, e1.d_2 continuation) {
-        super(continuation);
+    public DeviceKeyCoroutine(LoginActivity loginActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = loginActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((DeviceKeyCoroutine) f((v1.r_2) obj, (e1.d_2) obj2)).i(a1.g_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DeviceKeyCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeviceKeyCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
         LoginActivity loginActivity = this.activity;
         // Mode 0 is MODE_PRIVATE. The file name must match the one the keys are saved under.
@@ -40,12 +46,12 @@ public final class DeviceKeyCoroutine extends g1.i_2 implements m1.p_2 {
             string = str;
         }
         // Fall back to the stored username when no device key is saved
-        if (StringUtils.isBlank(string) && (string = sharedPreferences.getString("username", "")) == null) {
+        if (StringsKt.isBlank(string) && (string = sharedPreferences.getString("username", "")) == null) {
             string = str;
         }
         // The order is device key, then username, then "guest", so the load always gets a
         // non-blank key.
-        if (!StringUtils.isBlank(string)) {
+        if (!StringsKt.isBlank(string)) {
             str = string;
         } else {
             str = "guest";

@@ -3,7 +3,6 @@ package app.player;
 import android.net.Uri;
 
 import app.content.Channel;
-import app.text.StringUtils;
 import app.ui.bindings.LoginBinding;
 
 import com.jallelia.player.ui.LoginActivity;
@@ -15,11 +14,24 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import java.util.Collection;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+
 /**
  * Single-argument function whose behaviour is chosen by caseIndex; target must have the type that
  * the chosen case casts it to, or invoke throws ClassCastException.
  */
-public final class DispatchLambda extends n1.h_2 implements m1.l_2 {
+public final class DispatchLambda extends Lambda implements Function1 {
     public final int caseIndex;
     public final Object target;
 
@@ -34,17 +46,17 @@ public final class DispatchLambda extends n1.h_2 implements m1.l_2 {
         boolean allowedContinuationExtension = false;
         switch (this.caseIndex) {
             case 0:
-                // Gives true only for a regular file whose k1.a_2.m result, lower-cased, is in the
+                // Gives true only for a regular file whose extension, lower-cased, is in the
                 // set. Directories and missing files give false, so entries in the set must
                 // already be lower case.
                 File file = (File) arg;
                 if (file.isFile()) {
                     Set set = (Set) this.target;
-                    String text = k1.a_2.m(file);
+                    String text = FilesKt.getExtension(file);
                     // Locale.US keeps lower-casing independent of the device language, so a letter
                     // such as "I" maps the same way on every device.
                     Locale locale = Locale.US;
-                    String lowerCase2 = StringUtils.toLowerCase(locale, "US", text, locale, "toLowerCase(...)");
+                    String lowerCase2 = text.toLowerCase(locale);
                     if (set.contains(lowerCase2)) {
                         allowedContinuationExtension = true;
                     }
@@ -52,42 +64,42 @@ public final class DispatchLambda extends n1.h_2 implements m1.l_2 {
                 return allowedContinuationExtension;
             case 1:
                 RemoteSettings remoteSettings = (RemoteSettings) arg;
-                n1.g_2.e("settings", remoteSettings);
+                Intrinsics.checkNotNullParameter(remoteSettings, "settings");
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 // The tab flags further down are read back from loginState, so this assignment has
                 // to come first.
                 loginActivity.loginState = remoteSettings;
                 String str = remoteSettings.appName;
-                if (u1.o_2.s(str)) {
+                if (StringsKt.isBlank(str)) {
                     str = loginActivity.getString(2131886122);
-                    n1.g_2.d("getString(...)", str);
+                    Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 }
                 loginActivity.setTitle(str);
                 LoginBinding loginBinding = loginActivity.binding;
                 // Every binding access throws when the activity has no binding yet, so this must
                 // only run after the binding is set.
                 if (loginBinding == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 loginBinding.sloganText.setText(remoteSettings.pendingSlogan);
                 LoginBinding loginBinding2 = loginActivity.binding;
                 if (loginBinding2 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String str2 = remoteSettings.welcomeTitle;
-                loginBinding2.welcomeTitle.setText(u1.o_2.s(str2) ? loginActivity.getString(2131886472) : str2);
+                loginBinding2.welcomeTitle.setText(StringsKt.isBlank(str2) ? loginActivity.getString(2131886472) : str2);
                 LoginBinding loginBinding3 = loginActivity.binding;
                 if (loginBinding3 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String str3 = remoteSettings.subscribePanelTitle;
-                loginBinding3.subscribeTitle.setText(u1.o_2.s(str3) ? loginActivity.getString(2131886453) : str3);
+                loginBinding3.subscribeTitle.setText(StringsKt.isBlank(str3) ? loginActivity.getString(2131886453) : str3);
                 LoginBinding loginBinding4 = loginActivity.binding;
                 if (loginBinding4 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 boolean z = remoteSettings.showFreeTv;
@@ -96,20 +108,20 @@ public final class DispatchLambda extends n1.h_2 implements m1.l_2 {
                 loginBinding4.freeTvButton.setVisibility(z ? 0 : 8);
                 LoginBinding loginBinding5 = loginActivity.binding;
                 if (loginBinding5 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 loginBinding5.freeTvSection.setVisibility(z ? 0 : 8);
                 LoginBinding loginBinding6 = loginActivity.binding;
                 if (loginBinding6 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 boolean z2 = remoteSettings.showSubscribe;
                 loginBinding6.subscribeButton.setVisibility(z2 ? 0 : 8);
                 LoginBinding loginBinding7 = loginActivity.binding;
                 if (loginBinding7 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 loginBinding7.subscribeSection.setVisibility(z2 ? 0 : 8);
@@ -117,32 +129,32 @@ public final class DispatchLambda extends n1.h_2 implements m1.l_2 {
                 boolean z3 = remoteSettings2.loginCredentialsEnabled;
                 LoginBinding loginBinding8 = loginActivity.binding;
                 if (loginBinding8 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 loginBinding8.credentialsTab.setVisibility(z3 ? 0 : 8);
                 LoginBinding loginBinding9 = loginActivity.binding;
                 if (loginBinding9 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 boolean z4 = remoteSettings2.loginCodeEnabled;
                 loginBinding9.codeTab.setVisibility(z4 ? 0 : 8);
                 LoginBinding loginBinding10 = loginActivity.binding;
                 if (loginBinding10 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 boolean z5 = remoteSettings2.loginXtreamEnabled;
                 loginBinding10.xtreamTab.setVisibility(z5 ? 0 : 8);
                 LoginBinding loginBinding11 = loginActivity.binding;
                 if (loginBinding11 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 boolean z6 = remoteSettings2.loginM3uEnabled;
                 loginBinding11.m3uTab.setVisibility(z6 ? 0 : 8);
-                List list = b1.k.F0(new Boolean[]{Boolean.valueOf(z3), Boolean.valueOf(z4), Boolean.valueOf(z5), Boolean.valueOf(z6)});
+                List list = ArraysKt.asList(new Boolean[]{Boolean.valueOf(z3), Boolean.valueOf(z4), Boolean.valueOf(z5), Boolean.valueOf(z6)});
                 // Count the enabled login methods; the selector is only shown when there is a choice.
                 Iterator it = list.iterator();
                 int i = 0;
@@ -159,13 +171,13 @@ public final class DispatchLambda extends n1.h_2 implements m1.l_2 {
                 }
                 LoginBinding loginBinding12 = loginActivity.binding;
                 if (loginBinding12 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 loginBinding12.loginMethodTabs.setVisibility(i > 1 ? 0 : 8);
                 LoginMethod loginMethod = loginActivity.loginMode;
                 // The ordinal-to-flag mapping follows the declaration order of LoginMethod.
-                // Reordering the enum mixes up the flags, and a fifth constant throws a0.q_2.
+                // Reordering the enum mixes up the flags, and a fifth constant throws NoWhenBranchMatchedException.
                 int ordinal = loginMethod.ordinal();
                 boolean z7;
                 if (ordinal == 0) {
@@ -177,7 +189,7 @@ public final class DispatchLambda extends n1.h_2 implements m1.l_2 {
                 } else if (ordinal == 3) {
                     z7 = z6;
                 } else {
-                    throw new a0.q_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 // Fall back to the first enabled login method when the current one is disabled.
                 if (!z7) {
@@ -187,40 +199,40 @@ public final class DispatchLambda extends n1.h_2 implements m1.l_2 {
                     if (!z3) {
                         loginMethod2 = z4 ? LoginMethod.ACTIVE_CODE : z5 ? LoginMethod.XTREAM : z6 ? LoginMethod.M3U : LoginMethod.CREDENTIALS;
                     }
-                    loginActivity.selectLoginMethod(loginMethod2);
+                    loginActivity.updateLoginMode(loginMethod2);
                 }
                 LoginBinding loginBinding13 = loginActivity.binding;
                 if (loginBinding13 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // post queues the action on the view's message queue, so it runs after this call
                 // returns and after the changes above are applied.
                 loginBinding13.rootView.post(new LoginDeferredAction(loginActivity, 2));
-                return a1.g_2.c;
+                return Unit.INSTANCE;
             case 2:
-                u1.d_2 matchResult = (u1.d_2) arg;
-                n1.g_2.e("match", matchResult);
+                MatchResult matchResult = (MatchResult) arg;
+                Intrinsics.checkNotNullParameter(matchResult, "match");
                 // This builds "/" + entry 1 + "/" + encoded username + "/" + encoded password +
                 // entry 2. For example, entries "live" and "/7.ts" with user "a b" and password
                 // "p/w" give "/live/a%20b/p%2Fw/7.ts". Encoding stops a "/" in a credential from
                 // adding a path segment.
-                Object obj = matchResult.a().get(1);
-                ApiAccess apiAccess = (ApiAccess) this.target;
-                return "/" + obj + "/" + Uri.encode(apiAccess.username) + "/" + Uri.encode(apiAccess.password) + matchResult.a().get(2);
+                Object obj = matchResult.getGroupValues().get(1);
+                EpgAccess apiAccess = (EpgAccess) this.target;
+                return "/" + obj + "/" + Uri.encode(apiAccess.username) + "/" + Uri.encode(apiAccess.password) + matchResult.getGroupValues().get(2);
             case 3:
                 Channel channel = (Channel) arg;
-                n1.g_2.e("it", channel);
-                return b1.j_2.I0(((PreloadService) this.target).repository.getEpgPrograms(channel));
+                Intrinsics.checkNotNullParameter(channel, "it");
+                return CollectionsKt.asSequence(((PreloadService) this.target).repository.channelKeys(channel));
             case 4:
-                b1.d_2 collection = (b1.d_2) this.target;
+                Collection collection = (Collection) this.target;
                 // Printing a placeholder for the collection itself avoids endless recursion when a
                 // collection contains itself.
                 return arg == collection ? "(this Collection)" : String.valueOf(arg);
             default:
-                r1.c_2 range = (r1.c_2) arg;
-                n1.g_2.e("it", range);
-                return u1.g_2.P((CharSequence) this.target, range);
+                IntRange range = (IntRange) arg;
+                Intrinsics.checkNotNullParameter(range, "it");
+                return StringsKt.substring((CharSequence) this.target, range);
         }
     }
 }

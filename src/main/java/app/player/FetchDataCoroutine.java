@@ -5,42 +5,48 @@ import com.jallelia.player.ui.SectionsActivity;
 import app.iptv.IptvClient;
 import kotlin.Unit;
 
+import app.util.AppUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that fetches notifications for a username and password, with the activity's app
  * version and device label.
  */
-public final class FetchDataCoroutine extends g1.i_2 implements m1.p_2 {
+public final class FetchDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SectionsActivity activity;
     public final String username;
     public final String password;
 
-    public FetchDataCoroutine(SectionsActivity sectionsActivity, String str, String str2, e1.d_2 continuation) {
-        super(continuation);
+    public FetchDataCoroutine(SectionsActivity sectionsActivity, String str, String str2, Continuation continuation) {
+        super(2, continuation);
         this.activity = sectionsActivity;
         this.username = str;
         this.password = str2;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((FetchDataCoroutine) f((v1.r_2) obj, (e1.d_2) obj2)).i(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchDataCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
-        // Unlike the login coroutines, this keeps no scope object, and i never reads one.
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Unlike the login coroutines, this keeps no scope object, and invokeSuspend never reads one.
         return new FetchDataCoroutine(this.activity, this.username, this.password, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
-        K1.d_2.v0(obj);
+    public final Object invokeSuspend(Object obj) {
+        AppUtils.throwIfFailure(obj);
         SectionsActivity sectionsActivity = this.activity;
         IptvClient iptvClient = sectionsActivity.stateLock;
         String appVersion = SectionsActivity.getAppVersion(sectionsActivity);
         String deviceLabel = SectionsActivity.getDeviceLabel(sectionsActivity);
         // The result is returned unchanged. Exceptions are not caught here and reach the caller of
-        // i.
+        // invokeSuspend.
         return iptvClient.fetchNotifications(this.username, this.password, appVersion, deviceLabel);
     }
 }

@@ -4,7 +4,9 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import n1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 
 /**
  * On gaining focus, scales the view to scale, raises it, shows the shimmer as foreground and
@@ -13,9 +15,9 @@ import n1.Intrinsics;
 public final class FocusShineListener implements View.OnFocusChangeListener {
    public final float scale;
    public final ShimmerDrawable shine;
-   public final n1.j_2 restoreForeground;
+   public final Ref.ObjectRef restoreForeground;
 
-   public FocusShineListener(float scale, ShimmerDrawable shine, n1.j_2 restoreForeground) {
+   public FocusShineListener(float scale, ShimmerDrawable shine, Ref.ObjectRef restoreForeground) {
       this.scale = scale;
       this.shine = shine;
       this.restoreForeground = restoreForeground;
@@ -24,9 +26,9 @@ public final class FocusShineListener implements View.OnFocusChangeListener {
    @Override
    public final void onFocusChange(View v, boolean focused) {
       ShimmerDrawable shine = this.shine;
-      n1.j_2 restore = this.restoreForeground;
-      Intrinsics.e("$shine", shine);
-      Intrinsics.e("$restoreForeground", restore);
+      Ref.ObjectRef restore = this.restoreForeground;
+      Intrinsics.checkNotNullParameter(shine, "$shine");
+      Intrinsics.checkNotNullParameter(restore, "$restoreForeground");
       float s = this.scale;
       v.animate().scaleX(focused ? s : 1.0F).scaleY(focused ? s : 1.0F).setDuration(90L).start();
       // Z is elevation plus translationZ, so a focused view sits at 48.
@@ -39,7 +41,7 @@ public final class FocusShineListener implements View.OnFocusChangeListener {
          if (v.getForeground() != shine) {
             // Skipped when the shimmer is already the foreground, so the saved drawable is never
             // the shimmer itself.
-            restore.g = v.getForeground();
+            restore.element = v.getForeground();
          }
 
          v.setForeground(shine);
@@ -52,7 +54,7 @@ public final class FocusShineListener implements View.OnFocusChangeListener {
          // Restored only if the shimmer is still shown, so a foreground set by other code
          // meanwhile is kept.
          if (v.getForeground() == shine) {
-            v.setForeground((Drawable)restore.g);
+            v.setForeground((Drawable)restore.element);
          }
       }
 

@@ -6,31 +6,28 @@ import android.graphics.Bitmap;
 import java.io.File;
 
 import app.util.AppUtils;
-import functions.Function0;
-import http.Callback;
-import http.HttpClient;
-import http.Request;
-import http.RequestBuilder;
-import http.Response;
-import http.ResponseBody;
-import internal.Intrinsics;
-import io.CloseableUtils;
-import text.StringUtils;
-import text.TextUtils2;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Prefetch job: puts one image into the disk and memory caches without touching any view, then
  * runs the callback. Shrinking is always on here, because the constructor fixes it to true.
  */
 public final class ImageDownloadTask implements Runnable {
-    public final Function0 $callback;
+    public final Runnable $callback;
     public final String $cleanUrl;
     public final Context $context;
     public final String $key;
     public final boolean $shouldShrink;
     public final int $targetSize;
 
-    public ImageDownloadTask(Context context, String str, int i, Callback callback, String str2) {
+    public ImageDownloadTask(Context context, String str, int i, Runnable callback, String str2) {
         this.$shouldShrink = true;
         this.$context = context;
         this.$cleanUrl = str;
@@ -45,11 +42,11 @@ public final class ImageDownloadTask implements Runnable {
         String str = this.$cleanUrl;
         int i = this.$targetSize;
         boolean z = this.$shouldShrink;
-        Function0 function0 = this.$callback;
+        Runnable function0 = this.$callback;
         String str2 = this.$key;
-        HttpClient httpClient = ArtworkCacheKt.httpClient;
-        Intrinsics.checkNotNullParameter("$cleanUrl", str);
-        Intrinsics.checkNotNullParameter("$cacheKey", str2);
+        OkHttpClient httpClient = ArtworkCacheKt.httpClient;
+        Intrinsics.checkNotNullParameter(str, "$cleanUrl");
+        Intrinsics.checkNotNullParameter(str2, "$cacheKey");
         try {
             try {
                 Intrinsics.checkNotNull(context);
@@ -61,15 +58,15 @@ public final class ImageDownloadTask implements Runnable {
                     cacheFileFor.setLastModified(System.currentTimeMillis());
                     ArtworkCacheKt.bitmapMemoryCache.put(str2, decodeSampledBitmap);
                 } else {
-                    RequestBuilder requestBuilder = new RequestBuilder();
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(str);
-                    String trim = TextUtils2.trim(AppUtils.appName).toString();
-                    requestBuilder.header("User-Agent", StringUtils.isBlank(trim) ? "IPTV Player" : trim);
+                    String trim = StringsKt.trim(AppUtils.appName).toString();
+                    requestBuilder.header("User-Agent", StringsKt.isBlank(trim) ? "IPTV Player" : trim);
                     Request request = requestBuilder.build();
                     Response execute = ArtworkCacheKt.httpClient.newCall(request).execute();
                     try {
                         if (execute.isSuccessful()) {
-                            ResponseBody responseBody = execute.body;
+                            ResponseBody responseBody = execute.body();
                             // Non-success responses, missing bodies and bodies over 15 MiB are
                             // left uncached, and nothing is retried from another source.
                             if (responseBody != null && responseBody.contentLength() <= 15728640L) {
@@ -84,10 +81,10 @@ public final class ImageDownloadTask implements Runnable {
                         }
                     } catch (Throwable th) {
                         // The response is closed on both the error and the normal path.
-                        CloseableUtils.closeFinally(execute, th);
+                        CloseableKt.closeFinally(execute, th);
                         throw th;
                     }
-                    CloseableUtils.closeFinally(execute, null);
+                    CloseableKt.closeFinally(execute, null);
                 }
             } catch (Exception unused) {
                 // Failed downloads are ignored; the callback still runs
@@ -96,7 +93,7 @@ public final class ImageDownloadTask implements Runnable {
             // The callback runs once per job, whether the image came from disk, from the network
             // or not at all. It runs even when an error escapes the Exception catch.
             if (function0 != null) {
-                function0.invoke();
+                function0.run();
             }
         }
     }

@@ -2,8 +2,8 @@ package app.player;
 
 import android.widget.ImageView;
 
-import http.HttpClient;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts a second load with alternateUrl for a view that is still bound to expectedUrl.
@@ -40,14 +40,14 @@ public final class ImageLoadApplier implements Runnable {
         ImageView.ScaleType loadedScaleType = this.loadedScaleType;
         ImageView.ScaleType fallbackScaleType = this.fallbackScaleType;
 
-        Intrinsics.checkNotNullParameter("$imageView", imageView);
-        Intrinsics.checkNotNullParameter("$expectedUrl", expectedUrl);
-        Intrinsics.checkNotNullParameter("$cleanAlternate", alternateUrl);
-        Intrinsics.checkNotNullParameter("$loadedScaleType", loadedScaleType);
-        Intrinsics.checkNotNullParameter("$fallbackScaleType", fallbackScaleType);
+        Intrinsics.checkNotNullParameter(imageView, "$imageView");
+        Intrinsics.checkNotNullParameter(expectedUrl, "$expectedUrl");
+        Intrinsics.checkNotNullParameter(alternateUrl, "$cleanAlternate");
+        Intrinsics.checkNotNullParameter(loadedScaleType, "$loadedScaleType");
+        Intrinsics.checkNotNullParameter(fallbackScaleType, "$fallbackScaleType");
         // If the view's tag has moved on to another URL, no second load is started.
         if (Intrinsics.areEqual(imageView.getTag(), expectedUrl)) {
-            HttpClient httpClient = ArtworkCacheKt.httpClient;
+            OkHttpClient httpClient = ArtworkCacheKt.httpClient;
             // The alternate load reuses the same loading and error resources and both scale types.
             ArtworkCacheKt.loadImage(alternateUrl, imageView, loadingResId, loadedScaleType, fallbackScaleType, errorResId, "", false, 128);
         }

@@ -7,15 +7,14 @@ import android.widget.ImageView;
 import java.io.File;
 
 import app.util.AppUtils;
-import http.HttpClient;
-import http.Request;
-import http.RequestBuilder;
-import http.Response;
-import http.ResponseBody;
-import internal.Intrinsics;
-import io.CloseableUtils;
-import text.StringUtils;
-import text.TextUtils2;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Background job that fills imageView with one image. It tries the disk cache first, then
@@ -59,13 +58,13 @@ public final class ImageLoadTask implements Runnable {
         ImageView.ScaleType scaleType = this.$loadedScaleType;
         ImageView.ScaleType scaleType2 = this.$fallbackScaleType;
         String str3 = this.$baseCacheKey;
-        HttpClient httpClient = ArtworkCacheKt.httpClient;
-        Intrinsics.checkNotNullParameter("$cleanUrl", str);
-        Intrinsics.checkNotNullParameter("$alternateUrl", str2);
-        Intrinsics.checkNotNullParameter("$imageView", imageView);
-        Intrinsics.checkNotNullParameter("$loadedScaleType", scaleType);
-        Intrinsics.checkNotNullParameter("$fallbackScaleType", scaleType2);
-        Intrinsics.checkNotNullParameter("$cacheKey", str3);
+        OkHttpClient httpClient = ArtworkCacheKt.httpClient;
+        Intrinsics.checkNotNullParameter(str, "$cleanUrl");
+        Intrinsics.checkNotNullParameter(str2, "$alternateUrl");
+        Intrinsics.checkNotNullParameter(imageView, "$imageView");
+        Intrinsics.checkNotNullParameter(scaleType, "$loadedScaleType");
+        Intrinsics.checkNotNullParameter(scaleType2, "$fallbackScaleType");
+        Intrinsics.checkNotNullParameter(str3, "$cacheKey");
         File cacheFileFor;
         Response execute;
         try {
@@ -82,10 +81,10 @@ public final class ImageLoadTask implements Runnable {
                 imageView.post(new DeferredAction(imageView, str, scaleType, decodeSampledBitmap, 0));
                 return;
             }
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(str);
-            String trim = TextUtils2.trim(AppUtils.appName).toString();
-            requestBuilder.header("User-Agent", StringUtils.isBlank(trim) ? "IPTV Player" : trim);
+            String trim = StringsKt.trim(AppUtils.appName).toString();
+            requestBuilder.header("User-Agent", StringsKt.isBlank(trim) ? "IPTV Player" : trim);
             Request request = requestBuilder.build();
             execute = ArtworkCacheKt.httpClient.newCall(request).execute();
         } catch (Exception unused) {
@@ -99,7 +98,7 @@ public final class ImageLoadTask implements Runnable {
                 if (!execute.isSuccessful()) {
                     ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str);
                 } else {
-                    ResponseBody responseBody = execute.body;
+                    ResponseBody responseBody = execute.body();
                     // Bodies above 15 MiB are not cached
                     if (responseBody != null && responseBody.contentLength() <= 15728640L) {
                         ArtworkCacheKt.writeStreamToFile(cacheFileFor, responseBody.byteStream());
@@ -117,10 +116,10 @@ public final class ImageLoadTask implements Runnable {
                 }
             } catch (Throwable th) {
                 // The response is closed on both the error and the normal path.
-                CloseableUtils.closeFinally(execute, th);
+                CloseableKt.closeFinally(execute, th);
                 throw th;
             }
-            CloseableUtils.closeFinally(execute, null);
+            CloseableKt.closeFinally(execute, null);
         } catch (Exception unused) {
             if (!ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
                 imageView.post(new ImageResourceApplier(imageView, str, scaleType2, i2));

@@ -2,8 +2,8 @@ package app.player;
 
 import android.widget.ImageView;
 
-import http.HttpClient;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
 
 /**
  * Shows a fallback drawable on an ImageView once a load for cleanUrl gives up.
@@ -29,14 +29,14 @@ public final class ImageResourceApplier implements Runnable {
         ImageView.ScaleType fallbackScaleType = this.fallbackScaleType;
         int fallbackResId = this.fallbackResId;
 
-        Intrinsics.checkNotNullParameter("$imageView", imageView);
-        Intrinsics.checkNotNullParameter("$cleanUrl", cleanUrl);
-        Intrinsics.checkNotNullParameter("$fallbackScaleType", fallbackScaleType);
+        Intrinsics.checkNotNullParameter(imageView, "$imageView");
+        Intrinsics.checkNotNullParameter(cleanUrl, "$cleanUrl");
+        Intrinsics.checkNotNullParameter(fallbackScaleType, "$fallbackScaleType");
         // Applies only while the view's tag still equals cleanUrl, so a view rebound to another
         // URL keeps its newer image.
         if (Intrinsics.areEqual(imageView.getTag(), cleanUrl)) {
             imageView.setScaleType(fallbackScaleType);
-            HttpClient httpClient = ArtworkCacheKt.httpClient;
+            OkHttpClient httpClient = ArtworkCacheKt.httpClient;
             // Resource id 0 means no fallback: the image is cleared.
             if (fallbackResId == 0) {
                 imageView.setImageDrawable(null);

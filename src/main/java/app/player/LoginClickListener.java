@@ -13,6 +13,14 @@ import com.jallelia.player.ui.PreloadService;
 
 import java.util.Locale;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * One listener class serves several buttons; the action code given at construction picks the
  * branch run in onClick.
@@ -34,20 +42,20 @@ public final class LoginClickListener implements View.OnClickListener {
             // Starts an M3U session under the user name "demo", using the URL from loginState or a
             // fixed fallback.
             case 0:
-                int i3 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
-                String buildVersion = loginActivity.loginState.m3uUrl;
-                if (u1.o_2.s(buildVersion)) {
+                int i3 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                String buildVersion = loginActivity.loginState.demoM3uUrl;
+                if (StringsKt.isBlank(buildVersion)) {
                     buildVersion = "http://playlist.example/playlist.m3u";
                 }
                 loginActivity.setActionsEnabled(true);
                 PlaylistCache playlistCache = PlaylistCache.INSTANCE;
                 // resetSession runs first, so the fields set after it describe only this session.
-                // password receives the playlist URL, the same value as the m3u_url extra.
+                // m3uUrl receives the playlist URL, the same value as the m3u_url extra.
                 PlaylistCache.resetSession();
-                PlaylistCache.portalName = "m3u";
-                PlaylistCache.portalUrl = "demo";
-                PlaylistCache.password = buildVersion;
+                PlaylistCache.mode = "m3u";
+                PlaylistCache.username = "demo";
+                PlaylistCache.m3uUrl = buildVersion;
                 PlaylistCache.isLoading = true;
                 Intent intent = new Intent(loginActivity, PreloadService.class);
                 intent.putExtra("mode", "m3u");
@@ -60,10 +68,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 loginActivity.openSections();
                 return;
             case 1:
-                int i4 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
-                String buildVersion2 = loginActivity.loginState.supportUrl;
-                if (u1.o_2.s(buildVersion2)) {
+                int i4 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                String buildVersion2 = loginActivity.loginState.subscribeUrl;
+                if (StringsKt.isBlank(buildVersion2)) {
                     buildVersion2 = "https://support.example";
                 }
                 Object openUrlResult;
@@ -72,11 +80,11 @@ public final class LoginClickListener implements View.OnClickListener {
                 // itself when the message is null.
                 try {
                     loginActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(buildVersion2)));
-                    openUrlResult = a1.g_2.c;
+                    openUrlResult = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    openUrlResult = K1.d_2.u(e);
+                    openUrlResult = e;
                 }
-                Throwable exceptionOrNull = a1.d_2.a(openUrlResult);
+                Throwable exceptionOrNull = openUrlResult instanceof Throwable ? (Throwable) openUrlResult : null;
                 if (exceptionOrNull != null) {
                     String exceptionMessage = exceptionOrNull.getMessage();
                     if (exceptionMessage == null) {
@@ -88,58 +96,58 @@ public final class LoginClickListener implements View.OnClickListener {
                 return;
             // Actions 2, 3 and 4 all copy the device key.
             case 2:
-                int i5 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
+                int i5 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 loginActivity.copyDeviceKey();
                 return;
             case 3:
-                int i6 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
+                int i6 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 loginActivity.copyDeviceKey();
                 return;
             case 4:
-                int i7 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
+                int i7 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 loginActivity.copyDeviceKey();
                 return;
             // Actions 5 to 8 only switch the login mode.
             case 5:
-                int i8 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
-                loginActivity.setLoginMode(LoginMethod.CREDENTIALS);
+                int i8 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                loginActivity.updateLoginMode(LoginMethod.CREDENTIALS);
                 return;
             case 6:
-                int i9 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
-                loginActivity.setLoginMode(LoginMethod.ACTIVE_CODE);
+                int i9 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                loginActivity.updateLoginMode(LoginMethod.ACTIVE_CODE);
                 return;
             case 7:
-                int i10 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
-                loginActivity.setLoginMode(LoginMethod.XTREAM);
+                int i10 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                loginActivity.updateLoginMode(LoginMethod.XTREAM);
                 return;
             case 8:
-                int i11 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
-                loginActivity.setLoginMode(LoginMethod.M3U);
+                int i11 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                loginActivity.updateLoginMode(LoginMethod.M3U);
                 return;
             // Any other action code checks the inputs for the current mode and starts a login.
             // Each failed check picks a message resource for the toast at the end; every success
             // path returns early.
             default:
-                int i12 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
+                int i12 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 LoginBinding loginBinding = loginActivity.binding;
                 if (loginBinding == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Editable text = loginBinding.usernameInput.getText();
                 String usernameText = text != null ? text.toString() : null;
-                String username = u1.g_2.V(usernameText == null ? "" : usernameText).toString();
+                String username = StringsKt.trim(usernameText == null ? "" : usernameText).toString();
                 LoginBinding loginBinding2 = loginActivity.binding;
                 if (loginBinding2 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Unlike the user name and the code, the password is passed through as typed.
@@ -150,42 +158,42 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 LoginBinding loginBinding3 = loginActivity.binding;
                 if (loginBinding3 == null) {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Editable text3 = loginBinding3.activeCodeInput.getText();
                 String codeText = text3 != null ? text3.toString() : null;
-                String code = u1.g_2.V(codeText == null ? "" : codeText).toString();
+                String code = StringsKt.trim(codeText == null ? "" : codeText).toString();
                 Locale US = Locale.US;
-                n1.g_2.d("US", US);
+                Intrinsics.checkNotNullExpressionValue(US, "US");
                 // Locale.US keeps the upper-casing the same on every device; locale-dependent
                 // rules such as Turkish dotted i could otherwise change the letters.
                 String activeCode = code.toUpperCase(US);
-                n1.g_2.d("toUpperCase(...)", activeCode);
+                Intrinsics.checkNotNullExpressionValue(activeCode, "toUpperCase(...)");
                 int messageRes;
-                if (loginActivity.loginMode == LoginMethod.CREDENTIALS && (u1.o_2.s(username) || u1.o_2.s(password))) {
+                if (loginActivity.loginMode == LoginMethod.CREDENTIALS && (StringsKt.isBlank(username) || StringsKt.isBlank(password))) {
                     messageRes = 2131886180;
-                } else if (loginActivity.loginMode == LoginMethod.ACTIVE_CODE && u1.o_2.s(activeCode)) {
+                } else if (loginActivity.loginMode == LoginMethod.ACTIVE_CODE && StringsKt.isBlank(activeCode)) {
                     messageRes = 2131886178;
                 } else if (loginActivity.loginMode == LoginMethod.XTREAM) {
                     LoginBinding loginBinding4 = loginActivity.binding;
                     if (loginBinding4 == null) {
-                        n1.g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     Editable text4 = loginBinding4.serverInput.getText();
                     String serverText = text4 != null ? text4.toString() : null;
-                    String server = u1.g_2.V(serverText == null ? "" : serverText).toString();
-                    if (u1.o_2.s(server) || u1.o_2.s(username) || u1.o_2.s(password)) {
+                    String server = StringsKt.trim(serverText == null ? "" : serverText).toString();
+                    if (StringsKt.isBlank(server) || StringsKt.isBlank(username) || StringsKt.isBlank(password)) {
                         messageRes = 2131886181;
                     } else {
                         // Drop trailing slashes and default to http:// when no scheme is given
-                        String serverUrl = u1.g_2.X(server, '/');
-                        if (!u1.o_2.v(serverUrl, "http://", true) && !u1.o_2.v(serverUrl, "https://", true)) {
+                        String serverUrl = StringsKt.trimEnd(server, '/');
+                        if (!StringsKt.startsWith(serverUrl, "http://", true) && !StringsKt.startsWith(serverUrl, "https://", true)) {
                             serverUrl = "http://".concat(serverUrl);
                         }
                         loginActivity.setActionsEnabled(true);
-                        v1.u_2.h(androidx.lifecycle.K_2.e(loginActivity), null, new LoginCoroutine(loginActivity, username, password, serverUrl, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginCoroutine(loginActivity, username, password, serverUrl));
                         return;
                     }
                 } else {
@@ -193,23 +201,23 @@ public final class LoginClickListener implements View.OnClickListener {
                     // any mode other than XTREAM or M3U. All of these use LoginFlowCoroutine.
                     if (loginActivity.loginMode != LoginMethod.M3U) {
                         loginActivity.setActionsEnabled(true);
-                        v1.u_2.h(androidx.lifecycle.K_2.e(loginActivity), null, new LoginFlowCoroutine(loginActivity, activeCode, username, password, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginFlowCoroutine(loginActivity, activeCode, username, password));
                         return;
                     }
                     LoginBinding loginBinding5 = loginActivity.binding;
                     if (loginBinding5 == null) {
-                        n1.g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     Editable text5 = loginBinding5.m3uUrlInput.getText();
                     String m3uText = text5 != null ? text5.toString() : null;
-                    String m3uUrl = u1.g_2.V(m3uText == null ? "" : m3uText).toString();
-                    if (u1.o_2.s(m3uUrl)) {
+                    String m3uUrl = StringsKt.trim(m3uText == null ? "" : m3uText).toString();
+                    if (StringsKt.isBlank(m3uUrl)) {
                         messageRes = 2131886179;
                     } else {
                         // Unlike the Xtream server, an M3U URL gets no scheme added; without one
                         // it is rejected with a message.
-                        if (u1.o_2.v(m3uUrl, "http://", true) || u1.o_2.v(m3uUrl, "https://", true)) {
+                        if (StringsKt.startsWith(m3uUrl, "http://", true) || StringsKt.startsWith(m3uUrl, "https://", true)) {
                             loginActivity.startM3uSession(m3uUrl);
                             return;
                         }
@@ -217,7 +225,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     }
                 }
                 String string = loginActivity.getString(messageRes);
-                n1.g_2.d("getString(...)", string);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 loginActivity.showToast(i, string);
                 return;
         }

@@ -2,6 +2,8 @@ package app.player
 
 import com.jallelia.player.R
 import com.jallelia.player.ui.LoginActivity
+
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,4 +31,27 @@ suspend fun loginCoroutine(
         activity.showToast(1, msg)
         activity.setActionsEnabled(false)
     }
+}
+
+/**
+ * Checks the Xtream account on the server (LoginAttemptCoroutine, which reports a refused or
+ * failed check as false) and throws when it did not pass, so loginCoroutine saves nothing.
+ */
+private suspend fun CoroutineScope.submitLogin(activity: LoginActivity, server: String, user: String, password: String) {
+    if (!runIoBody<Boolean>(LoginAttemptCoroutine(activity, server, user, password, null))) {
+        throw IllegalStateException()
+    }
+}
+
+/**
+ * What LoginClickListener launches for an Xtream host login: loginCoroutine with the typed
+ * username, password and server.
+ */
+class LoginCoroutine(
+    private val activity: LoginActivity,
+    private val user: String,
+    private val password: String,
+    private val server: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loginCoroutine(activity, user, password, server)
 }

@@ -4,6 +4,8 @@ import app.ui.bindings.LoginBinding;
 
 import com.jallelia.player.ui.LoginActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A Runnable whose action code picks the work: 0 moves focus to focusView, and any other value
  * reapplies the responsive layout.
@@ -22,8 +24,8 @@ public final class LoginDeferredAction implements Runnable {
         LoginActivity loginActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
+                int i = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 LoginBinding loginBinding = loginActivity.binding;
                 // binding must already be set when this runs; otherwise the code ends in throw
                 // null, which raises a NullPointerException.
@@ -31,17 +33,17 @@ public final class LoginDeferredAction implements Runnable {
                     loginBinding.focusView.requestFocus();
                     return;
                 } else {
-                    n1.g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 1:
-                int i2 = LoginActivity.DEFAULT_FLAG;
-                n1.g_2.e("this$0", loginActivity);
+                int i2 = LoginActivity.$stable;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 loginActivity.applyResponsiveLayout();
                 return;
             default:
-                n1.g_2.e("this$0", loginActivity);
-                int i3 = LoginActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                int i3 = LoginActivity.$stable;
                 loginActivity.applyResponsiveLayout();
                 return;
         }

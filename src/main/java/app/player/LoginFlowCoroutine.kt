@@ -1,25 +1,32 @@
 package app.player
 
 import android.widget.Toast
+
+import app.content.ApiPlaylistResult
+import app.content.AppNotification
 import com.jallelia.player.R
 import com.jallelia.player.ui.LoginActivity
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+@Suppress("UNCHECKED_CAST")
 suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String, password: String) {
     try {
         var data = withContext(Dispatchers.IO) {
-            LoginWithoutEpgCoroutine(reference, username, password)
+            runIoBody<ApiPlaylistResult>(LoginWithoutEpgCoroutine(this@LoginFlowCoroutine, username, password, reference, null))
         }
-        notificationController.show(data.notification)
+        notificationController.enqueue(data.notifications as List<AppNotification>)
 
         // && binds tighter than ||, so this fails when the request failed or when serverUrl and
-        // apiToken are both blank; either one alone is enough to continue.
-        if (!data.success || data.serverUrl.isBlank() && data.apiToken.isBlank()) {
+        // stream are both blank; either one alone is enough to continue.
+        if (!data.success || data.serverUrl.isBlank() && data.stream.isBlank()) {
             throw IllegalStateException(data.message.ifBlank { getString(R.string.login_failed) })
         }
-        // A token takes priority, so the session starts with no username or password check.
-        if (!data.apiToken.isBlank()) {
+        // A stream takes priority, so the session starts with no username or password check.
+        if (!data.stream.isBlank()) {
             LoginActivity.saveApiPrefs(this, reference, data)
             LoginActivity.startApiSession(this, data)
             return
@@ -34,7 +41,7 @@ suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String
 
         val stored = try {
             withContext(Dispatchers.IO) {
-                LoginSaveCredentialsCoroutine(data, effectiveUsername, effectivePassword)
+                runIoBody<Unit>(LoginSaveCredentialsCoroutine(this@LoginFlowCoroutine, ref(data), ref(effectiveUsername), ref(effectivePassword), null))
             }
             true
         } catch (e: Exception) {
@@ -44,10 +51,10 @@ suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String
         // When saving fails, request the login again and store that result instead
         if (!stored) {
             data = withContext(Dispatchers.IO) {
-                LoginRequestCoroutine2(reference, username, password, data)
+                runIoBody<ApiPlaylistResult>(LoginRequestCoroutine2(this@LoginFlowCoroutine, username, password, reference, ref(data), null))
             }
-            notificationController.show(data.notification)
-            // On the retry only serverUrl counts; a token alone is rejected.
+            notificationController.enqueue(data.notifications as List<AppNotification>)
+            // On the retry only serverUrl counts; a stream alone is rejected.
             if (!data.success || data.serverUrl.isBlank()) {
                 throw IllegalStateException(data.message.ifBlank { getString(R.string.login_failed) })
             }
@@ -56,7 +63,7 @@ suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String
             withContext(Dispatchers.IO) {
                 // Unlike the first save, a failure here is not caught locally and goes to the
                 // outer handler.
-                LoginStoreCredentialsCoroutine(data, effectiveUsername, effectivePassword)
+                runIoBody<Unit>(LoginStoreCredentialsCoroutine(this@LoginFlowCoroutine, ref(data), ref(effectiveUsername), ref(effectivePassword), null))
             }
         }
 
@@ -67,3 +74,27 @@ suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String
         setActionsEnabled(false)
     }
 }
+
+/**
+ * What LoginClickListener launches for a credentials or active-code login: the flow above with the
+ * typed active code, username and password.
+ */
+class LoginFlowCoroutine(
+    private val activity: LoginActivity,
+    private val reference: String,
+    private val username: String,
+    private val password: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.LoginFlowCoroutine(reference, username, password)
+}
+
+/**
+ * Runs one of the Java IO bodies (a SuspendLambda taking the scope) in this scope and returns what
+ * it returns.
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun <T> CoroutineScope.runIoBody(body: Function2<Any?, Any?, Any?>): T =
+    (body as suspend CoroutineScope.() -> T).invoke(this)
+
+/** A holder for a value the Java IO bodies read when they run. */
+private fun <T> ref(value: T): Ref.ObjectRef<T> = Ref.ObjectRef<T>().also { it.element = value }

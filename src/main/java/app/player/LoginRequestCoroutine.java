@@ -4,25 +4,32 @@ import com.jallelia.player.ui.LoginActivity;
 
 import app.util.AppUtils;
 
+import app.content.ApiPlaylistResult;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Registers this device from the login screen inside a coroutine.
  */
-public final class LoginRequestCoroutine extends g1.i_2 implements m1.p_2 {
+public final class LoginRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
     public Object scope;
 
-    public LoginRequestCoroutine(LoginActivity loginActivity, e1.d_2 continuation) {
-        super(continuation);
+    public LoginRequestCoroutine(LoginActivity loginActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = loginActivity;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((LoginRequestCoroutine) f((v1.r_2) obj, (e1.d_2) obj2)).i(a1.g_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoginRequestCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance holding the scope it was started with.
         LoginRequestCoroutine loginRequestCoroutine = new LoginRequestCoroutine(this.activity, continuation);
         loginRequestCoroutine.scope = obj;
@@ -30,9 +37,9 @@ public final class LoginRequestCoroutine extends g1.i_2 implements m1.p_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
-        v1.r_2 coroutineScope = (v1.r_2) this.scope;
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         LoginActivity loginActivity = this.activity;
         // Any Throwable from registration is caught here, so the call does not throw for a failed
         // registration.
@@ -42,7 +49,7 @@ public final class LoginRequestCoroutine extends g1.i_2 implements m1.p_2 {
             obj = AppUtils.wrapError(th);
         }
         // A failed result yields null.
-        if (obj instanceof a1.c_2) {
+        if (!(obj instanceof ApiPlaylistResult)) {
             return null;
         }
         return obj;

@@ -6,42 +6,49 @@ import app.util.AppUtils;
 
 import com.jallelia.player.ui.LoginActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Sends a failed-host report that includes the host of the account held in the holder. It differs
  * from LoginWithoutEpgCoroutine only in that last argument.
  */
-public final class LoginRequestCoroutine2 extends g1.i_2 implements m1.p_2 {
+public final class LoginRequestCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
     public final String username;
     public final String password;
-    public final String server;
-    public final n1.j_2 account;
+    public final String activeCode;
+    public final Ref.ObjectRef account;
 
-    public LoginRequestCoroutine2(LoginActivity loginActivity, String str, String str2, String str3, n1.j_2 companion, e1.d_2 continuation) {
-        super(continuation);
+    public LoginRequestCoroutine2(LoginActivity loginActivity, String str, String str2, String str3, Ref.ObjectRef companion, Continuation continuation) {
+        super(2, continuation);
         this.activity = loginActivity;
         this.username = str;
         this.password = str2;
-        this.server = str3;
+        this.activeCode = str3;
         this.account = companion;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        // Unlike the credential-saving coroutines, this returns the result of i, so the caller
-        // gets what reportFailedHost returns.
-        return ((LoginRequestCoroutine2) f((v1.r_2) obj, (e1.d_2) obj2)).i(a1.g_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        // Unlike the credential-saving coroutines, this returns the result of invokeSuspend, so the caller
+        // gets what activate returns.
+        return ((LoginRequestCoroutine2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
-        String str = server;
-        n1.j_2 companion = account;
+    public final Continuation create(Object obj, Continuation continuation) {
+        String str = activeCode;
+        Ref.ObjectRef companion = account;
         return new LoginRequestCoroutine2(activity, username, password, str, companion, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
         LoginActivity loginActivity = activity;
         IptvClient iptvClient = loginActivity.sessionTracker;
@@ -49,7 +56,7 @@ public final class LoginRequestCoroutine2 extends g1.i_2 implements m1.p_2 {
         String appVersion = LoginActivity.getAppVersion(loginActivity);
         String deviceInfo = LoginActivity.getDeviceInfo(loginActivity);
         // The account holder is read here, when the body runs, not when the coroutine is created.
-        String str = ((ApiPlaylistResult) account.g).host;
-        return iptvClient.reportFailedHost(deviceKey, username, password, server, appVersion, deviceInfo, str);
+        String str = ((ApiPlaylistResult) account.element).host;
+        return iptvClient.activate(deviceKey, username, password, activeCode, appVersion, deviceInfo, str);
     }
 }

@@ -5,18 +5,25 @@ import app.util.AppUtils;
 
 import com.jallelia.player.ui.LoginActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that passes the account host, username and password to checkLogin on the
  * activity's session tracker.
  */
-public final class LoginSaveCredentialsCoroutine extends g1.i_2 implements m1.p_2 {
+public final class LoginSaveCredentialsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
-    public final n1.j_2 account;
-    public final n1.j_2 username;
-    public final n1.j_2 password;
+    public final Ref.ObjectRef account;
+    public final Ref.ObjectRef username;
+    public final Ref.ObjectRef password;
 
-    public LoginSaveCredentialsCoroutine(LoginActivity loginActivity, n1.j_2 companion, n1.j_2 companion2, n1.j_2 companion3, e1.d_2 continuation) {
-        super(continuation);
+    public LoginSaveCredentialsCoroutine(LoginActivity loginActivity, Ref.ObjectRef companion, Ref.ObjectRef companion2, Ref.ObjectRef companion3, Continuation continuation) {
+        super(2, continuation);
         this.activity = loginActivity;
         this.account = companion;
         this.username = companion2;
@@ -24,28 +31,28 @@ public final class LoginSaveCredentialsCoroutine extends g1.i_2 implements m1.p_
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        // The result of i is dropped and unit is returned, so callers never see what checkLogin
+    public final Object invoke(Object obj, Object obj2) {
+        // The result of invokeSuspend is dropped and unit is returned, so callers never see what checkLogin
         // gives back.
-        LoginSaveCredentialsCoroutine coroutine = (LoginSaveCredentialsCoroutine) f((v1.r_2) obj, (e1.d_2) obj2);
-        a1.g_2 unit = a1.g_2.c;
-        coroutine.i(unit);
+        LoginSaveCredentialsCoroutine coroutine = (LoginSaveCredentialsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
-        n1.j_2 companion = username;
-        n1.j_2 companion2 = password;
+    public final Continuation create(Object obj, Continuation continuation) {
+        Ref.ObjectRef companion = username;
+        Ref.ObjectRef companion2 = password;
         return new LoginSaveCredentialsCoroutine(activity, account, companion, companion2, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
-        // The holders are read through .g when this runs, not when it is built, so later
+        // The holders are read through .element when this runs, not when it is built, so later
         // assignments to them are seen.
-        activity.sessionTracker.checkLogin(((ApiPlaylistResult) account.g).host, (String) username.g, (String) password.g);
-        return a1.g_2.c;
+        activity.sessionTracker.checkLogin(((ApiPlaylistResult) account.element).host, (String) username.element, (String) password.element);
+        return Unit.INSTANCE;
     }
 }

@@ -3,51 +3,56 @@ package app.player;
 import com.jallelia.player.ui.LoginActivity;
 
 import app.content.ApiPlaylistResult;
-import kotlin.Result.Failure;
 import kotlin.Unit;
+
+import app.util.AppUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Like LoginAttemptCoroutine, but host, username and password come from an ApiPlaylistResult.
  */
-public final class LoginWithCredentialsCoroutine extends g1.i_2 implements m1.p_2 {
+public final class LoginWithCredentialsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
     public Object scope;
     public final ApiPlaylistResult credentials;
 
-    public LoginWithCredentialsCoroutine(LoginActivity loginActivity, ApiPlaylistResult profile, e1.d_2 continuation) {
-        super(continuation);
+    public LoginWithCredentialsCoroutine(LoginActivity loginActivity, ApiPlaylistResult profile, Continuation continuation) {
+        super(2, continuation);
         this.activity = loginActivity;
         this.credentials = profile;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((LoginWithCredentialsCoroutine) f((v1.r_2) obj, (e1.d_2) obj2)).i(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoginWithCredentialsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         LoginWithCredentialsCoroutine result = new LoginWithCredentialsCoroutine(this.activity, this.credentials, continuation);
         result.scope = obj;
         return result;
     }
 
     @Override
-    public final Object i(Object obj) {
-        // credentials must be non-null. Its fields are read when i runs, not when the coroutine is
+    public final Object invokeSuspend(Object obj) {
+        // credentials must be non-null. Its fields are read when invokeSuspend runs, not when the coroutine is
         // built.
-        K1.d_2.v0(obj);
-        v1.r_2 coroutineScope = (v1.r_2) this.scope;
+        AppUtils.throwIfFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Object createFailure;
-        // Any Throwable from checkLogin is turned into a Failure value, so the result is true only
+        // Any Throwable from checkLogin is turned into a failure value, so the result is true only
         // when no exception was thrown.
         try {
             this.activity.sessionTracker.checkLogin(this.credentials.host, this.credentials.username, this.credentials.password);
             createFailure = Unit.INSTANCE;
         } catch (Throwable th) {
-            createFailure = K1.d_2.u(th);
+            createFailure = AppUtils.wrapError(th);
         }
-        boolean equals = createFailure instanceof Failure;
+        boolean equals = !(createFailure instanceof Unit);
         return true ^ equals;
     }
 }

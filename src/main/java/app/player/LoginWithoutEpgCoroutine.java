@@ -5,39 +5,45 @@ import app.util.AppUtils;
 
 import com.jallelia.player.ui.LoginActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Sends a failed-host report with an empty final host argument. It is otherwise the same call as
  * LoginRequestCoroutine2.
  */
-public final class LoginWithoutEpgCoroutine extends g1.i_2 implements m1.p_2 {
+public final class LoginWithoutEpgCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
     public final String username;
     public final String password;
-    public final String server;
+    public final String activeCode;
 
-    public LoginWithoutEpgCoroutine(LoginActivity loginActivity, String str, String str2, String str3, e1.d_2 continuation) {
-        super(continuation);
+    public LoginWithoutEpgCoroutine(LoginActivity loginActivity, String str, String str2, String str3, Continuation continuation) {
+        super(2, continuation);
         this.activity = loginActivity;
         this.username = str;
         this.password = str2;
-        this.server = str3;
+        this.activeCode = str3;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        // The result of i is returned to the caller.
-        return ((LoginWithoutEpgCoroutine) f((v1.r_2) obj, (e1.d_2) obj2)).i(a1.g_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        // The result of invokeSuspend is returned to the caller.
+        return ((LoginWithoutEpgCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = password;
-        String str2 = server;
+        String str2 = activeCode;
         return new LoginWithoutEpgCoroutine(activity, username, str, str2, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
         LoginActivity loginActivity = activity;
         IptvClient iptvClient = loginActivity.sessionTracker;
@@ -45,6 +51,6 @@ public final class LoginWithoutEpgCoroutine extends g1.i_2 implements m1.p_2 {
         String appVersion = LoginActivity.getAppVersion(loginActivity);
         String deviceInfo = LoginActivity.getDeviceInfo(loginActivity);
         // The empty string stands in for the account host that LoginRequestCoroutine2 passes.
-        return iptvClient.reportFailedHost(deviceKey, username, password, server, appVersion, deviceInfo, "");
+        return iptvClient.activate(deviceKey, username, password, activeCode, appVersion, deviceInfo, "");
     }
 }

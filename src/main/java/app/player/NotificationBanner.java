@@ -10,10 +10,15 @@ import app.content.AppNotification;
 
 import java.util.ArrayDeque;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+
+import java.util.ListIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shows queued notifications one at a time in a single banner view. Positive ids of banners that
@@ -25,7 +30,7 @@ public final class NotificationBanner {
     public final View banner;
     public final Handler handler;
 
-    public final BannerHideTask hideTask;
+    public final ViewHideTask hideTask;
 
     public final SharedPreferences prefs;
     public final ArrayDeque queue;
@@ -34,21 +39,21 @@ public final class NotificationBanner {
     public boolean visible;
 
     public NotificationBanner(View banner, TextView titleView, TextView messageView, View tapTarget) {
-        n1.g_2.e("banner", banner);
-        n1.g_2.e("title", titleView);
-        n1.g_2.e("message", messageView);
+        Intrinsics.checkNotNullParameter(banner, "banner");
+        Intrinsics.checkNotNullParameter(titleView, "title");
+        Intrinsics.checkNotNullParameter(messageView, "message");
         this.banner = banner;
         this.titleView = titleView;
         this.messageView = messageView;
         this.handler = new Handler(Looper.getMainLooper());
         // One hideTask instance is reused for every auto-hide, so removeCallbacks can always
         // cancel the pending one.
-        this.hideTask = new BannerHideTask(this, 0);
+        this.hideTask = new ViewHideTask(this, 0);
         this.prefs = banner.getContext().getApplicationContext().getSharedPreferences("notification_seen", 0);
         this.queue = new ArrayDeque<>();
         this.shownIds = new HashSet<>();
         if (tapTarget != null) {
-            tapTarget.setOnClickListener(new BannerClickListener(this, 0));
+            tapTarget.setOnClickListener(new ControlClickListener(this, 0));
         }
     }
 
@@ -58,8 +63,8 @@ public final class NotificationBanner {
      * de-duplicated through shownIds.
      */
     public final void enqueue(List<AppNotification> notifications) {
-        n1.g_2.e("notifications", notifications);
-        Set emptySet = b1.t_2.f;
+        Intrinsics.checkNotNullParameter(notifications, "notifications");
+        Set emptySet = SetsKt.emptySet();
         SharedPreferences sharedPreferences = this.prefs;
         Set<String> seen = sharedPreferences.getStringSet("seen_ids", emptySet);
         if (seen == null) {
@@ -67,13 +72,13 @@ public final class NotificationBanner {
         }
         LinkedHashSet newSeen = new LinkedHashSet(seen);
         // Walk the list from the last entry to the first
-        Iterator descendingIterator = new b1.w_2(notifications).iterator();
+        ListIterator descendingIterator = notifications.listIterator(notifications.size());
         while (true) {
-            b1.v_2 reverseListIterator = (b1.v_2) descendingIterator;
-            if (!reverseListIterator.f.hasPrevious()) {
+            ListIterator reverseListIterator = descendingIterator;
+            if (!reverseListIterator.hasPrevious()) {
                 break;
             }
-            Object previous = reverseListIterator.f.previous();
+            Object previous = reverseListIterator.previous();
             AppNotification notification = (AppNotification) previous;
             long notificationId = notification.id;
             if (notificationId <= 0 || !newSeen.contains(String.valueOf(notificationId))) {
@@ -97,7 +102,7 @@ public final class NotificationBanner {
         }
         this.handler.removeCallbacks(this.hideTask);
         if (this.currentId > 0) {
-            Set emptySet = b1.t_2.f;
+            Set emptySet = SetsKt.emptySet();
             SharedPreferences sharedPreferences = this.prefs;
             Set<String> seen = sharedPreferences.getStringSet("seen_ids", emptySet);
             if (seen == null) {
@@ -107,13 +112,13 @@ public final class NotificationBanner {
             newSeen.add(String.valueOf(this.currentId));
             // Keep only the most recent 300 ids
             while (newSeen.size() > 300) {
-                newSeen.remove(b1.j_2.K0(newSeen));
+                newSeen.remove(CollectionsKt.first(newSeen));
             }
             sharedPreferences.edit().putStringSet("seen_ids", newSeen).apply();
         }
         // Fades out and slides up over 240 ms. The offset is 48 dp converted to pixels, for
         // example -144 px at density 3.0.
-        this.banner.animate().alpha(0.0f).scaleX(0.97f).scaleY(0.97f).translationY(this.banner.getResources().getDisplayMetrics().density * -48.0f).setDuration(240L).withEndAction(new BannerHideTask(this, 1)).start();
+        this.banner.animate().alpha(0.0f).scaleX(0.97f).scaleY(0.97f).translationY(this.banner.getResources().getDisplayMetrics().density * -48.0f).setDuration(240L).withEndAction(new ViewHideTask(this, 1)).start();
     }
 
     /**
@@ -132,7 +137,7 @@ public final class NotificationBanner {
         this.visible = true;
         TextView textView = this.titleView;
         String str = next.title;
-        if (u1.o_2.s(str)) {
+        if (StringsKt.isBlank(str)) {
             str = "Notification";
         }
         textView.setText(str);
@@ -147,7 +152,7 @@ public final class NotificationBanner {
         // 0 is View.VISIBLE.
         this.banner.setVisibility(0);
         View view = this.banner;
-        view.setOnClickListener(new BannerClickListener(this, 1));
+        view.setOnClickListener(new ControlClickListener(this, 1));
         this.banner.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).translationY(0.0f).setDuration(320L).start();
         // Restarts the 6-second auto-hide countdown for this banner.
         this.handler.removeCallbacks(this.hideTask);

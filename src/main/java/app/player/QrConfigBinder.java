@@ -3,14 +3,19 @@ package app.player;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Applies a branding config to the logo, background and QR image views, then passes cfg.settings
  * to onReady.
  */
-public final class QrConfigBinder extends n1.h_2 implements m1.l_2 {
+public final class QrConfigBinder extends Lambda implements Function1 {
     public final ImageView backgroundView;
     public final ImageView logoView;
-    public final m1.l_2 onReady;
+    public final Function1 onReady;
     public final ImageView qrView;
 
     public QrConfigBinder(ImageView logoView, ImageView backgroundView, ImageView qrView, DispatchLambda onReady) {
@@ -24,7 +29,7 @@ public final class QrConfigBinder extends n1.h_2 implements m1.l_2 {
     @Override
     public final Object invoke(Object obj) {
         BrandingConfig cfg = (BrandingConfig) obj;
-        n1.g_2.e("config", cfg);
+        Intrinsics.checkNotNullParameter(cfg, "config");
         Handler handler = BrandingManager.mainHandler;
         BrandingManager.applyBrandingImages(cfg, this.logoView, this.backgroundView);
         String url = cfg.getAsset("subscribe_qr");
@@ -33,6 +38,6 @@ public final class QrConfigBinder extends n1.h_2 implements m1.l_2 {
         // The subscribe_qr asset is loaded with FIT_CENTER and 512 as the size argument.
         ArtworkCacheKt.loadImage(url, imageView, 0, scaleType, scaleType, 512, null, true, 64);
         this.onReady.invoke(cfg.settings);
-        return a1.g_2.c;
+        return Unit.INSTANCE;
     }
 }

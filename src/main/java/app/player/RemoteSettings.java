@@ -1,7 +1,7 @@
 package app.player;
 
-import app.hashing.HashCodes;
-import n1.Intrinsics;
+import app.content.StringHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for remotely supplied settings. equals, hashCode and toString each cover all 35
@@ -102,24 +102,24 @@ public final class RemoteSettings {
     ) {
         // Each string is passed to Intrinsics.e with its own parameter name as a literal. Rename
         // that literal together with the parameter.
-        Intrinsics.e("appName", appName);
-        Intrinsics.e("serverName", serverName);
-        Intrinsics.e("loginTitle", loginTitle);
-        Intrinsics.e("welcomeTitle", welcomeTitle);
-        Intrinsics.e("subscribePanelTitle", subscribePanelTitle);
-        Intrinsics.e("pendingSlogan", pendingSlogan);
-        Intrinsics.e("qrCaption", qrCaption);
-        Intrinsics.e("checkButtonText", checkButtonText);
-        Intrinsics.e("freeTvText", freeTvText);
-        Intrinsics.e("featuredTitle", featuredTitle);
-        Intrinsics.e("syncMessage", syncMessage);
-        Intrinsics.e("subscribeUrl", subscribeUrl);
-        Intrinsics.e("demoM3uUrl", demoM3uUrl);
-        Intrinsics.e("refreshDnsUrl", refreshDnsUrl);
-        Intrinsics.e("sportsApiUrl", sportsApiUrl);
-        Intrinsics.e("specialCategoryTitle", specialCategoryTitle);
-        Intrinsics.e("specialCategoryId", specialCategoryId);
-        Intrinsics.e("specialCategorySection", specialCategorySection);
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(serverName, "serverName");
+        Intrinsics.checkNotNullParameter(loginTitle, "loginTitle");
+        Intrinsics.checkNotNullParameter(welcomeTitle, "welcomeTitle");
+        Intrinsics.checkNotNullParameter(subscribePanelTitle, "subscribePanelTitle");
+        Intrinsics.checkNotNullParameter(pendingSlogan, "pendingSlogan");
+        Intrinsics.checkNotNullParameter(qrCaption, "qrCaption");
+        Intrinsics.checkNotNullParameter(checkButtonText, "checkButtonText");
+        Intrinsics.checkNotNullParameter(freeTvText, "freeTvText");
+        Intrinsics.checkNotNullParameter(featuredTitle, "featuredTitle");
+        Intrinsics.checkNotNullParameter(syncMessage, "syncMessage");
+        Intrinsics.checkNotNullParameter(subscribeUrl, "subscribeUrl");
+        Intrinsics.checkNotNullParameter(demoM3uUrl, "demoM3uUrl");
+        Intrinsics.checkNotNullParameter(refreshDnsUrl, "refreshDnsUrl");
+        Intrinsics.checkNotNullParameter(sportsApiUrl, "sportsApiUrl");
+        Intrinsics.checkNotNullParameter(specialCategoryTitle, "specialCategoryTitle");
+        Intrinsics.checkNotNullParameter(specialCategoryId, "specialCategoryId");
+        Intrinsics.checkNotNullParameter(specialCategorySection, "specialCategorySection");
         // Strings are immutable, so storing the references keeps the instance unchangeable once
         // built.
         this.appName = appName;
@@ -287,38 +287,38 @@ public final class RemoteSettings {
     public final int hashCode() {
         // The fold starts from appName alone. Every later step carries the multiplier 31.
         int result = this.appName.hashCode() * 31;
-        result = HashCodes.mixString(result, 31, this.serverName);
-        result = HashCodes.mixString(result, 31, this.loginTitle);
-        result = HashCodes.mixString(result, 31, this.welcomeTitle);
-        result = HashCodes.mixString(result, 31, this.subscribePanelTitle);
-        result = HashCodes.mixString(result, 31, this.pendingSlogan);
-        result = HashCodes.mixString(result, 31, this.qrCaption);
-        result = HashCodes.mixString(result, 31, this.checkButtonText);
-        result = HashCodes.mixString(result, 31, this.freeTvText);
-        result = HashCodes.mixString(result, 31, this.featuredTitle);
-        result = HashCodes.mixString(result, 31, this.syncMessage);
-        result = HashCodes.mixString(result, 31, this.subscribeUrl);
-        result = HashCodes.mixString(result, 31, this.demoM3uUrl);
-        result = HashCodes.mixString(result, 31, this.refreshDnsUrl);
-        result = HashCodes.mixString(result, 31, this.sportsApiUrl);
-        result = HashCodes.mixString(result, 31, this.specialCategoryTitle);
-        result = HashCodes.mixString(result, 31, this.specialCategoryId);
-        result = HashCodes.mixString(result, 31, this.specialCategorySection);
-        result = HashCodes.mixBoolean(result, 31, this.showSpecialCategory);
-        result = HashCodes.mixBoolean(result, 31, this.showSubscribe);
-        result = HashCodes.mixBoolean(result, 31, this.showFreeTv);
-        result = HashCodes.mixBoolean(result, 31, this.loginCredentialsEnabled);
-        result = HashCodes.mixBoolean(result, 31, this.loginCodeEnabled);
-        result = HashCodes.mixBoolean(result, 31, this.loginXtreamEnabled);
-        result = HashCodes.mixBoolean(result, 31, this.loginM3uEnabled);
-        result = HashCodes.mixBoolean(result, 31, this.showLive);
-        result = HashCodes.mixBoolean(result, 31, this.showMovies);
-        result = HashCodes.mixBoolean(result, 31, this.showSeries);
-        result = HashCodes.mixBoolean(result, 31, this.showRadio);
-        result = HashCodes.mixBoolean(result, 31, this.showCatchup);
-        result = HashCodes.mixBoolean(result, 31, this.showEpg);
-        result = HashCodes.mixBoolean(result, 31, this.showLocalFiles);
-        result = HashCodes.mixBoolean(result, 31, this.showFeatured);
+        result = StringHelpers.combineHash(result, 31, this.serverName);
+        result = StringHelpers.combineHash(result, 31, this.loginTitle);
+        result = StringHelpers.combineHash(result, 31, this.welcomeTitle);
+        result = StringHelpers.combineHash(result, 31, this.subscribePanelTitle);
+        result = StringHelpers.combineHash(result, 31, this.pendingSlogan);
+        result = StringHelpers.combineHash(result, 31, this.qrCaption);
+        result = StringHelpers.combineHash(result, 31, this.checkButtonText);
+        result = StringHelpers.combineHash(result, 31, this.freeTvText);
+        result = StringHelpers.combineHash(result, 31, this.featuredTitle);
+        result = StringHelpers.combineHash(result, 31, this.syncMessage);
+        result = StringHelpers.combineHash(result, 31, this.subscribeUrl);
+        result = StringHelpers.combineHash(result, 31, this.demoM3uUrl);
+        result = StringHelpers.combineHash(result, 31, this.refreshDnsUrl);
+        result = StringHelpers.combineHash(result, 31, this.sportsApiUrl);
+        result = StringHelpers.combineHash(result, 31, this.specialCategoryTitle);
+        result = StringHelpers.combineHash(result, 31, this.specialCategoryId);
+        result = StringHelpers.combineHash(result, 31, this.specialCategorySection);
+        result = StringHelpers.combineHash(result, 31, this.showSpecialCategory);
+        result = StringHelpers.combineHash(result, 31, this.showSubscribe);
+        result = StringHelpers.combineHash(result, 31, this.showFreeTv);
+        result = StringHelpers.combineHash(result, 31, this.loginCredentialsEnabled);
+        result = StringHelpers.combineHash(result, 31, this.loginCodeEnabled);
+        result = StringHelpers.combineHash(result, 31, this.loginXtreamEnabled);
+        result = StringHelpers.combineHash(result, 31, this.loginM3uEnabled);
+        result = StringHelpers.combineHash(result, 31, this.showLive);
+        result = StringHelpers.combineHash(result, 31, this.showMovies);
+        result = StringHelpers.combineHash(result, 31, this.showSeries);
+        result = StringHelpers.combineHash(result, 31, this.showRadio);
+        result = StringHelpers.combineHash(result, 31, this.showCatchup);
+        result = StringHelpers.combineHash(result, 31, this.showEpg);
+        result = StringHelpers.combineHash(result, 31, this.showLocalFiles);
+        result = StringHelpers.combineHash(result, 31, this.showFeatured);
         // Integer.hashCode(x) is x itself. With result 10, featuredDays 7 and featuredLimit 16,
         // this gives (7 + 10) * 31 = 527, and then 527 + 16 = 543. int overflow wraps silently.
         result = (Integer.hashCode(this.featuredDays) + result) * 31;

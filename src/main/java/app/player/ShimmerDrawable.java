@@ -12,8 +12,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
-import L.AnimatorCallback;
-import n1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Rounded-rectangle foreground with three layers: a vertical base gradient, a shine band that
@@ -55,7 +55,7 @@ public final class ShimmerDrawable extends Drawable {
 
    @Override
    public final void onBoundsChange(Rect bounds) {
-      Intrinsics.e("bounds", bounds);
+      Intrinsics.checkNotNullParameter(bounds, "bounds");
       // The stroke is centred on the path, so the rect is inset by half its width to keep the
       // whole border inside the drawable's bounds.
       float half = this.strokeWidth / 2.0F;
@@ -76,7 +76,7 @@ public final class ShimmerDrawable extends Drawable {
 
    @Override
    public final void draw(Canvas canvas) {
-      Intrinsics.e("canvas", canvas);
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       // Nothing is drawn until onBoundsChange has set a non-empty rect; the shine gradient is also
       // null until then.
       if (this.bounds.isEmpty()) {

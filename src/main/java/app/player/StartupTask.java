@@ -1,18 +1,17 @@
 package app.player;
 
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
 
-import http.HttpClient;
-import internal.Intrinsics;
-import localization.AppLocaleList;
-import localization.PlatformLocaleList;
-import locales.LocaleDelegate;
-import locales.LocaleListCalls;
-import locales.LocaleManagerCalls;
-import profiles.ProfileWriter;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
+import androidx.profileinstaller.ProfileInstaller;
+
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -20,8 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Startup jobs picked by $r8$classId: 0 trims the artwork cache, 1 queues job 2 on a new executor,
- * 2 writes the profile, 3 syncs app locales with the framework, and any other value calls
- * syncLocales.
+ * 2 writes the profile, 3 marks the AppCompat locales holder service enabled. Jobs 1 to 4 are
+ * AppCompat and ProfileInstaller code that no caller starts; the parts of 3 and 4 that handed the
+ * stored app locales to the framework used AppCompat's package-private state and are gone.
  */
 public final class StartupTask implements Runnable {
     public final Context $context;
@@ -37,8 +37,8 @@ public final class StartupTask implements Runnable {
         Context context = this.$context;
         switch (this.$r8$classId) {
             case 0:
-                Intrinsics.checkNotNullParameter("$context", context);
-                HttpClient httpClient = ArtworkCacheKt.httpClient;
+                Intrinsics.checkNotNullParameter(context, "$context");
+                OkHttpClient httpClient = ArtworkCacheKt.httpClient;
                 ArtworkCacheKt.trimCache(context);
                 return;
             case 1:
@@ -47,37 +47,28 @@ public final class StartupTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new StartupTask(context, 2));
                 return;
             case 2:
-                ProfileWriter.writeProfile(context, new androidx.media3.exoplayer.dash.offline.a_2(), ProfileWriter.NO_DIAGNOSTICS, false);
+                ProfileInstaller.writeProfile(context);
                 return;
             case 3:
                 // SDK 33 is Android 13, the first level where the platform keeps per-app locales.
                 int i = Build.VERSION.SDK_INT;
                 if (i >= 33) {
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    // Hands the stored app locales to the framework once, then marks the holder service enabled
+                    // Marks the holder service enabled once
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        AppLocaleList appLocaleList;
+                        LocaleListCompat appLocaleList;
                         if (i >= 33) {
-                            Object localeManager = LocaleDelegate.localeManager();
+                            Object localeManager = context.getSystemService("locale");
                             if (localeManager != null) {
-                                LocaleList localeList = LocaleManagerCalls.getApplicationLocales(localeManager);
-                                appLocaleList = new AppLocaleList(new PlatformLocaleList(localeList));
+                                LocaleList localeList = ((LocaleManager) localeManager).getApplicationLocales();
+                                appLocaleList = LocaleListCompat.wrap(localeList);
                             } else {
-                                appLocaleList = AppLocaleList.EMPTY;
+                                appLocaleList = LocaleListCompat.getEmptyLocaleList();
                             }
                         } else {
-                            appLocaleList = LocaleDelegate.requestedLocales;
+                            appLocaleList = AppCompatDelegate.getApplicationLocales();
                             if (appLocaleList == null) {
-                                appLocaleList = AppLocaleList.EMPTY;
-                            }
-                        }
-                        // Stored tags are pushed only when the framework holds no app locales, so
-                        // a choice already made there is never overwritten.
-                        if (appLocaleList.impl.localeList.isEmpty()) {
-                            String storedTags = androidx.core.app.d_2.e(context);
-                            Object systemService = context.getSystemService("locale");
-                            if (systemService != null) {
-                                LocaleManagerCalls.setApplicationLocales(systemService, LocaleListCalls.forLanguageTags(storedTags));
+                                appLocaleList = LocaleListCompat.getEmptyLocaleList();
                             }
                         }
                         // The flag 1 used for both arguments means ENABLED together with
@@ -85,12 +76,8 @@ public final class StartupTask implements Runnable {
                         context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
                     }
                 }
-                // Set on every path, including below SDK 33, so the check counts as done either
-                // way.
-                LocaleDelegate.frameworkSyncChecked = true;
                 return;
             default:
-                LocaleDelegate.syncLocales(context);
                 return;
         }
     }

@@ -5,33 +5,39 @@ import com.jallelia.player.ui.LoginActivity;
 import app.iptv.IptvClient;
 import kotlin.Unit;
 
+import app.util.AppUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that fetches notifications using the activity's device key and the given
  * username.
  */
-public final class SubmitLoginCoroutine extends g1.i_2 implements m1.p_2 {
+public final class SubmitLoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
     public final String username;
 
-    public SubmitLoginCoroutine(LoginActivity loginActivity, String str, e1.d_2 continuation) {
-        super(continuation);
+    public SubmitLoginCoroutine(LoginActivity loginActivity, String str, Continuation continuation) {
+        super(2, continuation);
         this.activity = loginActivity;
         this.username = str;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((SubmitLoginCoroutine) f((v1.r_2) obj, (e1.d_2) obj2)).i(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SubmitLoginCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e1.d_2 f(Object obj, e1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SubmitLoginCoroutine(this.activity, this.username, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
-        K1.d_2.v0(obj);
+    public final Object invokeSuspend(Object obj) {
+        AppUtils.throwIfFailure(obj);
         IptvClient iptvClient = this.activity.sessionTracker;
         String deviceKey = this.activity.getDeviceKey();
         String appVersion = LoginActivity.getAppVersion(this.activity);

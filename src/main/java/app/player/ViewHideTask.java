@@ -2,7 +2,8 @@ package app.player;
 
 import android.view.View;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Kind 0 just calls hide; any other kind finishes hiding inline and moves on to the next banner.
@@ -22,12 +23,12 @@ public final class ViewHideTask implements Runnable {
         switch (kind) {
             case 0:
                 owner = this.owner;
-                Intrinsics.checkNotNullParameter("this$0", owner);
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.hide();
                 break;
             default:
                 owner = this.owner;
-                Intrinsics.checkNotNullParameter("this$0", owner);
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 View view = owner.banner;
                 // 8 is View.GONE, so the hidden banner takes no layout space.
                 view.setVisibility(8);

@@ -1,8 +1,7 @@
 package com.jallelia.player.ui;
 
-import app.core.DelayedAction;
-
-import app.runtime.RefreshRunnable;
+import app.player.DelayedAction;
+import app.player.RefreshRunnable;
 
 import app.iptv.IptvClient;
 
@@ -18,38 +17,18 @@ import app.player.QrConfigBinder;
 import app.player.LoginClickListener;
 import app.player.LoginDeferredAction;
 import app.player.BrandingManager;
-import app.player.LoginMode;
+
+import app.player.LoginMethod;
 import app.player.ActionRunnable;
 import app.player.ApiLoginCoroutine;
 import app.player.RemoteSettings;
 import app.player.UrlFunction;
 
-import app.result.Failure;
+import app.player.TaskDispatcher;
 
-import app.collections.ArrayUtils;
-import app.collections.EmptyList;
-import app.collections.CollectionUtils;
-
-import app.layout.ConstraintLayoutParams;
-
-import app.service.ServiceStarter;
-
-import app.strings.StringConcat;
-
-import app.view.ViewBindings;
-
-import app.task.TaskDispatcher;
+import app.content.StringHelpers;
 
 import app.util.AppUtils;
-
-import app.base.AppCompatActivity;
-import app.base.MathUtils;
-
-import app.text.AppCharsets;
-import app.text.TextUtils2;
-import app.text.StringUtils;
-
-import app.coroutines.CoroutineLauncher;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -70,12 +49,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
+
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
+
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -90,6 +74,15 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.math.MathKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Login screen with four ways in: credentials, active code, Xtream host and direct M3U URL. Every
@@ -110,7 +103,7 @@ public final class LoginActivity extends AppCompatActivity {
     public NotificationBanner notificationController;
     public final IptvClient sessionTracker = new IptvClient();
     public RemoteSettings loginState = new RemoteSettings();
-    public LoginMode loginMode = LoginMode.CREDENTIALS;
+    public LoginMethod loginMode = LoginMethod.CREDENTIALS;
     /**
      * Main-looper handler, so refreshRunnable always runs on the UI thread.
      */
@@ -118,7 +111,7 @@ public final class LoginActivity extends AppCompatActivity {
     public final RefreshRunnable refreshRunnable = new RefreshRunnable(4, this);
 
     /**
-     * Returns the installed version name. Both a null versionName and any Failure result from the
+     * Returns the installed version name. Both a null versionName and any failure result from the
      * lookup become "1.0.0", so callers never get null.
      */
     public static final String getAppVersion(LoginActivity loginActivity) {
@@ -132,9 +125,9 @@ public final class LoginActivity extends AppCompatActivity {
         } catch (Throwable th) {
             versionName = AppUtils.wrapError(th);
         }
-        // Only a non-Failure result replaces the fallback. The cast below therefore only ever sees
+        // Only a non-failure result replaces the fallback. The cast below therefore only ever sees
         // the version string or "1.0.0".
-        if (!(versionName instanceof Failure)) {
+        if (versionName instanceof String) {
             fallback = versionName;
         }
         return (String) fallback;
@@ -146,10 +139,10 @@ public final class LoginActivity extends AppCompatActivity {
      * 14".
      */
     public static final String getDeviceInfo(LoginActivity loginActivity) {
-        String joined = CollectionUtils.joinToString$default(ArrayUtils.asList(new String[]{Build.MANUFACTURER, Build.MODEL, StringConcat.concat("Android ", Build.VERSION.RELEASE)}), " ", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(ArraysKt.asList(new String[]{Build.MANUFACTURER, Build.MODEL, "Android ".concat(Build.VERSION.RELEASE)}), " ", "", "", -1, "...", null);
         Pattern compile = Pattern.compile("\\s+");
         String replaceAll = compile.matcher(joined).replaceAll(" ");
-        String trimmed = TextUtils2.trim(replaceAll).toString();
+        String trimmed = StringsKt.trim(replaceAll).toString();
         // Locale.US keeps the upper-casing the same on every device language. A default locale
         // could map letters differently.
         Locale locale = Locale.US;
@@ -162,7 +155,7 @@ public final class LoginActivity extends AppCompatActivity {
      * from it have no double slash.
      */
     public static final void saveApiPrefs(LoginActivity loginActivity, String activeCode, ApiPlaylistResult apiPlaylistResult) {
-        loginActivity.getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "api").putString("username", apiPlaylistResult.username).putString("password", apiPlaylistResult.password).putString("active_code", activeCode).putString("m3u_url", apiPlaylistResult.stream).putString("host", TextUtils2.trimTrailing(apiPlaylistResult.host, new char[]{'/'})).apply();
+        loginActivity.getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "api").putString("username", apiPlaylistResult.username).putString("password", apiPlaylistResult.password).putString("active_code", activeCode).putString("m3u_url", apiPlaylistResult.stream).putString("host", StringsKt.trimEnd(apiPlaylistResult.host, new char[]{'/'})).apply();
     }
 
     /**
@@ -173,12 +166,12 @@ public final class LoginActivity extends AppCompatActivity {
         // Keep the reset ahead of the assignments below, otherwise it could wipe values that were
         // just set.
         PlaylistCache.resetSession();
-        PlaylistCache.portalName = "api";
+        PlaylistCache.mode = "api";
         // In api mode the device key, not a user name, identifies the session, both here and in
         // the "username" extra below.
-        PlaylistCache.portalUrl = loginActivity.getDeviceKey();
-        PlaylistCache.setPassword(apiPlaylistResult.stream);
-        PlaylistCache.setServerUrl(TextUtils2.trimTrailing(apiPlaylistResult.host, '/'));
+        PlaylistCache.username = loginActivity.getDeviceKey();
+        PlaylistCache.setM3uUrl(apiPlaylistResult.stream);
+        PlaylistCache.setHost(StringsKt.trimEnd(apiPlaylistResult.host, '/'));
         // Marks the playlist as loading before the service starts, so the next screen sees a load
         // in progress.
         PlaylistCache.isLoading = true;
@@ -186,7 +179,7 @@ public final class LoginActivity extends AppCompatActivity {
         intent.putExtra("mode", "api");
         intent.putExtra("username", loginActivity.getDeviceKey());
         intent.putExtra("m3u_url", apiPlaylistResult.stream);
-        intent.putExtra("host", TextUtils2.trimTrailing(apiPlaylistResult.host, '/'));
+        intent.putExtra("host", StringsKt.trimEnd(apiPlaylistResult.host, '/'));
         intent.putExtra("api_status", apiPlaylistResult.status);
         intent.putExtra("api_expire_at", apiPlaylistResult.expireAt);
         // The toast and navigation come after the service start, so the preload is already
@@ -199,20 +192,20 @@ public final class LoginActivity extends AppCompatActivity {
     public static final void startXtreamSession(LoginActivity loginActivity, String username, String password, String host) {
         // Must stay identical to the URL built in saveXtreamPrefs, since both the stored "m3u_url"
         // and the live session use it.
-        String m3uUrl = TextUtils2.trimTrailing(host, '/') + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
+        String m3uUrl = StringsKt.trimEnd(host, '/') + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
         PlaylistCache.resetSession();
-        PlaylistCache.portalName = "xtream";
-        PlaylistCache.portalUrl = username;
-        PlaylistCache.username = password;
-        PlaylistCache.setServerUrl(TextUtils2.trimTrailing(host, '/'));
-        PlaylistCache.setPassword(m3uUrl);
+        PlaylistCache.mode = "xtream";
+        PlaylistCache.username = username;
+        PlaylistCache.password = password;
+        PlaylistCache.setHost(StringsKt.trimEnd(host, '/'));
+        PlaylistCache.setM3uUrl(m3uUrl);
         PlaylistCache.isLoading = true;
         Intent intent = new Intent(loginActivity, (Class<?>) PreloadService.class);
         intent.putExtra("mode", "xtream");
         intent.putExtra("username", username);
         intent.putExtra("password", password);
         intent.putExtra("m3u_url", m3uUrl);
-        intent.putExtra("host", TextUtils2.trimTrailing(host, '/'));
+        intent.putExtra("host", StringsKt.trimEnd(host, '/'));
         loginActivity.startPreloadService(intent);
         loginActivity.showToast(0, loginActivity.getLoadingStatus());
         loginActivity.openSections();
@@ -223,10 +216,10 @@ public final class LoginActivity extends AppCompatActivity {
      * type leaves the view untouched. A null argument keeps that value as it is.
      */
     public static final void setHeightAndTopMargin(View view, Integer height, Integer topMargin) {
-        ConstraintLayoutParams constraintLayoutParams;
+        ConstraintLayout.LayoutParams constraintLayoutParams;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (layoutParams instanceof ConstraintLayoutParams) {
-            constraintLayoutParams = (ConstraintLayoutParams) layoutParams;
+        if (layoutParams instanceof ConstraintLayout.LayoutParams) {
+            constraintLayoutParams = (ConstraintLayout.LayoutParams) layoutParams;
         } else {
             constraintLayoutParams = null;
         }
@@ -252,10 +245,10 @@ public final class LoginActivity extends AppCompatActivity {
         int compact;
         int tight;
         int panelSideMargin;
-        ConstraintLayoutParams guideParams;
-        ConstraintLayoutParams panelParams;
-        ConstraintLayoutParams loginPanelParams;
-        ConstraintLayoutParams qrParams;
+        ConstraintLayout.LayoutParams guideParams;
+        ConstraintLayout.LayoutParams panelParams;
+        ConstraintLayout.LayoutParams loginPanelParams;
+        ConstraintLayout.LayoutParams qrParams;
         LinearLayout.LayoutParams usernameParams;
         LinearLayout.LayoutParams passwordParams;
         int screenWidthDp = getResources().getConfiguration().screenWidthDp;
@@ -297,8 +290,8 @@ public final class LoginActivity extends AppCompatActivity {
             guidePercent = 0.31f;
         }
         ViewGroup.LayoutParams layoutParams = this.binding.guideline.getLayoutParams();
-        if (layoutParams instanceof ConstraintLayoutParams) {
-            guideParams = (ConstraintLayoutParams) layoutParams;
+        if (layoutParams instanceof ConstraintLayout.LayoutParams) {
+            guideParams = (ConstraintLayout.LayoutParams) layoutParams;
         } else {
             guideParams = null;
         }
@@ -310,8 +303,8 @@ public final class LoginActivity extends AppCompatActivity {
         this.binding.subscribePanel.setVisibility(showPanel != 0 ? 0 : 8);
         this.binding.subscribeDivider.setVisibility(showPanel != 0 ? 0 : 8);
         ViewGroup.LayoutParams layoutParams2 = this.binding.subscribePanel.getLayoutParams();
-        if (layoutParams2 instanceof ConstraintLayoutParams) {
-            panelParams = (ConstraintLayoutParams) layoutParams2;
+        if (layoutParams2 instanceof ConstraintLayout.LayoutParams) {
+            panelParams = (ConstraintLayout.LayoutParams) layoutParams2;
         } else {
             panelParams = null;
         }
@@ -327,8 +320,8 @@ public final class LoginActivity extends AppCompatActivity {
             this.binding.subscribePanel.setLayoutParams(panelParams);
         }
         ViewGroup.LayoutParams layoutParams3 = this.binding.loginPanel.getLayoutParams();
-        if (layoutParams3 instanceof ConstraintLayoutParams) {
-            loginPanelParams = (ConstraintLayoutParams) layoutParams3;
+        if (layoutParams3 instanceof ConstraintLayout.LayoutParams) {
+            loginPanelParams = (ConstraintLayout.LayoutParams) layoutParams3;
         } else {
             loginPanelParams = null;
         }
@@ -354,7 +347,7 @@ public final class LoginActivity extends AppCompatActivity {
         int verticalPadding = tight != 0 ? dpToPx(5) : compact != 0 ? dpToPx(8) : dpToPx(18);
         this.binding.loginPanel.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         // The QR code never grows past the subscribe panel width
-        int qrSize = MathUtils.roundToInt(screenWidthDp * guidePercent) - 56;
+        int qrSize = MathKt.roundToInt(screenWidthDp * guidePercent) - 56;
         // The floor of 96dp also applies when the panel is hidden, where the raw value is 0 - 56 =
         // -56.
         if (qrSize < 96) {
@@ -368,8 +361,8 @@ public final class LoginActivity extends AppCompatActivity {
             qrSize = preferredQrSize;
         }
         ViewGroup.LayoutParams layoutParams4 = this.binding.ivSubscribeQr.getLayoutParams();
-        if (layoutParams4 instanceof ConstraintLayoutParams) {
-            qrParams = (ConstraintLayoutParams) layoutParams4;
+        if (layoutParams4 instanceof ConstraintLayout.LayoutParams) {
+            qrParams = (ConstraintLayout.LayoutParams) layoutParams4;
         } else {
             qrParams = null;
         }
@@ -456,141 +449,141 @@ public final class LoginActivity extends AppCompatActivity {
         // missingId always holds the id being looked up, so the exception at the end names the
         // first view that was not found.
         int missingId = 2131361862;
-        ConstraintLayout loginPanel = (ConstraintLayout) ViewBindings.findChild(2131361862, inflate);
+        ConstraintLayout loginPanel = (ConstraintLayout) ViewBindings.findChildViewById(inflate, 2131361862);
         if (loginPanel != null) {
             missingId = 2131361888;
-            LinearLayout bottomActions = (LinearLayout) ViewBindings.findChild(2131361888, inflate);
+            LinearLayout bottomActions = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361888);
             if (bottomActions != null) {
                 missingId = 2131361893;
-                MaterialButton btnExtra = (MaterialButton) ViewBindings.findChild(2131361893, inflate);
+                MaterialButton btnExtra = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361893);
                 if (btnExtra != null) {
                     missingId = 2131361895;
-                    MaterialButton btnCopyDeviceKey = (MaterialButton) ViewBindings.findChild(2131361895, inflate);
+                    MaterialButton btnCopyDeviceKey = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361895);
                     if (btnCopyDeviceKey != null) {
                         missingId = 2131361896;
-                        MaterialButton btnDemo = (MaterialButton) ViewBindings.findChild(2131361896, inflate);
+                        MaterialButton btnDemo = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361896);
                         if (btnDemo != null) {
                             missingId = 2131361901;
-                            MaterialButton btnLogin = (MaterialButton) ViewBindings.findChild(2131361901, inflate);
+                            MaterialButton btnLogin = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361901);
                             if (btnLogin != null) {
                                 missingId = 2131361906;
-                                MaterialButton btnNotificationDismiss = (MaterialButton) ViewBindings.findChild(2131361906, inflate);
+                                MaterialButton btnNotificationDismiss = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361906);
                                 if (btnNotificationDismiss != null) {
                                     missingId = 2131361917;
-                                    MaterialButton btnSubscribe = (MaterialButton) ViewBindings.findChild(2131361917, inflate);
+                                    MaterialButton btnSubscribe = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361917);
                                     if (btnSubscribe != null) {
                                         missingId = 2131361957;
-                                        LinearLayout credentialsRow = (LinearLayout) ViewBindings.findChild(2131361957, inflate);
+                                        LinearLayout credentialsRow = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361957);
                                         if (credentialsRow != null) {
                                             missingId = 2131361974;
-                                            LinearLayout deviceCard = (LinearLayout) ViewBindings.findChild(2131361974, inflate);
+                                            LinearLayout deviceCard = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361974);
                                             if (deviceCard != null) {
                                                 missingId = 2131361975;
                                                 // These views are only checked for presence and are
                                                 // not kept in the binding.
-                                                if (((LinearLayout) ViewBindings.findChild(2131361975, inflate)) != null) {
+                                                if (((LinearLayout) ViewBindings.findChildViewById(inflate, 2131361975)) != null) {
                                                     missingId = 2131362008;
-                                                    TextInputEditText etM3u = (TextInputEditText) ViewBindings.findChild(2131362008, inflate);
+                                                    TextInputEditText etM3u = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362008);
                                                     if (etM3u != null) {
                                                         missingId = 2131362009;
-                                                        TextInputEditText etM3uUrl = (TextInputEditText) ViewBindings.findChild(2131362009, inflate);
+                                                        TextInputEditText etM3uUrl = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362009);
                                                         if (etM3uUrl != null) {
                                                             missingId = 2131362010;
-                                                            TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChild(2131362010, inflate);
+                                                            TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362010);
                                                             if (etPassword != null) {
                                                                 missingId = 2131362012;
-                                                                TextInputEditText etUsername = (TextInputEditText) ViewBindings.findChild(2131362012, inflate);
+                                                                TextInputEditText etUsername = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362012);
                                                                 if (etUsername != null) {
                                                                     missingId = 2131362013;
-                                                                    TextInputEditText etXtreamHost = (TextInputEditText) ViewBindings.findChild(2131362013, inflate);
+                                                                    TextInputEditText etXtreamHost = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362013);
                                                                     if (etXtreamHost != null) {
                                                                         missingId = 2131362114;
-                                                                        if (((Barrier) ViewBindings.findChild(2131362114, inflate)) != null) {
+                                                                        if (((Barrier) ViewBindings.findChildViewById(inflate, 2131362114)) != null) {
                                                                             missingId = 2131362121;
-                                                                            ImageView ivBackground = (ImageView) ViewBindings.findChild(2131362121, inflate);
+                                                                            ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(inflate, 2131362121);
                                                                             if (ivBackground != null) {
                                                                                 missingId = 2131362122;
-                                                                                ImageView ivBrandLogo = (ImageView) ViewBindings.findChild(2131362122, inflate);
+                                                                                ImageView ivBrandLogo = (ImageView) ViewBindings.findChildViewById(inflate, 2131362122);
                                                                                 if (ivBrandLogo != null) {
                                                                                     missingId = 2131362124;
-                                                                                    ImageView ivQrCode = (ImageView) ViewBindings.findChild(2131362124, inflate);
+                                                                                    ImageView ivQrCode = (ImageView) ViewBindings.findChildViewById(inflate, 2131362124);
                                                                                     if (ivQrCode != null) {
                                                                                         missingId = 2131362126;
-                                                                                        ImageView ivSubscribeQr = (ImageView) ViewBindings.findChild(2131362126, inflate);
+                                                                                        ImageView ivSubscribeQr = (ImageView) ViewBindings.findChildViewById(inflate, 2131362126);
                                                                                         if (ivSubscribeQr != null) {
                                                                                             missingId = 2131362127;
-                                                                                            ImageView ivBadge = (ImageView) ViewBindings.findChild(2131362127, inflate);
+                                                                                            ImageView ivBadge = (ImageView) ViewBindings.findChildViewById(inflate, 2131362127);
                                                                                             if (ivBadge != null) {
                                                                                                 missingId = 2131362132;
-                                                                                                TextInputLayout layoutM3u = (TextInputLayout) ViewBindings.findChild(2131362132, inflate);
+                                                                                                TextInputLayout layoutM3u = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362132);
                                                                                                 if (layoutM3u != null) {
                                                                                                     missingId = 2131362133;
-                                                                                                    TextInputLayout layoutM3uUrl = (TextInputLayout) ViewBindings.findChild(2131362133, inflate);
+                                                                                                    TextInputLayout layoutM3uUrl = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362133);
                                                                                                     if (layoutM3uUrl != null) {
                                                                                                         missingId = 2131362134;
-                                                                                                        TextInputLayout layoutPassword = (TextInputLayout) ViewBindings.findChild(2131362134, inflate);
+                                                                                                        TextInputLayout layoutPassword = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362134);
                                                                                                         if (layoutPassword != null) {
                                                                                                             missingId = 2131362135;
-                                                                                                            TextInputLayout layoutUsername = (TextInputLayout) ViewBindings.findChild(2131362135, inflate);
+                                                                                                            TextInputLayout layoutUsername = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362135);
                                                                                                             if (layoutUsername != null) {
                                                                                                                 missingId = 2131362136;
-                                                                                                                TextInputLayout layoutXtreamHost = (TextInputLayout) ViewBindings.findChild(2131362136, inflate);
+                                                                                                                TextInputLayout layoutXtreamHost = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362136);
                                                                                                                 if (layoutXtreamHost != null) {
                                                                                                                     missingId = 2131362138;
-                                                                                                                    if (ViewBindings.findChild(2131362138, inflate) != null) {
+                                                                                                                    if (ViewBindings.findChildViewById(inflate, 2131362138) != null) {
                                                                                                                         missingId = 2131362146;
-                                                                                                                        Guideline guideline = (Guideline) ViewBindings.findChild(2131362146, inflate);
+                                                                                                                        Guideline guideline = (Guideline) ViewBindings.findChildViewById(inflate, 2131362146);
                                                                                                                         if (guideline != null) {
                                                                                                                             missingId = 2131362147;
-                                                                                                                            LinearLayout loginModeRow = (LinearLayout) ViewBindings.findChild(2131362147, inflate);
+                                                                                                                            LinearLayout loginModeRow = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362147);
                                                                                                                             if (loginModeRow != null) {
                                                                                                                                 missingId = 2131362224;
-                                                                                                                                LinearLayout notificationBanner = (LinearLayout) ViewBindings.findChild(2131362224, inflate);
+                                                                                                                                LinearLayout notificationBanner = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362224);
                                                                                                                                 if (notificationBanner != null) {
                                                                                                                                     missingId = 2131362271;
-                                                                                                                                    if (((LinearLayout) ViewBindings.findChild(2131362271, inflate)) != null) {
+                                                                                                                                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, 2131362271)) != null) {
                                                                                                                                         missingId = 2131362355;
-                                                                                                                                        ConstraintLayout subscribePanel = (ConstraintLayout) ViewBindings.findChild(2131362355, inflate);
+                                                                                                                                        ConstraintLayout subscribePanel = (ConstraintLayout) ViewBindings.findChildViewById(inflate, 2131362355);
                                                                                                                                         if (subscribePanel != null) {
                                                                                                                                             missingId = 2131362419;
-                                                                                                                                            TextView tvCaption = (TextView) ViewBindings.findChild(2131362419, inflate);
+                                                                                                                                            TextView tvCaption = (TextView) ViewBindings.findChildViewById(inflate, 2131362419);
                                                                                                                                             if (tvCaption != null) {
                                                                                                                                                 missingId = 2131362422;
-                                                                                                                                                TextView tvDeviceKey = (TextView) ViewBindings.findChild(2131362422, inflate);
+                                                                                                                                                TextView tvDeviceKey = (TextView) ViewBindings.findChildViewById(inflate, 2131362422);
                                                                                                                                                 if (tvDeviceKey != null) {
                                                                                                                                                     missingId = 2131362423;
-                                                                                                                                                    if (((TextView) ViewBindings.findChild(2131362423, inflate)) != null) {
+                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, 2131362423)) != null) {
                                                                                                                                                         missingId = 2131362429;
-                                                                                                                                                        TextView tvLoginTitle = (TextView) ViewBindings.findChild(2131362429, inflate);
+                                                                                                                                                        TextView tvLoginTitle = (TextView) ViewBindings.findChildViewById(inflate, 2131362429);
                                                                                                                                                         if (tvLoginTitle != null) {
                                                                                                                                                             missingId = 2131362430;
-                                                                                                                                                            TextView tvModeCode = (TextView) ViewBindings.findChild(2131362430, inflate);
+                                                                                                                                                            TextView tvModeCode = (TextView) ViewBindings.findChildViewById(inflate, 2131362430);
                                                                                                                                                             if (tvModeCode != null) {
                                                                                                                                                                 missingId = 2131362431;
-                                                                                                                                                                TextView tvModeCredentials = (TextView) ViewBindings.findChild(2131362431, inflate);
+                                                                                                                                                                TextView tvModeCredentials = (TextView) ViewBindings.findChildViewById(inflate, 2131362431);
                                                                                                                                                                 if (tvModeCredentials != null) {
                                                                                                                                                                     missingId = 2131362432;
-                                                                                                                                                                    TextView tvModeM3u = (TextView) ViewBindings.findChild(2131362432, inflate);
+                                                                                                                                                                    TextView tvModeM3u = (TextView) ViewBindings.findChildViewById(inflate, 2131362432);
                                                                                                                                                                     if (tvModeM3u != null) {
                                                                                                                                                                         missingId = 2131362433;
-                                                                                                                                                                        TextView tvModeXtream = (TextView) ViewBindings.findChild(2131362433, inflate);
+                                                                                                                                                                        TextView tvModeXtream = (TextView) ViewBindings.findChildViewById(inflate, 2131362433);
                                                                                                                                                                         if (tvModeXtream != null) {
                                                                                                                                                                             missingId = 2131362435;
-                                                                                                                                                                            TextView tvNotificationMessage = (TextView) ViewBindings.findChild(2131362435, inflate);
+                                                                                                                                                                            TextView tvNotificationMessage = (TextView) ViewBindings.findChildViewById(inflate, 2131362435);
                                                                                                                                                                             if (tvNotificationMessage != null) {
                                                                                                                                                                                 missingId = 2131362436;
-                                                                                                                                                                                TextView tvNotificationTitle = (TextView) ViewBindings.findChild(2131362436, inflate);
+                                                                                                                                                                                TextView tvNotificationTitle = (TextView) ViewBindings.findChildViewById(inflate, 2131362436);
                                                                                                                                                                                 if (tvNotificationTitle != null) {
                                                                                                                                                                                     missingId = 2131362437;
-                                                                                                                                                                                    if (((TextView) ViewBindings.findChild(2131362437, inflate)) != null) {
+                                                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, 2131362437)) != null) {
                                                                                                                                                                                         missingId = 2131362442;
-                                                                                                                                                                                        TextView tvSubscribeHint = (TextView) ViewBindings.findChild(2131362442, inflate);
+                                                                                                                                                                                        TextView tvSubscribeHint = (TextView) ViewBindings.findChildViewById(inflate, 2131362442);
                                                                                                                                                                                         if (tvSubscribeHint != null) {
                                                                                                                                                                                             missingId = 2131362443;
-                                                                                                                                                                                            TextView tvFooter = (TextView) ViewBindings.findChild(2131362443, inflate);
+                                                                                                                                                                                            TextView tvFooter = (TextView) ViewBindings.findChildViewById(inflate, 2131362443);
                                                                                                                                                                                             if (tvFooter != null) {
                                                                                                                                                                                                 missingId = 2131362460;
-                                                                                                                                                                                                View subscribeDivider = ViewBindings.findChild(2131362460, inflate);
+                                                                                                                                                                                                View subscribeDivider = ViewBindings.findChildViewById(inflate, 2131362460);
                                                                                                                                                                                                 if (subscribeDivider != null) {
                                                                                                                                                                                                     ConstraintLayout root = (ConstraintLayout) inflate;
                                                                                                                                                                                                     // The binding must exist before anything below,
@@ -615,7 +608,7 @@ public final class LoginActivity extends AppCompatActivity {
                                                                                                                                                                                                         String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
                                                                                                                                                                                                         HashSet skippedIndexes = new HashSet();
                                                                                                                                                                                                         if (TextUtils.isEmpty(permissions[0])) {
-                                                                                                                                                                                                            throw new IllegalArgumentException(StringConcat.concatWith(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
+                                                                                                                                                                                                            throw new IllegalArgumentException(StringHelpers.appendWithSuffix(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
                                                                                                                                                                                                         }
                                                                                                                                                                                                         if (sdkInt < 33 && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
                                                                                                                                                                                                             skippedIndexes.add(0);
@@ -636,7 +629,7 @@ public final class LoginActivity extends AppCompatActivity {
                                                                                                                                                                                                         }
                                                                                                                                                                                                     }
                                                                                                                                                                                                     if (!list.isEmpty()) {
-                                                                                                                                                                                                        this.notificationController.showNotifications(list);
+                                                                                                                                                                                                        this.notificationController.enqueue(list);
                                                                                                                                                                                                     }
                                                                                                                                                                                                     // getDeviceKey may create and save a new key on
                                                                                                                                                                                                     // first run. From then on the same key is shown and
@@ -691,24 +684,24 @@ public final class LoginActivity extends AppCompatActivity {
                                                                                                                                                                                                         this.binding.etM3uUrl.setText(string6);
                                                                                                                                                                                                     }
                                                                                                                                                                                                     // Restore the last used login mode from the saved preferences
-                                                                                                                                                                                                    LoginMode restoredMode;
+                                                                                                                                                                                                    LoginMethod restoredMode;
                                                                                                                                                                                                     // Priority: xtream_direct wins. Next, mode "m3u"
                                                                                                                                                                                                     // with a non-blank URL gives M3U. Otherwise a
                                                                                                                                                                                                     // non-blank active code gives ACTIVE_CODE, and
                                                                                                                                                                                                     // CREDENTIALS is the fallback.
                                                                                                                                                                                                     if (xtreamDirect) {
-                                                                                                                                                                                                        restoredMode = LoginMode.XTREAM;
+                                                                                                                                                                                                        restoredMode = LoginMethod.XTREAM;
                                                                                                                                                                                                     } else if (isM3uMode) {
                                                                                                                                                                                                         String savedM3uUrl = sharedPreferences.getString("m3u_url", "");
-                                                                                                                                                                                                        if (!StringUtils.isBlank(savedM3uUrl == null ? "" : savedM3uUrl)) {
-                                                                                                                                                                                                            restoredMode = LoginMode.M3U;
+                                                                                                                                                                                                        if (!StringsKt.isBlank(savedM3uUrl == null ? "" : savedM3uUrl)) {
+                                                                                                                                                                                                            restoredMode = LoginMethod.M3U;
                                                                                                                                                                                                         } else {
                                                                                                                                                                                                             String savedCode = sharedPreferences.getString("active_code", "");
-                                                                                                                                                                                                            restoredMode = !StringUtils.isBlank(savedCode != null ? savedCode : "") ? LoginMode.ACTIVE_CODE : LoginMode.CREDENTIALS;
+                                                                                                                                                                                                            restoredMode = !StringsKt.isBlank(savedCode != null ? savedCode : "") ? LoginMethod.ACTIVE_CODE : LoginMethod.CREDENTIALS;
                                                                                                                                                                                                         }
                                                                                                                                                                                                     } else {
                                                                                                                                                                                                         String savedCode = sharedPreferences.getString("active_code", "");
-                                                                                                                                                                                                        restoredMode = !StringUtils.isBlank(savedCode != null ? savedCode : "") ? LoginMode.ACTIVE_CODE : LoginMode.CREDENTIALS;
+                                                                                                                                                                                                        restoredMode = !StringsKt.isBlank(savedCode != null ? savedCode : "") ? LoginMethod.ACTIVE_CODE : LoginMethod.CREDENTIALS;
                                                                                                                                                                                                     }
                                                                                                                                                                                                     this.loginMode = restoredMode;
                                                                                                                                                                                                     // Runs before updateLoginMode, with the restored
@@ -743,7 +736,7 @@ public final class LoginActivity extends AppCompatActivity {
                                                                                                                                                                                                     // Every interactive control can take focus with keys
                                                                                                                                                                                                     // and in touch mode, and grows to 1.03 times its
                                                                                                                                                                                                     // size while focused.
-                                                                                                                                                                                                    for (View view : (List<View>) ArrayUtils.asList(new View[]{modeCredentialsView, modeCodeView, modeXtreamView, modeM3uView, xtreamHostInput, m3uUrlInput, usernameInput, passwordInput, activeCodeInput, loginButton, demoButton, subscribeButton, copyKeyButton, deviceKeyView, deviceCardView})) {
+                                                                                                                                                                                                    for (View view : (List<View>) ArraysKt.asList(new View[]{modeCredentialsView, modeCodeView, modeXtreamView, modeM3uView, xtreamHostInput, m3uUrlInput, usernameInput, passwordInput, activeCodeInput, loginButton, demoButton, subscribeButton, copyKeyButton, deviceKeyView, deviceCardView})) {
                                                                                                                                                                                                         view.setFocusable(true);
                                                                                                                                                                                                         view.setFocusableInTouchMode(true);
                                                                                                                                                                                                         AppUtils.attachFocusScale(view, 1.03f);
@@ -757,7 +750,7 @@ public final class LoginActivity extends AppCompatActivity {
                                                                                                                                                                                                     ImageView brandLogoView = this.binding.ivBrandLogo;
                                                                                                                                                                                                     ImageView subscribeQrView = this.binding.ivSubscribeQr;
                                                                                                                                                                                                     QrConfigBinder qrConfigBinder = new QrConfigBinder(backgroundView, brandLogoView, subscribeQrView, new DispatchLambda(1, this));
-                                                                                                                                                                                                    BrandingConfig cachedConfig = BrandingManager.invoke(this);
+                                                                                                                                                                                                    BrandingConfig cachedConfig = BrandingManager.loadConfig(this);
                                                                                                                                                                                                     // A cached branding config is applied at once, then
                                                                                                                                                                                                     // a fresh load on imageExecutor hands its result to
                                                                                                                                                                                                     // the same binder.
@@ -847,26 +840,26 @@ public final class LoginActivity extends AppCompatActivity {
      * Shows only the inputs for the given mode. CREDENTIALS and XTREAM share the username and
      * password row, and XTREAM also shows the host field.
      */
-    public final void updateLoginMode(LoginMode loginMode) {
+    public final void updateLoginMode(LoginMethod loginMode) {
         this.loginMode = loginMode;
-        this.binding.credentialsRow.setVisibility((loginMode == LoginMode.CREDENTIALS || loginMode == LoginMode.XTREAM) ? 0 : 8);
-        this.binding.layoutXtreamHost.setVisibility(loginMode == LoginMode.XTREAM ? 0 : 8);
-        this.binding.layoutM3u.setVisibility(loginMode == LoginMode.ACTIVE_CODE ? 0 : 8);
-        this.binding.layoutM3uUrl.setVisibility(loginMode == LoginMode.M3U ? 0 : 8);
+        this.binding.credentialsRow.setVisibility((loginMode == LoginMethod.CREDENTIALS || loginMode == LoginMethod.XTREAM) ? 0 : 8);
+        this.binding.layoutXtreamHost.setVisibility(loginMode == LoginMethod.XTREAM ? 0 : 8);
+        this.binding.layoutM3u.setVisibility(loginMode == LoginMethod.ACTIVE_CODE ? 0 : 8);
+        this.binding.layoutM3uUrl.setVisibility(loginMode == LoginMethod.M3U ? 0 : 8);
         String title = this.loginState.welcomeTitle;
         // A blank remote welcome title falls back to the string resource.
-        if (StringUtils.isBlank(title)) {
+        if (StringsKt.isBlank(title)) {
             title = getString(2131886472);
         }
         this.binding.tvLoginTitle.setText(title);
         TextView tvModeCredentials = this.binding.tvModeCredentials;
-        setModeTextStyle(tvModeCredentials, loginMode == LoginMode.CREDENTIALS);
+        setModeTextStyle(tvModeCredentials, loginMode == LoginMethod.CREDENTIALS);
         TextView tvModeCode = this.binding.tvModeCode;
-        setModeTextStyle(tvModeCode, loginMode == LoginMode.ACTIVE_CODE);
+        setModeTextStyle(tvModeCode, loginMode == LoginMethod.ACTIVE_CODE);
         TextView tvModeXtream = this.binding.tvModeXtream;
-        setModeTextStyle(tvModeXtream, loginMode == LoginMode.XTREAM);
+        setModeTextStyle(tvModeXtream, loginMode == LoginMethod.XTREAM);
         TextView tvModeM3u = this.binding.tvModeM3u;
-        setModeTextStyle(tvModeM3u, loginMode == LoginMode.M3U);
+        setModeTextStyle(tvModeM3u, loginMode == LoginMethod.M3U);
         // Resets the login label to its idle text but does not change enabled state. Calling this
         // while loading leaves the buttons disabled with the idle label.
         this.binding.btnLogin.setText(getString(2131886445));
@@ -908,7 +901,7 @@ public final class LoginActivity extends AppCompatActivity {
             }
             // The flag is set before launch so a second call during the lookup returns at once.
             this.activeCodeLoading = true;
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ApiLoginCoroutine(this, string, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApiLoginCoroutine(this, string, null));
         }
     }
 
@@ -925,7 +918,7 @@ public final class LoginActivity extends AppCompatActivity {
             if (savedKey == null) {
                 savedKey = "";
             }
-            boolean hasSavedKey = !StringUtils.isBlank(savedKey);
+            boolean hasSavedKey = !StringsKt.isBlank(savedKey);
             String seed = null;
             if (!hasSavedKey) {
                 savedKey = null;
@@ -940,7 +933,7 @@ public final class LoginActivity extends AppCompatActivity {
             }
             // A blank Android ID and this one fixed value are both rejected. In those cases the
             // seed becomes a random UUID, so the key is only stable because it is saved below.
-            if (!StringUtils.isBlank(androidId) && !androidId.equals("9774d56d682e549c")) {
+            if (!StringsKt.isBlank(androidId) && !androidId.equals("9774d56d682e549c")) {
                 seed = androidId;
             }
             if (seed == null) {
@@ -948,9 +941,9 @@ public final class LoginActivity extends AppCompatActivity {
             }
             // The key is the first 6 bytes of the SHA-256 of the seed, joined with ':'
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] seedBytes = seed.getBytes(AppCharsets.UTF_8);
+            byte[] seedBytes = seed.getBytes(Charsets.UTF_8);
             byte[] hash = messageDigest.digest(seedBytes);
-            Iterable bytes = EmptyList.INSTANCE;
+            Iterable bytes = CollectionsKt.emptyList();
             ArrayList<Byte> list;
             // SHA-256 always yields 32 bytes, so only this branch runs. The other branches cover
             // digests of 6 bytes or fewer.
@@ -982,7 +975,7 @@ public final class LoginActivity extends AppCompatActivity {
             }
             // Each byte is formatted with UrlFunction.HEX_BYTE and the parts are joined with ':',
             // giving six fields.
-            String deviceKey = CollectionUtils.joinToString$default(bytes, ":", null, null, UrlFunction.HEX_BYTE, 30);
+            String deviceKey = CollectionsKt.joinToString(bytes, ":", "", "", -1, "...", UrlFunction.HEX_BYTE);
             // Saved asynchronously with apply. Later calls return this value through the saved-key
             // path.
             sharedPreferences.edit().putString("device_key", deviceKey).apply();
@@ -999,7 +992,7 @@ public final class LoginActivity extends AppCompatActivity {
      * density 3.0 gives 42px.
      */
     public final int dpToPx(int dp) {
-        return MathUtils.roundToInt(dp * getResources().getDisplayMetrics().density);
+        return MathKt.roundToInt(dp * getResources().getDisplayMetrics().density);
     }
 
     public final void openSections() {
@@ -1014,16 +1007,16 @@ public final class LoginActivity extends AppCompatActivity {
      * XTREAM mode.
      */
     public final void saveXtreamPrefs(String username, String password, String activeCode, String host, boolean xtreamDirect) {
-        String m3uUrl = TextUtils2.trimTrailing(host, '/') + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
-        getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "xtream").putString("username", username).putString("password", password).putString("active_code", activeCode).putString("m3u_url", m3uUrl).putString("host", TextUtils2.trimTrailing(host, '/')).putBoolean("xtream_direct", xtreamDirect).apply();
+        String m3uUrl = StringsKt.trimEnd(host, '/') + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
+        getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "xtream").putString("username", username).putString("password", password).putString("active_code", activeCode).putString("m3u_url", m3uUrl).putString("host", StringsKt.trimEnd(host, '/')).putBoolean("xtream_direct", xtreamDirect).apply();
     }
 
     /**
      * The remote sync message is shown while loading, with "Loading playlist..." when it is blank.
      */
     public final String getLoadingStatus() {
-        String syncMessage = BrandingManager.getConfig(this).syncMessage;
-        return StringUtils.isBlank(syncMessage) ? "Loading playlist..." : syncMessage;
+        String syncMessage = BrandingManager.getSettings(this).syncMessage;
+        return StringsKt.isBlank(syncMessage) ? "Loading playlist..." : syncMessage;
     }
 
     /**
@@ -1036,11 +1029,11 @@ public final class LoginActivity extends AppCompatActivity {
         // Passing true puts the buttons into their loading state during the hand-off.
         setActionsEnabled(true);
         PlaylistCache.resetSession();
-        PlaylistCache.portalName = "m3u";
-        PlaylistCache.portalUrl = "m3u";
-        // Unlike the other modes, the URL is assigned to the password field directly rather than
-        // through setPassword.
-        PlaylistCache.password = m3uUrl;
+        PlaylistCache.mode = "m3u";
+        PlaylistCache.username = "m3u";
+        // Unlike the other modes, the URL is assigned to the m3uUrl field directly rather than
+        // through setM3uUrl.
+        PlaylistCache.m3uUrl = m3uUrl;
         PlaylistCache.isLoading = true;
         Intent intent = new Intent(this, (Class<?>) PreloadService.class);
         intent.putExtra("mode", "m3u");
@@ -1057,7 +1050,7 @@ public final class LoginActivity extends AppCompatActivity {
      */
     public final void startPreloadService(Intent intent) {
         if (Build.VERSION.SDK_INT >= 26) {
-            ServiceStarter.startForegroundService(this, intent);
+            ContextCompat.startForegroundService(this, intent);
         } else {
             startService(intent);
         }
@@ -1075,7 +1068,7 @@ public final class LoginActivity extends AppCompatActivity {
         AppUtils.makeEdgeToEdge(this);
         DelayedAction delayedAction = new DelayedAction(3, this);
         Context applicationContext = getApplicationContext();
-        BrandingConfig cachedConfig = BrandingManager.invoke(applicationContext);
+        BrandingConfig cachedConfig = BrandingManager.loadConfig(applicationContext);
         Executor executor = BrandingManager.imageExecutor;
         // With a cached config, the refresh runs in the background while delayedAction is posted
         // to the main thread right away. Without one, delayedAction is handed to the background

@@ -1,0 +1,68 @@
+package app.player;
+
+import com.jallelia.player.ui.LoginActivity;
+
+import java.util.List;
+
+import app.util.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * The login screen's notification fetch, launched by LoginActivity.loadActiveCode: runs
+ * SubmitLoginCoroutine (device key and active code) on the IO dispatcher, queues the notifications
+ * on the banner and clears activeCodeLoading, also when the fetch fails, so the next refresh can
+ * start another one.
+ */
+public final class ApiLoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final LoginActivity activity;
+    public final String activeCode;
+    public int label;
+
+    public ApiLoginCoroutine(LoginActivity loginActivity, String activeCode, Continuation continuation) {
+        super(2, continuation);
+        this.activity = loginActivity;
+        this.activeCode = activeCode;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ApiLoginCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ApiLoginCoroutine(this.activity, this.activeCode, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        try {
+            if (this.label == 0) {
+                AppUtils.throwIfFailure(obj);
+                this.label = 1;
+                obj = BuildersKt.withContext(Dispatchers.getIO(), new SubmitLoginCoroutine(this.activity, this.activeCode, null), this);
+                if (obj == suspended) {
+                    return suspended;
+                }
+            } else {
+                AppUtils.throwIfFailure(obj);
+            }
+            NotificationBanner banner = this.activity.notificationController;
+            if (banner != null) {
+                banner.enqueue((List) obj);
+            }
+        } catch (Exception exception) {
+            // A failed fetch shows nothing; the next refresh asks again.
+        }
+        this.activity.activeCodeLoading = false;
+        return Unit.INSTANCE;
+    }
+}
