@@ -24,7 +24,7 @@ public final class CardsConfigBinder extends Lambda implements Function1 {
     public final MaterialButton liveButton;
     public final Function1 onConfig;
 
-    public CardsConfigBinder(ImageView logoView, ImageView backgroundView, Context context, MaterialButton liveButton, MaterialButton moviesButton, MaterialButton seriesButton, SectionsKeyOrSettingsLambda onConfig) {
+    public CardsConfigBinder(ImageView backgroundView, ImageView logoView, Context context, MaterialButton liveButton, MaterialButton moviesButton, MaterialButton seriesButton, SectionsKeyOrSettingsLambda onConfig) {
         super(1);
         this.logoView = logoView;
         this.backgroundView = backgroundView;
@@ -40,7 +40,7 @@ public final class CardsConfigBinder extends Lambda implements Function1 {
         BrandingConfig cfg = (BrandingConfig) obj;
         Intrinsics.checkNotNullParameter(cfg, "config");
         Handler handler = BrandingManager.mainHandler;
-        BrandingManager.applyBrandingImages(cfg, this.logoView, this.backgroundView);
+        BrandingManager.applyBrandingImages(cfg, this.backgroundView, this.logoView);
         // Each button gets its own three integer arguments, passed through unchanged, and its own
         // asset key: live_card, movies_card or series_card.
         BrandingManager.applyButtonBackground(637667351, -587069417, 2012797304, this.context, this.liveButton, cfg.getAsset("live_card"));

@@ -1,5 +1,7 @@
 package app.player;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.jallelia.player.ui.LoginActivity;
 
 import kotlin.Unit;
@@ -10,7 +12,9 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Continues LoginActivity.onCreate once the branding config is at hand (kind 3): it replaces the
  * interim layout with the login screen. It starts with no banners; bindViews' own notification
- * fetch (loadActiveCode) fills the banner.
+ * fetch (loadActiveCode) fills the banner. onResume, which starts the periodic refresh, found no
+ * binding yet on the first start, so the refresh is started here the way onResume does it when the
+ * screen is already showing.
  */
 public final class DelayedAction extends Lambda implements Function0 {
     public final int kind;
@@ -24,7 +28,12 @@ public final class DelayedAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.activity.bindViews(CollectionsKt.emptyList());
+        LoginActivity loginActivity = this.activity;
+        loginActivity.bindViews(CollectionsKt.emptyList());
+        if (loginActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            loginActivity.uiHandler.removeCallbacks(loginActivity.refreshRunnable);
+            loginActivity.uiHandler.post(loginActivity.refreshRunnable);
+        }
         return Unit.INSTANCE;
     }
 }

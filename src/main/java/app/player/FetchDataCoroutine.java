@@ -12,19 +12,19 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that fetches notifications for a username and password, with the activity's app
- * version and device label.
+ * Coroutine body that fetches notifications for a device key and active code, with the activity's
+ * app version and device label.
  */
 public final class FetchDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SectionsActivity activity;
-    public final String username;
-    public final String password;
+    public final String deviceKey;
+    public final String activeCode;
 
     public FetchDataCoroutine(SectionsActivity sectionsActivity, String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.activity = sectionsActivity;
-        this.username = str;
-        this.password = str2;
+        this.deviceKey = str;
+        this.activeCode = str2;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class FetchDataCoroutine extends SuspendLambda implements Function2
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // Unlike the login coroutines, this keeps no scope object, and invokeSuspend never reads one.
-        return new FetchDataCoroutine(this.activity, this.username, this.password, continuation);
+        return new FetchDataCoroutine(this.activity, this.deviceKey, this.activeCode, continuation);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class FetchDataCoroutine extends SuspendLambda implements Function2
         String deviceLabel = SectionsActivity.getDeviceLabel(sectionsActivity);
         // The result is returned unchanged. Exceptions are not caught here and reach the caller of
         // invokeSuspend.
-        return iptvClient.fetchNotifications(this.username, this.password, appVersion, deviceLabel);
+        return iptvClient.fetchNotifications(this.deviceKey, this.activeCode, appVersion, deviceLabel);
     }
 }

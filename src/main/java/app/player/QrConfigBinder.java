@@ -18,7 +18,7 @@ public final class QrConfigBinder extends Lambda implements Function1 {
     public final Function1 onReady;
     public final ImageView qrView;
 
-    public QrConfigBinder(ImageView logoView, ImageView backgroundView, ImageView qrView, DispatchLambda onReady) {
+    public QrConfigBinder(ImageView backgroundView, ImageView logoView, ImageView qrView, DispatchLambda onReady) {
         super(1);
         this.logoView = logoView;
         this.backgroundView = backgroundView;
@@ -31,7 +31,7 @@ public final class QrConfigBinder extends Lambda implements Function1 {
         BrandingConfig cfg = (BrandingConfig) obj;
         Intrinsics.checkNotNullParameter(cfg, "config");
         Handler handler = BrandingManager.mainHandler;
-        BrandingManager.applyBrandingImages(cfg, this.logoView, this.backgroundView);
+        BrandingManager.applyBrandingImages(cfg, this.backgroundView, this.logoView);
         String url = cfg.getAsset("subscribe_qr");
         ImageView imageView = this.qrView;
         ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;

@@ -13,16 +13,16 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that fetches notifications using the activity's device key and the given
- * username.
+ * active code.
  */
 public final class SubmitLoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
-    public final String username;
+    public final String activeCode;
 
     public SubmitLoginCoroutine(LoginActivity loginActivity, String str, Continuation continuation) {
         super(2, continuation);
         this.activity = loginActivity;
-        this.username = str;
+        this.activeCode = str;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class SubmitLoginCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new SubmitLoginCoroutine(this.activity, this.username, continuation);
+        return new SubmitLoginCoroutine(this.activity, this.activeCode, continuation);
     }
 
     @Override
@@ -42,8 +42,6 @@ public final class SubmitLoginCoroutine extends SuspendLambda implements Functio
         String deviceKey = this.activity.getDeviceKey();
         String appVersion = LoginActivity.getAppVersion(this.activity);
         String deviceInfo = LoginActivity.getDeviceInfo(this.activity);
-        // Argument order differs from FetchDataCoroutine: the device key comes first and the
-        // username second, where that class passes username and password.
-        return iptvClient.fetchNotifications(deviceKey, this.username, appVersion, deviceInfo);
+        return iptvClient.fetchNotifications(deviceKey, this.activeCode, appVersion, deviceInfo);
     }
 }

@@ -152,10 +152,11 @@ public final class LoginActivity extends AppCompatActivity {
     /**
      * Stores the API login. The username, password, stream URL and host come from the server
      * result, not from the input fields. The host is stored without trailing '/' so URLs built
-     * from it have no double slash.
+     * from it have no double slash. xtream_direct is cleared, so the next start does not restore a
+     * direct Xtream login that came before.
      */
     public static final void saveApiPrefs(LoginActivity loginActivity, String activeCode, ApiPlaylistResult apiPlaylistResult) {
-        loginActivity.getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "api").putString("username", apiPlaylistResult.username).putString("password", apiPlaylistResult.password).putString("active_code", activeCode).putString("m3u_url", apiPlaylistResult.stream).putString("host", StringsKt.trimEnd(apiPlaylistResult.host, new char[]{'/'})).apply();
+        loginActivity.getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "api").putString("username", apiPlaylistResult.username).putString("password", apiPlaylistResult.password).putString("active_code", activeCode).putString("m3u_url", apiPlaylistResult.stream).putString("host", StringsKt.trimEnd(apiPlaylistResult.host, new char[]{'/'})).putBoolean("xtream_direct", false).apply();
     }
 
     /**
