@@ -100,8 +100,8 @@ public final class RemoteSettings {
             int featuredDays,
             int featuredLimit
     ) {
-        // Each string is passed to Intrinsics.e with its own parameter name as a literal. Rename
-        // that literal together with the parameter.
+        // Each string is passed to checkNotNullParameter with its own parameter name as a literal.
+        // Rename that literal together with the parameter.
         Intrinsics.checkNotNullParameter(appName, "appName");
         Intrinsics.checkNotNullParameter(serverName, "serverName");
         Intrinsics.checkNotNullParameter(loginTitle, "loginTitle");

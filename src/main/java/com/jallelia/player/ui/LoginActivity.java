@@ -17,13 +17,11 @@ import app.player.QrConfigBinder;
 import app.player.LoginClickListener;
 import app.player.LoginDeferredAction;
 import app.player.BrandingManager;
-
 import app.player.LoginMethod;
 import app.player.ActionRunnable;
 import app.player.ApiLoginCoroutine;
 import app.player.RemoteSettings;
 import app.player.UrlFunction;
-
 import app.player.TaskDispatcher;
 
 import app.content.StringHelpers;
@@ -55,10 +53,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
-
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
-
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
