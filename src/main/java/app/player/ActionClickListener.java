@@ -9,8 +9,9 @@ import app.content.CookieStore;
 import app.util.AppUtils;
 import com.jallelia.player.R;
 import com.jallelia.player.ui.SectionsActivity;
-import n1.Intrinsics;
-import u1.StringsKt__StringsKt;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -40,9 +41,9 @@ public final class ActionClickListener implements View.OnClickListener {
             Object payload = this.payload;
             switch (this.kind) {
                 case 0: {
-                    Intrinsics.e("$holder", (ItemViewHolder) target);
-                    Intrinsics.e("this$0", (ItemPickerAdapter) owner);
-                    Intrinsics.e("$label", (String) payload);
+                    Intrinsics.checkNotNullParameter((ItemViewHolder) target, "$holder");
+                    Intrinsics.checkNotNullParameter((ItemPickerAdapter) owner, "this$0");
+                    Intrinsics.checkNotNullParameter((String) payload, "$label");
                     int bindingAdapterPosition = ((ItemViewHolder) target).getBindingAdapterPosition();
                     // -1 means the holder has no adapter position. Clicking the row that is
                     // already selected does nothing.
@@ -58,19 +59,19 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 case 1: {
-                    int classInit = SectionsActivity.classInit;
+                    int classInit = SectionsActivity.initialIndex;
                     EditText input = (EditText) target;
-                    Intrinsics.e("$input", input);
+                    Intrinsics.checkNotNullParameter(input, "$input");
                     SectionsActivity activity = (SectionsActivity) owner;
-                    Intrinsics.e("this$0", activity);
-                    i.g_2 dialog = (i.g_2) payload;
-                    Intrinsics.e("$dialog", dialog);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    AlertDialog dialog = (AlertDialog) payload;
+                    Intrinsics.checkNotNullParameter(dialog, "$dialog");
                     Editable text = input.getText();
                     // Null text counts as empty. Only the trimmed length is checked.
-                    String code = StringsKt__StringsKt.trim(text != null ? text.toString() : "").toString();
+                    String code = StringsKt.trim((CharSequence) (text != null ? text.toString() : "")).toString();
                     String message = code.length() < 4 ? "Use at least 4 digits" : null;
                     if (message == null) {
-                        CookieStore cookieStore = CookieStore.instance;
+                        CookieStore cookieStore = CookieStore.INSTANCE;
                         // The whole store is read, changed and written back. With a short code the
                         // dialog stays open so the user can retry.
                         JSONObject readStore = cookieStore.readStore(activity);
@@ -84,25 +85,25 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 default: {
-                    int classInit = SectionsActivity.classInit;
+                    int classInit = SectionsActivity.initialIndex;
                     SectionsActivity activity = (SectionsActivity) target;
-                    Intrinsics.e("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     Object[] formatArgs = new Object[1];
-                    LanguageOption option = (LanguageOption) owner;
-                    Intrinsics.e("$option", option);
-                    i.g_2 dialog = (i.g_2) payload;
-                    Intrinsics.e("$dialog", dialog);
+                    AppLanguageOption option = (AppLanguageOption) owner;
+                    Intrinsics.checkNotNullParameter(option, "$option");
+                    AlertDialog dialog = (AlertDialog) payload;
+                    Intrinsics.checkNotNullParameter(dialog, "$dialog");
                     String tag = option.tag;
-                    Intrinsics.e("tag", tag);
+                    Intrinsics.checkNotNullParameter(tag, "tag");
                     // The tag is stored before it is applied, and apply() writes asynchronously.
                     // The dialog is dismissed before recreate() rebuilds the activity in the new
                     // language.
                     activity.getSharedPreferences("jallelia_prefs", 0).edit().putString("app_language_tag", tag).apply();
                     AppUtils.setAppLanguage(tag);
                     dialog.dismiss();
-                    formatArgs[0] = option.displayName;
+                    formatArgs[0] = option.label;
                     String string = activity.getString(R.string.language_restart_message, formatArgs);
-                    Intrinsics.d("getString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     AppUtils.showToast(activity, string, 0);
                     activity.recreate();
                     return;

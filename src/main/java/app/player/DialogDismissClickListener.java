@@ -2,9 +2,13 @@ package app.player;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jallelia.player.ui.ChannelsActivity;
 import com.jallelia.player.ui.PlayerActivity;
 import com.jallelia.player.ui.SectionsActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 /**
  * Click handler for a dialog button whose only effect, for every action code, is to dismiss the
@@ -12,83 +16,83 @@ import com.jallelia.player.ui.SectionsActivity;
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
     public final int action;
-    public final i.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissClickListener(i.g_2 alertDialog, int i) {
+    public DialogDismissClickListener(AlertDialog alertDialog, int i) {
         this.action = i;
         this.dialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        i.g_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         // Codes 0 to 11 and any other value behave the same. Cases differ only in which activity's
         // static field they read into an unused local: ChannelsActivity for 0 to 4, PlayerActivity
         // for 5 to 7, SectionsActivity for 8 to 11. A new code that needs real work must get its
         // own branch here, because falling into default only dismisses.
         switch (this.action) {
             case 0:
-                n1.j_2 companion = ChannelsActivity.NON_ALPHANUMERIC;
-                n1.g_2.e("$dialog", alertDialog);
+                Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 1:
-                n1.j_2 companion2 = ChannelsActivity.NON_ALPHANUMERIC;
-                n1.g_2.e("$dialog", alertDialog);
+                Regex companion2 = ChannelsActivity.NON_ALPHANUMERIC;
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 2:
-                n1.j_2 companion3 = ChannelsActivity.NON_ALPHANUMERIC;
-                n1.g_2.e("$dialog", alertDialog);
+                Regex companion3 = ChannelsActivity.NON_ALPHANUMERIC;
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 3:
-                n1.j_2 companion4 = ChannelsActivity.NON_ALPHANUMERIC;
-                n1.g_2.e("$dialog", alertDialog);
+                Regex companion4 = ChannelsActivity.NON_ALPHANUMERIC;
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 4:
-                n1.j_2 companion5 = ChannelsActivity.NON_ALPHANUMERIC;
-                n1.g_2.e("$dialog", alertDialog);
+                Regex companion5 = ChannelsActivity.NON_ALPHANUMERIC;
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 5:
-                int i = PlayerActivity.initialIndex;
-                n1.g_2.e("$dialog", alertDialog);
+                int i = PlayerActivity.stability;
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 6:
-                int i2 = PlayerActivity.initialIndex;
-                n1.g_2.e("$dialog", alertDialog);
+                int i2 = PlayerActivity.stability;
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 7:
-                int i3 = PlayerActivity.initialIndex;
-                n1.g_2.e("$dialog", alertDialog);
+                int i3 = PlayerActivity.stability;
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 8:
                 int i4 = SectionsActivity.initialIndex;
-                n1.g_2.e("$dialog", alertDialog);
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 9:
                 int i5 = SectionsActivity.initialIndex;
-                n1.g_2.e("$dialog", alertDialog);
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 10:
                 int i6 = SectionsActivity.initialIndex;
-                n1.g_2.e("$dialog", alertDialog);
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             case 11:
                 int i7 = SectionsActivity.initialIndex;
-                n1.g_2.e("$dialog", alertDialog);
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
             default:
-                n1.g_2.e("$dialog", alertDialog);
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 alertDialog.dismiss();
                 return;
         }

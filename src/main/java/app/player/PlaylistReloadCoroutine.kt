@@ -1,6 +1,7 @@
 package app.player
 
 import app.content.PlaylistCache
+import app.util.AppUtils
 import com.jallelia.player.ui.SectionsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ suspend fun playlistReloadCoroutine(
 ) {
     // fetchPlaylist's result is cast to Boolean. False means the playlist was not loaded.
     val result = withContext(Dispatchers.IO) {
-        fetchPlaylist(
+        AppUtils.loadPlaylistCache(
             sectionsActivity,
             source
         )
@@ -24,8 +25,8 @@ suspend fun playlistReloadCoroutine(
     if (!result) {
         PlaylistCache.isLoading = false
         // The retry hint is set only when a portal is configured and no refresh is in progress.
-        if (!PlaylistCache.portalName.isBlank() &&
-            !PlaylistCache.isRefreshing) {
+        if (!PlaylistCache.mode.isBlank() &&
+            !PlaylistCache.isLoaded) {
             PlaylistCache.lastError = "Playlist not loaded yet. Tap Reload."
         }
     }

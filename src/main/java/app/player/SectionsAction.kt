@@ -14,6 +14,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import app.content.ApiPlaylistResult
+import app.content.AppNotification
+import app.content.CookieStore
 import app.content.PlaylistCache
 import app.util.AppUtils
 import com.google.android.material.button.MaterialButton
@@ -136,17 +139,13 @@ class SectionsAction(
                                 activity.getString(R.string.lock_code_error)
                             )
                         } else {
-                            // Only the SHA-256 hash of the trimmed code is stored, never the code
-                            // itself.
-                            activity.lockCodeHash = AppUtils.sha256(codeInput.text.trim().toString())
-                            // A new code re-locks content, so the next access must enter it.
-                            activity.lockUnlocked = false
+                            // The trimmed code goes into the CookieStore profile, where the
+                            // catalogue reads it.
+                            val store = CookieStore.INSTANCE.readStore(activity)
+                            CookieStore.getProfile(activity, store).put("lockCode", codeInput.text.trim().toString())
+                            CookieStore.INSTANCE.writeStore(activity, store)
                             activity.showToast(0, activity.getString(R.string.lock_code_set))
                             alertDialog.dismiss()
-                            // The guide is refreshed after dismissal so it reads the new hash and
-                            // locked state.
-                            activity.sectionsGuide?.refreshAuthState()
-                            activity.sectionsGuide?.launchIntent()
                         }
                     }
                 }
@@ -165,7 +164,7 @@ class SectionsAction(
             }
             4    -> {
                 val alertDialog    = AlertDialog.Builder(activity).create()
-                val languageOptions  = AppUtils.getLanguageOptions()
+                val languageOptions  = AppUtils.getLanguageOptions() as List<AppLanguageOption>
                 val currentLangTag = AppUtils.getAppLanguageTag(activity)
                 val root = LinearLayout(activity).apply {
                     orientation = LinearLayout.VERTICAL
@@ -221,9 +220,9 @@ class SectionsAction(
                                 backgroundTintList =
                                     ColorStateList.valueOf(activity.getColor(R.color.cool_accent))
                             }
-                            // Choosing a language passes the dialog to applyAppLanguage rather
-                            // than dismissing it here.
-                            setOnClickListener { AppUtils.applyAppLanguage(activity, option.tag, alertDialog) }
+                            // Choosing a language passes the dialog to ActionClickListener's
+                            // language branch rather than dismissing it here.
+                            setOnClickListener(ActionClickListener(activity, option, alertDialog, 2))
                         }
                         val btnParams = LinearLayout.LayoutParams(0, -2, 1f)
                         // Only the second button in a row gets a start margin, so the row stays
@@ -331,12 +330,12 @@ class SectionsAction(
                             .putString("m3u_url",   playlistUrl)
                             .putString("host",      newHost)
                             .apply()
-                        PlaylistCache.portalName = "xtream"
-                        PlaylistCache.portalUrl  = username
-                        PlaylistCache.username    = password
-                        PlaylistCache.password    = playlistUrl
-                        PlaylistCache.serverUrl   = newHost
-                        activity.notificationController.enqueue(newCredentials.notifications)
+                        PlaylistCache.mode     = "xtream"
+                        PlaylistCache.username = username
+                        PlaylistCache.password = password
+                        PlaylistCache.m3uUrl   = playlistUrl
+                        PlaylistCache.host     = newHost
+                        activity.notificationController.enqueue(newCredentials.notifications as List<AppNotification>)
                         activity.reloadPlaylist()
                         AppUtils.showToast(activity, "DNS refreshed", 0)
                     } catch (exception: Exception) {
@@ -352,7 +351,7 @@ class SectionsAction(
             else -> {
                 // The file list is taken once, before the dialog opens. Confirming deletes that
                 // same list, and the toast reports its size.
-                val files = activity.listLocalFiles()
+                val files = activity.listLocalMediaFiles()
                 if (files.isEmpty()) {
                     AppUtils.showToast(activity, activity.getString(R.string.no_local_files), 1)
                 } else {
@@ -364,8 +363,6 @@ class SectionsAction(
                         activity.getString(R.string.close),
                         {
                             files.forEach { file: java.io.File -> file.delete() }
-                            // Download metadata is cleared together with the files.
-                            activity.deleteDownloadMetadata()
                             AppUtils.showToast(activity, activity.getString(R.string.deleted_local_files, files.size), 0)
                         }
                     )
@@ -375,3 +372,22 @@ class SectionsAction(
         }
     }
 }
+
+// Refresh DNS: runs the activation again through the backend with the saved device key, login and
+// code, naming the current host as the one that failed. The reply carries the new host and
+// credentials. Called off the main thread.
+fun loadCredentialsFromUrl(
+    activity: SectionsActivity,
+    deviceKey: String,
+    username: String,
+    password: String,
+    activeCode: String
+): ApiPlaylistResult = activity.stateLock.activate(
+    deviceKey,
+    username,
+    password,
+    activeCode,
+    SectionsActivity.getAppVersion(activity),
+    SectionsActivity.getDeviceLabel(activity),
+    PlaylistCache.host
+)

@@ -14,10 +14,12 @@ import app.content.ContentType;
 import app.content.CookieStore;
 import app.content.PlaylistCache;
 import app.content.SubscriptionInfo;
-import app.coroutines.CoroutineLauncher;
-import app.text.StringUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 import app.util.AppUtils;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.button.MaterialButton;
 import com.jallelia.player.ui.ChannelsActivity;
 import com.jallelia.player.ui.SectionsActivity;
@@ -26,6 +28,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles every button on the sections screen. actionId picks the action: 0 to 10 are handled
@@ -49,29 +55,29 @@ public final class SectionsClickListener implements View.OnClickListener {
                 return;
             case 1:
                 PlaylistCache playlistCache = PlaylistCache.INSTANCE;
-                SubscriptionInfo subscriptionInfo = PlaylistCache.subscriptionInfo;
+                SubscriptionInfo subscriptionInfo = PlaylistCache.subscription;
                 // The identity line falls back from username to portal URL, then to "N/A", so it
                 // never shows blank.
                 String str = subscriptionInfo.username;
-                if (StringUtils.isBlank(str)) {
-                    str = PlaylistCache.portalUrl;
-                    if (StringUtils.isBlank(str)) {
+                if (StringsKt.isBlank(str)) {
+                    str = PlaylistCache.username;
+                    if (StringsKt.isBlank(str)) {
                         str = "N/A";
                     }
                 }
                 String str2 = subscriptionInfo.status;
-                String str3 = StringUtils.isBlank(str2) ? "Unknown" : str2;
+                String str3 = StringsKt.isBlank(str2) ? "Unknown" : str2;
                 String str4 = subscriptionInfo.expiresAt;
-                String str5 = StringUtils.isBlank(str4) ? "N/A" : str4;
+                String str5 = StringsKt.isBlank(str4) ? "N/A" : str4;
                 String str6 = subscriptionInfo.activeConnections;
-                if (StringUtils.isBlank(str6)) {
+                if (StringsKt.isBlank(str6)) {
                     str6 = "0";
                 }
                 String str7 = subscriptionInfo.maxConnections;
                 // Missing counts still render. Active "2" with max blank gives "2/?", and both
                 // blank give "0/?".
-                String connections = str6 + "/" + (StringUtils.isBlank(str7) ? "?" : str7);
-                i.g_2 create = new i.f(sectionsActivity).create();
+                String connections = str6 + "/" + (StringsKt.isBlank(str7) ? "?" : str7);
+                AlertDialog create = new AlertDialog.Builder(sectionsActivity).create();
                 LinearLayout linearLayout = new LinearLayout(sectionsActivity);
                 // Orientation 1 is vertical. The 520dp minimum width keeps the three info cards in
                 // one row from being squeezed.
@@ -110,20 +116,20 @@ public final class SectionsClickListener implements View.OnClickListener {
                 LinearLayout linearLayout3 = new LinearLayout(sectionsActivity);
                 linearLayout3.setOrientation(0);
                 linearLayout3.setGravity(16);
-                SectionsActivity.addInfoCard(linearLayout3, sectionsActivity, "Status", str3, false);
-                SectionsActivity.addInfoCard(linearLayout3, sectionsActivity, "Expires", str5, false);
+                SectionsActivity.addInfoTile(linearLayout3, sectionsActivity, "Status", str3, false);
+                SectionsActivity.addInfoTile(linearLayout3, sectionsActivity, "Expires", str5, false);
                 // The last card is the only one passed true.
-                SectionsActivity.addInfoCard(linearLayout3, sectionsActivity, "Conn", connections, true);
+                SectionsActivity.addInfoTile(linearLayout3, sectionsActivity, "Conn", connections, true);
                 linearLayout.addView(linearLayout3);
-                int size = PlaylistCache.liveCategories.size();
-                int size2 = PlaylistCache.liveChannels.size();
-                int size3 = PlaylistCache.movieCategories.size();
-                int size4 = PlaylistCache.movies.size();
+                int size = PlaylistCache.live.size();
+                int size2 = PlaylistCache.movies.size();
+                int size3 = PlaylistCache.series.size();
+                int size4 = PlaylistCache.radio.size();
                 // Local files are listed again on every open, so this count reflects the disk when
                 // the dialog opens, not a cached value.
-                int size5 = sectionsActivity.listLocalFiles().size();
-                // The five counts are passed positionally: live categories, live channels, movie
-                // categories, movies, local files. The format string must use them in this order.
+                int size5 = sectionsActivity.listLocalMediaFiles().size();
+                // The five counts are passed positionally: live channels, movies, series, radio,
+                // local files. The format string must use them in this order.
                 String string = sectionsActivity.getString(2131886419, Integer.valueOf(size), Integer.valueOf(size2), Integer.valueOf(size3), Integer.valueOf(size4), Integer.valueOf(size5));
                 TextView textView3 = new TextView(sectionsActivity);
                 textView3.setText(string);
@@ -136,17 +142,17 @@ public final class SectionsClickListener implements View.OnClickListener {
                 linearLayout.addView(textView3);
                 // Recent items are summed over the six section keys. For example, 3 LIVE and 2
                 // MOVIES entries give 5. A key missing here is not counted.
-                Iterator it = b1.k.F0(new String[]{"LIVE", "MOVIES", "SERIES", "RADIO", "CATCHUP", "LOCAL"}).iterator();
+                Iterator it = ArraysKt.asList(new String[]{"LIVE", "MOVIES", "SERIES", "RADIO", "CATCHUP", "LOCAL"}).iterator();
                 int i4 = 0;
                 while (it.hasNext()) {
                     String str8 = (String) it.next();
-                    i4 = CookieStore.instance.getValues(sectionsActivity, "recent", str8).size() + i4;
+                    i4 = CookieStore.INSTANCE.getValues(sectionsActivity, "recent", str8).size() + i4;
                 }
-                Iterator it2 = b1.k.F0(new String[]{"LIVE", "MOVIES", "SERIES", "RADIO", "CATCHUP", "LOCAL"}).iterator();
+                Iterator it2 = ArraysKt.asList(new String[]{"LIVE", "MOVIES", "SERIES", "RADIO", "CATCHUP", "LOCAL"}).iterator();
                 int i5 = 0;
                 while (it2.hasNext()) {
                     String str9 = (String) it2.next();
-                    i5 = CookieStore.instance.getValues(sectionsActivity, "favorites", str9).size() + i5;
+                    i5 = CookieStore.INSTANCE.getValues(sectionsActivity, "favorites", str9).size() + i5;
                 }
                 TextView textView4 = new TextView(sectionsActivity);
                 textView4.setText(sectionsActivity.getString(2131886161) + " " + i4 + "   " + sectionsActivity.getString(2131886244) + " " + i5);
@@ -158,7 +164,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                 textView4.setPadding(0, sectionsActivity.dpToPx(6), 0, 0);
                 linearLayout.addView(textView4);
                 // The server message row is added only when the message is non-blank.
-                if (!StringUtils.isBlank(subscriptionInfo.message)) {
+                if (!StringsKt.isBlank(subscriptionInfo.message)) {
                     TextView textView5 = new TextView(sectionsActivity);
                     textView5.setText(subscriptionInfo.message);
                     textView5.setTextColor(sectionsActivity.getColor(2131100411));
@@ -193,7 +199,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                 linearLayout.addView(materialButton, layoutParams);
                 // The content is wrapped in a scroll view so the dialog can still be scrolled on
                 // short screens.
-                create.k(AppUtils.wrapInScrollView(sectionsActivity, linearLayout));
+                create.setView(AppUtils.wrapInScrollView(sectionsActivity, linearLayout));
                 AppUtils.setDialogWidth(sectionsActivity, create);
                 return;
             case 2:
@@ -205,7 +211,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                 sectionsActivity.openSection(ContentType.LIVE);
                 return;
             case 4:
-                i.g_2 create2 = new i.f(sectionsActivity).create();
+                AlertDialog create2 = new AlertDialog.Builder(sectionsActivity).create();
                 LinearLayout linearLayout4 = new LinearLayout(sectionsActivity);
                 linearLayout4.setOrientation(1);
                 linearLayout4.setPadding(sectionsActivity.dpToPx(18), sectionsActivity.dpToPx(16), sectionsActivity.dpToPx(18), sectionsActivity.dpToPx(18));
@@ -226,7 +232,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                 String string3 = sectionsActivity.getString(2131886276);
                 // Each row is wired to SectionsAction ids 3 to 7 in display order. Moving a row
                 // without its id changes what it does.
-                SectionsActivity.addActionButton(sectionsActivity, linearLayout4, create2, string2, string3, new SectionsAction(sectionsActivity, 3));
+                SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string2, string3, new SectionsAction(sectionsActivity, 3));
                 String string4 = sectionsActivity.getString(2131886121);
                 String appLanguageTag = AppUtils.getAppLanguageTag(sectionsActivity);
                 Iterator it3 = AppUtils.getLanguageOptions().iterator();
@@ -246,34 +252,34 @@ public final class SectionsClickListener implements View.OnClickListener {
                 if (str10 == null) {
                     str10 = "System Default";
                 }
-                SectionsActivity.addActionButton(sectionsActivity, linearLayout4, create2, string4, str10, new SectionsAction(sectionsActivity, 4));
+                SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string4, str10, new SectionsAction(sectionsActivity, 4));
                 String string5 = sectionsActivity.getString(2131886422);
                 String string6 = sectionsActivity.getString(2131886423);
-                SectionsActivity.addActionButton(sectionsActivity, linearLayout4, create2, string5, string6, new SectionsAction(sectionsActivity, 5));
+                SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string5, string6, new SectionsAction(sectionsActivity, 5));
                 String string7 = sectionsActivity.getString(2131886425);
                 String string8 = sectionsActivity.getString(2131886426);
-                SectionsActivity.addActionButton(sectionsActivity, linearLayout4, create2, string7, string8, new SectionsAction(sectionsActivity, 6));
+                SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string7, string8, new SectionsAction(sectionsActivity, 6));
                 String string9 = sectionsActivity.getString(2131886165);
                 String string10 = sectionsActivity.getString(2131886167);
-                SectionsActivity.addActionButton(sectionsActivity, linearLayout4, create2, string9, string10, new SectionsAction(sectionsActivity, 7));
-                create2.k(AppUtils.wrapInScrollView(sectionsActivity, linearLayout4));
+                SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string9, string10, new SectionsAction(sectionsActivity, 7));
+                create2.setView(AppUtils.wrapInScrollView(sectionsActivity, linearLayout4));
                 AppUtils.setDialogWidth(sectionsActivity, create2);
                 return;
             case 5:
                 PlaylistCache playlistCache2 = PlaylistCache.INSTANCE;
-                if (PlaylistCache.isRefreshing) {
-                    String str11 = sectionsActivity.state.section;
+                if (PlaylistCache.isLoaded) {
+                    String str11 = sectionsActivity.state.specialCategorySection;
                     Locale locale = Locale.US;
                     // Locale.US keeps the upper-casing independent of the device language. Under a
                     // Turkish locale, "i" would otherwise become a dotted capital.
                     String upperCase = str11.toUpperCase(locale);
                     Intent intent = new Intent(sectionsActivity, (Class<?>) ChannelsActivity.class);
                     intent.putExtra("section", upperCase);
-                    intent.putExtra("initial_category", sectionsActivity.state.initialCategory);
+                    intent.putExtra("initial_category", sectionsActivity.state.specialCategoryId);
                     // The channel screen opens locked to the initial category from the current
                     // state.
                     intent.putExtra("lock_category", true);
-                    intent.putExtra("custom_title", sectionsActivity.state.customTitle);
+                    intent.putExtra("custom_title", sectionsActivity.state.specialCategoryTitle);
                     sectionsActivity.startActivity(intent);
                     return;
                 }
@@ -290,11 +296,11 @@ public final class SectionsClickListener implements View.OnClickListener {
                 PlaylistCache playlistCache3 = PlaylistCache.INSTANCE;
                 // While the cache is loading or the flag is false, the screen state is refreshed
                 // instead of opening the radio list.
-                if (PlaylistCache.isLoading || !PlaylistCache.isRefreshing) {
+                if (PlaylistCache.isLoading || !PlaylistCache.isLoaded) {
                     AppUtils.showToast(sectionsActivity, "Sync in progress. Please wait a moment...", 0);
                     sectionsActivity.refreshState();
                     return;
-                } else if (PlaylistCache.movies.isEmpty()) {
+                } else if (PlaylistCache.radio.isEmpty()) {
                     AppUtils.showToast(sectionsActivity, "No radio channels found in this playlist.", 1);
                     return;
                 } else {
@@ -306,7 +312,7 @@ public final class SectionsClickListener implements View.OnClickListener {
             case 9:
                 // Downloaded files are checked on every tap, so files added since the last visit
                 // are found.
-                if (sectionsActivity.listLocalFiles().isEmpty()) {
+                if (sectionsActivity.listLocalMediaFiles().isEmpty()) {
                     AppUtils.showToast(sectionsActivity, "No downloaded files found yet.", 1);
                     return;
                 }
@@ -316,10 +322,10 @@ public final class SectionsClickListener implements View.OnClickListener {
                 return;
             case 10:
                 PlaylistCache playlistCache4 = PlaylistCache.INSTANCE;
-                if (PlaylistCache.isLoading || !PlaylistCache.isRefreshing) {
+                if (PlaylistCache.isLoading || !PlaylistCache.isLoaded) {
                     AppUtils.showToast(sectionsActivity, "Sync in progress. Please wait a moment...", 0);
                 } else {
-                    Iterable iterable = PlaylistCache.liveCategories;
+                    Iterable iterable = PlaylistCache.live;
                     ArrayList arrayList = new ArrayList();
                     for (Object obj2 : iterable) {
                         // Only entries with catch-up enabled count. The section opens only when at
@@ -330,15 +336,15 @@ public final class SectionsClickListener implements View.OnClickListener {
                     }
                     if (!arrayList.isEmpty()) {
                         Intent intent4 = new Intent(sectionsActivity, (Class<?>) ChannelsActivity.class);
-                        intent4.putExtra("username", PlaylistCache.portalUrl);
-                        intent4.putExtra("password", PlaylistCache.username);
+                        intent4.putExtra("username", PlaylistCache.username);
+                        intent4.putExtra("password", PlaylistCache.password);
                         intent4.putExtra("section", "CATCHUP");
                         sectionsActivity.startActivity(intent4);
                         return;
                     }
                     // The cached last error takes priority over the generic message when it is
                     // non-blank.
-                    AppUtils.showToast(sectionsActivity, !StringUtils.isBlank(PlaylistCache.lastError) ? PlaylistCache.lastError : "No Catch Up channels found in this playlist.", 1);
+                    AppUtils.showToast(sectionsActivity, !StringsKt.isBlank(PlaylistCache.lastError) ? PlaylistCache.lastError : "No Catch Up channels found in this playlist.", 1);
                 }
                 // This runs after either toast. It is skipped only when the catch-up screen was
                 // launched.
@@ -346,19 +352,19 @@ public final class SectionsClickListener implements View.OnClickListener {
                 return;
             default:
                 PlaylistCache playlistCache5 = PlaylistCache.INSTANCE;
-                if (PlaylistCache.isLoading || !PlaylistCache.isRefreshing) {
+                if (PlaylistCache.isLoading || !PlaylistCache.isLoaded) {
                     AppUtils.showToast(sectionsActivity, "Sync in progress. Please wait a moment...", 0);
                     sectionsActivity.refreshState();
                     return;
-                } else if (PlaylistCache.categoryNames.isEmpty()) {
+                } else if (PlaylistCache.epgByChannel.isEmpty()) {
                     // Both flags are set before the coroutine starts, so a second tap during the
                     // load only shows the background-loading toast instead of starting another
                     // load.
-                    if (!sectionsActivity.refreshPending && !PlaylistCache.isLoggedIn) {
+                    if (!sectionsActivity.refreshPending && !PlaylistCache.epgRequested) {
                         sectionsActivity.refreshPending = true;
-                        PlaylistCache.isLoggedIn = true;
+                        PlaylistCache.epgRequested = true;
                         AppUtils.showToast(sectionsActivity, "Loading EPG...", 0);
-                        CoroutineLauncher.launch(androidx.lifecycle.K_2.e(sectionsActivity), null, new EpgLoadCoroutine(sectionsActivity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sectionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpgLoadCoroutine(sectionsActivity, null));
                         return;
                     }
                     AppUtils.showToast(sectionsActivity, "EPG is loading in the background...", 0);

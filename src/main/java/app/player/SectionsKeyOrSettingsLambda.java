@@ -7,11 +7,17 @@ import com.jallelia.player.ui.SectionsActivity;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 /**
  * Mode 0 maps a channel to a grouping key. Any other mode applies new remote settings to the
  * activity.
  */
-public final class SectionsKeyOrSettingsLambda extends n1.h_2 implements m1.l_2 {
+public final class SectionsKeyOrSettingsLambda extends Lambda implements Function1 {
     public final int mode;
     public final SectionsActivity activity;
 
@@ -27,34 +33,34 @@ public final class SectionsKeyOrSettingsLambda extends n1.h_2 implements m1.l_2 
         switch (this.mode) {
             case 0:
                 Channel channel = (Channel) obj;
-                n1.g_2.e("it", channel);
+                Intrinsics.checkNotNullParameter(channel, "it");
                 int i = SectionsActivity.initialIndex;
                 sectionsActivity.getClass();
                 String cleanCategoryName = SectionsActivity.cleanCategoryName(channel.name);
                 // Locale.US keeps lowercasing the same on every device, for example on Turkish
                 // locales, where "I" would otherwise not become "i".
                 Locale locale = Locale.US;
-                n1.g_2.d("US", locale);
+                Intrinsics.checkNotNullExpressionValue(locale, "US");
                 String lowerCase = channel.mediaType.toLowerCase(locale);
-                n1.g_2.d("toLowerCase(...)", lowerCase);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 String lowerCase2 = cleanCategoryName.toLowerCase(locale);
-                n1.g_2.d("toLowerCase(...)", lowerCase2);
+                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                 Pattern compile = Pattern.compile("\\s+");
-                n1.g_2.d("compile(...)", compile);
+                Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                 // Whitespace runs collapse to one space, so "Sports   HD" and "Sports HD" yield
                 // the same key.
                 String replaceAll = compile.matcher(lowerCase2).replaceAll(" ");
-                n1.g_2.d("replaceAll(...)", replaceAll);
-                return lowerCase + "|" + u1.g_2.V(replaceAll).toString();
+                Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
+                return lowerCase + "|" + StringsKt.trim((CharSequence) replaceAll).toString();
             default:
                 RemoteSettings remoteSettings = (RemoteSettings) obj;
-                n1.g_2.e("settings", remoteSettings);
+                Intrinsics.checkNotNullParameter(remoteSettings, "settings");
                 // The state must be stored before updateHeader and refreshState, which run in that
                 // order after it.
                 sectionsActivity.state = remoteSettings;
                 sectionsActivity.updateHeader();
                 sectionsActivity.refreshState();
-                return a1.g_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

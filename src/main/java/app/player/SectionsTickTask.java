@@ -5,6 +5,7 @@ import android.os.Handler;
 import app.content.PlaylistCache;
 import app.ui.bindings.SectionsBinding;
 import com.jallelia.player.ui.SectionsActivity;
+import kotlin.ranges.RangesKt;
 
 /**
  * Handler-driven tasks of a SectionsActivity: auto-scroll, periodic device activation and state refresh.
@@ -36,7 +37,7 @@ public final class SectionsTickTask implements Runnable {
                     SectionsActivity sectionsActivity = this.activity;
                     // The first frame assumes 16 ms. Later frames convert the elapsed nanoseconds
                     // to milliseconds and pass them with bounds 1 and 48.
-                    float f = sectionsActivity.animationStartTime == 0 ? 16.0f : i.I_2.b(((float) (nanoTime - sectionsActivity.animationStartTime)) / 1000000.0f, 1.0f, 48.0f);
+                    float f = sectionsActivity.animationStartTime == 0 ? 16.0f : RangesKt.coerceIn(((float) (nanoTime - sectionsActivity.animationStartTime)) / 1000000.0f, 1.0f, 48.0f);
                     this.activity.animationStartTime = nanoTime;
                     SectionsActivity sectionsActivity2 = this.activity;
                     // Fractional pixels accumulate in scrollOffset. Only the whole part is

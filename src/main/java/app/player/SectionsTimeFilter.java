@@ -4,11 +4,15 @@ import app.content.Channel;
 
 import com.jallelia.player.ui.SectionsActivity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Predicate that keeps a channel only if its added time, compared in seconds, is at or after
  * timeThreshold.
  */
-public final class SectionsTimeFilter extends n1.h_2 implements m1.l_2 {
+public final class SectionsTimeFilter extends Lambda implements Function1 {
     public final SectionsActivity activity;
     public final long timeThreshold;
 
@@ -21,7 +25,7 @@ public final class SectionsTimeFilter extends n1.h_2 implements m1.l_2 {
     @Override
     public final Object invoke(Object obj) {
         Channel channel = (Channel) obj;
-        n1.g_2.e("it", channel);
+        Intrinsics.checkNotNullParameter(channel, "it");
         // Example: added 1,700,000,000,000 becomes 1,700,000,000 before the compare, while exactly
         // 2,000,000,000 stays as it is.
         int i = SectionsActivity.initialIndex;

@@ -26,44 +26,44 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.jallelia.player.R
-import databinding.ActivitySectionsBinding
-import home.BrandingApplier
+import app.ui.bindings.SectionsBinding
+import app.player.CardsConfigBinder
 import app.player.BrandingManager
-import home.CategoryPredicate
-import home.DeviceActivationJob
-import home.DialogClickListener
-import home.FeaturedLoadJob
-import home.HomeConfig
-import home.NotificationController
-import home.OptionClickListener
-import home.RecentItemPredicate
+import app.player.ChannelLambda
+import app.player.DeviceActivationJob
+import app.player.DialogDismissClickListener
+import app.player.FeaturedLoadJob
+import app.player.RemoteSettings
+import app.player.NotificationBanner
+import app.player.DialogButtonListener
+import app.player.SectionsTimeFilter
 import app.player.SectionsAction
 import app.player.SectionsClickListener
-import home.SectionsFunction
-import home.SectionsRunnable
-import home.SelectorComparator
-import home.SessionRestoreJob
-import home.SortKeySelector
+import app.player.SectionsKeyOrSettingsLambda
+import app.player.SectionsTickTask
+import app.player.SortComparator
+import app.player.SessionRestoreJob
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
+import app.content.CategoryInfo
 import app.content.ContentType
-import playlist.MediaItem
+import app.content.Channel
 import app.content.PlaylistCache
-import sync.StateLock
-import tasks.BrandingTask
+import app.iptv.IptvClient
+import app.player.TaskDispatcher
 import app.util.AppUtils
 
 class SectionsActivity : AppCompatActivity() {
 
-    lateinit var binding: ActivitySectionsBinding
+    lateinit var binding: SectionsBinding
 
-    val stateLock = StateLock()
+    @JvmField val stateLock = IptvClient()
 
-    var refreshPending = false
+    @JvmField var refreshPending = false
 
     var syncRequested = false
 
@@ -73,7 +73,7 @@ class SectionsActivity : AppCompatActivity() {
 
     var subscriptionDialogShown = false
 
-    lateinit var notificationController: NotificationController
+    lateinit var notificationController: NotificationBanner
 
     /**
      * Signature of the featured inputs last loaded. Empty forces a reload.
@@ -86,11 +86,11 @@ class SectionsActivity : AppCompatActivity() {
 
     var lastTitle = ""
 
-    var state = HomeConfig()
+    @JvmField var state = RemoteSettings()
 
-    var autoScrolling = false
+    @JvmField var autoScrolling = false
 
-    var columnWidth = 0
+    @JvmField var columnWidth = 0
 
     /**
      * Number of cards per row width, used to derive columnWidth.
@@ -99,24 +99,24 @@ class SectionsActivity : AppCompatActivity() {
 
     val scrollGuard = lazy(SectionsAction(this, 0))
 
-    var scrollOffset = 0f
+    @JvmField var scrollOffset = 0f
 
-    var animationStartTime = 0L
+    @JvmField var animationStartTime = 0L
 
-    val scrollStep = 0.045f
+    @JvmField val scrollStep = 0.045f
 
-    val scrollRunnable = SectionsRunnable(this, 0)
-    val handler = Handler(Looper.getMainLooper())
+    val scrollRunnable = SectionsTickTask(this, 0)
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
-    val immediateCheckRunnable = SectionsRunnable(this, 2)
-    val periodicCheckRunnable = SectionsRunnable(this, 1)
+    val immediateCheckRunnable = SectionsTickTask(this, 2)
+    val periodicCheckRunnable = SectionsTickTask(this, 1)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppUtils.applyTheme(this)
+        AppUtils.applySavedLanguage(this)
         super.onCreate(savedInstanceState)
 
-        AppUtils.setupWindow(this)
+        AppUtils.makeEdgeToEdge(this)
 
         val rootView = layoutInflater.inflate(R.layout.activity_sections, null, false)
 
@@ -150,7 +150,7 @@ class SectionsActivity : AppCompatActivity() {
         val tvNotificationTitle = ViewBindings.findChildViewById<TextView>(rootView, R.id.tvNotificationTitle) ?: missingView(rootView, R.id.tvNotificationTitle)
         val tvSyncStatus = ViewBindings.findChildViewById<TextView>(rootView, R.id.tvSyncStatus) ?: missingView(rootView, R.id.tvSyncStatus)
         // The inflated root must be a FrameLayout, or this cast throws.
-        binding = ActivitySectionsBinding(
+        binding = SectionsBinding(
             rootView as FrameLayout,
             btnCatchup,
             btnEpg,
@@ -179,30 +179,30 @@ class SectionsActivity : AppCompatActivity() {
             tvSyncStatus,
         )
         setContentView(rootView)
-        notificationController = NotificationController(
+        notificationController = NotificationBanner(
             binding.notificationBanner,
             binding.tvNotificationTitle,
             binding.tvNotificationMessage,
             binding.btnNotificationAction,
         )
-        AppUtils.hideSystemBars(this)
+        AppUtils.makeEdgeToEdge(this)
 
-        val brandingApplier = BrandingApplier(
+        val brandingApplier = CardsConfigBinder(
             binding.ivBackground,
             binding.ivBrandLogo,
             this,
             binding.btnLive,
             binding.btnMovies,
             binding.btnSeries,
-            SectionsFunction(this, 1),
+            SectionsKeyOrSettingsLambda(this, 1),
         )
         // Cached branding is applied immediately, and the background task applies fresh branding
         // when it arrives.
-        val cachedBranding = BrandingManager.getCachedBranding(this)
+        val cachedBranding = BrandingManager.loadConfig(this)
         if (cachedBranding != null) {
             brandingApplier.invoke(cachedBranding)
         }
-        BrandingManager.executor.execute(BrandingTask(applicationContext, 6, brandingApplier))
+        BrandingManager.imageExecutor.execute(TaskDispatcher(applicationContext, 6, brandingApplier))
 
         restoreSession()
         binding.btnLive.setOnClickListener(SectionsClickListener(this, 3))
@@ -223,7 +223,7 @@ class SectionsActivity : AppCompatActivity() {
             compactSectionIcons.forEach { it.icon = null }
         }
         (compactSectionIcons + listOf<View>(binding.btnLive, binding.btnMovies, binding.btnSeries, binding.btnSpecialCategory)).forEach {
-            AppUtils.addFocusScale(it, 1.04f)
+            AppUtils.attachFocusScale(it, 1.04f)
         }
         refreshState()
     }
@@ -237,8 +237,8 @@ class SectionsActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
 
-        // One check runs right away and a second 30 s later. Both are cancelled in onStop, so
-        // neither runs while the screen is hidden.
+        // The state check runs right away and the notification poll 30 s later; each then posts
+        // itself again. Both are cancelled in onStop, so neither runs while the screen is hidden.
         handler.post(immediateCheckRunnable)
 
         handler.postDelayed(periodicCheckRunnable, 30_000L)
@@ -249,7 +249,7 @@ class SectionsActivity : AppCompatActivity() {
         handler.removeCallbacks(periodicCheckRunnable)
         // Guarded in case onCreate failed before the controller was created.
         if (::notificationController.isInitialized) {
-            notificationController.stop()
+            notificationController.reset()
         }
         resetAutoScroll()
         super.onStop()
@@ -257,14 +257,14 @@ class SectionsActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        AppUtils.hideSystemBars(this)
+        AppUtils.makeEdgeToEdge(this)
         refreshState()
         activateDevice()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus) AppUtils.hideSystemBars(this)
+        if (hasFocus) AppUtils.makeEdgeToEdge(this)
     }
 
     /**
@@ -293,6 +293,11 @@ class SectionsActivity : AppCompatActivity() {
         return appName.ifBlank { "IPTV Player" }
     }
 
+    // The Java helpers read the client either as a field or through this getter.
+    fun getStateLock(): IptvClient = stateLock
+
+    fun showToast(length: Int, text: String) = AppUtils.showToast(this, text, length)
+
     fun reloadPlaylist() {
         restoreSession()
         val message: String
@@ -304,8 +309,10 @@ class SectionsActivity : AppCompatActivity() {
             val password = PlaylistCache.password
             val m3uUrl = PlaylistCache.m3uUrl
             val host = PlaylistCache.host
-            // reset clears the credentials too, so they are copied out above and restored here.
-            PlaylistCache.reset()
+            val subscription = PlaylistCache.subscription
+            // reset clears the credentials and the subscription too, so they are copied out above
+            // and restored here.
+            PlaylistCache.resetSession()
             PlaylistCache.mode = mode
             PlaylistCache.username = username
             PlaylistCache.password = password
@@ -328,8 +335,8 @@ class SectionsActivity : AppCompatActivity() {
                 if (mode == "api") {
                     // The API mode passes the stored status, defaulting to "active", and the raw
                     // expiry string.
-                    putExtra("api_status", PlaylistCache.subscription.status.ifBlank { "active" })
-                    putExtra("api_expire_at", PlaylistCache.subscription.expiresAt)
+                    putExtra("api_status", subscription.status.ifBlank { "active" })
+                    putExtra("api_expire_at", subscription.expiresAt)
                 }
             }
             try {
@@ -415,9 +422,8 @@ class SectionsActivity : AppCompatActivity() {
         binding.btnSpecialCategory.contentDescription =
             state.specialCategoryTitle.ifBlank { "Special category" }
         if (binding.btnSpecialCategory.visibility == View.VISIBLE) {
-            val url = BrandingManager.getAssetUrl(this, "special_category_icon")
-            // The icon is reloaded only when the asset URL changes. A null URL on first show never
-            // triggers a load, because lastSpecialIcon starts as null.
+            val url = BrandingManager.getBrandingString(this, "special_category_icon")
+            // The icon is reloaded only when the asset URL changes.
             if (url != lastSpecialIcon) {
                 lastSpecialIcon = url
                 BrandingManager.loadImage(
@@ -504,8 +510,8 @@ class SectionsActivity : AppCompatActivity() {
                 // in PlaylistCache, or changing one of the featured settings, produces a new
                 // signature and a new featured load. Changing a list in place does not.
                 val signature = listOf(
-                    System.identityHashCode(PlaylistCache.movieItems),
-                    System.identityHashCode(PlaylistCache.seriesItems),
+                    System.identityHashCode(PlaylistCache.movies),
+                    System.identityHashCode(PlaylistCache.series),
                     state.showMovies,
                     state.showSeries,
                     state.featuredDays,
@@ -588,13 +594,13 @@ class SectionsActivity : AppCompatActivity() {
                             maxLines = 1
                             setTypeface(typeface, Typeface.BOLD)
                             backgroundTintList = ColorStateList.valueOf(getColor(R.color.tab_indicator))
-                            setOnClickListener(DialogClickListener(dialog, 11))
+                            setOnClickListener(DialogDismissClickListener(dialog, 11))
                         }, LinearLayout.LayoutParams(dpToPx(90), dpToPx(32)).apply {
                             topMargin = dpToPx(10)
                             gravity = Gravity.CENTER_HORIZONTAL
                         })
-                        dialog.setView(AppUtils.wrapDialogContent(this, panel))
-                        AppUtils.showDialog(this, dialog)
+                        dialog.setView(AppUtils.wrapInScrollView(this, panel))
+                        AppUtils.setDialogWidth(this, dialog)
                     }
                 }
             }
@@ -606,34 +612,34 @@ class SectionsActivity : AppCompatActivity() {
      */
     fun dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density).toInt()
 
-    fun buildItems(includeSeries: Boolean): List<MediaItem> {
-        val categoryFilters = AppUtils.loadCategoryFilters(this)
+    fun buildItems(includeSeries: Boolean): List<Channel> {
+        val categoryFilters = AppUtils.getCountryCodesForLanguage(this)
         // Epoch seconds, with featuredDays clamped to 1..90. For 7 days this is now/1000 - 604800.
         val recentSince = System.currentTimeMillis() / 1000L - TimeUnit.DAYS.toSeconds(
-            state.featuredDays.coerceIn(1L, 90L),
+            state.featuredDays.toLong().coerceIn(1L, 90L),
         )
-        val source = buildList<Any> {
-            if (state.showMovies) addAll(PlaylistCache.movieItems)
-            if (includeSeries && state.showSeries) addAll(PlaylistCache.seriesItems)
+        val source = buildList<Any?> {
+            if (state.showMovies) addAll(PlaylistCache.movies)
+            if (includeSeries && state.showSeries) addAll(PlaylistCache.series)
         }
         // Movie and series categories share one map. A series category with the same id overwrites
         // the movie entry.
         val categoryByItemId = buildMap {
-            for (category in PlaylistCache.movieCategories) {
+            for (category in PlaylistCache.movieCategories as List<CategoryInfo>) {
                 put(category.id, category.name)
             }
-            for (category in PlaylistCache.seriesCategories) {
+            for (category in PlaylistCache.seriesCategories as List<CategoryInfo>) {
                 put(category.id, category.name)
             }
         }
         // Category exclusion and the recency cut run before sorting. distinctBy runs after
         // sorting, so of any duplicates the one ranked first is the one kept.
         val mixed = source.asSequence()
-            .filterIsInstance<MediaItem>()
-            .filterNot(CategoryPredicate(this, categoryByItemId, 2))
-            .filter(RecentItemPredicate(this, recentSince))
-            .sortedWith(SelectorComparator(SortKeySelector(this, 0), 1))
-            .distinctBy(SectionsFunction(this, 0))
+            .filterIsInstance<Channel>()
+            .filterNot(ChannelLambda(this, categoryByItemId, 2) as (Channel) -> Boolean)
+            .filter(SectionsTimeFilter(this, recentSince) as (Channel) -> Boolean)
+            .sortedWith(SortComparator(this, 0))
+            .distinctBy(SectionsKeyOrSettingsLambda(this, 0) as (Channel) -> String)
             .toList()
         // Clamped to 1..50, so 0 gives one item and 200 gives fifty.
         val limit = state.featuredLimit.coerceIn(1, 50)
@@ -642,10 +648,10 @@ class SectionsActivity : AppCompatActivity() {
         }
         // Items matching the saved category filters come first.
         val matchingItems = mixed.filter { item ->
-            AppUtils.matchesCategoryFilter(item.groupTitle, item.categoryName, item.name, categoryFilters)
+            AppUtils.matchesCountryCode(item.groupTitle, categoryByItemId[item.categoryId].orEmpty(), item.name, categoryFilters)
         }
         val otherItems = mixed.filterNot { item ->
-            AppUtils.matchesCategoryFilter(item.groupTitle, item.categoryName, item.name, categoryFilters)
+            AppUtils.matchesCountryCode(item.groupTitle, categoryByItemId[item.categoryId].orEmpty(), item.name, categoryFilters)
         }
         // Both groups keep the sorted order. Filter matches move ahead of non-matches, and the
         // limit applies after the merge.
@@ -711,9 +717,9 @@ class SectionsActivity : AppCompatActivity() {
             return
         }
         val cached = when (section) {
-            ContentType.LIVE -> PlaylistCache.liveItems
-            ContentType.MOVIE -> PlaylistCache.movieItems
-            ContentType.SERIES -> PlaylistCache.seriesItems
+            ContentType.LIVE -> PlaylistCache.live
+            ContentType.MOVIES -> PlaylistCache.movies
+            ContentType.SERIES -> PlaylistCache.series
         }
         // A stored sync error is shown in preference to the generic empty message.
         if (cached.isEmpty()) {
@@ -825,7 +831,7 @@ class SectionsActivity : AppCompatActivity() {
             dialog: AlertDialog,
             label: String,
             detail: String,
-            action: () -> Unit,
+            action: () -> Any,
         ) {
             MaterialButton(activity, null).apply {
                 text = "$label\n$detail"
@@ -839,7 +845,7 @@ class SectionsActivity : AppCompatActivity() {
                 insetBottom = 0
                 setPadding(activity.dpToPx(14), activity.dpToPx(8), activity.dpToPx(14), activity.dpToPx(8))
                 setBackgroundResource(R.drawable.bg_info_tile)
-                setOnClickListener(OptionClickListener(dialog, action, 0))
+                setOnClickListener(DialogButtonListener(dialog, action, 0))
                 layout.addView(
                     this,
                     LinearLayout.LayoutParams(-1, -2).apply { topMargin = activity.dpToPx(8) },
