@@ -10,7 +10,7 @@ suspend fun playlistReloadCoroutine(
     sectionsActivity: SectionsActivity,
     source: String
 ) {
-    // fetchPlaylist's result is cast to Boolean. False means the playlist was not loaded.
+    // loadPlaylistCache's result is cast to Boolean. False means the playlist was not loaded.
     val result = withContext(Dispatchers.IO) {
         AppUtils.loadPlaylistCache(
             sectionsActivity,
@@ -24,7 +24,7 @@ suspend fun playlistReloadCoroutine(
 
     if (!result) {
         PlaylistCache.isLoading = false
-        // The retry hint is set only when a portal is configured and no refresh is in progress.
+        // The retry hint is set only when a portal is configured and no playlist is loaded.
         if (!PlaylistCache.mode.isBlank() &&
             !PlaylistCache.isLoaded) {
             PlaylistCache.lastError = "Playlist not loaded yet. Tap Reload."

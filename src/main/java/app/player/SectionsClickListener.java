@@ -364,7 +364,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                         sectionsActivity.refreshPending = true;
                         PlaylistCache.epgRequested = true;
                         AppUtils.showToast(sectionsActivity, "Loading EPG...", 0);
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sectionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpgLoadCoroutine(sectionsActivity, null));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sectionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpgLoadJob(sectionsActivity));
                         return;
                     }
                     AppUtils.showToast(sectionsActivity, "EPG is loading in the background...", 0);
