@@ -1,0 +1,34 @@
+package com.jallelia.player;
+
+import java.io.IOException;
+import java.net.BindException;
+
+import stubs.server.StubServer;
+
+/** The stand-in servers of stubs/, started once on the port the app's settings name (127.0.0.1:8080). */
+public final class Stub {
+    public static final String BASE = "http://127.0.0.1:8080";
+    private static StubServer server;
+
+    private Stub() {
+    }
+
+    /** The running server, or null when another test class loader already started it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(8080);
+            } catch (BindException alreadyRunning) {
+                return null;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    public static String base() {
+        server();
+        return BASE;
+    }
+}
