@@ -24,8 +24,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The preload service's worker, launched by PreloadService.onStartCommand on the service scope
- * (Dispatchers.IO). It fills PlaylistCache from the Xtream API (xtream mode, and api mode when the
- * stream URL carries a username and password) or from the M3U playlist, saves the playlist cache,
+ * (Dispatchers.IO). It fills PlaylistCache from the Xtream API (xtream mode) or from the M3U playlist
+ * (m3u mode, and the stream URL of an api session), saves the playlist cache,
  * posts the ready or failed notification, loads the EPG, then stops the service. The IO blocks it
  * runs (PreloadRequest, the loaders, PreloadCacheTask) do not suspend, so they are invoked in place
  * on this coroutine's thread.
@@ -80,9 +80,14 @@ public final class PlaylistPreloadTask extends SuspendLambda implements Function
             if (StringsKt.isBlank(server)) {
                 server = PreloadService.extractBaseUrl(this.m3uUrl);
             }
-            if (credentials != null && !StringsKt.isBlank(server)) {
+            if (this.mode.equals("xtream") && !StringsKt.isBlank(server)) {
                 loadXtream(scope, server, credentials.username, credentials.password);
             } else {
+                // An api session plays the stream URL the backend sent as its playlist; the panel
+                // that URL names gives the account details.
+                if (credentials != null && !StringsKt.isBlank(server)) {
+                    PlaylistCache.subscription = (SubscriptionInfo) new PlaylistLoadTask(preloadService, server, credentials.username, credentials.password, this).invoke(scope, this);
+                }
                 // A live list handed over in the live_channels extra stands in for the download.
                 if (this.liveChannels.isEmpty()) {
                     PreloadService.applyPlaylist(preloadService, this.m3uUrl);
@@ -128,8 +133,7 @@ public final class PlaylistPreloadTask extends SuspendLambda implements Function
      */
     public final void loadXtream(CoroutineScope scope, String server, String user, String pass) {
         PreloadService preloadService = this.service;
-        Function2 account = this.mode.equals("api") ? new PlaylistLoadTask(preloadService, server, user, pass, this) : new PreloadRequest(preloadService, server, user, pass, this);
-        PlaylistCache.subscription = (SubscriptionInfo) account.invoke(scope, this);
+        PlaylistCache.subscription = (SubscriptionInfo) new PreloadRequest(preloadService, server, user, pass, this).invoke(scope, this);
         List liveCategories = (List) new LiveStreamLoader(preloadService, server, user, pass, this).invoke(scope, this);
         List movieCategories = this.liveOnly ? CollectionsKt.emptyList() : (List) new MoviesLoader(preloadService, server, user, pass, this).invoke(scope, this);
         List seriesCategories = this.liveOnly ? CollectionsKt.emptyList() : (List) new SeriesLoader(preloadService, server, user, pass, this).invoke(scope, this);
