@@ -1,5 +1,7 @@
 package app.player;
 
+import app.content.Channel;
+
 import com.jallelia.player.ui.ChannelsActivity;
 
 import java.util.LinkedHashSet;
@@ -10,11 +12,13 @@ import java.util.Set;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
  * Outer coroutine of ChannelsActivity.applyFilters: runs ChannelListLoader off the main thread,
- * then shows its result (visible items, list, count label, first focus).
+ * then shows its result (visible items, list, count label, first focus, and the item the home screen
+ * asked to open).
  */
 public final class ChannelsLoader extends BackgroundResultCoroutine {
     public final ChannelsActivity activity;
@@ -73,5 +77,18 @@ public final class ChannelsLoader extends BackgroundResultCoroutine {
         activity.adapter.differ.submitList(filterResult.items);
         activity.binding.countLabel.setText(activity.getString(2131886461, Integer.valueOf(filterResult.total)));
         new ActivityAction(activity, filterResult, 0).invoke();
+        // An item named by the home screen (extra open_id) is shown and opened once, when a list
+        // first holds it.
+        if (!activity.openHandled && !StringsKt.isBlank(activity.openId)) {
+            for (int i = 0; i < filterResult.items.size(); i++) {
+                Channel channel = (Channel) filterResult.items.get(i);
+                if (channel.id.equals(activity.openId)) {
+                    activity.openHandled = true;
+                    activity.binding.itemGrid.scrollToPosition(i);
+                    activity.openItem(channel);
+                    break;
+                }
+            }
+        }
     }
 }

@@ -108,7 +108,12 @@ public class BrowseTest {
         Catalogue.click("Lock");
         Catalogue.enterCode("4321");
         assertEquals("Category locked", ShadowToast.getTextOfLatestToast());
-        // A locked category asks for the code; the right one opens it.
+        // A locked category asks for the code: a wrong one keeps the list, the right one opens it.
+        Catalogue.pickCategory(activity, "Sports");
+        Catalogue.enterCode("4320");
+        assertEquals("Wrong lock code", ShadowToast.getTextOfLatestToast());
+        assertEquals("All Categories", activity.category);
+        Catalogue.pickCategory(activity, "News");
         Catalogue.pickCategory(activity, "Sports");
         Catalogue.enterCode("4321");
         Catalogue.settle(activity);
@@ -139,6 +144,10 @@ public class BrowseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         Catalogue.settle(activity);
         assertEquals(Arrays.asList("The Long Road", "Quiet Rooms"), names(activity.visibleItems));
+        activity.binding.searchInput.setText("nothing like it");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Catalogue.settle(activity);
+        assertEquals("0 items", activity.binding.countLabel.getText().toString());
         activity.binding.searchInput.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Catalogue.settle(activity);

@@ -112,5 +112,11 @@ public class ItemOptionsTest {
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals(Catalogue.BASE + "/movie/demo/demo123/201.mp4", request.getUri().toString());
         assertTrue(request.getDestination().getPath().endsWith("/Harbour Lights.mp4"));
+        // A series row has no stream of its own.
+        ChannelsActivity series = Catalogue.open("SERIES");
+        Catalogue.row(series, "Dock Street").performLongClick();
+        Catalogue.click("Download");
+        assertEquals("Open the series first to download an episode.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, downloads.getRequestCount());
     }
 }

@@ -28,6 +28,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,6 +64,11 @@ public class PlayTest {
         assertEquals(Arrays.asList("Sport One", "Sport Two", "Match Replay"), names(PlaylistCache.playQueue));
         assertEquals(1, PlaylistCache.queueIndex);
         assertEquals("LIVE", PlaylistCache.queueSection);
+        // The player takes the queue and starts at the tapped item.
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        assertEquals("Sport Two", player.getTitle().toString());
+        assertEquals(Arrays.asList("Sport One", "Sport Two", "Match Replay"), names(player.channels));
+        player.finish();
 
         ChannelsActivity radio = Catalogue.open("RADIO");
         Catalogue.row(radio, "Classic FM").performClick();
@@ -87,7 +93,15 @@ public class PlayTest {
     }
 
     @Test
-    public void movieDetailsFallBackToTheItemsOwnDataOnAnErrorReply() {
+    public void aFeaturedCardOpensItsItem() {
+        // As a featured card of the home screen sends it (FeaturedLoadJob.card).
+        Catalogue.open(new Intent(app, ChannelsActivity.class).putExtra("section", "MOVIES").putExtra("open_id", "202"));
+        Wait.until("the details", () -> Catalogue.texts(TextView.class).contains("Director: Tom Ekwall"));
+        assertTrue(Catalogue.texts(TextView.class).contains("The Long Road"));
+    }
+
+    @Test
+    public void detailsAndEpisodesFallBackOnAnErrorReply() {
         List<Channel> movies = new ArrayList<>(PlaylistCache.movies);
         Channel known = movies.get(0);
         movies.add(Channel.copy(known, "999", "Lost Reel", known.streamUrl.replace("201", "999"), null, null, 8184));
@@ -100,6 +114,13 @@ public class PlayTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lost Reel", "Action Movies", "Rating: " + known.rating)));
         assertFalse(texts.toString(), texts.contains("Cast"));
         assertFalse(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Director")));
+
+        List<Channel> series = new ArrayList<>(PlaylistCache.series);
+        series.add(Channel.copy(series.get(0), "399", "Lost Show", null, null, null, 8188));
+        PlaylistCache.series = series;
+        Catalogue.row(Catalogue.open("SERIES"), "Lost Show").performClick();
+        Wait.until("the answer", () -> "No episodes found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Catalogue.SERVER.lastRequest("/player_api.php").query().contains("series_id=399"));
     }
 
     @Test
