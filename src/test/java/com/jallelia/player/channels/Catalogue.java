@@ -1,8 +1,7 @@
 package com.jallelia.player.channels;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +19,10 @@ import app.player.ItemPickerAdapter;
 
 import com.jallelia.player.Wait;
 import com.jallelia.player.ui.ChannelsActivity;
+import com.jallelia.player.ui.PlayerActivity;
 import com.jallelia.player.ui.PreloadService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,6 +34,7 @@ import kotlin.collections.MapsKt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
@@ -46,15 +48,15 @@ final class Catalogue {
     static final StubServer SERVER = start();
     static final String BASE = SERVER.baseUrl();
 
+    private Catalogue() {
+    }
+
     private static StubServer start() {
         try {
             return StubServer.start(0);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private Catalogue() {
     }
 
     /** The demo account's catalogue, split and named as PlaylistPreloadTask.loadXtream does, and its XMLTV guide. */
@@ -69,7 +71,7 @@ final class Catalogue {
         List<CategoryInfo> seriesCats = client.fetchCategories(BASE, "demo", "demo123", ContentType.SERIES);
         List<Channel> tv = new ArrayList<>();
         List<Channel> radio = new ArrayList<>();
-        for (Channel channel : (List<Channel>) IptvClient.applyCategoryNames(client.fetchStreams(BASE, "demo", "demo123", ContentType.LIVE), liveCats)) {
+        for (Channel channel : streams(client, ContentType.LIVE, liveCats)) {
             if (PreloadService.isRadio(channel)) {
                 radio.add(Channel.copy(channel, null, null, null, null, "radio", 8175));
             } else {
@@ -78,8 +80,8 @@ final class Catalogue {
         }
         PlaylistCache.live = tv;
         PlaylistCache.radio = radio;
-        PlaylistCache.movies = IptvClient.applyCategoryNames(client.fetchStreams(BASE, "demo", "demo123", ContentType.MOVIES), vodCats);
-        PlaylistCache.series = IptvClient.applyCategoryNames(client.fetchStreams(BASE, "demo", "demo123", ContentType.SERIES), seriesCats);
+        PlaylistCache.movies = streams(client, ContentType.MOVIES, vodCats);
+        PlaylistCache.series = streams(client, ContentType.SERIES, seriesCats);
         PreloadService service = Robolectric.buildService(PreloadService.class).get();
         PlaylistCache.liveCategories = PreloadService.filterByNames(service, liveCats, tv);
         PlaylistCache.radioCategories = PreloadService.filterByNames(service, liveCats, radio);
@@ -92,6 +94,10 @@ final class Catalogue {
         PlaylistCache.epgByChannel = (Map) client.executeRequest(BASE + "/xmltv.php?username=demo&password=demo123",
                 MapsKt.emptyMap(), new ResponseParser(client, keys));
         PlaylistCache.isLoaded = true;
+    }
+
+    private static List<Channel> streams(IptvClient client, ContentType type, List<CategoryInfo> categories) {
+        return IptvClient.applyCategoryNames(client.fetchStreams(BASE, "demo", "demo123", type), categories);
     }
 
     static ChannelsActivity open(String section) {
@@ -124,64 +130,69 @@ final class Catalogue {
         return activity.binding.itemGrid.findViewHolderForAdapterPosition(names(activity.visibleItems).indexOf(name)).itemView;
     }
 
-    static void pickCategory(ChannelsActivity activity, String label) {
-        categoryRow(activity, label).performClick();
-        settle(activity);
-    }
-
     static View categoryRow(ChannelsActivity activity, String label) {
         int position = ((ItemPickerAdapter) activity.binding.categoryList.getAdapter()).items.indexOf(label);
         return activity.binding.categoryList.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The button of the latest dialog whose text starts with prefix. */
-    static View button(String prefix) {
-        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, prefix);
-        assertNotNull("button " + prefix, found);
-        return found;
+    static List<String> categories(ChannelsActivity activity) {
+        return ((ItemPickerAdapter) activity.binding.categoryList.getAdapter()).items;
     }
 
+    static void pickCategory(ChannelsActivity activity, String label) {
+        categoryRow(activity, label).performClick();
+        settle(activity);
+    }
+
+    /** Clicks the button of the latest dialog whose text starts with prefix. */
     static void click(String prefix) {
-        button(prefix).performClick();
+        for (Button button : views(Button.class)) {
+            if (button.getText().toString().startsWith(prefix)) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + prefix + " in " + texts(Button.class));
     }
 
     /** Types a code into the latest lock-code dialog and presses OK. */
     static void enterCode(String code) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class, "")).setText(code);
+        views(EditText.class).get(0).setText(code);
         click("OK");
     }
 
-    /** The texts of the latest dialog's views of this type. */
+    /** The texts of the latest dialog's visible views of this type. */
     static List<String> texts(Class<? extends TextView> type) {
         List<String> texts = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type, texts);
+        for (TextView view : views(type)) {
+            if (view.getVisibility() == View.VISIBLE) {
+                texts.add(view.getText().toString());
+            }
+        }
         return texts;
     }
 
-    private static void collect(View view, Class<? extends TextView> type, List<String> texts) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
+    static <T extends View> List<T> views(Class<T> type) {
+        List<T> views = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type, views);
+        return views;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> views) {
+        if (type.isInstance(view)) {
+            views.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, texts);
+                collect(((ViewGroup) view).getChildAt(i), type, views);
             }
         }
     }
 
-    static View find(View view, Class<? extends TextView> type, String prefix) {
-        if (type.isInstance(view) && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The player intent the screen started last. */
+    static Intent player() {
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 }
