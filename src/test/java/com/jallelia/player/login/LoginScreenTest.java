@@ -34,6 +34,7 @@ import com.jallelia.player.ui.PreloadService;
 import com.jallelia.player.ui.SectionsActivity;
 
 import java.time.Duration;
+import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,10 +61,14 @@ public class LoginScreenTest {
         return shadowOf(RuntimeEnvironment.getApplication());
     }
 
-    /** Launches the screen and waits for the stub's branding and the first notification fetch. */
+    /** Launches the screen and waits for the stub's branding (fetched on imageExecutor) and the first notification fetch. */
     private static LoginActivity launch() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Wait.until("the branded login screen", () -> activity.binding != null && "Stub Player".equals(activity.loginState.appName) && !activity.activeCodeLoading);
+        Wait.until("the login screen", () -> activity.binding != null);
+        Future<?> branding = BrandingManager.imageExecutor.submit(() -> { });
+        Wait.until("the branded login screen", () -> branding.isDone() && !activity.activeCodeLoading);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Stub Player", activity.loginState.appName);
         return activity;
     }
 
