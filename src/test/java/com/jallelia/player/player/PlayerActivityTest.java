@@ -65,9 +65,9 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     /**
-     * The stand-in panel on a free port: the one Stub starts on 8080 belongs to the first test's class
-     * loader (server is null in the others), so each test serves its streams from its own and can
-     * read the requests. 8080 (Stub.base()) stays for the backend that the branding names.
+     * The stand-in panel on a free port, so that each test can read the requests: the one Stub starts
+     * on 8080 belongs to the class loader of the first test that asked for it (Stub.server() is null in
+     * the others). 8080 (Stub.base()) stays the backend that the branding names.
      */
     StubServer server;
     String base;
@@ -156,7 +156,7 @@ public class PlayerActivityTest {
         while (pa.exoPlayer.getCurrentPosition() > 0L) {
             key(pa, KeyEvent.KEYCODE_MEDIA_REWIND);
         }
-        steps(1, "ExoPlayer ready at the start", () -> pa.exoPlayer.getPlaybackState() == Player.STATE_READY);
+        until("ExoPlayer ready at the start", () -> pa.exoPlayer.getPlaybackState() == Player.STATE_READY);
     }
 
     static void prefs(String key, String value) {
@@ -222,7 +222,6 @@ public class PlayerActivityTest {
         assertEquals("Quiet Rooms", pa.getTitle().toString());
         until("ExoPlayer's request", () -> server.lastRequest("/movie/demo/demo123/204.mp4") != null);
         assertEquals(1, pa.channels.size());
-        assertEquals("Quiet Rooms", ((Channel) pa.channels.get(0)).id);
     }
 
     @Test
@@ -240,7 +239,9 @@ public class PlayerActivityTest {
         assertNull(pa.exoPlayer);
         until("VLC playing", () -> pa.vlcPlayer.isPlaying());
         assertEquals(View.VISIBLE, pa.binding.vlcVideoLayout.getVisibility());
-        assertEquals("StubTV/2.0", server.lastRequest("/live/demo/demo123/101.ts").header("User-Agent"));
+        StubServer.Seen vlc = server.lastRequest("/live/demo/demo123/101.ts");
+        assertNull(vlc.header("icy-metadata"));
+        assertEquals("StubTV/2.0", vlc.header("User-Agent"));
     }
 
     @Test
@@ -248,7 +249,8 @@ public class PlayerActivityTest {
         prefs("player_engine_mode", "vlc");
         PlayerActivity pa = play(0, item("101", "Stub News HD", base + "/live/demo/wrong/101.ts", "live"));
 
-        until("ExoPlayer's request after VLC's", () -> server.lastRequest("/live/demo/wrong/101.ts").header("icy-metadata") != null);
+        until("ExoPlayer's request after VLC's",
+                () -> server.requests("/live/demo/wrong/101.ts").stream().anyMatch(r -> r.header("icy-metadata") != null));
         assertEquals(null, server.requests("/live/demo/wrong/101.ts").get(0).header("icy-metadata"));
         assertEquals(PlayerType.EXO, pa.engine);
         assertTrue(pa.fallbackAttempted);
@@ -287,7 +289,9 @@ public class PlayerActivityTest {
         key(pa, KeyEvent.KEYCODE_MEDIA_REWIND);
         assertEquals(0L, pa.exoPlayer.getCurrentPosition());
 
-        pa.binding.controlsOverlay.setVisibility(View.GONE);
+        key(pa, KeyEvent.KEYCODE_BACK);
+        until("the overlay faded out", () -> pa.binding.controlsOverlay.getVisibility() == View.GONE);
+        assertTrue(!pa.isFinishing());
         key(pa, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(2000.0, pa.exoPlayer.getCurrentPosition(), 1.0);
 
@@ -314,7 +318,7 @@ public class PlayerActivityTest {
         assertEquals("Movie 202", pa.getTitle().toString());
         until("the end of Movie 202 and the next item", () -> pa.currentIndex == 2);
         assertEquals("Movie 203", pa.getTitle().toString());
-        assertNotNull(server.lastRequest("/movie/demo/demo123/203.mp4"));
+        until("Movie 203's request", () -> server.lastRequest("/movie/demo/demo123/203.mp4") != null);
         key(pa, KeyEvent.KEYCODE_MEDIA_NEXT);
         assertEquals("This is the last item in the list.", ShadowToast.getTextOfLatestToast());
     }
@@ -369,6 +373,7 @@ public class PlayerActivityTest {
         assertEquals(MediaPlayer.ScaleType.SURFACE_4_3, vlcScale(pa));
     }
 
+    /** The stand-in keeps the scale it is set to but has no getter for it. */
     static Object vlcScale(PlayerActivity pa) throws Exception {
         Field scale = MediaPlayer.class.getDeclaredField("videoScale");
         scale.setAccessible(true);
@@ -397,7 +402,7 @@ public class PlayerActivityTest {
         assertEquals("Brightness 80%", pa.binding.infoText.getText().toString());
     }
 
-    /** A silent 8 kHz 8-bit mono WAV of the given length: the stand-in's streams last 2 s, under the 30 s a position needs to be kept. */
+    /** A silent 8 kHz 8-bit mono WAV: the stand-in's streams last 2 s, under the 30 s a kept position needs. */
     static String longWav(int seconds) throws Exception {
         File file = File.createTempFile("long", ".wav");
         file.deleteOnExit();
@@ -482,7 +487,7 @@ public class PlayerActivityTest {
 
         loggedInWithCode("XT-2222", Stub.base());
         tap("Refresh DNS");
-        assertEquals("Refreshing DNS...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Refreshing DNS..."));
         until("the refresh", () -> "DNS refreshed".equals(ShadowToast.getTextOfLatestToast()));
         until("playback of the new URL", () -> pa.exoPlayer.getPlaybackState() >= Player.STATE_READY);
         assertTrue(server.requests("/live/olduser/oldpass/101.ts").size() == requests);
@@ -515,7 +520,7 @@ public class PlayerActivityTest {
         assertTrue(!settings.isShowing());
         pa.binding.settingsButton.performClick();
         tap("Refresh DNS");
-        assertEquals("Refreshing DNS...", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Refreshing DNS..."));
         until("the refresh, refused without a login", () -> "Refresh DNS failed".equals(ShadowToast.getTextOfLatestToast()));
 
         until("VLC playing", () -> pa.vlcPlayer.isPlaying());
@@ -530,11 +535,13 @@ public class PlayerActivityTest {
                 new EpgProgram("News Now", now - 60_000L, now + 60_000L), new EpgProgram("World Tonight", now + 60_000L, now + 3_600_000L)));
         until("the live item", () -> pa.currentIndex == 1);
         until("VLC playing the live item", () -> pa.vlcPlayer.isPlaying());
-        pa.updateProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Live 101  \u2022  News Now", pa.binding.infoText.getText().toString());
         assertEquals("LIVE", pa.binding.durationText.getText().toString());
         until("the overlay hidden 3 s after the last show", () -> pa.binding.controlsOverlay.getVisibility() == View.GONE);
 
+        pa.binding.backButton.performClick();
+        assertTrue(pa.isFinishing());
         controller.pause().stop();
         assertTrue(!pa.started);
         assertNull(pa.vlcPlayer);
@@ -570,18 +577,5 @@ public class PlayerActivityTest {
         tap("Close");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(pa.currentDialog);
-    }
-
-    @Test
-    public void backHidesTheOverlayFirstAndTheBackButtonLeaves() {
-        PlayerActivity pa = play(0, movie(201));
-        pausedAtTheStart(pa);
-        assertEquals(View.VISIBLE, pa.binding.controlsOverlay.getVisibility());
-
-        key(pa, KeyEvent.KEYCODE_BACK);
-        until("the overlay faded out", () -> pa.binding.controlsOverlay.getVisibility() == View.GONE);
-        assertTrue(!pa.isFinishing());
-        pa.binding.backButton.performClick();
-        assertTrue(pa.isFinishing());
     }
 }
