@@ -92,7 +92,8 @@ final class Home {
         PlaylistCache.resetSession();
         PlaylistCache.mode = "";
         SectionsActivity activity = open();
-        Wait.until("the restore", () -> PlaylistCache.isLoaded && !PlaylistCache.isLoading);
+        // The restore job clears guestLoginStarted once the disk cache (and its EPG file) is read.
+        Wait.until("the restore", () -> PlaylistCache.isLoaded && !activity.getGuestLoginStarted());
         return activity;
     }
 

@@ -180,17 +180,22 @@ public class SectionsRulesTest {
         PlaylistCache.isLoaded = true;
         PlaylistCache.movieCategories = Arrays.asList(new CategoryInfo("10", "Action"), new CategoryInfo("66", "For Adults"));
         PlaylistCache.movies = Arrays.asList(movie("1", "Old One", "10", 20), movie("2", "Night Club", "66", 0),
-                movie("3", "Second", "10", 2), movie("4", "First", "10", 1), movie("5", "Third", "10", 3));
+                movie("3", "Second", "10", 2), movie("4", "First", "10", 1), movie("5", "Third", "10", 5));
         SectionsActivity home = Home.open();
-        Wait.until("the remote branding", () -> "Stub Player".contentEquals(home.getTitle()));
-        JSONObject settings = new JSONObject().put("app_name", "Stub Player").put("featured_days", 2).put("featured_limit", 50);
+        // The remote branding the screen fetched at its start is applied first; these settings come after it.
+        BrandingManager.imageExecutor.submit(() -> { }).get();
+        Home.later(16);
+        JSONObject settings = new JSONObject().put("app_name", "Stub Player").put("featured_days", 3).put("featured_limit", 50);
         new SectionsKeyOrSettingsLambda(home, 1).invoke(BrandingManager.parseSettings(settings));
         ViewGroup row = home.binding.featuredRow;
+        // A load still running for the old settings is followed by one for the new at the next 5 s check.
+        Home.later(5_500);
         Wait.until("the featured row", () -> row.getChildCount() == 4);
         assertEquals("First", ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("Second", ((TextView) ((ViewGroup) row.getChildAt(1)).getChildAt(1)).getText().toString());
 
         new SectionsKeyOrSettingsLambda(home, 1).invoke(BrandingManager.parseSettings(settings.put("featured_limit", 1)));
+        Home.later(5_500);
         Wait.until("one card", () -> row.getChildCount() == 1);
         new SectionsKeyOrSettingsLambda(home, 1).invoke(BrandingManager.parseSettings(settings.put("show_featured", false)));
         assertEquals(0, row.getChildCount());

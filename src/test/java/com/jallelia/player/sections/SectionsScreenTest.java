@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import app.content.CookieStore;
 import app.content.PlaylistCache;
@@ -153,6 +154,7 @@ public class SectionsScreenTest {
         assertEquals("fr", Home.prefs().getString("app_language_tag", ""));
         assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags());
         assertEquals("Language changed to French", toast());
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
     }
 
     @Test
