@@ -130,6 +130,11 @@ public class SectionsRulesTest {
         assertEquals("No Catch Up channels found in this playlist.", toast());
         home.binding.btnLocalFiles.performClick();
         assertEquals("No downloaded files found yet.", toast());
+        // No guide for a list without a panel login: the load comes back empty and the next tap tries again.
+        home.binding.btnEpg.performClick();
+        Wait.until("the empty guide", () -> !PlaylistCache.epgRequested && !home.refreshPending);
+        home.binding.btnEpg.performClick();
+        assertEquals("Loading EPG...", toast());
         PlaylistCache.lastError = "Movies: HTTP 500";
         home.binding.btnSeries.performClick();
         assertEquals("Movies: HTTP 500", toast());
