@@ -151,6 +151,8 @@ public class PlayerActivityTest {
      * audio output here takes a stream in a few of its 10 ms work rounds, faster than it lasts.
      */
     static void pausedAtTheStart(PlayerActivity pa) {
+        // Held before it is ready, so that the short stream cannot run to its end (and on) first.
+        pa.exoPlayer.pause();
         steps(1, "ExoPlayer ready", () -> pa.exoPlayer.getPlaybackState() >= Player.STATE_READY);
         key(pa, KeyEvent.KEYCODE_MEDIA_PAUSE);
         while (pa.exoPlayer.getCurrentPosition() > 0L) {
