@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.invoke.MethodHandles;
-import java.lang.invoke.MethodType;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -29,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-
-import sun.misc.Unsafe;
 
 import stubs.server.StubServer;
 
@@ -101,18 +96,12 @@ public class StartApp {
 
     /**
      * Two things native graphics needs here that plain tests do not. BitmapFactory.decodeFile closes its file
-     * through Robolectric's FileDescriptor interceptor, which reaches into java.io by reflection: java.io is opened
-     * to this class path (the same as --add-opens=java.base/java.io=ALL-UNNAMED). And the native runtime sets up
+     * through Robolectric's FileDescriptor interceptor, which reaches into java.io by reflection: surefire's argLine
+     * opens java.io (--add-opens=java.base/java.io=ALL-UNNAMED, pom.xml). And the native runtime sets up
      * its JNI class cache on the first decode of a file: done here on the main thread, since the app's image
      * threads doing it at the same time can abort the JVM ("JniConstants: Class not found: java/nio/FloatBuffer").
      */
     private static void prepareNativeGraphics() throws Throwable {
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Field implLookup = MethodHandles.Lookup.class.getDeclaredField("IMPL_LOOKUP");
-        MethodHandles.Lookup lookup = (MethodHandles.Lookup) unsafe.getObject(unsafe.staticFieldBase(implLookup), unsafe.staticFieldOffset(implLookup));
-        lookup.findVirtual(Module.class, "implAddOpens", MethodType.methodType(void.class, String.class)).invoke(Object.class.getModule(), "java.io");
         File png = File.createTempFile("warm-up", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
