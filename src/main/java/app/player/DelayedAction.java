@@ -1,20 +1,23 @@
 package app.player;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.jallelia.player.ui.LoginActivity;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Continues LoginActivity.onCreate once the branding config is at hand (kind 3): it replaces the
- * interim layout with the login screen. It starts with no banners; bindViews' own notification
- * fetch (loadActiveCode) fills the banner. onResume, which starts the periodic refresh, found no
- * binding yet on the first start, so the refresh is started here the way onResume does it when the
- * screen is already showing.
+ * interim layout with the login screen once the device is registered (LoginRegisterCoroutine),
+ * with the registration reply's notifications in the banner, or none when the backend did not
+ * answer. onResume, which starts the periodic refresh, found no binding yet on the first start,
+ * so the refresh is started here the way onResume does it when the screen is already showing.
  */
 public final class DelayedAction extends Lambda implements Function0 {
     public final int kind;
@@ -29,11 +32,12 @@ public final class DelayedAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         LoginActivity loginActivity = this.activity;
-        loginActivity.bindViews(CollectionsKt.emptyList());
-        if (loginActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            loginActivity.uiHandler.removeCallbacks(loginActivity.refreshRunnable);
-            loginActivity.uiHandler.post(loginActivity.refreshRunnable);
-        }
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginRegisterCoroutine(loginActivity, () -> {
+            if (loginActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                loginActivity.uiHandler.removeCallbacks(loginActivity.refreshRunnable);
+                loginActivity.uiHandler.post(loginActivity.refreshRunnable);
+            }
+        }));
         return Unit.INSTANCE;
     }
 }

@@ -89,6 +89,22 @@ class LoginFlowCoroutine(
 }
 
 /**
+ * What DelayedAction launches at the login screen's start: registers the device on IO
+ * (LoginRequestCoroutine, null when that failed), binds the login screen with the reply's
+ * notifications, or none, then runs next.
+ */
+class LoginRegisterCoroutine(
+    private val activity: LoginActivity,
+    private val next: Runnable,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val reply = withContext(Dispatchers.IO) { runIoBody<ApiPlaylistResult?>(LoginRequestCoroutine(activity, null)) }
+        activity.bindViews(reply?.notifications ?: emptyList<AppNotification>())
+        next.run()
+    }
+}
+
+/**
  * Runs one of the Java IO bodies (a SuspendLambda taking the scope) in this scope and returns what
  * it returns.
  */

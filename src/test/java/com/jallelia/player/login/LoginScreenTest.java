@@ -112,6 +112,7 @@ public class LoginScreenTest {
         String key = activity.binding.tvDeviceKey.getText().toString();
         assertTrue(key, key.matches("([0-9A-F]{2}:){5}[0-9A-F]{2}"));
         assertEquals(key, prefs().getString("device_key", ""));
+        assertEquals("pending", Stub.server().devices().get(key));
         // The backend answers notifications only for a device key: the banner shows the one for everyone.
         assertEquals("Maintenance", activity.binding.tvNotificationTitle.getText().toString());
     }
@@ -143,10 +144,11 @@ public class LoginScreenTest {
         prefs().edit().putString("active_code", "XT-2222").commit();
         LoginActivity activity = launch();
         Wait.until("first banner", () -> activity.binding.notificationBanner.getVisibility() == View.VISIBLE);
-        assertEquals("Trial", activity.binding.tvNotificationTitle.getText().toString());
+        // The registration reply's notice first, then the one the code's fetch adds.
+        assertEquals("Maintenance", activity.binding.tvNotificationTitle.getText().toString());
         activity.binding.btnNotificationDismiss.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Maintenance", activity.binding.tvNotificationTitle.getText().toString());
+        assertEquals("Trial", activity.binding.tvNotificationTitle.getText().toString());
         activity.binding.btnNotificationDismiss.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, activity.binding.notificationBanner.getVisibility());
