@@ -21,6 +21,7 @@ import com.jallelia.player.Stub;
 import com.jallelia.player.Wait;
 import com.jallelia.player.ui.PreloadService;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -124,8 +125,12 @@ public class PreloadServiceTest {
         sync(xtream(base, "nolive", "nolive123"));
         // get.php entries are keyed by their tvg-id, the player API's by stream id.
         assertEquals("stubnews.uk", ((Channel) PlaylistCache.live.get(0)).id);
+        List<String> live = new ArrayList<>();
+        for (Object channel : PlaylistCache.live) live.add(((Channel) channel).name);
+        assertEquals(List.of("Stub News HD", "World Report", "Sport One", "Sport Two", "Match Replay", "Late Night Lounge"), live);
         assertEquals(2, PlaylistCache.radio.size());
         assertEquals(5, PlaylistCache.movies.size());
+        assertEquals(2, PlaylistCache.series.size());
         assertTrue(PlaylistCache.isLoaded);
     }
 
