@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * The EPG button's on-demand load: fetches the guide off the main thread (EpgLoadCoroutine) and
- * keeps a non-empty result as the session's EPG map. Both loading flags are cleared at the end, so
- * the button then opens the guide, or starts a new load after an empty one.
+ * keeps a non-empty result as the session's EPG map, also on disk. Both loading flags are cleared
+ * at the end, so the button then opens the guide, or starts a new load after an empty one.
  */
 class EpgLoadJob(
     val activity: SectionsActivity
@@ -23,6 +23,8 @@ class EpgLoadJob(
             )
             if (epg.isNotEmpty()) {
                 PlaylistCache.epgByChannel = epg
+                // Saved for the profile (DeviceKeyCoroutine2), so a restart restores the guide.
+                withContext(Dispatchers.IO, DeviceKeyCoroutine2(activity, null) as suspend CoroutineScope.() -> Unit)
             }
         } finally {
             activity.refreshPending = false

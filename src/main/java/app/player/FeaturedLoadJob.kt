@@ -56,6 +56,8 @@ class FeaturedLoadJob(
             elevation = activity.resources.displayMetrics.density * 3f
             isFocusable = true
             isClickable = true
+            // A card holds the row's focus: D-pad left and right page the row.
+            setOnKeyListener(SectionsKeyListener(activity))
             addView(ImageView(activity).apply {
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 BrandingManager.loadContentImage(activity, item.logoUrl.orEmpty(), this)

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.core.os.LocaleListCompat;
 
 import app.content.CookieStore;
 import app.content.PlaylistCache;
+import app.util.BrandingEndpoints;
 
 import com.jallelia.player.Wait;
 import com.jallelia.player.ui.ChannelsActivity;
@@ -91,6 +93,8 @@ public class SectionsScreenTest {
         assertEquals("LOCAL", next().getStringExtra("section"));
 
         PlaylistCache.epgByChannel = Collections.emptyMap();
+        File guide = BrandingEndpoints.getEpgCacheFile(home, "demo");
+        assertTrue(guide.delete());
         home.binding.btnEpg.performClick();
         assertEquals("Loading EPG...", toast());
         home.binding.btnEpg.performClick();
@@ -98,6 +102,14 @@ public class SectionsScreenTest {
         Wait.until("the guide", () -> !PlaylistCache.epgRequested);
         home.binding.btnEpg.performClick();
         assertEquals("EPG", next().getStringExtra("section"));
+        // Saved for the profile: a restarted home screen restores it.
+        assertTrue(guide.exists());
+        PlaylistCache.resetSession();
+        PlaylistCache.mode = "";
+        PlaylistCache.epgByChannel = Collections.emptyMap();
+        SectionsActivity restarted = Home.open();
+        Wait.until("the restore", () -> PlaylistCache.isLoaded && !restarted.getGuestLoginStarted());
+        assertFalse(PlaylistCache.epgByChannel.isEmpty());
     }
 
     @Test
@@ -219,6 +231,13 @@ public class SectionsScreenTest {
         Home.later(5_500);
         assertTrue(home.autoScrolling);
         assertTrue(home.binding.featuredScroll.getScrollX() > 0);
+        // D-pad right on the row pages it by 420dp, wrapping at the loop's width; left pages back.
+        assertTrue(row.getChildAt(0).requestFocus());
+        int x = home.binding.featuredScroll.getScrollX();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals((x + home.dpToPx(420)) % home.columnWidth, home.binding.featuredScroll.getScrollX());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(x, home.binding.featuredScroll.getScrollX());
         row.getChildAt(0).performClick();
         Intent open = next();
         assertEquals("MOVIES", open.getStringExtra("section"));
