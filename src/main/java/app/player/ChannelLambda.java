@@ -87,7 +87,7 @@ public final class ChannelLambda extends Lambda implements Function1 {
                 default: {
                     Channel channel = (Channel) obj;
                     Intrinsics.checkNotNullParameter(channel, "it");
-                                        activity.getClass();
+                    activity.getClass();
                     Map map = (Map) argument;
                     String categoryId = channel.categoryId;
                     String categoryName = (String) map.get(categoryId);

@@ -6,7 +6,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.Regex;
 import kotlinx.coroutines.CoroutineScope;
-import app.util.AppUtils;
 
 import com.jallelia.player.ui.ChannelsActivity;
 

@@ -25,11 +25,7 @@ class FeaturedLoadJob(
     val signature: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val items = try {
-            withContext(Dispatchers.Default) { activity.buildItems(true) }
-        } catch (exception: Exception) {
-            emptyList()
-        }
+        val items = withContext(Dispatchers.Default) { activity.buildItems(true) }
         val binding = activity.binding
         activity.resetAutoScroll()
         binding.featuredRow.removeAllViews()

@@ -19,9 +19,6 @@ public final class PlayerDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        PlayerActivity playerActivity = this.activity;
-        if (playerActivity.currentDialog == dialog) {
-            playerActivity.currentDialog = null;
-        }
+        this.activity.currentDialog = null;
     }
 }

@@ -64,11 +64,8 @@ public final class RefreshDnsTask extends SuspendLambda implements Function2<Obj
             Toast.makeText(playerActivity, "Refresh DNS failed", 1).show();
         }
         // Playback is retried either way, so a stream that still fails goes on to the player's
-        // next error step (VLC in auto mode, or the error dialog). After onStop the retry is left
-        // to onStart, which reads the rewritten queue.
-        if (playerActivity.started) {
-            playerActivity.playChannel(playerActivity.currentIndex, false);
-        }
+        // next error step (VLC in auto mode, or the error dialog).
+        playerActivity.playChannel(playerActivity.currentIndex, false);
         return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,9 @@ import java.nio.charset.StandardCharsets;
 import javax.imageio.ImageIO;
 
 /**
- * Media made in code, so that no binary file is kept: a short sine tone as a WAV file (what every
- * stream URL plays) and a solid-colour PNG (what every image URL shows).
+ * The media part of the stand-in server, made in code so that no binary file is kept: a short sine
+ * tone as a WAV file (what every stream URL plays) and a solid-colour PNG (what every image URL
+ * shows).
  */
 final class Media {
     private Media() {

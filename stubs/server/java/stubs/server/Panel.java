@@ -56,7 +56,7 @@ final class Panel {
         String category = query.getOrDefault("category_id", "");
         switch (action) {
             case "":
-                return Reply.json(200, o("user_info", userInfo(account), "server_info", serverInfo()));
+                return Reply.json(200, o("user_info", userInfo(account)));
             case "get_live_categories":
                 return Reply.json(200, categories("live"));
             case "get_vod_categories":
@@ -69,7 +69,7 @@ final class Panel {
                     for (String kind : new String[]{"live", "radio"}) {
                         for (Map<String, Object> item : maps(data.get(kind))) {
                             if (category.isEmpty() || category.equals(str(item, "category"))) {
-                                result.add(liveItem(kind, item, result.size() + 1));
+                                result.add(liveItem(item));
                             }
                         }
                     }
@@ -80,7 +80,7 @@ final class Panel {
                 List<Object> result = new ArrayList<>();
                 for (Map<String, Object> movie : maps(data.get("movies"))) {
                     if (category.isEmpty() || category.equals(str(movie, "category"))) {
-                        result.add(movieItem(movie, result.size() + 1));
+                        result.add(movieItem(movie));
                     }
                 }
                 return Reply.json(200, result);
@@ -89,7 +89,7 @@ final class Panel {
                 List<Object> result = new ArrayList<>();
                 for (Map<String, Object> series : maps(data.get("series"))) {
                     if (category.isEmpty() || category.equals(str(series, "category"))) {
-                        result.add(seriesItem(series, result.size() + 1));
+                        result.add(seriesItem(series));
                     }
                 }
                 return Reply.json(200, result);
@@ -114,21 +114,13 @@ final class Panel {
                 "is_trial", bool(account, "is_trial") ? "1" : "0",
                 "active_cons", str(account, "active_cons"),
                 "created_at", String.valueOf(daysFromNow(-dbl(account, "created_days_ago"))),
-                "max_connections", str(account, "max_connections"),
-                "allowed_output_formats", List.of("m3u8", "ts"));
-    }
-
-    private Map<String, Object> serverInfo() {
-        long now = nowSeconds();
-        return o("url", "127.0.0.1", "port", String.valueOf(server.port()), "https_port", "",
-                "server_protocol", "http", "rtmp_port", "", "timezone", str(obj(data.get("server")), "timezone"),
-                "timestamp_now", now, "time_now", format("yyyy-MM-dd HH:mm:ss", now), "process", true);
+                "max_connections", str(account, "max_connections"));
     }
 
     private List<Object> categories(String kind) {
         List<Object> result = new ArrayList<>();
         for (Map<String, Object> category : maps(obj(data.get("categories")).get(kind))) {
-            result.add(o("category_id", str(category, "id"), "category_name", str(category, "name"), "parent_id", 0));
+            result.add(o("category_id", str(category, "id"), "category_name", str(category, "name")));
         }
         return result;
     }
@@ -142,41 +134,32 @@ final class Panel {
         return "";
     }
 
-    private boolean adult(String kind, Map<String, Object> item) {
-        String name = categoryName(kind, str(item, "category")).toLowerCase(Locale.ROOT);
-        return name.contains("adult") || name.contains("xxx");
-    }
-
-    private Map<String, Object> liveItem(String kind, Map<String, Object> item, int number) {
+    private Map<String, Object> liveItem(Map<String, Object> item) {
         long archive = num(item, "archive_days");
-        return o("num", number, "name", str(item, "name"), "stream_type", kind.equals("radio") ? "radio_streams" : "live",
+        return o("name", str(item, "name"),
                 "stream_id", num(item, "id"), "stream_icon", str(item, "logo"), "epg_channel_id", str(item, "epg"),
-                "added", String.valueOf(daysFromNow(-dbl(item, "added_days_ago"))),
-                "is_adult", adult("live", item) ? 1 : 0, "category_id", str(item, "category"),
-                "category_ids", List.of(Long.parseLong(str(item, "category"))),
-                "custom_sid", "", "tv_archive", archive > 0 ? 1 : 0, "direct_source", "", "tv_archive_duration", archive);
+                "added", String.valueOf(daysFromNow(-dbl(item, "added_days_ago"))), "category_id", str(item, "category"),
+                "tv_archive", archive > 0 ? 1 : 0, "direct_source", "", "tv_archive_duration", archive);
     }
 
-    private Map<String, Object> movieItem(Map<String, Object> movie, int number) {
+    private Map<String, Object> movieItem(Map<String, Object> movie) {
         double rating = dbl(movie, "rating");
-        return o("num", number, "name", str(movie, "name"), "title", str(movie, "name"), "stream_type", "movie",
+        return o("name", str(movie, "name"), "title", str(movie, "name"),
                 "stream_id", num(movie, "id"), "stream_icon", str(movie, "poster"), "rating", str(movie, "rating"),
                 "rating_5based", Math.round(rating * 5.0) / 10.0,
-                "added", String.valueOf(daysFromNow(-dbl(movie, "added_days_ago"))),
-                "is_adult", adult("vod", movie) ? 1 : 0, "category_id", str(movie, "category"),
-                "container_extension", str(movie, "ext"), "custom_sid", "", "direct_source", "");
+                "added", String.valueOf(daysFromNow(-dbl(movie, "added_days_ago"))), "category_id", str(movie, "category"),
+                "container_extension", str(movie, "ext"), "direct_source", "");
     }
 
-    private Map<String, Object> seriesItem(Map<String, Object> series, int number) {
+    private Map<String, Object> seriesItem(Map<String, Object> series) {
         double rating = dbl(series, "rating");
-        return o("num", number, "name", str(series, "name"), "title", str(series, "name"),
+        return o("name", str(series, "name"), "title", str(series, "name"),
                 "series_id", num(series, "id"), "cover", str(series, "cover"), "plot", str(series, "plot"),
                 "cast", str(series, "cast"), "director", str(series, "director"), "genre", str(series, "genre"),
-                "releaseDate", str(series, "release"), "release_date", str(series, "release"),
+                "releaseDate", str(series, "release"),
                 "last_modified", String.valueOf(daysFromNow(-dbl(series, "modified_days_ago"))),
                 "rating", str(series, "rating"), "rating_5based", Math.round(rating * 5.0) / 10.0,
-                "backdrop_path", List.of(str(series, "backdrop")), "youtube_trailer", "",
-                "episode_run_time", "", "category_id", str(series, "category"));
+                "category_id", str(series, "category"));
     }
 
     private Map<String, Object> vodInfo(Map<String, Object> movie) {
@@ -187,20 +170,18 @@ final class Panel {
             names.add(str(person, "name"));
         }
         Map<String, Object> info = o("name", str(movie, "name"), "movie_image", str(movie, "poster"),
-                "cover_big", str(movie, "poster"), "backdrop_path", List.of(str(movie, "backdrop")),
+                "cover_big", str(movie, "poster"),
                 "plot", str(movie, "plot"), "genre", str(movie, "genre"), "director", str(movie, "director"),
                 "cast", String.join(", ", names), "actors", actors, "rating", str(movie, "rating"),
                 "releasedate", str(movie, "release"), "duration_secs", num(movie, "duration_secs"),
-                "country", str(movie, "country"), "youtube_trailer", "");
+                "country", str(movie, "country"));
         Map<String, Object> movieData = o("stream_id", num(movie, "id"), "name", str(movie, "name"),
                 "added", String.valueOf(daysFromNow(-dbl(movie, "added_days_ago"))), "category_id", str(movie, "category"),
-                "container_extension", str(movie, "ext"), "stream_icon", str(movie, "poster"),
-                "custom_sid", "", "direct_source", "");
+                "container_extension", str(movie, "ext"), "stream_icon", str(movie, "poster"), "direct_source", "");
         return o("info", info, "movie_data", movieData);
     }
 
     private Map<String, Object> seriesInfo(Map<String, Object> series) {
-        List<Object> seasons = new ArrayList<>();
         Map<String, Object> episodes = o();
         for (Map<String, Object> season : maps(series.get("seasons"))) {
             long number = num(season, "number");
@@ -212,17 +193,15 @@ final class Panel {
                         "info", o("movie_image", str(series, "cover"), "plot", str(series, "plot"),
                                 "duration_secs", num(episode, "duration_secs"), "releasedate", format("yyyy-MM-dd", added),
                                 "rating", str(series, "rating")),
-                        "custom_sid", "", "added", String.valueOf(added), "season", number, "direct_source", ""));
+                        "added", String.valueOf(added), "season", number, "direct_source", ""));
             }
-            seasons.add(o("season_number", number, "name", "Season " + number, "episode_count", list.size(),
-                    "cover", str(series, "cover")));
             episodes.put(String.valueOf(number), list);
         }
         Map<String, Object> info = o("name", str(series, "name"), "cover", str(series, "cover"), "plot", str(series, "plot"),
                 "cast", str(series, "cast"), "director", str(series, "director"), "genre", str(series, "genre"),
                 "releaseDate", str(series, "release"), "rating", str(series, "rating"),
-                "backdrop_path", List.of(str(series, "backdrop")), "category_id", str(series, "category"));
-        return o("seasons", seasons, "info", info, "episodes", episodes);
+                "category_id", str(series, "category"));
+        return o("info", info, "episodes", episodes);
     }
 
     // ---- M3U ----
@@ -265,12 +244,7 @@ final class Panel {
         String user = encode(str(account, "username"));
         String pass = encode(str(account, "password"));
         String base = server.baseUrl();
-        StringBuilder out = new StringBuilder("#EXTM3U");
-        if (plus) {
-            out.append(" url-tvg=\"").append(base).append("/xmltv.php?username=").append(user)
-                    .append("&password=").append(pass).append('"');
-        }
-        out.append('\n');
+        StringBuilder out = new StringBuilder("#EXTM3U\n");
         for (String selector : items) {
             String kind = selector.substring(0, selector.indexOf(':'));
             String id = selector.substring(selector.indexOf(':') + 1);
@@ -330,8 +304,7 @@ final class Panel {
         for (Map<String, Object> channel : maps(data.get("live"))) {
             if (!str(channel, "epg").isEmpty()) {
                 out.append("  <channel id=\"").append(xml(str(channel, "epg"))).append("\"><display-name>")
-                        .append(xml(str(channel, "name"))).append("</display-name><icon src=\"")
-                        .append(xml(str(channel, "logo"))).append("\"/></channel>\n");
+                        .append(xml(str(channel, "name"))).append("</display-name></channel>\n");
             }
         }
         // Offsets count from the start of the current half hour, so the slots have round times.
@@ -341,8 +314,7 @@ final class Panel {
             long stop = start + num(programme, "length_min") * 60L;
             out.append("  <programme start=\"").append(format("yyyyMMddHHmmss", start)).append(" +0000\" stop=\"")
                     .append(format("yyyyMMddHHmmss", stop)).append(" +0000\" channel=\"").append(xml(str(programme, "channel")))
-                    .append("\"><title lang=\"en\">").append(xml(str(programme, "title"))).append("</title><desc lang=\"en\">")
-                    .append(xml(str(programme, "desc"))).append("</desc></programme>\n");
+                    .append("\"><title lang=\"en\">").append(xml(str(programme, "title"))).append("</title></programme>\n");
         }
         return Reply.text(200, "application/xml; charset=utf-8", out.append("</tv>\n").toString());
     }

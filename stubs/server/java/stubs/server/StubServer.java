@@ -50,10 +50,6 @@ public final class StubServer {
         public String header(String name) {
             return headers.get(name.toLowerCase(Locale.ROOT));
         }
-
-        public String param(String name) {
-            return parseForm(query).get(name);
-        }
     }
 
     /** A reply before it is sent. */

@@ -1,7 +1,6 @@
 package com.jallelia.player;
 
 import java.io.IOException;
-import java.net.BindException;
 
 import stubs.server.StubServer;
 
@@ -13,13 +12,11 @@ public final class Stub {
     private Stub() {
     }
 
-    /** The running server, or null when another test class loader already started it. */
+    /** The running server; the first call starts it. */
     public static synchronized StubServer server() {
         if (server == null) {
             try {
                 server = StubServer.start(8080);
-            } catch (BindException alreadyRunning) {
-                return null;
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.SurfaceView;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import java.io.File;
@@ -66,25 +65,9 @@ public class MediaPlayer {
         public static final int Vout = 0x112;
 
         public final int type;
-        private final long value;
-        private final float buffering;
 
-        Event(int type, long value, float buffering) {
+        Event(int type) {
             this.type = type;
-            this.value = value;
-            this.buffering = buffering;
-        }
-
-        public long getTimeChanged() {
-            return this.value;
-        }
-
-        public long getLengthChanged() {
-            return this.value;
-        }
-
-        public float getBuffering() {
-            return this.buffering;
         }
     }
 
@@ -118,12 +101,12 @@ public class MediaPlayer {
         this.listener = listener;
     }
 
-    /** Puts the video surface (a SurfaceView, or a TextureView if asked) into the layout. */
+    /** Puts the video surface (a SurfaceView) into the layout. */
     public synchronized void attachViews(VLCVideoLayout layout, DisplayManager displayManager,
                                          boolean subtitles, boolean textureView) {
         detachViews();
         this.videoLayout = layout;
-        this.videoSurface = textureView ? new TextureView(layout.getContext()) : new SurfaceView(layout.getContext());
+        this.videoSurface = new SurfaceView(layout.getContext());
         layout.addView(this.videoSurface, new FrameLayout.LayoutParams(-1, -1, 17));
     }
 
@@ -152,7 +135,7 @@ public class MediaPlayer {
         }
         if (this.started) {
             startClock();
-            post(new Event(Event.Playing, 0L, 0f));
+            post(new Event(Event.Playing));
             return;
         }
         if (this.opened) {
@@ -161,7 +144,7 @@ public class MediaPlayer {
         close();
         final int id = this.session;
         this.opened = true;
-        post(new Event(Event.Opening, 0L, 0f));
+        post(new Event(Event.Opening));
         final Uri uri = this.media.uri;
         final List<String> options = new ArrayList<>(this.media.options);
         Thread reader = new Thread(() -> read(id, uri, options), "libvlc-stand-in");
@@ -176,14 +159,14 @@ public class MediaPlayer {
         this.time = getTime();
         this.playing = false;
         this.handler.removeCallbacks(this.tick);
-        post(new Event(Event.Paused, 0L, 0f));
+        post(new Event(Event.Paused));
     }
 
     public synchronized void stop() {
         boolean wasOpen = this.opened;
         close();
         if (wasOpen) {
-            post(new Event(Event.Stopped, 0L, 0f));
+            post(new Event(Event.Stopped));
         }
     }
 
@@ -219,7 +202,7 @@ public class MediaPlayer {
         }
         this.time = this.length > 0L ? Math.min(Math.max(time, 0L), this.length) : Math.max(time, 0L);
         this.clockStart = SystemClock.uptimeMillis();
-        post(new Event(Event.TimeChanged, this.time, 0f));
+        post(new Event(Event.TimeChanged));
         return this.time;
     }
 
@@ -293,10 +276,10 @@ public class MediaPlayer {
                 this.opened = false;
                 this.started = false;
                 this.audioTrack = -1;
-                event = new Event(Event.EndReached, 0L, 0f);
+                event = new Event(Event.EndReached);
             } else {
                 this.handler.postDelayed(this.tick, TICK_MS);
-                event = new Event(Event.TimeChanged, now, 0f);
+                event = new Event(Event.TimeChanged);
             }
         }
         dispatch(event);
@@ -380,10 +363,10 @@ public class MediaPlayer {
             this.length = headerLength;
             startClock();
         }
-        dispatch(new Event(Event.Buffering, 0L, 100f));
-        dispatch(new Event(Event.Playing, 0L, 0f));
+        dispatch(new Event(Event.Buffering));
+        dispatch(new Event(Event.Playing));
         if (headerLength > 0L) {
-            dispatch(new Event(Event.LengthChanged, headerLength, 0f));
+            dispatch(new Event(Event.LengthChanged));
         }
     }
 
@@ -398,7 +381,7 @@ public class MediaPlayer {
             this.length = finalLength;
         }
         if (changed) {
-            dispatch(new Event(Event.LengthChanged, finalLength, 0f));
+            dispatch(new Event(Event.LengthChanged));
         }
     }
 
@@ -409,7 +392,7 @@ public class MediaPlayer {
             }
             close();
         }
-        dispatch(new Event(Event.EncounteredError, 0L, 0f));
+        dispatch(new Event(Event.EncounteredError));
     }
 
     private void post(Event event) {

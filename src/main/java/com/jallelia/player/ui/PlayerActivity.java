@@ -1607,8 +1607,8 @@ public final class PlayerActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The theme is applied before super.onCreate so that it is in effect when the views are
-        // inflated.
+        // The saved language is applied before super.onCreate so that it is in effect when the
+        // views are inflated.
         AppUtils.applySavedLanguage(this);
         super.onCreate(savedInstanceState);
         AppUtils.keepScreenOn(this);

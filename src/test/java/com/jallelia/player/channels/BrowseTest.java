@@ -12,12 +12,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.content.CookieStore;
+import app.content.PlaylistCache;
 
 import com.jallelia.player.R;
 import com.jallelia.player.ui.ChannelsActivity;
 
 import java.io.File;
 import java.time.Duration;
+
+import kotlin.collections.CollectionsKt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,9 +94,11 @@ public class BrowseTest {
     public void categoryPickJustAddedContinueWatchingAndFavorites() {
         CookieStore.INSTANCE.addValue(context, "favorites", "MOVIES", "205");
         CookieStore.INSTANCE.addValue(context, "recent", "MOVIES", "204");
+        // Oldest first, so that Just Added's newest-first order shows.
+        PlaylistCache.movies = CollectionsKt.reversed(PlaylistCache.movies);
         ChannelsActivity activity = open("MOVIES");
         pickCategory(activity, "Drama Movies");
-        assertEquals("The Long Road, Quiet Rooms", shown(activity));
+        assertEquals("Quiet Rooms, The Long Road", shown(activity));
         assertEquals("2 items", activity.binding.countLabel.getText().toString());
         pickCategory(activity, "Just Added");
         assertEquals("Harbour Lights, The Long Road, Iron Valley, Quiet Rooms, Signal Lost", shown(activity));
@@ -137,25 +142,27 @@ public class BrowseTest {
     public void searchWaitsForTypingToPauseAndEachSortOrders() {
         CookieStore.INSTANCE.addValue(context, "favorites", "MOVIES", "205");
         CookieStore.INSTANCE.addValue(context, "recent", "MOVIES", "204");
+        // Oldest first, so that the Newest sort differs from the original order.
+        PlaylistCache.movies = CollectionsKt.reversed(PlaylistCache.movies);
         ChannelsActivity activity = open("MOVIES");
         activity.binding.searchInput.setText("Dr");
         activity.binding.searchInput.setText("DRAMA");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(5, activity.visibleItems.size());
         typeAndPause(activity, "DRAMA");
-        assertEquals("The Long Road, Quiet Rooms", shown(activity));
+        assertEquals("Quiet Rooms, The Long Road", shown(activity));
         typeAndPause(activity, "nothing like it");
         assertEquals("0 items", activity.binding.countLabel.getText().toString());
         typeAndPause(activity, "");
 
         String[] orders = {
-            "Harbour Lights, The Long Road, Iron Valley, Quiet Rooms, Signal Lost",
+            "Signal Lost, Quiet Rooms, Iron Valley, The Long Road, Harbour Lights",
             "Harbour Lights, Iron Valley, Quiet Rooms, Signal Lost, The Long Road",
             "The Long Road, Signal Lost, Quiet Rooms, Iron Valley, Harbour Lights",
             "Harbour Lights, The Long Road, Iron Valley, Quiet Rooms, Signal Lost",
             "The Long Road, Harbour Lights, Quiet Rooms, Iron Valley, Signal Lost",
-            "Quiet Rooms, Harbour Lights, The Long Road, Iron Valley, Signal Lost",
-            "Signal Lost, Harbour Lights, The Long Road, Iron Valley, Quiet Rooms",
+            "Quiet Rooms, Signal Lost, Iron Valley, The Long Road, Harbour Lights",
+            "Signal Lost, Quiet Rooms, Iron Valley, The Long Road, Harbour Lights",
         };
         for (int i = orders.length - 1; i >= 0; i--) {
             activity.binding.sortSpinner.setSelection(i);

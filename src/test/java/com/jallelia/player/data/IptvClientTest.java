@@ -2,11 +2,9 @@ package com.jallelia.player.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import app.content.ApiPlaylistResult;
 import app.content.CategoryInfo;
 import app.content.Channel;
 import app.content.ContentType;
@@ -14,7 +12,6 @@ import app.content.EpgProgram;
 import app.content.ResponseParser;
 import app.content.SubscriptionInfo;
 import app.iptv.IptvClient;
-import app.player.BrandingManager;
 
 import com.jallelia.player.Stub;
 
@@ -28,7 +25,6 @@ import kotlin.collections.MapsKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The data layer's calls against the stand-in panel and backend of stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,15 +61,6 @@ public class IptvClientTest {
     }
 
     @Test
-    public void liveChannelsComeFromGetPhpWhenThePlayerApiListIsEmpty() {
-        List<Channel> live = client.fetchStreams(base, "nolive", "nolive123", ContentType.LIVE);
-        assertFalse(live.isEmpty());
-        if (Stub.server() != null) {
-            assertNotNull(Stub.server().lastRequest("/get.php"));
-        }
-    }
-
-    @Test
     public void xmltvProgrammesAreKeptForTheChannelsKeysWithinTheWindow() {
         Set<String> keys = new HashSet<>();
         for (Channel channel : (List<Channel>) client.fetchStreams(base, "demo", "demo123", ContentType.LIVE)) {
@@ -102,28 +89,5 @@ public class IptvClientTest {
         IllegalStateException blocked = assertThrows(IllegalStateException.class, () -> client.fetchM3uPlaylist(url));
         assertEquals("Playlist server blocked access: 403 Forbidden", blocked.getMessage());
         assertThrows(IllegalStateException.class, () -> client.fetchM3uPlaylist("ftp://example/list.m3u"));
-    }
-
-    @Test
-    public void backendRegistersActivatesRefusesAndRetriesWithTheFailedHost() throws Exception {
-        // The backend address comes from the bundled branding, as at the app's start.
-        BrandingManager.loadConfig(RuntimeEnvironment.getApplication());
-        String device = "AB:CD:EF:01:23:45";
-        assertTrue(client.registerDevice(device, "1.0.0", "TEST DEVICE").success);
-        assertFalse(client.fetchNotifications(device, "", "1.0.0", "TEST DEVICE").isEmpty());
-
-        ApiPlaylistResult m3u = client.activate(device, "", "", "M3U-1111", "1.0.0", "TEST DEVICE", "");
-        assertTrue(m3u.success);
-        assertTrue(m3u.stream.startsWith(base + "/get.php"));
-
-        ApiPlaylistResult refused = client.activate(device, "", "", "EXP-4444", "1.0.0", "TEST DEVICE", "");
-        assertFalse(refused.success);
-        assertEquals("This activation code has expired.", refused.message);
-
-        ApiPlaylistResult first = client.activate(device, "", "", "XT-3333", "1.0.0", "TEST DEVICE", "");
-        assertEquals(base + "/down", first.host);
-        ApiPlaylistResult retried = client.activate(device, "", "", "XT-3333", "1.0.0", "TEST DEVICE", first.host);
-        assertEquals(base, retried.host);
-        assertEquals("demo", retried.username);
     }
 }

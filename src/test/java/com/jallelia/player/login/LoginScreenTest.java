@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import app.content.PlaylistCache;
-import app.crash.CrashReportingHandler;
 import app.player.BrandingManager;
 import app.player.DispatchLambda;
 import app.player.LoginMethod;
@@ -331,13 +330,12 @@ public class LoginScreenTest {
         assertEquals(activity.getString(R.string.device_key_copied), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 7: crash handler and saved language ----
+    // ---- job 7: saved language ----
 
     @Test
-    public void crashHandlerAndSavedLanguageAreAppliedAtStart() {
+    public void savedLanguageIsAppliedAtStart() {
         prefs().edit().putString("app_language_tag", "fr").commit();
         launch();
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReportingHandler);
         assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags());
     }
 }

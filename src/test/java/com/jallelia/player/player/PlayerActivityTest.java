@@ -65,9 +65,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     /**
-     * The stand-in panel on a free port, so that each test can read the requests: the one Stub starts
-     * on 8080 belongs to the class loader of the first test that asked for it (Stub.server() is null in
-     * the others). 8080 (Stub.base()) stays the backend that the branding names.
+     * The stand-in panel on a free port of its own, so that each test reads only its own requests.
+     * 8080 (Stub.base()) stays the backend that the branding names.
      */
     StubServer server;
     String base;

@@ -225,12 +225,10 @@ public class SectionsRulesTest {
         assertEquals("Maintenance", home.binding.tvNotificationTitle.getText().toString());
         Wait.until("the first poll's end", () -> !home.getActivationRequested());
         StubServer server = Stub.server();
-        int polls = server == null ? 0 : server.requests("/api/activate.php").size();
+        int polls = server.requests("/api/activate.php").size();
         Home.later(30_000);
         assertTrue(home.getActivationRequested());
         Wait.until("the second poll", () -> !home.getActivationRequested());
-        if (server != null) {
-            assertEquals(polls + 1, server.requests("/api/activate.php").size());
-        }
+        assertEquals(polls + 1, server.requests("/api/activate.php").size());
     }
 }
