@@ -147,16 +147,16 @@ public class PlayerActivityTest {
 
     /**
      * Paused (media key PAUSE) once ExoPlayer is ready, and rewound to the start (media key REWIND): its
-     * audio output here takes a stream in a few of its 10 ms work rounds, faster than it lasts.
+     * audio output here takes a stream in a few of its 10 ms work rounds, faster than it lasts. It is
+     * rewound at least once, since the seek drops the audio already taken, which would otherwise carry
+     * the paused player on to the end.
      */
     static void pausedAtTheStart(PlayerActivity pa) {
-        // Held before it is ready, so that the short stream cannot run to its end (and on) first.
-        pa.exoPlayer.pause();
         steps(1, "ExoPlayer ready", () -> pa.exoPlayer.getPlaybackState() >= Player.STATE_READY);
         key(pa, KeyEvent.KEYCODE_MEDIA_PAUSE);
-        while (pa.exoPlayer.getCurrentPosition() > 0L) {
+        do {
             key(pa, KeyEvent.KEYCODE_MEDIA_REWIND);
-        }
+        } while (pa.exoPlayer.getCurrentPosition() > 0L);
         until("ExoPlayer ready at the start", () -> pa.exoPlayer.getPlaybackState() == Player.STATE_READY);
     }
 
