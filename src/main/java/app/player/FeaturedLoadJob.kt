@@ -24,6 +24,9 @@ class FeaturedLoadJob(
     val activity: SectionsActivity,
     val signature: String
 ) : suspend (CoroutineScope) -> Unit {
+    /** D-pad left and right on any card page the row; one listener serves every card. */
+    private val pager = SectionsKeyListener(activity)
+
     override suspend fun invoke(scope: CoroutineScope) {
         val items = withContext(Dispatchers.Default) { activity.buildItems(true) }
         val binding = activity.binding
@@ -52,8 +55,8 @@ class FeaturedLoadJob(
             elevation = activity.resources.displayMetrics.density * 3f
             isFocusable = true
             isClickable = true
-            // A card holds the row's focus: D-pad left and right page the row.
-            setOnKeyListener(SectionsKeyListener(activity))
+            // A card holds the row's focus, so the cards take the row's keys.
+            setOnKeyListener(pager)
             addView(ImageView(activity).apply {
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 BrandingManager.loadContentImage(activity, item.logoUrl.orEmpty(), this)

@@ -89,6 +89,11 @@ final class Home {
     /** Synced, then the app restarted: the screen restores the session from the disk cache. */
     static SectionsActivity openSynced(String user, String pass) {
         syncXtream(user, pass);
+        return restart();
+    }
+
+    /** The app restarted: nothing in memory, the screen restores the session from the disk cache. */
+    static SectionsActivity restart() {
         PlaylistCache.resetSession();
         PlaylistCache.mode = "";
         SectionsActivity activity = open();

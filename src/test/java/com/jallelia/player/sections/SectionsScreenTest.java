@@ -104,11 +104,8 @@ public class SectionsScreenTest {
         assertEquals("EPG", next().getStringExtra("section"));
         // Saved for the profile: a restarted home screen restores it.
         assertTrue(guide.exists());
-        PlaylistCache.resetSession();
-        PlaylistCache.mode = "";
         PlaylistCache.epgByChannel = Collections.emptyMap();
-        SectionsActivity restarted = Home.open();
-        Wait.until("the restore", () -> PlaylistCache.isLoaded && !restarted.getGuestLoginStarted());
+        Home.restart();
         assertFalse(PlaylistCache.epgByChannel.isEmpty());
     }
 
