@@ -975,8 +975,8 @@ public final class IptvClient {
     }
 
     /**
-     * Live streams try the player API first, then four get.php playlist variants. Movies and
-     * series only use the player API. Any failure there is swallowed, and the fallback list is
+     * Live streams try the player API first, then four get.php playlist variants, of whose list
+     * only the live entries are returned. Movies and series only use the player API. Any failure there is swallowed, and the fallback list is
      * returned with no M3U retry.
      */
     public List fetchStreams(String host, String username, String password, ContentType type) {
@@ -1019,7 +1019,8 @@ public final class IptvClient {
                     if (ok) {
                         playlist = (List) resp.getSecond();
                         if (!playlist.isEmpty()) {
-                            return playlist;
+                            // The get.php list holds movies and series too: only its live entries are handed on.
+                            return (List) categorizeChannels(playlist).getFirst();
                         }
                     }
                 }

@@ -127,10 +127,9 @@ public final class PlaylistPreloadTask extends SuspendLambda implements Function
     }
 
     /**
-     * Account, categories, then live (with the get.php fallback inside fetchStreams, split as an M3U
-     * session's list is, keeping its live entries), VOD and series (both skipped for live_only);
-     * category names are applied, radio is split off the live list, and each category list keeps
-     * the categories its channels use.
+     * Account, categories, then live (with the get.php fallback inside fetchStreams), VOD and
+     * series (both skipped for live_only); category names are applied, radio is split off the live
+     * list, and each category list keeps the categories its channels use.
      */
     public final void loadXtream(CoroutineScope scope, String server, String user, String pass) {
         PreloadService preloadService = this.service;
@@ -138,8 +137,7 @@ public final class PlaylistPreloadTask extends SuspendLambda implements Function
         List liveCategories = (List) new LiveStreamLoader(preloadService, server, user, pass, this).invoke(scope, this);
         List movieCategories = this.liveOnly ? CollectionsKt.emptyList() : (List) new MoviesLoader(preloadService, server, user, pass, this).invoke(scope, this);
         List seriesCategories = this.liveOnly ? CollectionsKt.emptyList() : (List) new SeriesLoader(preloadService, server, user, pass, this).invoke(scope, this);
-        // The get.php fallback inside fetchStreams hands over the whole list: only its live entries stay.
-        List live = (List) preloadService.repository.categorizeChannels(PreloadService.fetchOrEmpty(preloadService, "Live", new StreamCategoryLoader(preloadService, server, user, pass, 0))).getFirst();
+        List live = PreloadService.fetchOrEmpty(preloadService, "Live", new StreamCategoryLoader(preloadService, server, user, pass, 0));
         List movies = this.liveOnly ? CollectionsKt.emptyList() : PreloadService.fetchOrEmpty(preloadService, "Movies", new StreamCategoryLoader(preloadService, server, user, pass, 1));
         List series = this.liveOnly ? CollectionsKt.emptyList() : PreloadService.fetchOrEmpty(preloadService, "Series", new StreamCategoryLoader(preloadService, server, user, pass, 2));
         live = IptvClient.applyCategoryNames(live, liveCategories);

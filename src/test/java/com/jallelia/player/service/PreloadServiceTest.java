@@ -135,6 +135,14 @@ public class PreloadServiceTest {
     }
 
     @Test
+    public void xtreamSessionKeepsApiLiveChannelsWhosePasswordLooksLikeAnEpisode() {
+        sync(xtream(base, "panel7", "Ks9E4tv"));
+        assertEquals(6, PlaylistCache.live.size());
+        assertEquals("101", ((Channel) PlaylistCache.live.get(0)).id);
+        assertEquals(2, PlaylistCache.radio.size());
+    }
+
+    @Test
     public void m3uSessionSendsTheHeadersAfterThePipeAndHasNoEpgHost() {
         sync(intent("m3u", "m3u", null, base + "/playlist/vip.m3u|User-Agent=StubTV/2.0&Referer=" + base + "/portal", null));
         assertEquals(6, PlaylistCache.live.size());
