@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,6 +35,8 @@ import com.jallelia.player.ui.PreloadService;
 import com.jallelia.player.ui.SectionsActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Future;
 
 import org.json.JSONObject;
@@ -225,9 +229,19 @@ public class LoginScreenTest {
     @Test
     public void refusedCodeShowsTheBackendMessageAndEnablesTheButton() {
         LoginActivity activity = launch();
+        // The refusal can land before the click returns, so the button's state is kept at each label change.
+        List<String> states = new ArrayList<>();
+        activity.binding.btnLogin.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
+            public void onTextChanged(CharSequence text, int start, int before, int count) { }
+            public void afterTextChanged(Editable text) {
+                states.add(text + (activity.binding.btnLogin.isEnabled() ? " (enabled)" : " (disabled)"));
+            }
+        });
         login(activity, activity.binding.tvModeCode, null, null, "EXP-4444");
-        assertFalse(activity.binding.btnLogin.isEnabled());
         Wait.until("the refusal", () -> activity.binding.btnLogin.isEnabled());
+        // The tab's label, the login running, then the refusal.
+        assertEquals(List.of("Sign in (enabled)", activity.getString(R.string.login_button_loading) + " (disabled)", "Sign in (enabled)"), states);
         assertEquals("This activation code has expired.", ShadowToast.getTextOfLatestToast());
         assertEquals("Sign in", activity.binding.btnLogin.getText().toString());
         assertNull(app().getNextStartedService());
