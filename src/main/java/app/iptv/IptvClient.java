@@ -975,9 +975,9 @@ public final class IptvClient {
     }
 
     /**
-     * Live streams try the player API first, then four get.php playlist variants, of whose list
-     * only the live entries are returned. Movies and series only use the player API. Any failure there is swallowed, and the fallback list is
-     * returned with no M3U retry.
+     * Live streams try the player API first, then four get.php playlist variants; of a get.php
+     * list only the live entries are returned. Movies and series only use the player API. Any
+     * failure there is swallowed, and the fallback list is returned with no M3U retry.
      */
     public List fetchStreams(String host, String username, String password, ContentType type) {
         String hostText = StringsKt.trim(host).toString();
