@@ -30,6 +30,9 @@ import com.jallelia.player.ui.PreloadService;
 import com.jallelia.player.ui.SectionsActivity;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -95,10 +98,23 @@ public class SectionsScreenTest {
         PlaylistCache.epgByChannel = Collections.emptyMap();
         File guide = BrandingEndpoints.getEpgCacheFile(home, "demo");
         assertTrue(guide.delete());
+        // A panel that has taken the guide's request and not answered it yet: the load still runs at the second tap,
+        // however fast the real panel would answer. Closed, the load fails empty and the next tap starts a new one.
+        String panel = PlaylistCache.host;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            PlaylistCache.host = "http://127.0.0.1:" + silent.getLocalPort();
+            silent.setSoTimeout(60_000);
+            home.binding.btnEpg.performClick();
+            assertEquals("Loading EPG...", toast());
+            try (Socket request = silent.accept()) {
+                home.binding.btnEpg.performClick();
+                assertEquals("EPG is loading in the background...", toast());
+            }
+        }
+        PlaylistCache.host = panel;
+        Wait.until("the failed load", () -> !PlaylistCache.epgRequested);
         home.binding.btnEpg.performClick();
         assertEquals("Loading EPG...", toast());
-        home.binding.btnEpg.performClick();
-        assertEquals("EPG is loading in the background...", toast());
         Wait.until("the guide", () -> !PlaylistCache.epgRequested);
         home.binding.btnEpg.performClick();
         assertEquals("EPG", next().getStringExtra("section"));
