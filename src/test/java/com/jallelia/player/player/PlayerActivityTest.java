@@ -305,12 +305,16 @@ public class PlayerActivityTest {
 
     @Test
     public void previousNextAutoAdvanceAndTheNextEpisodeButton() {
-        PlayerActivity pa = play(1, movie(201), movie(202), movie(203));
+        // Started on the last item, which has no next one to run on to, so the queue cannot move before the taps.
+        PlayerActivity pa = play(2, movie(201), movie(202), movie(203));
+        pa.binding.previousButton.performClick();
         pa.binding.previousButton.performClick();
         assertEquals(0, PlaylistCache.queueIndex);
         assertEquals("Movie 201", pa.getTitle().toString());
         pa.binding.previousButton.performClick();
         assertEquals("This is the first item in the list.", ShadowToast.getTextOfLatestToast());
+        // Paused before the looper runs again, so that Movie 201 cannot end and run on to Movie 202 first.
+        key(pa, KeyEvent.KEYCODE_MEDIA_PAUSE);
 
         pausedAtTheStart(pa);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
