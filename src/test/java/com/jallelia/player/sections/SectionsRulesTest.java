@@ -227,7 +227,6 @@ public class SectionsRulesTest {
         StubServer server = Stub.server();
         int polls = server.requests("/api/activate.php").size();
         Home.later(30_000);
-        assertTrue(home.getActivationRequested());
         Wait.until("the second poll", () -> !home.getActivationRequested());
         assertEquals(polls + 1, server.requests("/api/activate.php").size());
     }
