@@ -1,5 +1,7 @@
 package app.content;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,7 +40,7 @@ public final class AppNotification {
     }
 
     public final int hashCode() {
-        return this.createdAt.hashCode() + StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(Long.hashCode(this.id) * 31, 31, this.title), 31, this.message), 31, this.targetType);
+        return Objects.hashCode(this.createdAt) + StringHelpers.combineHash(StringHelpers.combineHash(StringHelpers.combineHash(Long.hashCode(this.id) * 31, 31, this.title), 31, this.message), 31, Objects.hashCode(this.targetType));
     }
 
     public final String toString() {

@@ -194,8 +194,9 @@ public final class IptvClient {
                         rating = ratingValue;
                     }
                     name = attributeValue(line, "tvg-name");
-                    // The display title after the last attribute's comma wins over tvg-name
-                    String title = StringsKt.trim(StringsKt.substringAfterLast(line, ",", line)).toString();
+                    // The display title after the comma that follows the last attribute wins over
+                    // tvg-name; the title itself may hold commas.
+                    String title = StringsKt.trim(StringsKt.substringAfter(StringsKt.substringAfterLast(line, "\"", line), ",", line)).toString();
                     if (StringsKt.isBlank(title)) {
                         continue;
                     }

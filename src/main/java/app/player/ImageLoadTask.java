@@ -96,10 +96,13 @@ public final class ImageLoadTask implements Runnable {
         try {
             try {
                 if (!execute.isSuccessful()) {
-                    ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str);
+                    if (!ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
+                        imageView.post(new ImageResourceApplier(imageView, str, scaleType2, i2));
+                    }
                 } else {
                     ResponseBody responseBody = execute.body();
-                    // Bodies above 15 MiB are not cached
+                    // Bodies above 15 MiB are not cached; they and a missing body fall back like a
+                    // failed download.
                     if (responseBody != null && responseBody.contentLength() <= 15728640L) {
                         ArtworkCacheKt.writeStreamToFile(cacheFileFor, responseBody.byteStream());
                         Bitmap decodeSampledBitmap2 = ArtworkCacheKt.decodeSampledBitmap(cacheFileFor, i, z);
@@ -110,8 +113,12 @@ public final class ImageLoadTask implements Runnable {
                             // A downloaded file that does not decode is deleted, so the next
                             // attempt downloads again instead of reusing a bad cache entry.
                             cacheFileFor.delete();
-                            ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str);
+                            if (!ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
+                                imageView.post(new ImageResourceApplier(imageView, str, scaleType2, i2));
+                            }
                         }
+                    } else if (!ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
+                        imageView.post(new ImageResourceApplier(imageView, str, scaleType2, i2));
                     }
                 }
             } catch (Throwable th) {

@@ -3,6 +3,7 @@ package app.player
 import com.jallelia.player.R
 import com.jallelia.player.ui.LoginActivity
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,6 +27,8 @@ suspend fun loginCoroutine(
         activity.saveXtreamPrefs(user, password, "", server, true)
         LoginActivity.startXtreamSession(activity, user, password, server)
     } catch (exception: Exception) {
+        // A login cancelled with the screen ends here, with no toast on the closed screen.
+        if (exception is CancellationException) throw exception
         // Without an exception message, the generic invalid-login string is shown.
         val msg = exception.message ?: activity.getString(R.string.xtream_invalid_short)
         activity.showToast(1, msg)

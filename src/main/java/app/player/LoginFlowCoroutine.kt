@@ -8,6 +8,7 @@ import com.jallelia.player.R
 import com.jallelia.player.ui.LoginActivity
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -70,6 +71,7 @@ suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String
         saveXtreamPrefs(effectiveUsername, effectivePassword, reference, data.serverUrl, false)
         LoginActivity.startXtreamSession(this, effectiveUsername, effectivePassword, data.serverUrl)
     } catch (error: Exception) {
+        if (error is CancellationException) throw error
         showToast(Toast.LENGTH_LONG, error.message ?: getString(R.string.err_network_generic))
         setActionsEnabled(false)
     }

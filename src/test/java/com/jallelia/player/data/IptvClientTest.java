@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import app.content.AppNotification;
 import app.content.CategoryInfo;
 import app.content.Channel;
 import app.content.ContentType;
@@ -58,6 +59,13 @@ public class IptvClientTest {
         List<Channel> episodes = client.fetchSeriesEpisodes(base, "demo", "demo123", series.get(0));
         assertFalse(episodes.isEmpty());
         assertTrue(episodes.get(0).streamUrl.contains("/series/demo/demo123/"));
+    }
+
+    @Test
+    public void aNotificationWithoutTargetOrTimeCanBeKeptInASet() {
+        Set<AppNotification> seen = new HashSet<>();
+        seen.add(new AppNotification(7, "Title", "Message", null, null));
+        assertTrue(seen.contains(new AppNotification(7, "Title", "Message", null, null)));
     }
 
     @Test

@@ -126,6 +126,11 @@ public class SectionsRulesTest {
         assertEquals("No items found in movies.", toast());
         home.binding.btnRadio.performClick();
         assertEquals("No radio channels found in this playlist.", toast());
+        // Radio opens on its own list, with the movies still empty.
+        PlaylistCache.radio = PlaylistCache.live;
+        home.binding.btnRadio.performClick();
+        assertEquals("RADIO", shadowOf(app()).getNextStartedActivity().getStringExtra("section"));
+        PlaylistCache.radio = Collections.emptyList();
         home.binding.btnCatchup.performClick();
         assertEquals("No Catch Up channels found in this playlist.", toast());
         home.binding.btnLocalFiles.performClick();

@@ -83,7 +83,10 @@ public class SectionsScreenTest {
         home.binding.btnRadio.performClick();
         assertEquals("RADIO", next().getStringExtra("section"));
         home.binding.btnCatchup.performClick();
-        assertEquals("CATCHUP", next().getStringExtra("section"));
+        Intent catchup = next();
+        assertEquals("CATCHUP", catchup.getStringExtra("section"));
+        assertEquals("demo", catchup.getStringExtra("username"));
+        assertEquals("demo123", catchup.getStringExtra("password"));
         Wait.until("the special button", () -> home.binding.btnSpecialCategory.getVisibility() == View.VISIBLE);
         home.binding.btnSpecialCategory.performClick();
         Intent special = next();
