@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -220,12 +221,15 @@ public final class ResponseParser extends Lambda implements Function2 {
 
                                                     // One instance is shared by every matching id list.
                                                     EpgProgram combiner = new EpgProgram(title, eventStart, eventEnd);
+                                                    // A display name that normalizes like the id adds
+                                                    // the programme to that list once.
+                                                    HashSet keys = new HashSet();
 
                                                     for (Object correct : ids) {
 
                                                         if (StringsKt.isBlank((String) correct)) continue;
                                                         String normalizedCorrect = client.normalize((String) correct);
-                                                        if (StringsKt.isBlank(normalizedCorrect)) continue;
+                                                        if (StringsKt.isBlank(normalizedCorrect) || !keys.add(normalizedCorrect)) continue;
 
                                                         // Lists are keyed by normalized id, so raw ids that
                                                         // normalize alike share one list.

@@ -16,12 +16,16 @@ import app.iptv.IptvClient;
 
 import com.jallelia.player.Stub;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.MapsKt;
+
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +89,16 @@ public class IptvClientTest {
                 assertTrue(programme.endEpochMillis > now - 13L * 60 * 60 * 1000);
             }
         }
+    }
+
+    @Test
+    public void aChannelWhoseDisplayNameIsItsIdListsEachProgrammeOnce() {
+        String stamp = new SimpleDateFormat("yyyyMMddHHmmss Z").format(new Date());
+        String xml = "<tv><channel id=\"CNN\"><display-name>CNN</display-name></channel><programme channel=\"CNN\" start=\""
+                + stamp + "\" stop=\"" + stamp + "\"><title>News</title></programme></tv>";
+        Map<String, List<EpgProgram>> epg = (Map<String, List<EpgProgram>>) new ResponseParser(client, Set.of("CNN"))
+                .invoke(200, ResponseBody.create(null, xml));
+        assertEquals(1, epg.get("cnn").size());
     }
 
     @Test
