@@ -8,6 +8,7 @@ import com.jallelia.player.ui.ChannelsActivity;
 
 import app.ui.bindings.ChannelsLayoutBinding;
 import androidx.appcompat.app.AppCompatActivity;
+import com.jallelia.player.R;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -58,7 +59,7 @@ public final class ActivityAction extends Lambda implements Function0 {
             ChannelsActivity activity = (ChannelsActivity)target;
             if (deleted) {
                // A short toast on success and a long one on failure.
-               Toast.makeText(activity, activity.getString(2131886172), 0).show();
+               Toast.makeText(activity, activity.getString(R.string.file_deleted), 0).show();
                // Everything derived from the section is reloaded in this order. The key index is
                // rebuilt from the allItems just reloaded, so it must come after it.
                activity.allItems = activity.itemsForSection(activity.section);
@@ -67,7 +68,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                activity.populateCategories();
                activity.applyFilters();
             } else {
-               Toast.makeText(activity, activity.getString(2131886163), 1).show();
+               Toast.makeText(activity, activity.getString(R.string.delete_failed), 1).show();
             }
             return Unit.INSTANCE;
          }
@@ -124,7 +125,7 @@ public final class ActivityAction extends Lambda implements Function0 {
             }
 
             // count includes only files whose delete() returned true.
-            String message = activity.getString(2131886173, Integer.valueOf(count));
+            String message = activity.getString(R.string.deleted_local_files, Integer.valueOf(count));
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             AppUtils.showToast(activity, message, 1);
             return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package app.player;
 import android.widget.Toast;
 
 import app.content.CookieStore;
+import com.jallelia.player.R;
 import com.jallelia.player.ui.ChannelsActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -41,13 +42,13 @@ public final class CategoryAction extends Lambda implements Function0 {
                 channelsActivity2.category = "All Categories";
                 channelsActivity2.populateCategories();
                 channelsActivity2.applyFilters();
-                Toast.makeText(channelsActivity2, channelsActivity2.getString(2131886146), 0).show();
+                Toast.makeText(channelsActivity2, channelsActivity2.getString(R.string.category_hidden), 0).show();
                 return Unit.INSTANCE;
             case 2:
                 // The returned state picks which of two messages is shown.
                 boolean toggleValue = CookieStore.INSTANCE.toggleValue(this.this$0, "lockedCategories", this.this$0.section, this.$category);
                 ChannelsActivity channelsActivity3 = this.this$0;
-                Toast.makeText(channelsActivity3, channelsActivity3.getString(!toggleValue ? 2131886149 : 2131886147), 0).show();
+                Toast.makeText(channelsActivity3, channelsActivity3.getString(!toggleValue ? R.string.category_unlocked : R.string.category_locked), 0).show();
                 return Unit.INSTANCE;
             default:
                 ChannelsActivity channelsActivity4 = this.this$0;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import com.jallelia.player.R;
 
 import com.jallelia.player.ui.ChannelsActivity;
 
@@ -32,7 +33,7 @@ public final class CategorySpinnerListener implements AdapterView.OnItemSelected
                 TextView textView = view instanceof TextView ? (TextView) view : null;
                 ChannelsActivity channelsActivity = (ChannelsActivity) this.this$0;
                 if (textView != null) {
-                    textView.setTextColor(channelsActivity.getColor(2131100439));
+                    textView.setTextColor(channelsActivity.getColor(R.color.primary_text));
                     textView.setTextSize(2, 11.0f);
                     textView.setGravity(16);
                     textView.setMaxLines(1);

@@ -11,13 +11,13 @@ import kotlin.text.StringsKt;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.jallelia.player.R;
 import com.jallelia.player.ui.ChannelsActivity;
 
 import java.io.File;
 
 import app.content.Channel;
 import app.content.CookieStore;
+import com.jallelia.player.R;
 
 /**
  * Runs one channel-item action chosen by kind: 0 play, 1 catchup, 2 delete a local file, 3 and 8
@@ -94,7 +94,7 @@ public final class ChannelActionAction extends Lambda implements Function0 {
                             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                             String string = activity.getString(R.string.delete);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            String string2 = activity.getString(2131886140);
+                            String string2 = activity.getString(R.string.cancel);
                             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                             // ActivityAction receives the canonical file that was checked, not the
                             // raw channel.id path.

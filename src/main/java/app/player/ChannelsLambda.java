@@ -6,6 +6,7 @@ import app.content.Channel;
 import app.content.CookieStore;
 import app.content.EpgProgram;
 import app.util.AppUtils;
+import com.jallelia.player.R;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -198,54 +199,54 @@ public final class ChannelsLambda extends Lambda implements Function1 {
                 // for live channels with hasCatchup. Next comes the LOCAL or non-LOCAL action,
                 // then the remaining three.
                 if (Intrinsics.areEqual(channel3.mediaType, "live") && channel3.hasCatchup) {
-                    String string = channelsActivity.getString(2131886141);
+                    String string = channelsActivity.getString(R.string.catch_up);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    String string2 = channelsActivity.getString(2131886142);
+                    String string2 = channelsActivity.getString(R.string.catch_up_desc);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     ChannelActionAction channelActionAction = new ChannelActionAction(channelsActivity, channel3, 1);
-                    arrayList.add(new PlayerMenuAction(string, string2, 2131230984, channelActionAction));
+                    arrayList.add(new PlayerMenuAction(string, string2, R.drawable.ic_catch_up, channelActionAction));
                 }
                 if (Intrinsics.areEqual(channelsActivity.section, "LOCAL")) {
-                    String string3 = channelsActivity.getString(2131886164);
+                    String string3 = channelsActivity.getString(R.string.menu_delete);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    String string4 = channelsActivity.getString(2131886171);
+                    String string4 = channelsActivity.getString(R.string.menu_delete_desc);
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     ChannelActionAction channelActionAction2 = new ChannelActionAction(channelsActivity, channel3, 2);
-                    arrayList.add(new PlayerMenuAction(string3, string4, 2131230991, channelActionAction2));
+                    arrayList.add(new PlayerMenuAction(string3, string4, R.drawable.ic_download, channelActionAction2));
                 } else {
-                    String string5 = channelsActivity.getString(2131886175);
+                    String string5 = channelsActivity.getString(R.string.menu_download);
                     Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                    String string6 = channelsActivity.getString(2131886176);
+                    String string6 = channelsActivity.getString(R.string.menu_download_desc);
                     Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                     ChannelActionAction channelActionAction3 = new ChannelActionAction(channelsActivity, channel3, 3);
-                    arrayList.add(new PlayerMenuAction(string5, string6, 2131230991, channelActionAction3));
+                    arrayList.add(new PlayerMenuAction(string5, string6, R.drawable.ic_download, channelActionAction3));
                 }
-                String string7 = channelsActivity.getString(2131886250);
+                String string7 = channelsActivity.getString(R.string.menu_hide);
                 Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-                String string8 = channelsActivity.getString(2131886252);
+                String string8 = channelsActivity.getString(R.string.menu_hide_desc);
                 Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                 ChannelActionAction channelActionAction4 = new ChannelActionAction(channelsActivity, channel3, 4);
-                arrayList.add(new PlayerMenuAction(string7, string8, 2131230990, channelActionAction4));
+                arrayList.add(new PlayerMenuAction(string7, string8, R.drawable.ic_hide, channelActionAction4));
                 // The label follows the current state, but the action attached (6 for lock, 7 for
                 // favorite) is the same either way.
-                String string9 = channelsActivity.getString(contains ? 2131886466 : 2131886274);
+                String string9 = channelsActivity.getString(contains ? R.string.menu_unlock : R.string.menu_lock);
                 Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-                String string10 = channelsActivity.getString(2131886401);
+                String string10 = channelsActivity.getString(R.string.menu_lock_desc);
                 Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
                 ChannelActionAction channelActionAction5 = new ChannelActionAction(channelsActivity, channel3, 6);
-                arrayList.add(new PlayerMenuAction(string9, string10, 2131230997, channelActionAction5));
-                String string11 = channelsActivity.getString(contains2 ? 2131886427 : 2131886115);
+                arrayList.add(new PlayerMenuAction(string9, string10, R.drawable.ic_lock, channelActionAction5));
+                String string11 = channelsActivity.getString(contains2 ? R.string.menu_remove_favorite : R.string.menu_add_favorite);
                 Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
-                String string12 = channelsActivity.getString(2131886243);
+                String string12 = channelsActivity.getString(R.string.menu_favorite_desc);
                 Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
                 ChannelActionAction channelActionAction6 = new ChannelActionAction(channelsActivity, channel3, 7);
-                arrayList.add(new PlayerMenuAction(string11, string12, 2131231017, channelActionAction6));
+                arrayList.add(new PlayerMenuAction(string11, string12, R.drawable.ic_favorite, channelActionAction6));
                 List finalizeBuffer = AppUtils.finalizeBuffer(arrayList);
                 String str6 = channel3.groupTitle;
                 ChannelsActivity channelsActivity2 = this.activity;
                 // A blank group title is replaced by a string resource as the dialog subtitle.
                 if (StringsKt.isBlank(str6)) {
-                    str6 = channelsActivity2.getString(2131886156);
+                    str6 = channelsActivity2.getString(R.string.channel_options);
                     Intrinsics.checkNotNullExpressionValue(str6, "getString(...)");
                 }
                 channelsActivity2.showOptionsDialog(channel3.name, str6, finalizeBuffer);
@@ -289,19 +290,19 @@ public final class ChannelsLambda extends Lambda implements Function1 {
                         String str10 = channelsActivity.section;
                         Intrinsics.checkNotNullParameter(str10, "section");
                         boolean contains3 = cookieStore.getValues(channelsActivity, "lockedCategories", str10).contains(str9);
-                        String string13 = channelsActivity.getString(2131886148);
+                        String string13 = channelsActivity.getString(R.string.category_options);
                         Intrinsics.checkNotNullExpressionValue(string13, "getString(...)");
-                        String string14 = channelsActivity.getString(2131886250);
+                        String string14 = channelsActivity.getString(R.string.menu_hide);
                         Intrinsics.checkNotNullExpressionValue(string14, "getString(...)");
-                        String string15 = channelsActivity.getString(2131886252);
+                        String string15 = channelsActivity.getString(R.string.menu_hide_desc);
                         Intrinsics.checkNotNullExpressionValue(string15, "getString(...)");
                         CategoryAction categoryAction2 = new CategoryAction(channelsActivity, str9, 1);
-                        PlayerMenuAction menuAction = new PlayerMenuAction(string14, string15, 2131230990, categoryAction2);
-                        String string16 = channelsActivity.getString(contains3 ? 2131886466 : 2131886274);
+                        PlayerMenuAction menuAction = new PlayerMenuAction(string14, string15, R.drawable.ic_hide, categoryAction2);
+                        String string16 = channelsActivity.getString(contains3 ? R.string.menu_unlock : R.string.menu_lock);
                         Intrinsics.checkNotNullExpressionValue(string16, "getString(...)");
-                        String string17 = channelsActivity.getString(2131886401);
+                        String string17 = channelsActivity.getString(R.string.menu_lock_desc);
                         Intrinsics.checkNotNullExpressionValue(string17, "getString(...)");
-                        channelsActivity.showOptionsDialog(str9, string13, CollectionsKt.listOf(new PlayerMenuAction[]{menuAction, new PlayerMenuAction(string16, string17, 2131230997, new CategoryAction(channelsActivity, str9, 3))}));
+                        channelsActivity.showOptionsDialog(str9, string13, CollectionsKt.listOf(new PlayerMenuAction[]{menuAction, new PlayerMenuAction(string16, string17, R.drawable.ic_lock, new CategoryAction(channelsActivity, str9, 3))}));
                         break;
                 }
                 return Unit.INSTANCE;

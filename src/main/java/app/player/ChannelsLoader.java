@@ -1,6 +1,7 @@
 package app.player;
 
 import app.content.Channel;
+import com.jallelia.player.R;
 
 import com.jallelia.player.ui.ChannelsActivity;
 
@@ -75,7 +76,7 @@ public final class ChannelsLoader extends BackgroundResultCoroutine {
         ChannelsActivity activity = this.activity;
         activity.visibleItems = filterResult.items;
         activity.adapter.differ.submitList(filterResult.items);
-        activity.binding.countLabel.setText(activity.getString(2131886461, Integer.valueOf(filterResult.total)));
+        activity.binding.countLabel.setText(activity.getString(R.string.items_count, Integer.valueOf(filterResult.total)));
         new ActivityAction(activity, filterResult, 0).invoke();
         // An item named by the home screen (extra open_id) is shown and opened once, when a list
         // first holds it.

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.content.Channel;
+import com.jallelia.player.R;
 import com.jallelia.player.ui.ChannelsActivity;
 import kotlin.jvm.functions.Function1;
 
@@ -83,7 +84,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // When the built URL is blank, an error toast is shown and the dialog stays
                     // open.
                     if (StringsKt.isBlank(url)) {
-                        Toast.makeText(activity, activity.getString(2131886144), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(R.string.catch_up_unavailable), Toast.LENGTH_LONG).show();
                     } else {
                         // The copy gets id "catchup:<id>:<offset>" and name "<name> - <title>".
                         // Example: id 42, 60 minutes and title "Evening" on "News" give

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import app.content.Channel;
 import app.ui.bindings.LoginBinding;
+import com.jallelia.player.R;
 
 import com.jallelia.player.ui.LoginActivity;
 import com.jallelia.player.ui.PreloadService;
@@ -71,7 +72,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                 loginActivity.loginState = remoteSettings;
                 String str = remoteSettings.appName;
                 if (StringsKt.isBlank(str)) {
-                    str = loginActivity.getString(2131886122);
+                    str = loginActivity.getString(R.string.app_name);
                     Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                 }
                 loginActivity.setTitle(str);
@@ -89,14 +90,14 @@ public final class DispatchLambda extends Lambda implements Function1 {
                     throw null;
                 }
                 String str2 = remoteSettings.welcomeTitle;
-                loginBinding2.welcomeTitle.setText(StringsKt.isBlank(str2) ? loginActivity.getString(2131886472) : str2);
+                loginBinding2.welcomeTitle.setText(StringsKt.isBlank(str2) ? loginActivity.getString(R.string.login_welcome_title) : str2);
                 LoginBinding loginBinding3 = loginActivity.binding;
                 if (loginBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String str3 = remoteSettings.subscribePanelTitle;
-                loginBinding3.subscribeTitle.setText(StringsKt.isBlank(str3) ? loginActivity.getString(2131886453) : str3);
+                loginBinding3.subscribeTitle.setText(StringsKt.isBlank(str3) ? loginActivity.getString(R.string.login_subscribe_title) : str3);
                 LoginBinding loginBinding4 = loginActivity.binding;
                 if (loginBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import app.content.Channel;
 import app.content.CookieStore;
+import com.jallelia.player.R;
 
 import com.jallelia.player.ui.ChannelsActivity;
 
@@ -57,23 +58,23 @@ public final class EpisodeLongClickListener implements AdapterView.OnItemLongCli
         // one section and not in another.
         boolean contains = CookieStore.INSTANCE.getValues(channelsActivity, "favorites", str).contains(episode.id);
         String episodeTitle = ChannelsActivity.episodeTitle(episode);
-        String string = channelsActivity.getString(2131886175);
+        String string = channelsActivity.getString(R.string.menu_download);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String string2 = channelsActivity.getString(2131886176);
+        String string2 = channelsActivity.getString(R.string.menu_download_desc);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // The order is fixed: entry 0 uses action code 8, entry 1 is the favorite entry with
         // action code 9.
         PlayerMenuAction[] menuActionArr = new PlayerMenuAction[2];
-        PlayerMenuAction menuAction = new PlayerMenuAction(string, string2, 2131230991, new ChannelActionAction(channelsActivity, episode, 8));
+        PlayerMenuAction menuAction = new PlayerMenuAction(string, string2, R.drawable.ic_download, new ChannelActionAction(channelsActivity, episode, 8));
         int favoriteLabelRes = contains
-            ? 2131886427
-            : 2131886115;
+            ? R.string.menu_remove_favorite
+            : R.string.menu_add_favorite;
         menuActionArr[0] = menuAction;
         String string3 = channelsActivity.getString(favoriteLabelRes);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-        String string4 = channelsActivity.getString(2131886243);
+        String string4 = channelsActivity.getString(R.string.menu_favorite_desc);
         Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-        menuActionArr[1] = new PlayerMenuAction(string3, string4, 2131231017, new ChannelActionAction(channelsActivity, episode, 9));
+        menuActionArr[1] = new PlayerMenuAction(string3, string4, R.drawable.ic_favorite, new ChannelActionAction(channelsActivity, episode, 9));
         List actions = CollectionsKt.listOf(menuActionArr);
         channelsActivity.showOptionsDialog(episodeTitle, channel.name, actions);
         return true;

@@ -82,13 +82,13 @@ public final class ItemPickerAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         // Both the icon and label children are required. If either is missing, this throws, naming
         // that view's id.
-        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558461, viewGroup, false);
+        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
         final LinearLayout layout = (LinearLayout)view;
-        int missingId = 2131362123;
-        final ImageView icon = (ImageView)ViewBindings.findChildViewById(view, 2131362123);
+        int missingId = R.id.iv_icon;
+        final ImageView icon = (ImageView)ViewBindings.findChildViewById(view, R.id.iv_icon);
         if (icon != null) {
-            missingId = 2131362420;
-            final TextView label = (TextView)ViewBindings.findChildViewById(view, 2131362420);
+            missingId = R.id.tv_label;
+            final TextView label = (TextView)ViewBindings.findChildViewById(view, R.id.tv_label);
             if (label != null) {
                 final ItemBinding inflate = new ItemBinding(layout, icon, label, 4);
                 final RecyclerView.ViewHolder viewHolder = new ItemViewHolder(inflate);

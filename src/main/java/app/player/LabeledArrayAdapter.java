@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import com.jallelia.player.R;
 
 import com.jallelia.player.ui.ChannelsActivity;
 
@@ -15,7 +16,7 @@ public final class LabeledArrayAdapter extends ArrayAdapter {
     public final ChannelsActivity activity;
 
     public LabeledArrayAdapter(ChannelsActivity channelsActivity, ArrayList arrayList) {
-        super(channelsActivity, 2131558464, arrayList);
+        super(channelsActivity, R.layout.item_sort_spinner, arrayList);
         this.activity = channelsActivity;
     }
 
@@ -32,7 +33,7 @@ public final class LabeledArrayAdapter extends ArrayAdapter {
         TextView textView = view2 instanceof TextView ? (TextView) view2 : null;
         if (textView != null) {
             String item = (String) getItem(i);
-            textView.setText(this.activity.getString(2131886448) + ": " + (item == null ? "" : item));
+            textView.setText(this.activity.getString(R.string.sort_label) + ": " + (item == null ? "" : item));
         }
         return view2;
     }

@@ -14,6 +14,7 @@ import com.jallelia.player.ui.PreloadService;
 import java.util.Locale;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import com.jallelia.player.R;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -172,9 +173,9 @@ public final class LoginClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(activeCode, "toUpperCase(...)");
                 int messageRes;
                 if (loginActivity.loginMode == LoginMethod.CREDENTIALS && (StringsKt.isBlank(username) || StringsKt.isBlank(password))) {
-                    messageRes = 2131886180;
+                    messageRes = R.string.login_credentials_required;
                 } else if (loginActivity.loginMode == LoginMethod.ACTIVE_CODE && StringsKt.isBlank(activeCode)) {
-                    messageRes = 2131886178;
+                    messageRes = R.string.login_code_required;
                 } else if (loginActivity.loginMode == LoginMethod.XTREAM) {
                     LoginBinding loginBinding4 = loginActivity.binding;
                     if (loginBinding4 == null) {
@@ -185,7 +186,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     String serverText = text4 != null ? text4.toString() : null;
                     String server = StringsKt.trim(serverText == null ? "" : serverText).toString();
                     if (StringsKt.isBlank(server) || StringsKt.isBlank(username) || StringsKt.isBlank(password)) {
-                        messageRes = 2131886181;
+                        messageRes = R.string.login_xtream_required;
                     } else {
                         // Drop trailing slashes and default to http:// when no scheme is given
                         String serverUrl = StringsKt.trimEnd(server, '/');
@@ -213,7 +214,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     String m3uText = text5 != null ? text5.toString() : null;
                     String m3uUrl = StringsKt.trim(m3uText == null ? "" : m3uText).toString();
                     if (StringsKt.isBlank(m3uUrl)) {
-                        messageRes = 2131886179;
+                        messageRes = R.string.login_m3u_url_required;
                     } else {
                         // Unlike the Xtream server, an M3U URL gets no scheme added; without one
                         // it is rejected with a message.
@@ -221,7 +222,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             loginActivity.startM3uSession(m3uUrl);
                             return;
                         }
-                        messageRes = 2131886255;
+                        messageRes = R.string.login_m3u_url_invalid;
                     }
                 }
                 String string = loginActivity.getString(messageRes);

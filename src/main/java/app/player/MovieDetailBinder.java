@@ -10,6 +10,7 @@ import com.jallelia.player.ui.ChannelsActivity;
 import app.content.CastMember;
 import app.content.Channel;
 import app.content.MovieDetails;
+import com.jallelia.player.R;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -79,7 +80,7 @@ public final class MovieDetailBinder extends BackgroundResultCoroutine {
         if (!details.castMembers.isEmpty() || !StringsKt.isBlank(details.cast)) {
             TextView heading = new TextView(activity);
             heading.setText("Cast");
-            heading.setTextColor(activity.getColor(2131099673));
+            heading.setTextColor(activity.getColor(R.color.accent));
             heading.setTextSize(12.0f);
             heading.setTypeface(heading.getTypeface(), 1);
             heading.setPadding(0, 0, 0, activity.dp(6));
@@ -125,7 +126,7 @@ public final class MovieDetailBinder extends BackgroundResultCoroutine {
     public final TextView statText(String text) {
         TextView view = new TextView(this.activity);
         view.setText(text);
-        view.setTextColor(this.activity.getColor(2131100411));
+        view.setTextColor(this.activity.getColor(R.color.muted_text));
         view.setTextSize(12.0f);
         return view;
     }

@@ -3,6 +3,7 @@ package app.player;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import com.jallelia.player.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,7 +52,7 @@ public final class PlayerEngineClickListener implements View.OnClickListener {
                 }
                 int i3 = PlayerActivity.stability;
                 playerActivity.getSharedPreferences("jallelia_prefs", 0).edit().putString("player_engine_mode", str).apply();
-                String string = playerActivity.getString(2131886458);
+                String string = playerActivity.getString(R.string.player_engine_saved);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 playerActivity.showToast(0, string);
                 // Only "vlc" switches to VLC; "exo" and "auto" both play with EXO. Playback then

@@ -23,6 +23,7 @@ import java.util.Locale;
 import app.content.Channel;
 import app.util.AppUtils;
 import androidx.appcompat.app.AlertDialog;
+import com.jallelia.player.R;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -182,32 +183,32 @@ public final class PlayerEventListener implements Player.Listener {
                                         playerActivity.dp(16),
                                         playerActivity.dp(18),
                                         playerActivity.dp(18));
-                                    linearLayout.setBackgroundResource(2131230855);
+                                    linearLayout.setBackgroundResource(R.drawable.dialog_panel_background);
                                     TextView textView = new TextView(playerActivity);
-                                    textView.setText(playerActivity.getString(2131886465));
-                                    textView.setTextColor(playerActivity.getColor(2131100439));
+                                    textView.setText(playerActivity.getString(R.string.player_uhd_unsupported_title));
+                                    textView.setTextColor(playerActivity.getColor(R.color.primary_text));
                                     textView.setTextSize(20.0f);
                                     // Style 1 is bold.
                                     textView.setTypeface(textView.getTypeface(), 1);
                                     linearLayout.addView(textView);
                                     TextView textView2 = new TextView(playerActivity);
-                                    textView2.setText(playerActivity.getString(2131886464));
-                                    textView2.setTextColor(playerActivity.getColor(2131100411));
+                                    textView2.setText(playerActivity.getString(R.string.player_uhd_unsupported_msg));
+                                    textView2.setTextColor(playerActivity.getColor(R.color.muted_text));
                                     textView2.setTextSize(12.0f);
                                     textView2.setPadding(0, playerActivity.dp(6), 0, playerActivity.dp(14));
                                     linearLayout.addView(textView2);
 
                                     MaterialButton materialButton = new MaterialButton(playerActivity, null);
-                                    materialButton.setText(playerActivity.getString(2131886160));
+                                    materialButton.setText(playerActivity.getString(R.string.close));
                                     materialButton.setAllCaps(false);
                                     materialButton.setMinHeight(0);
                                     materialButton.setMinWidth(0);
                                     materialButton.setMinimumWidth(0);
                                     materialButton.setInsetTop(0);
                                     materialButton.setInsetBottom(0);
-                                    materialButton.setTextColor(playerActivity.getColor(2131099682));
+                                    materialButton.setTextColor(playerActivity.getColor(R.color.text_on_accent));
                                     materialButton.setTypeface(materialButton.getTypeface(), 1);
-                                    materialButton.setBackgroundTintList(ColorStateList.valueOf(playerActivity.getColor(2131099673)));
+                                    materialButton.setBackgroundTintList(ColorStateList.valueOf(playerActivity.getColor(R.color.accent)));
 
                                     materialButton.setOnClickListener(new DialogDismissClickListener(alertDialog, 6));
 
@@ -235,7 +236,7 @@ public final class PlayerEventListener implements Player.Listener {
                     // Set before replaying, so an error from the VLC attempt cannot switch again
                     // and instead goes to the reconnect or error path.
                     playerActivity.fallbackAttempted = true;
-                    String string2 = playerActivity.getString(2131886463);
+                    String string2 = playerActivity.getString(R.string.player_switching_to_vlc);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
 
                     playerActivity.showToast(0, string2);

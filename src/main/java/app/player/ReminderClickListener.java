@@ -14,6 +14,7 @@ import android.view.View;
 import app.content.Channel;
 import app.content.EpgProgram;
 import app.util.AppUtils;
+import com.jallelia.player.R;
 
 import com.jallelia.player.ui.ChannelsActivity;
 import com.jallelia.player.ui.EpgReminderReceiver;
@@ -69,7 +70,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 }
                 // Reached when catch-up exists but the built stream URL fails the check, so the
                 // program cannot be played.
-                string = channelsActivity.getString(2131886144);
+                string = channelsActivity.getString(R.string.catch_up_unavailable);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             } else {
                 string = "This program already started.";

@@ -21,6 +21,7 @@ import app.util.AppUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.button.MaterialButton;
+import com.jallelia.player.R;
 import com.jallelia.player.ui.ChannelsActivity;
 import com.jallelia.player.ui.SectionsActivity;
 
@@ -84,7 +85,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                 linearLayout.setOrientation(1);
                 linearLayout.setMinimumWidth(sectionsActivity.dpToPx(520));
                 linearLayout.setPadding(sectionsActivity.dpToPx(20), sectionsActivity.dpToPx(16), sectionsActivity.dpToPx(20), sectionsActivity.dpToPx(18));
-                linearLayout.setBackgroundResource(2131230855);
+                linearLayout.setBackgroundResource(R.drawable.dialog_panel_background);
                 LinearLayout linearLayout2 = new LinearLayout(sectionsActivity);
                 linearLayout2.setOrientation(0);
                 // Gravity 16 centres the logo and title vertically in the header row.
@@ -96,8 +97,8 @@ public final class SectionsClickListener implements View.OnClickListener {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 linearLayout2.addView(imageView, new LinearLayout.LayoutParams(sectionsActivity.dpToPx(110), sectionsActivity.dpToPx(44)));
                 TextView textView = new TextView(sectionsActivity);
-                textView.setText(sectionsActivity.getString(2131886417));
-                textView.setTextColor(sectionsActivity.getColor(2131100439));
+                textView.setText(sectionsActivity.getString(R.string.account_info_title));
+                textView.setTextColor(sectionsActivity.getColor(R.color.primary_text));
                 textView.setTextSize(20.0f);
                 textView.setTypeface(textView.getTypeface(), 1);
                 textView.setPadding(sectionsActivity.dpToPx(12), 0, 0, 0);
@@ -106,7 +107,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                 linearLayout.addView(linearLayout2);
                 TextView textView2 = new TextView(sectionsActivity);
                 textView2.setText(str);
-                textView2.setTextColor(sectionsActivity.getColor(2131100411));
+                textView2.setTextColor(sectionsActivity.getColor(R.color.muted_text));
                 textView2.setTextSize(11.0f);
                 textView2.setMaxLines(2);
                 TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
@@ -130,10 +131,10 @@ public final class SectionsClickListener implements View.OnClickListener {
                 int size5 = sectionsActivity.listLocalMediaFiles().size();
                 // The five counts are passed positionally: live channels, movies, series, radio,
                 // local files. The format string must use them in this order.
-                String string = sectionsActivity.getString(2131886419, Integer.valueOf(size), Integer.valueOf(size2), Integer.valueOf(size3), Integer.valueOf(size4), Integer.valueOf(size5));
+                String string = sectionsActivity.getString(R.string.account_counts_format, Integer.valueOf(size), Integer.valueOf(size2), Integer.valueOf(size3), Integer.valueOf(size4), Integer.valueOf(size5));
                 TextView textView3 = new TextView(sectionsActivity);
                 textView3.setText(string);
-                textView3.setTextColor(sectionsActivity.getColor(2131099673));
+                textView3.setTextColor(sectionsActivity.getColor(R.color.accent));
                 textView3.setTextSize(12.0f);
                 textView3.setGravity(17);
                 textView3.setMaxLines(2);
@@ -155,8 +156,8 @@ public final class SectionsClickListener implements View.OnClickListener {
                     i5 = CookieStore.INSTANCE.getValues(sectionsActivity, "favorites", str9).size() + i5;
                 }
                 TextView textView4 = new TextView(sectionsActivity);
-                textView4.setText(sectionsActivity.getString(2131886161) + " " + i4 + "   " + sectionsActivity.getString(2131886244) + " " + i5);
-                textView4.setTextColor(sectionsActivity.getColor(2131100411));
+                textView4.setText(sectionsActivity.getString(R.string.recent_count_label) + " " + i4 + "   " + sectionsActivity.getString(R.string.favorites_count_label) + " " + i5);
+                textView4.setTextColor(sectionsActivity.getColor(R.color.muted_text));
                 textView4.setTextSize(11.0f);
                 textView4.setGravity(17);
                 textView4.setMaxLines(2);
@@ -167,7 +168,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                 if (!StringsKt.isBlank(subscriptionInfo.message)) {
                     TextView textView5 = new TextView(sectionsActivity);
                     textView5.setText(subscriptionInfo.message);
-                    textView5.setTextColor(sectionsActivity.getColor(2131100411));
+                    textView5.setTextColor(sectionsActivity.getColor(R.color.muted_text));
                     textView5.setTextSize(11.0f);
                     textView5.setGravity(17);
                     textView5.setMaxLines(2);
@@ -176,7 +177,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                     linearLayout.addView(textView5);
                 }
                 MaterialButton materialButton = new MaterialButton(sectionsActivity, null);
-                materialButton.setText(sectionsActivity.getString(2131886160));
+                materialButton.setText(sectionsActivity.getString(R.string.close));
                 materialButton.setAllCaps(false);
                 // Minimum sizes and insets are zeroed so the button keeps exactly the 90x32dp set
                 // below.
@@ -186,11 +187,11 @@ public final class SectionsClickListener implements View.OnClickListener {
                 materialButton.setInsetTop(0);
                 materialButton.setInsetBottom(0);
                 materialButton.setGravity(17);
-                materialButton.setTextColor(sectionsActivity.getColor(2131099682));
+                materialButton.setTextColor(sectionsActivity.getColor(R.color.text_on_accent));
                 materialButton.setTextSize(11.0f);
                 materialButton.setMaxLines(1);
                 materialButton.setTypeface(materialButton.getTypeface(), 1);
-                materialButton.setBackgroundTintList(ColorStateList.valueOf(sectionsActivity.getColor(2131099673)));
+                materialButton.setBackgroundTintList(ColorStateList.valueOf(sectionsActivity.getColor(R.color.accent)));
                 materialButton.setOnClickListener(new DialogDismissClickListener(create, 10));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sectionsActivity.dpToPx(90), sectionsActivity.dpToPx(32));
                 // 8388613 is Gravity.END, which puts the close button at the trailing edge.
@@ -215,25 +216,25 @@ public final class SectionsClickListener implements View.OnClickListener {
                 LinearLayout linearLayout4 = new LinearLayout(sectionsActivity);
                 linearLayout4.setOrientation(1);
                 linearLayout4.setPadding(sectionsActivity.dpToPx(18), sectionsActivity.dpToPx(16), sectionsActivity.dpToPx(18), sectionsActivity.dpToPx(18));
-                linearLayout4.setBackgroundResource(2131230855);
+                linearLayout4.setBackgroundResource(R.drawable.dialog_panel_background);
                 TextView textView6 = new TextView(sectionsActivity);
-                textView6.setText(sectionsActivity.getString(2131886441));
-                textView6.setTextColor(sectionsActivity.getColor(2131100439));
+                textView6.setText(sectionsActivity.getString(R.string.settings_title));
+                textView6.setTextColor(sectionsActivity.getColor(R.color.primary_text));
                 textView6.setTextSize(20.0f);
                 textView6.setTypeface(textView6.getTypeface(), 1);
                 linearLayout4.addView(textView6);
                 TextView textView7 = new TextView(sectionsActivity);
-                textView7.setText(sectionsActivity.getString(2131886440));
-                textView7.setTextColor(sectionsActivity.getColor(2131100411));
+                textView7.setText(sectionsActivity.getString(R.string.settings_subtitle));
+                textView7.setTextColor(sectionsActivity.getColor(R.color.muted_text));
                 textView7.setTextSize(12.0f);
                 textView7.setPadding(0, sectionsActivity.dpToPx(4), 0, sectionsActivity.dpToPx(10));
                 linearLayout4.addView(textView7);
-                String string2 = sectionsActivity.getString(2131886275);
-                String string3 = sectionsActivity.getString(2131886276);
+                String string2 = sectionsActivity.getString(R.string.settings_parental_lock);
+                String string3 = sectionsActivity.getString(R.string.settings_parental_lock_detail);
                 // Each row is wired to SectionsAction ids 3 to 7 in display order. Moving a row
                 // without its id changes what it does.
                 SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string2, string3, new SectionsAction(sectionsActivity, 3));
-                String string4 = sectionsActivity.getString(2131886121);
+                String string4 = sectionsActivity.getString(R.string.app_language);
                 String appLanguageTag = AppUtils.getAppLanguageTag(sectionsActivity);
                 Iterator it3 = AppUtils.getLanguageOptions().iterator();
                 Object obj = null;
@@ -253,14 +254,14 @@ public final class SectionsClickListener implements View.OnClickListener {
                     str10 = "System Default";
                 }
                 SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string4, str10, new SectionsAction(sectionsActivity, 4));
-                String string5 = sectionsActivity.getString(2131886422);
-                String string6 = sectionsActivity.getString(2131886423);
+                String string5 = sectionsActivity.getString(R.string.refresh_dns);
+                String string6 = sectionsActivity.getString(R.string.refresh_dns_detail);
                 SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string5, string6, new SectionsAction(sectionsActivity, 5));
-                String string7 = sectionsActivity.getString(2131886425);
-                String string8 = sectionsActivity.getString(2131886426);
+                String string7 = sectionsActivity.getString(R.string.reload_playlist);
+                String string8 = sectionsActivity.getString(R.string.reload_playlist_detail);
                 SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string7, string8, new SectionsAction(sectionsActivity, 6));
-                String string9 = sectionsActivity.getString(2131886165);
-                String string10 = sectionsActivity.getString(2131886167);
+                String string9 = sectionsActivity.getString(R.string.manage_local_files);
+                String string10 = sectionsActivity.getString(R.string.manage_local_files_detail);
                 SectionsActivity.addDialogOption(sectionsActivity, linearLayout4, create2, string9, string10, new SectionsAction(sectionsActivity, 7));
                 create2.setView(AppUtils.wrapInScrollView(sectionsActivity, linearLayout4));
                 AppUtils.setDialogWidth(sectionsActivity, create2);

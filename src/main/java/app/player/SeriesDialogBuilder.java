@@ -18,6 +18,7 @@ import java.util.TreeMap;
 import app.content.Channel;
 import app.content.SortComparator;
 import app.util.AppUtils;
+import com.jallelia.player.R;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
@@ -92,11 +93,11 @@ public final class SeriesDialogBuilder extends BackgroundResultCoroutine {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setMinimumWidth(activity.dp(520));
         root.setPadding(activity.dp(18), activity.dp(16), activity.dp(18), activity.dp(18));
-        root.setBackgroundResource(2131230855);
+        root.setBackgroundResource(R.drawable.dialog_panel_background);
 
         TextView heading = new TextView(activity);
         heading.setText(this.series.name);
-        heading.setTextColor(activity.getColor(2131100439));
+        heading.setTextColor(activity.getColor(R.color.primary_text));
         heading.setTextSize(19.0f);
         heading.setTypeface(heading.getTypeface(), 1);
         heading.setMaxLines(1);
@@ -128,11 +129,11 @@ public final class SeriesDialogBuilder extends BackgroundResultCoroutine {
         episodeList.setOnItemLongClickListener(new EpisodeLongClickListener(selectedEpisodes, episodeList, activity, this.series));
 
         MaterialButton closeButton = new MaterialButton(activity, null);
-        closeButton.setText(activity.getString(2131886160));
+        closeButton.setText(activity.getString(R.string.close));
         closeButton.setAllCaps(false);
         closeButton.setMinHeight(0);
-        closeButton.setTextColor(activity.getColor(2131099682));
-        closeButton.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(2131099673)));
+        closeButton.setTextColor(activity.getColor(R.color.text_on_accent));
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.accent)));
         closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 0));
         LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(activity.dp(118), activity.dp(38));
         closeParams.gravity = 8388613;

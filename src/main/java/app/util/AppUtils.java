@@ -75,6 +75,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 import com.google.common.primitives.Ints;
+import com.jallelia.player.R;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -452,7 +453,7 @@ public abstract class AppUtils {
         final Context applicationContext = context.getApplicationContext();
         Object title;
         try {
-            title = applicationContext.getString(2131886119);
+            title = applicationContext.getString(R.string.api_token);
         } catch (Throwable t) {
             title = wrapError(t);
         }
@@ -464,7 +465,7 @@ public abstract class AppUtils {
         BrandingEndpoints.apiToken = StringsKt.trim((String) title).toString();
         Object subtitle;
         try {
-            subtitle = applicationContext.getString(2131886120);
+            subtitle = applicationContext.getString(R.string.branding_config_url);
         } catch (Throwable t) {
             subtitle = wrapError(t);
         }
@@ -483,16 +484,16 @@ public abstract class AppUtils {
         }
         // Unlike the lookups above, these two are not wrapped in try, so a failure propagates to
         // the caller.
-        String string2 = applicationContext.getString(2131886265);
+        String string2 = applicationContext.getString(R.string.default_app_name);
         if (StringsKt.isBlank(string2)) {
-            string2 = applicationContext.getString(2131886122);
+            string2 = applicationContext.getString(R.string.app_name);
         }
         AppUtils.appName = StringsKt.isBlank(string2) ? "IPTV Player" : string2;
         String readAll;
         try {
             // The bundled raw JSON takes precedence. The copy stored in "remote_branding"
             // preferences is used only when reading the resource fails or isBlank rejects its text.
-            final InputStream openRawResource = applicationContext.getResources().openRawResource(2131820544);
+            final InputStream openRawResource = applicationContext.getResources().openRawResource(R.raw.default_branding);
             Intrinsics.checkNotNullExpressionValue(openRawResource, "openRawResource(...)");
             final Charset charset = Charsets.UTF_8;
             final BufferedReader reader = new BufferedReader(new InputStreamReader(openRawResource, charset), 8192);
@@ -1755,7 +1756,7 @@ public abstract class AppUtils {
         final int px3 = dpToPx(320, context);
         linearLayout.setMinimumWidth(width < px3 ? px3 : width);
         linearLayout.setPadding(dpToPx(20, context), dpToPx(16, context), dpToPx(20, context), dpToPx(18, context));
-        linearLayout.setBackgroundResource(2131230855);
+        linearLayout.setBackgroundResource(R.drawable.dialog_panel_background);
         final LinearLayout linearLayout2 = new LinearLayout(context);
         linearLayout2.setOrientation(0);
         linearLayout2.setGravity(16);
@@ -1766,7 +1767,7 @@ public abstract class AppUtils {
         linearLayout2.addView(imageView, new LinearLayout.LayoutParams(dpToPx(108, context), dpToPx(42, context)));
         final TextView textView = new TextView(context);
         textView.setText(title);
-        textView.setTextColor(context.getColor(2131100439));
+        textView.setTextColor(context.getColor(R.color.primary_text));
         textView.setTextSize(19.0f);
         textView.setTypeface(textView.getTypeface(), 1);
         textView.setMaxLines(2);
@@ -1775,7 +1776,7 @@ public abstract class AppUtils {
         linearLayout.addView(linearLayout2);
         final TextView textView2 = new TextView(context);
         textView2.setText(message);
-        textView2.setTextColor(context.getColor(2131100411));
+        textView2.setTextColor(context.getColor(R.color.muted_text));
         textView2.setTextSize(13.0f);
         textView2.setPadding(0, dpToPx(14, context), 0, dpToPx(14, context));
         linearLayout.addView(textView2);
@@ -1788,9 +1789,9 @@ public abstract class AppUtils {
         cancelButton.setMinHeight(0);
         cancelButton.setInsetTop(0);
         cancelButton.setInsetBottom(0);
-        cancelButton.setTextColor(context.getColor(2131100439));
+        cancelButton.setTextColor(context.getColor(R.color.primary_text));
         cancelButton.setTextSize(12.0f);
-        cancelButton.setBackgroundResource(2131230848);
+        cancelButton.setBackgroundResource(R.drawable.bg_dialog_item);
         cancelButton.setOnClickListener(new DialogDismissClickListener(create, 12));
         linearLayout3.addView(cancelButton, new LinearLayout.LayoutParams(dpToPx(118, context), dpToPx(38, context)));
         final MaterialButton confirmButton = new MaterialButton(context, null);
@@ -1799,10 +1800,10 @@ public abstract class AppUtils {
         confirmButton.setMinHeight(0);
         confirmButton.setInsetTop(0);
         confirmButton.setInsetBottom(0);
-        confirmButton.setTextColor(context.getColor(2131099682));
+        confirmButton.setTextColor(context.getColor(R.color.text_on_accent));
         confirmButton.setTextSize(12.0f);
         confirmButton.setTypeface(confirmButton.getTypeface(), 1);
-        confirmButton.setBackgroundTintList(ColorStateList.valueOf(context.getColor(2131099673)));
+        confirmButton.setBackgroundTintList(ColorStateList.valueOf(context.getColor(R.color.accent)));
         confirmButton.setOnClickListener(new DialogButtonListener(create, onConfirm, 1));
         final ViewGroup.MarginLayoutParams layoutParams2 = new LinearLayout.LayoutParams(dpToPx(128, context), dpToPx(38, context));
         layoutParams2.setMarginStart(dpToPx(10, context));

@@ -105,6 +105,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.jallelia.player.R;
 
 import java.io.File;
 import java.net.URI;
@@ -180,33 +181,33 @@ public final class ChannelsActivity extends AppCompatActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         AppUtils.applySavedLanguage(this);
         super.onCreate(savedInstanceState);
-        final View view = this.getLayoutInflater().inflate(2131558428, null, false);
+        final View view = this.getLayoutInflater().inflate(R.layout.activity_channels, null, false);
 
         // Look up the layout's views in order; the first missing one is reported
         ChannelsLayoutBinding inflated = null;
-        int missingId = 2131361925;
-        final LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, 2131361925);
+        int missingId = R.id.header;
+        final LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, R.id.header);
         if (header != null) {
-            missingId = 2131362011;
-            final EditText searchInput = (EditText) ViewBindings.findChildViewById(view, 2131362011);
+            missingId = R.id.input_search;
+            final EditText searchInput = (EditText) ViewBindings.findChildViewById(view, R.id.input_search);
             if (searchInput != null) {
-                missingId = 2131362121;
-                final ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(view, 2131362121);
+                missingId = R.id.iv_background;
+                final ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_background);
                 if (ivBackground != null) {
-                    missingId = 2131362286;
-                    final RecyclerView categoryList = (RecyclerView) ViewBindings.findChildViewById(view, 2131362286);
+                    missingId = R.id.rv_categories;
+                    final RecyclerView categoryList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_categories);
                     if (categoryList != null) {
-                        missingId = 2131362287;
-                        final RecyclerView itemGrid = (RecyclerView) ViewBindings.findChildViewById(view, 2131362287);
+                        missingId = R.id.rv_channels;
+                        final RecyclerView itemGrid = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_channels);
                         if (itemGrid != null) {
-                            missingId = 2131362330;
-                            final Spinner sortSpinner = (Spinner) ViewBindings.findChildViewById(view, 2131362330);
+                            missingId = R.id.spinner_sort;
+                            final Spinner sortSpinner = (Spinner) ViewBindings.findChildViewById(view, R.id.spinner_sort);
                             if (sortSpinner != null) {
-                                missingId = 2131362438;
-                                final TextView title = (TextView) ViewBindings.findChildViewById(view, 2131362438);
+                                missingId = R.id.tv_title;
+                                final TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                                 if (title != null) {
-                                    missingId = 2131362441;
-                                    final TextView countLabel = (TextView) ViewBindings.findChildViewById(view, 2131362441);
+                                    missingId = R.id.tv_total_count;
+                                    final TextView countLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tv_total_count);
                                     if (countLabel != null) {
                                         inflated = new ChannelsLayoutBinding((FrameLayout) view, header, searchInput,
                                             ivBackground, categoryList, itemGrid, sortSpinner, title, countLabel);
@@ -267,14 +268,14 @@ public final class ChannelsActivity extends AppCompatActivity {
         } else {
             final int titleRes;
             switch (section) {
-                case "MOVIES":  titleRes = 2131886326; break;
-                case "SERIES":  titleRes = 2131886438; break;
-                case "EPG":     titleRes = 2131886183; break;
-                case "LIVE":    titleRes = 2131886268; break;
-                case "LOCAL":   titleRes = 2131886272; break;
-                case "RADIO":   titleRes = 2131886421; break;
-                case "CATCHUP": titleRes = 2131886141; break;
-                default:        titleRes = 2131886266; break;
+                case "MOVIES":  titleRes = R.string.heading_movies; break;
+                case "SERIES":  titleRes = R.string.heading_series; break;
+                case "EPG":     titleRes = R.string.heading_epg; break;
+                case "LIVE":    titleRes = R.string.heading_live_tv; break;
+                case "LOCAL":   titleRes = R.string.heading_local_files; break;
+                case "RADIO":   titleRes = R.string.heading_radio; break;
+                case "CATCHUP": titleRes = R.string.catch_up; break;
+                default:        titleRes = R.string.heading_channels; break;
             }
             heading = getString(titleRes);
         }
@@ -315,7 +316,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         binding.itemGrid.setClipToPadding(false);
 
         // Item count label
-        binding.countLabel.setText(getString(2131886461, Integer.valueOf(allItems.size())));
+        binding.countLabel.setText(getString(R.string.items_count, Integer.valueOf(allItems.size())));
 
         if (allItems.isEmpty())
             AppUtils.showToast(this, "No items found. Try Reload.", Toast.LENGTH_LONG);
@@ -341,9 +342,9 @@ public final class ChannelsActivity extends AppCompatActivity {
         final ArrayList<String> sortLabels = new ArrayList<>(sortOptions.size());
         for (final SortChoice choice : (Iterable<SortChoice>) sortOptions) sortLabels.add(choice.label);
         final ArrayAdapter sortAdapter = new LabeledArrayAdapter(this, sortLabels);
-        sortAdapter.setDropDownViewResource(2131558465);
+        sortAdapter.setDropDownViewResource(R.layout.item_sort_spinner_dropdown);
         binding.sortSpinner.setAdapter(sortAdapter);
-        binding.sortSpinner.setPopupBackgroundResource(2131100431);
+        binding.sortSpinner.setPopupBackgroundResource(R.color.popup_background);
         binding.sortSpinner.setOnItemSelectedListener(new CategorySpinnerListener(0, this));
 
         // Search
@@ -505,7 +506,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         final Job oldJob = loadJob;
         if (oldJob != null) oldJob.cancel((java.util.concurrent.CancellationException) null);
 
-        binding.countLabel.setText(getString(2131886270));
+        binding.countLabel.setText(getString(R.string.loading_items));
 
         loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
             new ChannelsLoader(this, query, recentIds, favoriteIds, hiddenItems, hiddenCats,
@@ -697,7 +698,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         col.setOrientation(LinearLayout.VERTICAL);
         final TextView label = new TextView(this);
         label.setText(title);
-        label.setTextColor(this.getColor(2131099673));
+        label.setTextColor(this.getColor(R.color.accent));
         label.setTextSize(11.0f);
         label.setTypeface(label.getTypeface(), 1);
         label.setPadding(0, 0, 0, this.dp(6));
@@ -728,7 +729,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             epgWidth = Math.max(epgWidth, this.dp(360));
             root.setMinimumWidth(epgWidth);
             root.setPadding(this.dp(18), this.dp(16), this.dp(18), this.dp(18));
-            root.setBackgroundResource(2131230855);
+            root.setBackgroundResource(R.drawable.dialog_panel_background);
 
             final LinearLayout header = new LinearLayout(this);
             header.setOrientation(LinearLayout.HORIZONTAL);
@@ -741,7 +742,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
             final TextView title = new TextView(this);
             title.setText(channel.name);
-            title.setTextColor(this.getColor(2131100439));
+            title.setTextColor(this.getColor(R.color.primary_text));
             title.setTextSize(19.0f);
             title.setTypeface(title.getTypeface(), 1);
             title.setMaxLines(2);
@@ -754,7 +755,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             sub.setText(channel.hasCatchup
                 ? "Tap a past program to replay it (Catch Up) or an upcoming one for a reminder"
                 : "Program guide  |  Tap an upcoming program for a reminder");
-            sub.setTextColor(this.getColor(2131099673));
+            sub.setTextColor(this.getColor(R.color.accent));
             sub.setTextSize(12.0f);
             sub.setPadding(0, this.dp(8), 0, this.dp(8));
             root.addView(sub);
@@ -770,13 +771,13 @@ public final class ChannelsActivity extends AppCompatActivity {
                 btn.setAllCaps(false);
                 btn.setTextAlignment(2);
                 btn.setGravity(16);
-                btn.setTextColor(this.getColor(isLive ? 2131099673 : 2131100439));
+                btn.setTextColor(this.getColor(isLive ? R.color.accent : R.color.primary_text));
                 btn.setTextSize(12.0f);
                 btn.setMinHeight(this.dp(44));
                 btn.setInsetTop(0);
                 btn.setInsetBottom(0);
                 btn.setPadding(this.dp(12), this.dp(6), this.dp(12), this.dp(6));
-                btn.setBackgroundResource(2131230848);
+                btn.setBackgroundResource(R.drawable.bg_dialog_item);
                 btn.setOnClickListener(new ReminderClickListener(prog, now, channel, this, dlg));
                 final LinearLayout.LayoutParams slParams = new LinearLayout.LayoutParams(-1, -2);
                 slParams.bottomMargin = this.dp(6);
@@ -789,15 +790,15 @@ public final class ChannelsActivity extends AppCompatActivity {
             root.addView(scroll, new LinearLayout.LayoutParams(-1, maxH));
 
             final MaterialButton closeBtn = new MaterialButton(this, null);
-            closeBtn.setText(this.getString(2131886160));
+            closeBtn.setText(this.getString(R.string.close));
             closeBtn.setAllCaps(false);
             closeBtn.setMinHeight(0);
             closeBtn.setInsetTop(0);
             closeBtn.setInsetBottom(0);
-            closeBtn.setTextColor(this.getColor(2131099682));
+            closeBtn.setTextColor(this.getColor(R.color.text_on_accent));
             closeBtn.setTextSize(12.0f);
             closeBtn.setTypeface(closeBtn.getTypeface(), 1);
-            closeBtn.setBackgroundTintList(ColorStateList.valueOf(this.getColor(2131099673)));
+            closeBtn.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.accent)));
             closeBtn.setOnClickListener(new DialogDismissClickListener(dlg, 2));
 
             final LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(this.dp(118), this.dp(38));
@@ -890,13 +891,13 @@ public final class ChannelsActivity extends AppCompatActivity {
             movieWidth = Math.max(movieWidth, this.dp(420));
             root2.setMinimumWidth(movieWidth);
             root2.setPadding(this.dp(18), this.dp(16), this.dp(18), this.dp(18));
-            root2.setBackgroundResource(2131230855);
+            root2.setBackgroundResource(R.drawable.dialog_panel_background);
 
             final LinearLayout topRow = new LinearLayout(this);
             topRow.setOrientation(LinearLayout.HORIZONTAL);
             topRow.setGravity(16);
             final ImageView banner = new ImageView(this);
-            banner.setBackgroundResource(2131230844);
+            banner.setBackgroundResource(R.drawable.bg_poster);
             banner.setScaleType(ImageView.ScaleType.CENTER_CROP);
             banner.setClipToOutline(true);
             BrandingManager.loadContentImage(this, channel.logoUrl, banner);
@@ -907,7 +908,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             infoCol.setPadding(this.dp(16), 0, 0, 0);
             final TextView tv = new TextView(this);
             tv.setText(channel.name);
-            tv.setTextColor(this.getColor(2131100439));
+            tv.setTextColor(this.getColor(R.color.primary_text));
             tv.setTextSize(23.0f);
             tv.setTypeface(tv.getTypeface(), 1);
             tv.setMaxLines(2);
@@ -915,13 +916,13 @@ public final class ChannelsActivity extends AppCompatActivity {
             final TextView genre = new TextView(this);
             final String group = channel.groupTitle;
             genre.setText(StringsKt.isBlank(group) ? "Movie" : group);
-            genre.setTextColor(this.getColor(2131099673));
+            genre.setTextColor(this.getColor(R.color.accent));
             genre.setTextSize(12.0f);
             genre.setTypeface(genre.getTypeface(), 1);
             genre.setPadding(0, this.dp(6), 0, this.dp(8));
             final TextView desc = new TextView(this);
             desc.setText("Loading details...");
-            desc.setTextColor(this.getColor(2131100411));
+            desc.setTextColor(this.getColor(R.color.muted_text));
             desc.setTextSize(12.0f);
             desc.setLineSpacing(2.0f, 1.05f);
             infoCol.addView(tv);
@@ -957,8 +958,8 @@ public final class ChannelsActivity extends AppCompatActivity {
             exitBtn.setGravity(17);
             exitBtn.setTextSize(11.0f);
             exitBtn.setMaxLines(1);
-            exitBtn.setTextColor(this.getColor(2131100439));
-            exitBtn.setBackgroundTintList(ColorStateList.valueOf(this.getColor(2131100432)));
+            exitBtn.setTextColor(this.getColor(R.color.primary_text));
+            exitBtn.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.button_secondary)));
             exitBtn.setOnClickListener(new DialogDismissClickListener(dlg2, 1));
             btnRow.addView(exitBtn, new LinearLayout.LayoutParams(this.dp(82), this.dp(32)));
 
@@ -973,13 +974,13 @@ public final class ChannelsActivity extends AppCompatActivity {
             playBtn.setGravity(17);
             playBtn.setTextSize(11.0f);
             playBtn.setMaxLines(1);
-            playBtn.setTextColor(this.getColor(2131099682));
+            playBtn.setTextColor(this.getColor(R.color.text_on_accent));
             playBtn.setTypeface(playBtn.getTypeface(), 1);
-            playBtn.setIcon(this.getDrawable(2131231008));
-            playBtn.setIconTint(ColorStateList.valueOf(this.getColor(2131099682)));
+            playBtn.setIcon(this.getDrawable(R.drawable.ic_check));
+            playBtn.setIconTint(ColorStateList.valueOf(this.getColor(R.color.text_on_accent)));
             playBtn.setIconPadding(this.dp(4));
             playBtn.setIconSize(this.dp(12));
-            playBtn.setBackgroundTintList(ColorStateList.valueOf(this.getColor(2131099673)));
+            playBtn.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.accent)));
             playBtn.setOnClickListener(new QueuePlayClickListener(dlg2, this, playable, idx));
             final ViewGroup.MarginLayoutParams playParams = new LinearLayout.LayoutParams(this.dp(90), this.dp(32));
             playParams.setMarginStart(this.dp(8));
@@ -1101,10 +1102,10 @@ public final class ChannelsActivity extends AppCompatActivity {
     // ── showCatchupDialog ─────────────────────────────────────────────────────
     public final void showCatchupDialog(final Channel channel) {
         final List options = ArraysKt.asList(new CatchupWindow[]{
-            new CatchupWindow(getString(2131886260), getString(2131886430), 60, 60),
-            new CatchupWindow(getString(2131886261), getString(2131886449), 120, 120),
-            new CatchupWindow(getString(2131886262), getString(2131886284), 240, 120),
-            new CatchupWindow(getString(2131886475), getString(2131886394), 1440, 120)
+            new CatchupWindow(getString(R.string.catch_up_1h), getString(R.string.catch_up_1h_desc), 60, 60),
+            new CatchupWindow(getString(R.string.catch_up_2h), getString(R.string.catch_up_2h_desc), 120, 120),
+            new CatchupWindow(getString(R.string.catch_up_4h), getString(R.string.catch_up_4h_desc), 240, 120),
+            new CatchupWindow(getString(R.string.catch_up_24h), getString(R.string.catch_up_24h_desc), 1440, 120)
         });
 
         final AlertDialog dlg = new AlertDialog.Builder(this).create();
@@ -1113,7 +1114,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setMinimumWidth(this.dp(500));
         root.setPadding(this.dp(18), this.dp(16), this.dp(18), this.dp(18));
-        root.setBackgroundResource(2131230855);
+        root.setBackgroundResource(R.drawable.dialog_panel_background);
 
         final LinearLayout header = new LinearLayout(this);
         header.setOrientation(LinearLayout.HORIZONTAL);
@@ -1125,8 +1126,8 @@ public final class ChannelsActivity extends AppCompatActivity {
         header.addView(logo0, new LinearLayout.LayoutParams(this.dp(106), this.dp(42)));
 
         final TextView head = new TextView(this);
-        head.setText(getString(2131886141));
-        head.setTextColor(getColor(2131100439));
+        head.setText(getString(R.string.catch_up));
+        head.setTextColor(getColor(R.color.primary_text));
         head.setTextSize(20.0f);
         head.setTypeface(head.getTypeface(), 1);
         head.setPadding(this.dp(12), 0, 0, 0);
@@ -1135,7 +1136,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
         final TextView title0 = new TextView(this);
         title0.setText(channel.name);
-        title0.setTextColor(getColor(2131100411));
+        title0.setTextColor(getColor(R.color.muted_text));
         title0.setTextSize(12.0f);
         title0.setMaxLines(1);
         title0.setEllipsize(TextUtils.TruncateAt.END);
@@ -1148,16 +1149,16 @@ public final class ChannelsActivity extends AppCompatActivity {
             btn.setAllCaps(false);
             btn.setTextAlignment(2);
             btn.setGravity(16);
-            btn.setTextColor(getColor(2131100439));
+            btn.setTextColor(getColor(R.color.primary_text));
             btn.setTextSize(12.0f);
             btn.setMinHeight(this.dp(62));
             btn.setInsetTop(0);
             btn.setInsetBottom(0);
-            btn.setIcon(getDrawable(2131230984));
-            btn.setIconTint(ColorStateList.valueOf(getColor(2131099673)));
+            btn.setIcon(getDrawable(R.drawable.ic_catch_up));
+            btn.setIconTint(ColorStateList.valueOf(getColor(R.color.accent)));
             btn.setIconPadding(this.dp(10));
             btn.setPadding(this.dp(14), this.dp(8), this.dp(14), this.dp(8));
-            btn.setBackgroundResource(2131230848);
+            btn.setBackgroundResource(R.drawable.bg_dialog_item);
             btn.setOnClickListener(new DialogClickListener(this, channel, opt, dlg));
             final LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-1, -2);
             bp.topMargin = this.dp(8);
@@ -1165,15 +1166,15 @@ public final class ChannelsActivity extends AppCompatActivity {
         }
 
         final TextView hint = new TextView(this);
-        hint.setText(getString(2131886143));
-        hint.setTextColor(getColor(2131100411));
+        hint.setText(getString(R.string.catch_up_hint));
+        hint.setTextColor(getColor(R.color.muted_text));
         hint.setTextSize(11.0f);
         hint.setGravity(17);
         hint.setPadding(0, this.dp(12), 0, 0);
         root.addView(hint);
 
         final MaterialButton closeBtn = new MaterialButton(this, null);
-        closeBtn.setText(getString(2131886160));
+        closeBtn.setText(getString(R.string.close));
         closeBtn.setAllCaps(false);
         closeBtn.setMinHeight(0);
         closeBtn.setMinWidth(0);
@@ -1181,11 +1182,11 @@ public final class ChannelsActivity extends AppCompatActivity {
         closeBtn.setInsetTop(0);
         closeBtn.setInsetBottom(0);
         closeBtn.setGravity(17);
-        closeBtn.setTextColor(getColor(2131099682));
+        closeBtn.setTextColor(getColor(R.color.text_on_accent));
         closeBtn.setTextSize(11.0f);
         closeBtn.setMaxLines(1);
         closeBtn.setTypeface(closeBtn.getTypeface(), 1);
-        closeBtn.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        closeBtn.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeBtn.setOnClickListener(new DialogDismissClickListener(dlg, 0));
         final LinearLayout.LayoutParams cbp = new LinearLayout.LayoutParams(this.dp(90), this.dp(32));
         cbp.gravity = 8388613;
@@ -1202,11 +1203,11 @@ public final class ChannelsActivity extends AppCompatActivity {
         final LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(this.dp(16), this.dp(14), this.dp(16), this.dp(16));
-        root.setBackgroundResource(2131230879);
+        root.setBackgroundResource(R.drawable.bg_lock_dialog);
 
         final TextView titleV = new TextView(this);
         titleV.setText(ti);
-        titleV.setTextColor(getColor(2131100439));
+        titleV.setTextColor(getColor(R.color.primary_text));
         titleV.setTextSize(16.0f);
         titleV.setTypeface(titleV.getTypeface(), 1);
         root.addView(titleV);
@@ -1214,12 +1215,12 @@ public final class ChannelsActivity extends AppCompatActivity {
         final EditText code4 = new EditText(this);
         code4.setInputType(18);
         code4.setHint("Lock code");
-        code4.setTextColor(getColor(2131100439));
-        code4.setHintTextColor(getColor(2131100411));
+        code4.setTextColor(getColor(R.color.primary_text));
+        code4.setHintTextColor(getColor(R.color.muted_text));
         code4.setSingleLine(true);
         code4.setPadding(this.dp(12), 0, this.dp(12), 0);
         code4.setMinHeight(this.dp(42));
-        code4.setBackgroundResource(2131230848);
+        code4.setBackgroundResource(R.drawable.bg_dialog_item);
         final LinearLayout.LayoutParams ep = new LinearLayout.LayoutParams(-1, this.dp(42));
         ep.topMargin = this.dp(10);
         root.addView(code4, ep);
@@ -1238,8 +1239,8 @@ public final class ChannelsActivity extends AppCompatActivity {
         ok.setText("OK");
         ok.setAllCaps(false);
         ok.setMinHeight(0);
-        ok.setTextColor(getColor(2131099682));
-        ok.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        ok.setTextColor(getColor(R.color.text_on_accent));
+        ok.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         ok.setOnClickListener(new DialogClickListener(code4, this, dlg, onSuccess));
         final ViewGroup.MarginLayoutParams okP = new LinearLayout.LayoutParams(this.dp(104), this.dp(38));
         okP.setMarginStart(this.dp(8));
@@ -1260,11 +1261,11 @@ public final class ChannelsActivity extends AppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setMinimumWidth(this.dp(470));
         root.setPadding(this.dp(18), this.dp(16), this.dp(18), this.dp(18));
-        root.setBackgroundResource(2131230855);
+        root.setBackgroundResource(R.drawable.dialog_panel_background);
 
         final TextView tView = new TextView(this);
         tView.setText(ti);
-        tView.setTextColor(getColor(2131100439));
+        tView.setTextColor(getColor(R.color.primary_text));
         tView.setTextSize(19.0f);
         tView.setTypeface(tView.getTypeface(), 1);
         tView.setMaxLines(1);
@@ -1273,7 +1274,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
         final TextView sView = new TextView(this);
         sView.setText(sub);
-        sView.setTextColor(getColor(2131100411));
+        sView.setTextColor(getColor(R.color.muted_text));
         sView.setTextSize(12.0f);
         sView.setMaxLines(1);
         sView.setEllipsize(TextUtils.TruncateAt.END);
@@ -1286,16 +1287,16 @@ public final class ChannelsActivity extends AppCompatActivity {
             btn.setAllCaps(false);
             btn.setTextAlignment(2);
             btn.setGravity(16);
-            btn.setTextColor(getColor(2131100439));
+            btn.setTextColor(getColor(R.color.primary_text));
             btn.setTextSize(12.0f);
             btn.setMinHeight(this.dp(58));
             btn.setInsetTop(0);
             btn.setInsetBottom(0);
             btn.setIcon(getDrawable(opt.iconRes));
-            btn.setIconTint(ColorStateList.valueOf(getColor(2131099673)));
+            btn.setIconTint(ColorStateList.valueOf(getColor(R.color.accent)));
             btn.setIconPadding(this.dp(10));
             btn.setPadding(this.dp(14), this.dp(8), this.dp(14), this.dp(8));
-            btn.setBackgroundResource(2131230848);
+            btn.setBackgroundResource(R.drawable.bg_dialog_item);
             btn.setOnClickListener(new DialogActionClickListener(dlg, 0, opt));
             final LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-1, -2);
             bp.topMargin = this.dp(8);
@@ -1303,13 +1304,13 @@ public final class ChannelsActivity extends AppCompatActivity {
         }
 
         final MaterialButton closeBtn = new MaterialButton(this, null);
-        closeBtn.setText(getString(2131886140));
+        closeBtn.setText(getString(R.string.cancel));
         closeBtn.setAllCaps(false);
         closeBtn.setMinHeight(0);
-        closeBtn.setTextColor(getColor(2131099682));
+        closeBtn.setTextColor(getColor(R.color.text_on_accent));
         closeBtn.setTextSize(12.0f);
         closeBtn.setTypeface(closeBtn.getTypeface(), 1);
-        closeBtn.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        closeBtn.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeBtn.setOnClickListener(new DialogDismissClickListener(dlg, 3));
         final LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(this.dp(118), this.dp(38));
         cp.gravity = 8388613;
@@ -1355,7 +1356,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
                 final DownloadManager.Request req = new DownloadManager.Request(Uri.parse(url)).setTitle(title);
                 String appName = BrandingManager.getSettings(activity).appName;
-                if (StringsKt.isBlank(appName)) appName = activity.getString(2131886265);
+                if (StringsKt.isBlank(appName)) appName = activity.getString(R.string.default_app_name);
                 final DownloadManager.Request request = req
                     .setDescription((StringsKt.isBlank(appName) ? "IPTV Player" : appName).concat(" download"))
                     .setNotificationVisibility(1)

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
+import com.jallelia.player.R;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -77,14 +78,14 @@ public final class EpgReminderReceiver extends BroadcastReceiver {
         intent2.setFlags(335544320);
         PendingIntent activity = PendingIntent.getActivity(context, hashCode, intent2, 201326592);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "epg_reminders");
-        builder.setSmallIcon(2131230840);
+        builder.setSmallIcon(R.drawable.ic_notification_reminder);
         builder.setContentTitle(str3);
         builder.setContentText(joinToString);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(joinToString);
         builder.setStyle(style);
         builder.setContentIntent(activity);
-        builder.setColor(ContextCompat.getColor(context, 2131099673));
+        builder.setColor(ContextCompat.getColor(context, R.color.accent));
         builder.setColorized(true);
         builder.setCategory("reminder");
         builder.setVisibility(1);

@@ -60,6 +60,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.jallelia.player.R;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -442,145 +443,145 @@ public final class LoginActivity extends AppCompatActivity {
      * screen. The list is passed to the notification banner when it is not empty.
      */
     public final void bindViews(List list) {
-        View inflate = getLayoutInflater().inflate(2131558429, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         // missingId always holds the id being looked up, so the exception at the end names the
         // first view that was not found.
-        int missingId = 2131361862;
-        ConstraintLayout loginPanel = (ConstraintLayout) ViewBindings.findChildViewById(inflate, 2131361862);
+        int missingId = R.id.login_panel;
+        ConstraintLayout loginPanel = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.login_panel);
         if (loginPanel != null) {
-            missingId = 2131361888;
-            LinearLayout bottomActions = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361888);
+            missingId = R.id.bottom_actions;
+            LinearLayout bottomActions = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.bottom_actions);
             if (bottomActions != null) {
-                missingId = 2131361893;
-                MaterialButton btnExtra = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361893);
+                missingId = R.id.btn_extra;
+                MaterialButton btnExtra = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_extra);
                 if (btnExtra != null) {
-                    missingId = 2131361895;
-                    MaterialButton btnCopyDeviceKey = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361895);
+                    missingId = R.id.btn_copy_device_key;
+                    MaterialButton btnCopyDeviceKey = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_copy_device_key);
                     if (btnCopyDeviceKey != null) {
-                        missingId = 2131361896;
-                        MaterialButton btnDemo = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361896);
+                        missingId = R.id.btn_demo;
+                        MaterialButton btnDemo = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_demo);
                         if (btnDemo != null) {
-                            missingId = 2131361901;
-                            MaterialButton btnLogin = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361901);
+                            missingId = R.id.btn_login;
+                            MaterialButton btnLogin = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_login);
                             if (btnLogin != null) {
-                                missingId = 2131361906;
-                                MaterialButton btnNotificationDismiss = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361906);
+                                missingId = R.id.btn_notification_dismiss;
+                                MaterialButton btnNotificationDismiss = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_notification_dismiss);
                                 if (btnNotificationDismiss != null) {
-                                    missingId = 2131361917;
-                                    MaterialButton btnSubscribe = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131361917);
+                                    missingId = R.id.btn_subscribe;
+                                    MaterialButton btnSubscribe = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_subscribe);
                                     if (btnSubscribe != null) {
-                                        missingId = 2131361957;
-                                        LinearLayout credentialsRow = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361957);
+                                        missingId = R.id.credentials_row;
+                                        LinearLayout credentialsRow = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.credentials_row);
                                         if (credentialsRow != null) {
-                                            missingId = 2131361974;
-                                            LinearLayout deviceCard = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131361974);
+                                            missingId = R.id.device_card;
+                                            LinearLayout deviceCard = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.device_card);
                                             if (deviceCard != null) {
-                                                missingId = 2131361975;
+                                                missingId = R.id.device_key_box;
                                                 // These views are only checked for presence and are
                                                 // not kept in the binding.
-                                                if (((LinearLayout) ViewBindings.findChildViewById(inflate, 2131361975)) != null) {
-                                                    missingId = 2131362008;
-                                                    TextInputEditText etM3u = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362008);
+                                                if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.device_key_box)) != null) {
+                                                    missingId = R.id.et_active_code;
+                                                    TextInputEditText etM3u = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_active_code);
                                                     if (etM3u != null) {
-                                                        missingId = 2131362009;
-                                                        TextInputEditText etM3uUrl = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362009);
+                                                        missingId = R.id.et_m3u_url;
+                                                        TextInputEditText etM3uUrl = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_m3u_url);
                                                         if (etM3uUrl != null) {
-                                                            missingId = 2131362010;
-                                                            TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362010);
+                                                            missingId = R.id.et_password;
+                                                            TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_password);
                                                             if (etPassword != null) {
-                                                                missingId = 2131362012;
-                                                                TextInputEditText etUsername = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362012);
+                                                                missingId = R.id.et_username;
+                                                                TextInputEditText etUsername = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_username);
                                                                 if (etUsername != null) {
-                                                                    missingId = 2131362013;
-                                                                    TextInputEditText etXtreamHost = (TextInputEditText) ViewBindings.findChildViewById(inflate, 2131362013);
+                                                                    missingId = R.id.et_xtream_host;
+                                                                    TextInputEditText etXtreamHost = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_xtream_host);
                                                                     if (etXtreamHost != null) {
-                                                                        missingId = 2131362114;
-                                                                        if (((Barrier) ViewBindings.findChildViewById(inflate, 2131362114)) != null) {
-                                                                            missingId = 2131362121;
-                                                                            ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(inflate, 2131362121);
+                                                                        missingId = R.id.barrier_inputs;
+                                                                        if (((Barrier) ViewBindings.findChildViewById(inflate, R.id.barrier_inputs)) != null) {
+                                                                            missingId = R.id.iv_background;
+                                                                            ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_background);
                                                                             if (ivBackground != null) {
-                                                                                missingId = 2131362122;
-                                                                                ImageView ivBrandLogo = (ImageView) ViewBindings.findChildViewById(inflate, 2131362122);
+                                                                                missingId = R.id.iv_brand_logo;
+                                                                                ImageView ivBrandLogo = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_brand_logo);
                                                                                 if (ivBrandLogo != null) {
-                                                                                    missingId = 2131362124;
-                                                                                    ImageView ivQrCode = (ImageView) ViewBindings.findChildViewById(inflate, 2131362124);
+                                                                                    missingId = R.id.iv_free_tv;
+                                                                                    ImageView ivQrCode = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_free_tv);
                                                                                     if (ivQrCode != null) {
-                                                                                        missingId = 2131362126;
-                                                                                        ImageView ivSubscribeQr = (ImageView) ViewBindings.findChildViewById(inflate, 2131362126);
+                                                                                        missingId = R.id.iv_subscribe_qr;
+                                                                                        ImageView ivSubscribeQr = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_subscribe_qr);
                                                                                         if (ivSubscribeQr != null) {
-                                                                                            missingId = 2131362127;
-                                                                                            ImageView ivBadge = (ImageView) ViewBindings.findChildViewById(inflate, 2131362127);
+                                                                                            missingId = R.id.iv_badge;
+                                                                                            ImageView ivBadge = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_badge);
                                                                                             if (ivBadge != null) {
-                                                                                                missingId = 2131362132;
-                                                                                                TextInputLayout layoutM3u = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362132);
+                                                                                                missingId = R.id.layout_active_code;
+                                                                                                TextInputLayout layoutM3u = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_active_code);
                                                                                                 if (layoutM3u != null) {
-                                                                                                    missingId = 2131362133;
-                                                                                                    TextInputLayout layoutM3uUrl = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362133);
+                                                                                                    missingId = R.id.layout_m3u_url;
+                                                                                                    TextInputLayout layoutM3uUrl = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_m3u_url);
                                                                                                     if (layoutM3uUrl != null) {
-                                                                                                        missingId = 2131362134;
-                                                                                                        TextInputLayout layoutPassword = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362134);
+                                                                                                        missingId = R.id.layout_password;
+                                                                                                        TextInputLayout layoutPassword = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_password);
                                                                                                         if (layoutPassword != null) {
-                                                                                                            missingId = 2131362135;
-                                                                                                            TextInputLayout layoutUsername = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362135);
+                                                                                                            missingId = R.id.layout_username;
+                                                                                                            TextInputLayout layoutUsername = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_username);
                                                                                                             if (layoutUsername != null) {
-                                                                                                                missingId = 2131362136;
-                                                                                                                TextInputLayout layoutXtreamHost = (TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362136);
+                                                                                                                missingId = R.id.layout_xtream_host;
+                                                                                                                TextInputLayout layoutXtreamHost = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_xtream_host);
                                                                                                                 if (layoutXtreamHost != null) {
-                                                                                                                    missingId = 2131362138;
-                                                                                                                    if (ViewBindings.findChildViewById(inflate, 2131362138) != null) {
-                                                                                                                        missingId = 2131362146;
-                                                                                                                        Guideline guideline = (Guideline) ViewBindings.findChildViewById(inflate, 2131362146);
+                                                                                                                    missingId = R.id.background_scrim;
+                                                                                                                    if (ViewBindings.findChildViewById(inflate, R.id.background_scrim) != null) {
+                                                                                                                        missingId = R.id.guideline_subscribe;
+                                                                                                                        Guideline guideline = (Guideline) ViewBindings.findChildViewById(inflate, R.id.guideline_subscribe);
                                                                                                                         if (guideline != null) {
-                                                                                                                            missingId = 2131362147;
-                                                                                                                            LinearLayout loginModeRow = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362147);
+                                                                                                                            missingId = R.id.login_mode_row;
+                                                                                                                            LinearLayout loginModeRow = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.login_mode_row);
                                                                                                                             if (loginModeRow != null) {
-                                                                                                                                missingId = 2131362224;
-                                                                                                                                LinearLayout notificationBanner = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131362224);
+                                                                                                                                missingId = R.id.notification_banner;
+                                                                                                                                LinearLayout notificationBanner = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.notification_banner);
                                                                                                                                 if (notificationBanner != null) {
-                                                                                                                                    missingId = 2131362271;
-                                                                                                                                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, 2131362271)) != null) {
-                                                                                                                                        missingId = 2131362355;
-                                                                                                                                        ConstraintLayout subscribePanel = (ConstraintLayout) ViewBindings.findChildViewById(inflate, 2131362355);
+                                                                                                                                    missingId = R.id.notification_text;
+                                                                                                                                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.notification_text)) != null) {
+                                                                                                                                        missingId = R.id.subscribe_panel;
+                                                                                                                                        ConstraintLayout subscribePanel = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.subscribe_panel);
                                                                                                                                         if (subscribePanel != null) {
-                                                                                                                                            missingId = 2131362419;
-                                                                                                                                            TextView tvCaption = (TextView) ViewBindings.findChildViewById(inflate, 2131362419);
+                                                                                                                                            missingId = R.id.tv_slogan;
+                                                                                                                                            TextView tvCaption = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_slogan);
                                                                                                                                             if (tvCaption != null) {
-                                                                                                                                                missingId = 2131362422;
-                                                                                                                                                TextView tvDeviceKey = (TextView) ViewBindings.findChildViewById(inflate, 2131362422);
+                                                                                                                                                missingId = R.id.tv_device_key;
+                                                                                                                                                TextView tvDeviceKey = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_device_key);
                                                                                                                                                 if (tvDeviceKey != null) {
-                                                                                                                                                    missingId = 2131362423;
-                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, 2131362423)) != null) {
-                                                                                                                                                        missingId = 2131362429;
-                                                                                                                                                        TextView tvLoginTitle = (TextView) ViewBindings.findChildViewById(inflate, 2131362429);
+                                                                                                                                                    missingId = R.id.tv_device_key_label;
+                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_device_key_label)) != null) {
+                                                                                                                                                        missingId = R.id.tv_login_title;
+                                                                                                                                                        TextView tvLoginTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_login_title);
                                                                                                                                                         if (tvLoginTitle != null) {
-                                                                                                                                                            missingId = 2131362430;
-                                                                                                                                                            TextView tvModeCode = (TextView) ViewBindings.findChildViewById(inflate, 2131362430);
+                                                                                                                                                            missingId = R.id.tv_mode_code;
+                                                                                                                                                            TextView tvModeCode = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_mode_code);
                                                                                                                                                             if (tvModeCode != null) {
-                                                                                                                                                                missingId = 2131362431;
-                                                                                                                                                                TextView tvModeCredentials = (TextView) ViewBindings.findChildViewById(inflate, 2131362431);
+                                                                                                                                                                missingId = R.id.tv_mode_credentials;
+                                                                                                                                                                TextView tvModeCredentials = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_mode_credentials);
                                                                                                                                                                 if (tvModeCredentials != null) {
-                                                                                                                                                                    missingId = 2131362432;
-                                                                                                                                                                    TextView tvModeM3u = (TextView) ViewBindings.findChildViewById(inflate, 2131362432);
+                                                                                                                                                                    missingId = R.id.tv_mode_m3u;
+                                                                                                                                                                    TextView tvModeM3u = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_mode_m3u);
                                                                                                                                                                     if (tvModeM3u != null) {
-                                                                                                                                                                        missingId = 2131362433;
-                                                                                                                                                                        TextView tvModeXtream = (TextView) ViewBindings.findChildViewById(inflate, 2131362433);
+                                                                                                                                                                        missingId = R.id.tv_mode_xtream;
+                                                                                                                                                                        TextView tvModeXtream = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_mode_xtream);
                                                                                                                                                                         if (tvModeXtream != null) {
-                                                                                                                                                                            missingId = 2131362435;
-                                                                                                                                                                            TextView tvNotificationMessage = (TextView) ViewBindings.findChildViewById(inflate, 2131362435);
+                                                                                                                                                                            missingId = R.id.tv_notification_message;
+                                                                                                                                                                            TextView tvNotificationMessage = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_notification_message);
                                                                                                                                                                             if (tvNotificationMessage != null) {
-                                                                                                                                                                                missingId = 2131362436;
-                                                                                                                                                                                TextView tvNotificationTitle = (TextView) ViewBindings.findChildViewById(inflate, 2131362436);
+                                                                                                                                                                                missingId = R.id.tv_notification_title;
+                                                                                                                                                                                TextView tvNotificationTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_notification_title);
                                                                                                                                                                                 if (tvNotificationTitle != null) {
-                                                                                                                                                                                    missingId = 2131362437;
-                                                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, 2131362437)) != null) {
-                                                                                                                                                                                        missingId = 2131362442;
-                                                                                                                                                                                        TextView tvSubscribeHint = (TextView) ViewBindings.findChildViewById(inflate, 2131362442);
+                                                                                                                                                                                    missingId = R.id.tv_qr_caption;
+                                                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_qr_caption)) != null) {
+                                                                                                                                                                                        missingId = R.id.tv_subscribe_hint;
+                                                                                                                                                                                        TextView tvSubscribeHint = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_subscribe_hint);
                                                                                                                                                                                         if (tvSubscribeHint != null) {
-                                                                                                                                                                                            missingId = 2131362443;
-                                                                                                                                                                                            TextView tvFooter = (TextView) ViewBindings.findChildViewById(inflate, 2131362443);
+                                                                                                                                                                                            missingId = R.id.tv_subscribe_title;
+                                                                                                                                                                                            TextView tvFooter = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_subscribe_title);
                                                                                                                                                                                             if (tvFooter != null) {
-                                                                                                                                                                                                missingId = 2131362460;
-                                                                                                                                                                                                View subscribeDivider = ViewBindings.findChildViewById(inflate, 2131362460);
+                                                                                                                                                                                                missingId = R.id.subscribe_divider;
+                                                                                                                                                                                                View subscribeDivider = ViewBindings.findChildViewById(inflate, R.id.subscribe_divider);
                                                                                                                                                                                                 if (subscribeDivider != null) {
                                                                                                                                                                                                     ConstraintLayout root = (ConstraintLayout) inflate;
                                                                                                                                                                                                     // The binding must exist before anything below,
@@ -821,7 +822,7 @@ public final class LoginActivity extends AppCompatActivity {
         this.binding.tvModeCode.setEnabled(enabled);
         this.binding.tvModeXtream.setEnabled(enabled);
         this.binding.tvModeM3u.setEnabled(enabled);
-        this.binding.btnLogin.setText(getString(loading ? 2131886447 : 2131886445));
+        this.binding.btnLogin.setText(getString(loading ? R.string.login_button_loading : R.string.login_button));
     }
 
     /**
@@ -829,7 +830,7 @@ public final class LoginActivity extends AppCompatActivity {
      * color.
      */
     public final void setModeTextStyle(TextView textView, boolean selected) {
-        textView.setTextColor(getColor(selected ? 2131099673 : 2131100411));
+        textView.setTextColor(getColor(selected ? R.color.accent : R.color.muted_text));
         textView.setAlpha(selected ? 1.0f : 0.75f);
     }
 
@@ -846,7 +847,7 @@ public final class LoginActivity extends AppCompatActivity {
         String title = this.loginState.welcomeTitle;
         // A blank remote welcome title falls back to the string resource.
         if (StringsKt.isBlank(title)) {
-            title = getString(2131886472);
+            title = getString(R.string.login_welcome_title);
         }
         this.binding.tvLoginTitle.setText(title);
         TextView tvModeCredentials = this.binding.tvModeCredentials;
@@ -859,7 +860,7 @@ public final class LoginActivity extends AppCompatActivity {
         setModeTextStyle(tvModeM3u, loginMode == LoginMethod.M3U);
         // Resets the login label to its idle text but does not change enabled state. Calling this
         // while loading leaves the buttons disabled with the idle label.
-        this.binding.btnLogin.setText(getString(2131886445));
+        this.binding.btnLogin.setText(getString(R.string.login_button));
     }
 
     /**
@@ -878,7 +879,7 @@ public final class LoginActivity extends AppCompatActivity {
             str = "";
         }
         getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("Device ID", str));
-        String string = getString(2131886302);
+        String string = getString(R.string.device_key_copied);
         showToast(0, string);
     }
 
@@ -1061,7 +1062,7 @@ public final class LoginActivity extends AppCompatActivity {
         super.onCreate(bundle);
         AppUtils.initAppBranding(this);
         // Shows an interim layout. bindViews later replaces it with the login layout.
-        setContentView(2131558432);
+        setContentView(R.layout.activity_splash);
         AppUtils.makeEdgeToEdge(this);
         DelayedAction delayedAction = new DelayedAction(3, this);
         Context applicationContext = getApplicationContext();

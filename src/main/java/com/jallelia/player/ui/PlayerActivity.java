@@ -97,6 +97,7 @@ import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.util.VLCVideoLayout;
 
 import androidx.viewbinding.ViewBindings;
+import com.jallelia.player.R;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
@@ -546,7 +547,7 @@ public final class PlayerActivity extends AppCompatActivity {
         if (this.currentIndex < CollectionsKt.getLastIndex(this.channels)) {
             playChannel(this.currentIndex + 1, true);
         } else if (!fromCompletion) {
-            Toast.makeText(this, getString(2131886263), 0).show();
+            Toast.makeText(this, getString(R.string.player_no_next), 0).show();
         }
     }
 
@@ -777,7 +778,7 @@ public final class PlayerActivity extends AppCompatActivity {
         if (index > 0) {
             playChannel(index - 1, true);
         } else {
-            Toast.makeText(this, getString(2131886245), 0).show();
+            Toast.makeText(this, getString(R.string.player_no_previous), 0).show();
         }
     }
 
@@ -1156,16 +1157,16 @@ public final class PlayerActivity extends AppCompatActivity {
         box.setOrientation(1);
         box.setMinimumWidth(clampToWidth(dp(440)));
         box.setPadding(dp(18), dp(16), dp(18), dp(18));
-        box.setBackgroundResource(2131230855);
+        box.setBackgroundResource(R.drawable.dialog_panel_background);
         TextView titleView = new TextView(this);
-        titleView.setText(getString(2131886403));
-        titleView.setTextColor(getColor(2131100439));
+        titleView.setText(getString(R.string.playback_error_title));
+        titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(20.0F);
         titleView.setTypeface(titleView.getTypeface(), 1);
         box.addView(titleView);
         TextView messageView = new TextView(this);
-        messageView.setText(getString(2131886402));
-        messageView.setTextColor(getColor(2131100411));
+        messageView.setText(getString(R.string.playback_error_msg));
+        messageView.setTextColor(getColor(R.color.muted_text));
         messageView.setTextSize(12.0F);
         messageView.setPadding(0, dp(6), 0, dp(14));
         box.addView(messageView);
@@ -1173,27 +1174,27 @@ public final class PlayerActivity extends AppCompatActivity {
         buttonRow.setOrientation(0);
         buttonRow.setGravity(8388613);
         MaterialButton closeButton = new MaterialButton(this, null);
-        closeButton.setText(getString(2131886160));
+        closeButton.setText(getString(R.string.close));
         closeButton.setAllCaps(false);
         closeButton.setMinHeight(0);
         closeButton.setMinWidth(0);
         closeButton.setMinimumWidth(0);
         closeButton.setInsetTop(0);
         closeButton.setInsetBottom(0);
-        closeButton.setTextColor(getColor(2131100439));
-        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131100432)));
+        closeButton.setTextColor(getColor(R.color.primary_text));
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.button_secondary)));
         closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 5));
         buttonRow.addView(closeButton, new LinearLayout.LayoutParams(dp(92), dp(34)));
         MaterialButton retryButton = new MaterialButton(this, null);
-        retryButton.setText(getString(2131886422));
+        retryButton.setText(getString(R.string.refresh_dns));
         retryButton.setAllCaps(false);
         retryButton.setMinHeight(0);
         retryButton.setMinWidth(0);
         retryButton.setMinimumWidth(0);
         retryButton.setInsetTop(0);
         retryButton.setInsetBottom(0);
-        retryButton.setTextColor(getColor(2131099682));
-        retryButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        retryButton.setTextColor(getColor(R.color.text_on_accent));
+        retryButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         retryButton.setOnClickListener(new PlayerDialogActionClickListener(dialog, 1, this));
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(dp(132), dp(34));
         params.setMarginStart(dp(8));
@@ -1214,23 +1215,23 @@ public final class PlayerActivity extends AppCompatActivity {
             fullLabels.add(mode.fullLabel);
         }
         String[] labels = (String[]) fullLabels.toArray(new String[0]);
-        String title = getString(2131886431);
+        String title = getString(R.string.resize_mode);
         int selectedIndex = this.resizeIndex;
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(1);
         box.setMinimumWidth(clampToWidth(dp(470)));
         box.setPadding(dp(18), dp(16), dp(18), dp(18));
-        box.setBackgroundResource(2131230855);
+        box.setBackgroundResource(R.drawable.dialog_panel_background);
         TextView titleView = new TextView(this);
         titleView.setText(title);
-        titleView.setTextColor(getColor(2131100439));
+        titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(19.0F);
         titleView.setTypeface(titleView.getTypeface(), 1);
         box.addView(titleView);
         TextView hintView = new TextView(this);
         hintView.setText("Choose how the video fits the screen.");
-        hintView.setTextColor(getColor(2131100411));
+        hintView.setTextColor(getColor(R.color.muted_text));
         hintView.setTextSize(12.0F);
         hintView.setPadding(0, dp(4), 0, dp(8));
         box.addView(hintView);
@@ -1245,18 +1246,18 @@ public final class PlayerActivity extends AppCompatActivity {
             button.setAllCaps(false);
             button.setTextAlignment(2);
             button.setGravity(16);
-            button.setTextColor(getColor(selected ? 2131099682 : 2131100439));
+            button.setTextColor(getColor(selected ? R.color.text_on_accent : R.color.primary_text));
             button.setTextSize(12.0F);
             button.setMinHeight(dp(46));
             button.setInsetTop(0);
             button.setInsetBottom(0);
-            button.setIcon(getDrawable(selected ? 2131231008 : 2131231015));
-            button.setIconTint(ColorStateList.valueOf(getColor(selected ? 2131099682 : 2131099673)));
+            button.setIcon(getDrawable(selected ? R.drawable.ic_check : R.drawable.ic_chevron_right));
+            button.setIconTint(ColorStateList.valueOf(getColor(selected ? R.color.text_on_accent : R.color.accent)));
             button.setIconPadding(dp(10));
             button.setPadding(dp(14), dp(6), dp(14), dp(6));
-            button.setBackgroundResource(2131230848);
+            button.setBackgroundResource(R.drawable.bg_dialog_item);
             if (selected) {
-                button.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+                button.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
             }
             button.setOnClickListener(new PlayerEngineClickListener(dialog, index, this, 1));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -1265,13 +1266,13 @@ public final class PlayerActivity extends AppCompatActivity {
             index = nextIndex;
         }
         MaterialButton closeButton = new MaterialButton(this, null);
-        closeButton.setText(getString(2131886160));
+        closeButton.setText(getString(R.string.close));
         closeButton.setAllCaps(false);
         closeButton.setMinHeight(0);
-        closeButton.setTextColor(getColor(2131099682));
+        closeButton.setTextColor(getColor(R.color.text_on_accent));
         closeButton.setTextSize(12.0F);
         closeButton.setTypeface(closeButton.getTypeface(), 1);
-        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeButton.setOnClickListener(new MultiClickListener(0, dialog));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
         params.gravity = 8388613;
@@ -1283,7 +1284,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     public final void showSettingsDialog() {
         String mode = getEngineMode();
-        String engineLabel = getString(mode.equals("vlc") ? 2131886409 : mode.equals("exo") ? 2131886407 : 2131886405);
+        String engineLabel = getString(mode.equals("vlc") ? R.string.engine_vlc : mode.equals("exo") ? R.string.engine_exo : R.string.engine_auto);
         Channel channel = (Channel) CollectionsKt.getOrNull(this.channels, this.currentIndex);
         String channelName = channel != null ? channel.name : null;
         if (channelName == null) {
@@ -1292,14 +1293,14 @@ public final class PlayerActivity extends AppCompatActivity {
         String subtitle = StringsKt.isBlank(channelName) ? "Playback controls" : channelName;
         // The position of each entry matches the code passed to its PlayerMenuAction2.
         PlayerMenuAction[] options = new PlayerMenuAction[5];
-        options[0] = new PlayerMenuAction(getString(2131886124), "Switch language or audio stream", 2131231015,
+        options[0] = new PlayerMenuAction(getString(R.string.audio_tracks), "Switch language or audio stream", R.drawable.ic_chevron_right,
                 new PlayerMenuAction2(this, 0));
-        options[1] = new PlayerMenuAction(getString(2131886457), "Enable, disable, or change subtitles", 2131230989,
+        options[1] = new PlayerMenuAction(getString(R.string.subtitles), "Enable, disable, or change subtitles", R.drawable.ic_player_subtitles,
                 new PlayerMenuAction2(this, 1));
-        options[2] = new PlayerMenuAction(getString(2131886431), ((ResizeMode) this.resizeModes.get(this.resizeIndex)).fullLabel,
-                2131231011, new PlayerMenuAction2(this, 2));
-        options[3] = new PlayerMenuAction(getString(2131886404), engineLabel, 2131231008, new PlayerMenuAction2(this, 3));
-        options[4] = new PlayerMenuAction(getString(2131886422), "Refresh server host and retry playback", 2131231010,
+        options[2] = new PlayerMenuAction(getString(R.string.resize_mode), ((ResizeMode) this.resizeModes.get(this.resizeIndex)).fullLabel,
+                R.drawable.ic_player_resize, new PlayerMenuAction2(this, 2));
+        options[3] = new PlayerMenuAction(getString(R.string.player_engine), engineLabel, R.drawable.ic_check, new PlayerMenuAction2(this, 3));
+        options[4] = new PlayerMenuAction(getString(R.string.refresh_dns), "Refresh server host and retry playback", R.drawable.ic_player_refresh,
                 new PlayerMenuAction2(this, 4));
         Iterable items = ArraysKt.asList(options);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -1307,10 +1308,10 @@ public final class PlayerActivity extends AppCompatActivity {
         box.setOrientation(1);
         box.setMinimumWidth(clampToWidth(dp(470)));
         box.setPadding(dp(18), dp(16), dp(18), dp(18));
-        box.setBackgroundResource(2131230855);
+        box.setBackgroundResource(R.drawable.dialog_panel_background);
         TextView titleView = new TextView(this);
         titleView.setText("Player Settings");
-        titleView.setTextColor(getColor(2131100439));
+        titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(19.0F);
         titleView.setTypeface(titleView.getTypeface(), 1);
         titleView.setMaxLines(1);
@@ -1319,7 +1320,7 @@ public final class PlayerActivity extends AppCompatActivity {
         box.addView(titleView);
         TextView message = new TextView(this);
         message.setText(subtitle);
-        message.setTextColor(getColor(2131100411));
+        message.setTextColor(getColor(R.color.muted_text));
         message.setTextSize(12.0F);
         message.setMaxLines(1);
         message.setEllipsize(truncateAt);
@@ -1331,32 +1332,32 @@ public final class PlayerActivity extends AppCompatActivity {
             button.setAllCaps(false);
             button.setTextAlignment(2);
             button.setGravity(16);
-            button.setTextColor(getColor(2131100439));
+            button.setTextColor(getColor(R.color.primary_text));
             button.setTextSize(12.0F);
             button.setMinHeight(dp(58));
             button.setInsetTop(0);
             button.setInsetBottom(0);
             button.setIcon(getDrawable(option.iconRes));
-            button.setIconTint(ColorStateList.valueOf(getColor(2131099673)));
+            button.setIconTint(ColorStateList.valueOf(getColor(R.color.accent)));
             button.setIconPadding(dp(10));
             button.setPadding(dp(14), dp(8), dp(14), dp(8));
-            button.setBackgroundResource(2131230848);
+            button.setBackgroundResource(R.drawable.bg_dialog_item);
             button.setOnClickListener(new DialogActionClickListener(dialog, 2, option));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             params.topMargin = dp(8);
             box.addView(button, params);
         }
         MaterialButton closeButton = new MaterialButton(this, null);
-        closeButton.setText(getString(2131886160));
+        closeButton.setText(getString(R.string.close));
         closeButton.setAllCaps(false);
         closeButton.setMinHeight(0);
         closeButton.setMinWidth(0);
         closeButton.setMinimumWidth(0);
         closeButton.setGravity(17);
-        closeButton.setTextColor(getColor(2131099682));
+        closeButton.setTextColor(getColor(R.color.text_on_accent));
         closeButton.setTextSize(12.0F);
         closeButton.setTypeface(closeButton.getTypeface(), 1);
-        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 7));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
         params.gravity = 8388613;
@@ -1424,23 +1425,23 @@ public final class PlayerActivity extends AppCompatActivity {
             // The first entry is "Disable subtitles".
             selectedIndex = selectedIndex >= 0 ? selectedIndex + 1 : 0;
         }
-        String title = getString(audioTrack ? 2131886124 : 2131886457);
+        String title = getString(audioTrack ? R.string.audio_tracks : R.string.subtitles);
         String hint = audioTrack ? "Select the audio stream for this video." : "Select a subtitle track or turn subtitles off.";
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(1);
         box.setMinimumWidth(clampToWidth(dp(470)));
         box.setPadding(dp(18), dp(16), dp(18), dp(18));
-        box.setBackgroundResource(2131230855);
+        box.setBackgroundResource(R.drawable.dialog_panel_background);
         TextView titleView = new TextView(this);
         titleView.setText(title);
-        titleView.setTextColor(getColor(2131100439));
+        titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(19.0F);
         titleView.setTypeface(titleView.getTypeface(), 1);
         box.addView(titleView);
         TextView hintView = new TextView(this);
         hintView.setText(hint);
-        hintView.setTextColor(getColor(2131100411));
+        hintView.setTextColor(getColor(R.color.muted_text));
         hintView.setTextSize(12.0F);
         hintView.setPadding(0, dp(4), 0, dp(8));
         box.addView(hintView);
@@ -1453,18 +1454,18 @@ public final class PlayerActivity extends AppCompatActivity {
             button.setAllCaps(false);
             button.setTextAlignment(2);
             button.setGravity(16);
-            button.setTextColor(getColor(selected ? 2131099682 : 2131100439));
+            button.setTextColor(getColor(selected ? R.color.text_on_accent : R.color.primary_text));
             button.setTextSize(12.0F);
             button.setMinHeight(dp(46));
             button.setInsetTop(0);
             button.setInsetBottom(0);
-            button.setIcon(getDrawable(selected ? 2131231008 : 2131231015));
-            button.setIconTint(ColorStateList.valueOf(getColor(selected ? 2131099682 : 2131099673)));
+            button.setIcon(getDrawable(selected ? R.drawable.ic_check : R.drawable.ic_chevron_right));
+            button.setIconTint(ColorStateList.valueOf(getColor(selected ? R.color.text_on_accent : R.color.accent)));
             button.setIconPadding(dp(10));
             button.setPadding(dp(14), dp(6), dp(14), dp(6));
-            button.setBackgroundResource(2131230848);
+            button.setBackgroundResource(R.drawable.bg_dialog_item);
             if (selected) {
-                button.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+                button.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
             }
             // The listener gets the button index, the same filtered track list and the
             // audio/subtitle flag, so it must apply the same one-entry shift for subtitles.
@@ -1475,13 +1476,13 @@ public final class PlayerActivity extends AppCompatActivity {
             index = nextIndex;
         }
         MaterialButton closeButton = new MaterialButton(this, null);
-        closeButton.setText(getString(2131886160));
+        closeButton.setText(getString(R.string.close));
         closeButton.setAllCaps(false);
         closeButton.setMinHeight(0);
-        closeButton.setTextColor(getColor(2131099682));
+        closeButton.setTextColor(getColor(R.color.text_on_accent));
         closeButton.setTextSize(12.0F);
         closeButton.setTypeface(closeButton.getTypeface(), 1);
-        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(2131099673)));
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeButton.setOnClickListener(new MultiClickListener(0, dialog));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
         params.gravity = 8388613;
@@ -1492,7 +1493,7 @@ public final class PlayerActivity extends AppCompatActivity {
     }
 
     public final void updatePlayPauseLabel() {
-        String text = getString(isPlaying() ? 2131886411 : 2131886412);
+        String text = getString(isPlaying() ? R.string.player_pause : R.string.player_play);
         this.binding.playPauseButton.setText(text);
     }
 
@@ -1613,67 +1614,67 @@ public final class PlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppUtils.keepScreenOn(this);
         UiHelper.attach(this);
-        View root = getLayoutInflater().inflate(2131558430, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_player, null, false);
         // missingId always holds the ID being looked up, so the exception below names the first
         // view that was not found. Three IDs are only checked for presence and are not stored in
         // the binding.
-        int missingId = 2131361898;
+        int missingId = R.id.btnPlayerAudio;
         bind: {
-            MaterialButton audioButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361898);
+            MaterialButton audioButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btnPlayerAudio);
             if (audioButton == null) break bind;
-            missingId = 2131361904;
-            MaterialButton backButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361904);
+            missingId = R.id.btnPlayerBack;
+            MaterialButton backButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btnPlayerBack);
             if (backButton == null) break bind;
-            missingId = 2131361905;
-            MaterialButton nextEpisodeButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361905);
+            missingId = R.id.btnPlayerNextEpisode;
+            MaterialButton nextEpisodeButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btnPlayerNextEpisode);
             if (nextEpisodeButton == null) break bind;
-            missingId = 2131361907;
-            MaterialButton playPauseButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361907);
+            missingId = R.id.btnPlayerPlayPause;
+            MaterialButton playPauseButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btnPlayerPlayPause);
             if (playPauseButton == null) break bind;
-            missingId = 2131361908;
-            MaterialButton previousButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361908);
+            missingId = R.id.btnPlayerPrevious;
+            MaterialButton previousButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btnPlayerPrevious);
             if (previousButton == null) break bind;
-            missingId = 2131361912;
-            MaterialButton resizeButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361912);
+            missingId = R.id.btnPlayerResize;
+            MaterialButton resizeButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btnPlayerResize);
             if (resizeButton == null) break bind;
-            missingId = 2131361913;
-            MaterialButton settingsButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361913);
+            missingId = R.id.btnPlayerSettings;
+            MaterialButton settingsButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btnPlayerSettings);
             if (settingsButton == null) break bind;
-            missingId = 2131361918;
-            MaterialButton subtitlesButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361918);
+            missingId = R.id.btnPlayerSubtitles;
+            MaterialButton subtitlesButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.btnPlayerSubtitles);
             if (subtitlesButton == null) break bind;
-            missingId = 2131362261;
-            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131362261) == null) break bind;
-            missingId = 2131362262;
-            LinearLayout controlsOverlay = (LinearLayout) ViewBindings.findChildViewById(root, 2131362262);
+            missingId = R.id.playerButtonBar;
+            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.playerButtonBar) == null) break bind;
+            missingId = R.id.playerControls;
+            LinearLayout controlsOverlay = (LinearLayout) ViewBindings.findChildViewById(root, R.id.playerControls);
             if (controlsOverlay == null) break bind;
-            missingId = 2131362263;
-            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(root, 2131362263);
+            missingId = R.id.playerView;
+            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(root, R.id.playerView);
             if (playerView == null) break bind;
-            missingId = 2131362310;
-            LinearLayout progressRow = (LinearLayout) ViewBindings.findChildViewById(root, 2131362310);
+            missingId = R.id.playerProgressRow;
+            LinearLayout progressRow = (LinearLayout) ViewBindings.findChildViewById(root, R.id.playerProgressRow);
             if (progressRow == null) break bind;
-            missingId = 2131362311;
-            SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(root, 2131362311);
+            missingId = R.id.playerSeekBar;
+            SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(root, R.id.playerSeekBar);
             if (seekBar == null) break bind;
-            missingId = 2131362396;
-            if (ViewBindings.findChildViewById(root, 2131362396) == null) break bind;
-            missingId = 2131362397;
-            if ((FrameLayout) ViewBindings.findChildViewById(root, 2131362397) == null) break bind;
-            missingId = 2131362398;
-            View seekTouchArea = ViewBindings.findChildViewById(root, 2131362398);
+            missingId = R.id.playerOverlayDivider;
+            if (ViewBindings.findChildViewById(root, R.id.playerOverlayDivider) == null) break bind;
+            missingId = R.id.playerSeekContainer;
+            if ((FrameLayout) ViewBindings.findChildViewById(root, R.id.playerSeekContainer) == null) break bind;
+            missingId = R.id.playerSeekTouchArea;
+            View seekTouchArea = ViewBindings.findChildViewById(root, R.id.playerSeekTouchArea);
             if (seekTouchArea == null) break bind;
-            missingId = 2131362421;
-            TextView positionText = (TextView) ViewBindings.findChildViewById(root, 2131362421);
+            missingId = R.id.tvPlayerPosition;
+            TextView positionText = (TextView) ViewBindings.findChildViewById(root, R.id.tvPlayerPosition);
             if (positionText == null) break bind;
-            missingId = 2131362424;
-            TextView durationText = (TextView) ViewBindings.findChildViewById(root, 2131362424);
+            missingId = R.id.tvPlayerDuration;
+            TextView durationText = (TextView) ViewBindings.findChildViewById(root, R.id.tvPlayerDuration);
             if (durationText == null) break bind;
-            missingId = 2131362439;
-            TextView infoText = (TextView) ViewBindings.findChildViewById(root, 2131362439);
+            missingId = R.id.tvPlayerInfo;
+            TextView infoText = (TextView) ViewBindings.findChildViewById(root, R.id.tvPlayerInfo);
             if (infoText == null) break bind;
-            missingId = 2131362461;
-            VLCVideoLayout vlcVideoLayout = (VLCVideoLayout) ViewBindings.findChildViewById(root, 2131362461);
+            missingId = R.id.vlcVideoLayout;
+            VLCVideoLayout vlcVideoLayout = (VLCVideoLayout) ViewBindings.findChildViewById(root, R.id.vlcVideoLayout);
             if (vlcVideoLayout == null) break bind;
 
             FrameLayout rootLayout = (FrameLayout) root;
@@ -1729,7 +1730,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         this.channels = playable;
         if (playable.isEmpty()) {
-            Toast.makeText(this, getString(2131886392), 1).show();
+            Toast.makeText(this, getString(R.string.player_nothing_to_play), 1).show();
             finish();
             return;
         }

@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
+import com.jallelia.player.R;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -449,7 +450,7 @@ public final class PreloadService extends Service {
     public final String getSourceName() {
         String str = BrandingManager.getSettings(this).appName;
         if (StringsKt.isBlank(str)) {
-            str = getString(2131886265);
+            str = getString(R.string.default_app_name);
             Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         }
         return StringsKt.isBlank(str) ? "IPTV Player" : str;
