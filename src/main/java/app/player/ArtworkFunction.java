@@ -3,9 +3,9 @@ package app.player;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The steps ArtworkCacheKt.prefetch runs over a sequence of channels: mapper gives each channel's
+ * The steps ArtworkCache.prefetch runs over a sequence of channels: mapper gives each channel's
  * logo URL with spaces encoded, filter keeps the http(s) ones, and finalFilter lets a URL through
- * only the first time it is queued (ArtworkCacheKt.pendingKeys).
+ * only the first time it is queued (ArtworkCache.pendingKeys).
  */
 public final class ArtworkFunction {
     public static final Function1 mapper = channel -> UrlFunction.ENCODE_SPACES.invoke(UrlFunction.IMAGE_URL.invoke(channel));

@@ -93,8 +93,8 @@ public final class BrandingManager {
     public static final void applyBrandingImages(final BrandingConfig brandingConfig, final ImageView imageView, final ImageView imageView2) {
         final String a = brandingConfig.getAsset("login_background");
         final ImageView.ScaleType centerCrop = ImageView.ScaleType.CENTER_CROP;
-        ArtworkCacheKt.loadImage(a, imageView, 0, centerCrop, centerCrop, 1280, null, true, 64);
-        ArtworkCacheKt.loadImage(brandingConfig.getAsset("logo"), imageView2, 0, ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_CENTER, 512, null, true, 64);
+        ArtworkCache.loadImage(a, imageView, 0, centerCrop, centerCrop, 1280, null, true, 64);
+        ArtworkCache.loadImage(brandingConfig.getAsset("logo"), imageView2, 0, ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_CENTER, 512, null, true, 64);
     }
     
     /**
@@ -228,7 +228,7 @@ public final class BrandingManager {
      * s is an asset key, not a URL. It is looked up in the cached config.
      */
     public static void loadImage(final Context context, final String s, final ImageView imageView, final int n, final ImageView.ScaleType imageViewScaleType, final ImageView.ScaleType imageViewScaleType2) {
-        ArtworkCacheKt.loadImage(getBrandingString(context, s), imageView, n, imageViewScaleType, imageViewScaleType2, 0, null, true, 96);
+        ArtworkCache.loadImage(getBrandingString(context, s), imageView, n, imageViewScaleType, imageViewScaleType2, 0, null, true, 96);
     }
     
     /**
@@ -267,11 +267,11 @@ public final class BrandingManager {
         }
         // The fallback is passed as the error image only while the item's own URL is loaded. When
         // the fallback is already the primary, there is no second candidate.
-        ArtworkCacheKt.loadImage(s3, imageView, 0, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.FIT_CENTER, 320, (b || StringsKt.isBlank(s2)) ? "" : brandingString, false, 128);
+        ArtworkCache.loadImage(s3, imageView, 0, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.FIT_CENTER, 320, (b || StringsKt.isBlank(s2)) ? "" : brandingString, false, 128);
     }
     
     public static void loadLogo(final Context context, final ImageView imageView) {
-        ArtworkCacheKt.loadImage(getBrandingString(context, "logo"), imageView, 0, ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_CENTER, 512, null, true, 64);
+        ArtworkCache.loadImage(getBrandingString(context, "logo"), imageView, 0, ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_CENTER, 512, null, true, 64);
     }
     
     /**
@@ -415,10 +415,10 @@ public final class BrandingManager {
                 final String u = StringsKt.replace(StringsKt.trim(s2).toString(), " ", "%20", false);
                 if (StringsKt.startsWith(u, "http://", true) || StringsKt.startsWith(u, "https://", true)) {
                     final String concat = u.concat("#fq");
-                    if (ArtworkCacheKt.bitmapMemoryCache.get(concat) == null) {
+                    if (ArtworkCache.bitmapMemoryCache.get(concat) == null) {
                         final Context applicationContext = context.getApplicationContext();
-                        ArtworkCacheKt.scheduleTrim(applicationContext);
-                        ArtworkCacheKt.artworkExecutor.execute(new ImageDownloadTask(applicationContext, u, n, onDone, concat));
+                        ArtworkCache.scheduleTrim(applicationContext);
+                        ArtworkCache.artworkExecutor.execute(new ImageDownloadTask(applicationContext, u, n, onDone, concat));
                         continue;
                     }
                 }

@@ -23,8 +23,8 @@ class EpgLoadJob(
             )
             if (epg.isNotEmpty()) {
                 PlaylistCache.epgByChannel = epg
-                // Saved for the profile (DeviceKeyCoroutine2), so a restart restores the guide.
-                withContext(Dispatchers.IO, DeviceKeyCoroutine2(activity, null) as suspend CoroutineScope.() -> Unit)
+                // Saved for the profile (EpgCacheSaveCoroutine), so a restart restores the guide.
+                withContext(Dispatchers.IO, EpgCacheSaveCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
             }
         } finally {
             activity.refreshPending = false

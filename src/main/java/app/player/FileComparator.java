@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders cache files oldest first by last-modified time, so ArtworkCacheKt.trimCache deletes the
+ * Orders cache files oldest first by last-modified time, so ArtworkCache.trimCache deletes the
  * least recently used artwork first. kind is the variant number the caller passes (1).
  */
 public final class FileComparator implements Comparator<File> {

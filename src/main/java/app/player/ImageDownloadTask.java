@@ -44,38 +44,38 @@ public final class ImageDownloadTask implements Runnable {
         boolean z = this.$shouldShrink;
         Runnable function0 = this.$callback;
         String str2 = this.$key;
-        OkHttpClient httpClient = ArtworkCacheKt.httpClient;
+        OkHttpClient httpClient = ArtworkCache.httpClient;
         Intrinsics.checkNotNullParameter(str, "$cleanUrl");
         Intrinsics.checkNotNullParameter(str2, "$cacheKey");
         try {
             try {
                 Intrinsics.checkNotNull(context);
-                File cacheFileFor = ArtworkCacheKt.cacheFileFor(context, str);
-                Bitmap decodeSampledBitmap = ArtworkCacheKt.decodeSampledBitmap(cacheFileFor, i, z);
+                File cacheFileFor = ArtworkCache.cacheFileFor(context, str);
+                Bitmap decodeSampledBitmap = ArtworkCache.decodeSampledBitmap(cacheFileFor, i, z);
                 if (decodeSampledBitmap != null) {
                     // A cache hit refreshes the file's modification time, so it reflects last use
                     // rather than download.
                     cacheFileFor.setLastModified(System.currentTimeMillis());
-                    ArtworkCacheKt.bitmapMemoryCache.put(str2, decodeSampledBitmap);
+                    ArtworkCache.bitmapMemoryCache.put(str2, decodeSampledBitmap);
                 } else {
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(str);
                     String trim = StringsKt.trim(AppUtils.appName).toString();
                     requestBuilder.header("User-Agent", StringsKt.isBlank(trim) ? "IPTV Player" : trim);
                     Request request = requestBuilder.build();
-                    Response execute = ArtworkCacheKt.httpClient.newCall(request).execute();
+                    Response execute = ArtworkCache.httpClient.newCall(request).execute();
                     try {
                         if (execute.isSuccessful()) {
                             ResponseBody responseBody = execute.body();
                             // Non-success responses, missing bodies and bodies over 15 MiB are
                             // left uncached, and nothing is retried from another source.
                             if (responseBody != null && responseBody.contentLength() <= 15728640L) {
-                                ArtworkCacheKt.writeStreamToFile(cacheFileFor, responseBody.byteStream());
-                                Bitmap decodeSampledBitmap2 = ArtworkCacheKt.decodeSampledBitmap(cacheFileFor, i, z);
+                                ArtworkCache.writeStreamToFile(cacheFileFor, responseBody.byteStream());
+                                Bitmap decodeSampledBitmap2 = ArtworkCache.decodeSampledBitmap(cacheFileFor, i, z);
                                 // A file that does not decode stays on disk here, so the next
                                 // lookup reads it again.
                                 if (decodeSampledBitmap2 != null) {
-                                    ArtworkCacheKt.bitmapMemoryCache.put(str2, decodeSampledBitmap2);
+                                    ArtworkCache.bitmapMemoryCache.put(str2, decodeSampledBitmap2);
                                 }
                             }
                         }

@@ -47,9 +47,9 @@ public final class ImageLoadApplier implements Runnable {
         Intrinsics.checkNotNullParameter(fallbackScaleType, "$fallbackScaleType");
         // If the view's tag has moved on to another URL, no second load is started.
         if (Intrinsics.areEqual(imageView.getTag(), expectedUrl)) {
-            OkHttpClient httpClient = ArtworkCacheKt.httpClient;
+            OkHttpClient httpClient = ArtworkCache.httpClient;
             // The alternate load reuses the same loading and error resources and both scale types.
-            ArtworkCacheKt.loadImage(alternateUrl, imageView, loadingResId, loadedScaleType, fallbackScaleType, errorResId, "", false, 128);
+            ArtworkCache.loadImage(alternateUrl, imageView, loadingResId, loadedScaleType, fallbackScaleType, errorResId, "", false, 128);
         }
     }
 }

@@ -58,7 +58,7 @@ public final class ImageLoadTask implements Runnable {
         ImageView.ScaleType scaleType = this.$loadedScaleType;
         ImageView.ScaleType scaleType2 = this.$fallbackScaleType;
         String str3 = this.$baseCacheKey;
-        OkHttpClient httpClient = ArtworkCacheKt.httpClient;
+        OkHttpClient httpClient = ArtworkCache.httpClient;
         Intrinsics.checkNotNullParameter(str, "$cleanUrl");
         Intrinsics.checkNotNullParameter(str2, "$alternateUrl");
         Intrinsics.checkNotNullParameter(imageView, "$imageView");
@@ -69,13 +69,13 @@ public final class ImageLoadTask implements Runnable {
         Response execute;
         try {
             Intrinsics.checkNotNull(context);
-            cacheFileFor = ArtworkCacheKt.cacheFileFor(context, str);
-            Bitmap decodeSampledBitmap = ArtworkCacheKt.decodeSampledBitmap(cacheFileFor, i, z);
+            cacheFileFor = ArtworkCache.cacheFileFor(context, str);
+            Bitmap decodeSampledBitmap = ArtworkCache.decodeSampledBitmap(cacheFileFor, i, z);
             if (decodeSampledBitmap != null) {
                 // A cache hit refreshes the file's modification time, so the time reflects last
                 // use rather than download.
                 cacheFileFor.setLastModified(System.currentTimeMillis());
-                ArtworkCacheKt.bitmapMemoryCache.put(str3, decodeSampledBitmap);
+                ArtworkCache.bitmapMemoryCache.put(str3, decodeSampledBitmap);
                 // The bitmap is applied through post because this job does blocking disk and
                 // network I/O and so runs off the UI thread.
                 imageView.post(new DeferredAction(imageView, str, scaleType, decodeSampledBitmap, 0));
@@ -86,9 +86,9 @@ public final class ImageLoadTask implements Runnable {
             String trim = StringsKt.trim(AppUtils.appName).toString();
             requestBuilder.header("User-Agent", StringsKt.isBlank(trim) ? "IPTV Player" : trim);
             Request request = requestBuilder.build();
-            execute = ArtworkCacheKt.httpClient.newCall(request).execute();
+            execute = ArtworkCache.httpClient.newCall(request).execute();
         } catch (Exception unused) {
-            if (!ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
+            if (!ArtworkCache.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
                 imageView.post(new ImageResourceApplier(imageView, str, scaleType2, i2));
             }
             return;
@@ -96,7 +96,7 @@ public final class ImageLoadTask implements Runnable {
         try {
             try {
                 if (!execute.isSuccessful()) {
-                    if (!ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
+                    if (!ArtworkCache.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
                         imageView.post(new ImageResourceApplier(imageView, str, scaleType2, i2));
                     }
                 } else {
@@ -104,20 +104,20 @@ public final class ImageLoadTask implements Runnable {
                     // Bodies above 15 MiB are not cached; they and a missing body fall back like a
                     // failed download.
                     if (responseBody != null && responseBody.contentLength() <= 15728640L) {
-                        ArtworkCacheKt.writeStreamToFile(cacheFileFor, responseBody.byteStream());
-                        Bitmap decodeSampledBitmap2 = ArtworkCacheKt.decodeSampledBitmap(cacheFileFor, i, z);
+                        ArtworkCache.writeStreamToFile(cacheFileFor, responseBody.byteStream());
+                        Bitmap decodeSampledBitmap2 = ArtworkCache.decodeSampledBitmap(cacheFileFor, i, z);
                         if (decodeSampledBitmap2 != null) {
-                            ArtworkCacheKt.bitmapMemoryCache.put(str3, decodeSampledBitmap2);
+                            ArtworkCache.bitmapMemoryCache.put(str3, decodeSampledBitmap2);
                             imageView.post(new DeferredAction(imageView, str, scaleType, decodeSampledBitmap2, 0));
                         } else {
                             // A downloaded file that does not decode is deleted, so the next
                             // attempt downloads again instead of reusing a bad cache entry.
                             cacheFileFor.delete();
-                            if (!ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
+                            if (!ArtworkCache.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
                                 imageView.post(new ImageResourceApplier(imageView, str, scaleType2, i2));
                             }
                         }
-                    } else if (!ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
+                    } else if (!ArtworkCache.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
                         imageView.post(new ImageResourceApplier(imageView, str, scaleType2, i2));
                     }
                 }
@@ -128,7 +128,7 @@ public final class ImageLoadTask implements Runnable {
             }
             CloseableKt.closeFinally(execute, null);
         } catch (Exception unused) {
-            if (!ArtworkCacheKt.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
+            if (!ArtworkCache.loadImageIfRemote(i2, i, scaleType, scaleType2, imageView, str2, str)) {
                 imageView.post(new ImageResourceApplier(imageView, str, scaleType2, i2));
             }
         }

@@ -36,7 +36,7 @@ public final class ImageResourceApplier implements Runnable {
         // URL keeps its newer image.
         if (Intrinsics.areEqual(imageView.getTag(), cleanUrl)) {
             imageView.setScaleType(fallbackScaleType);
-            OkHttpClient httpClient = ArtworkCacheKt.httpClient;
+            OkHttpClient httpClient = ArtworkCache.httpClient;
             // Resource id 0 means no fallback: the image is cleared.
             if (fallbackResId == 0) {
                 imageView.setImageDrawable(null);

@@ -72,7 +72,7 @@ public final class ItemPickerAdapter extends RecyclerView.Adapter {
         }
         else {
             ((ImageView)binding.icon).setVisibility(0);
-            ArtworkCacheKt.loadImage(s2, (ImageView)binding.icon, R.drawable.bg_category_channel, ImageView.ScaleType.FIT_CENTER, null, 96, null, false, 208);
+            ArtworkCache.loadImage(s2, (ImageView)binding.icon, R.drawable.bg_category_channel, ImageView.ScaleType.FIT_CENTER, null, 96, null, false, 208);
         }
         ((View)binding.root).setOnClickListener(new ActionClickListener(itemViewHolder, this, s, 0));
         ((View)binding.root).setOnLongClickListener(new ItemLongClickListener(this, s, 2));

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String, password: String) {
     try {
         var data = withContext(Dispatchers.IO) {
-            runIoBody<ApiPlaylistResult>(LoginWithoutEpgCoroutine(this@LoginFlowCoroutine, username, password, reference, null))
+            runIoBody<ApiPlaylistResult>(LoginActivationCoroutine(this@LoginFlowCoroutine, username, password, reference, null))
         }
         notificationController.enqueue(data.notifications as List<AppNotification>)
 
@@ -52,7 +52,7 @@ suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String
         // When saving fails, request the login again and store that result instead
         if (!stored) {
             data = withContext(Dispatchers.IO) {
-                runIoBody<ApiPlaylistResult>(LoginRequestCoroutine2(this@LoginFlowCoroutine, username, password, reference, ref(data), null))
+                runIoBody<ApiPlaylistResult>(LoginRetryActivationCoroutine(this@LoginFlowCoroutine, username, password, reference, ref(data), null))
             }
             notificationController.enqueue(data.notifications as List<AppNotification>)
             // On the retry only serverUrl counts; a stream alone is rejected.

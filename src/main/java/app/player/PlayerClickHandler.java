@@ -23,14 +23,14 @@ public final class PlayerClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // The same audio track dialog as settings entry 0.
-                new PlayerMenuAction2(playerActivity, 0).invoke();
+                new PlayerMenuCommand(playerActivity, 0).invoke();
                 return;
             case 1:
                 playerActivity.finish();
                 return;
             case 2:
                 // The same subtitle dialog as settings entry 1.
-                new PlayerMenuAction2(playerActivity, 1).invoke();
+                new PlayerMenuCommand(playerActivity, 1).invoke();
                 return;
             case 3:
                 // Steps to the next resize mode, wrapping after the last; a long press opens the

@@ -36,7 +36,7 @@ public final class QrConfigBinder extends Lambda implements Function1 {
         ImageView imageView = this.qrView;
         ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
         // The subscribe_qr asset is loaded with FIT_CENTER and 512 as the size argument.
-        ArtworkCacheKt.loadImage(url, imageView, 0, scaleType, scaleType, 512, null, true, 64);
+        ArtworkCache.loadImage(url, imageView, 0, scaleType, scaleType, 512, null, true, 64);
         this.onReady.invoke(cfg.settings);
         return Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers;
 
 /**
  * The player's "Refresh DNS" (PlayerActivity.refreshDns): runs the activation again off the main
- * thread (LoginCoroutine2), which writes the new host and credentials into the queue's URLs; then,
+ * thread (PlayerActivationCoroutine), which writes the new host and credentials into the queue's URLs; then,
  * on the main thread, it allows the next refresh, reports the result and retries the current item.
  */
 public final class RefreshDnsTask extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -46,7 +46,7 @@ public final class RefreshDnsTask extends SuspendLambda implements Function2<Obj
             case 0:
                 AppUtils.throwIfFailure(result);
                 this.label = 1;
-                result = BuildersKt.withContext(Dispatchers.getIO(), new LoginCoroutine2(playerActivity, null), this);
+                result = BuildersKt.withContext(Dispatchers.getIO(), new PlayerActivationCoroutine(playerActivity, null), this);
                 if (result == suspended) {
                     return suspended;
                 }

@@ -38,8 +38,8 @@ public final class StartupTask implements Runnable {
         switch (this.$r8$classId) {
             case 0:
                 Intrinsics.checkNotNullParameter(context, "$context");
-                OkHttpClient httpClient = ArtworkCacheKt.httpClient;
-                ArtworkCacheKt.trimCache(context);
+                OkHttpClient httpClient = ArtworkCache.httpClient;
+                ArtworkCache.trimCache(context);
                 return;
             case 1:
                 // Core size 0, max 1 and an unbounded queue give one worker that runs tasks in

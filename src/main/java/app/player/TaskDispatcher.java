@@ -35,7 +35,7 @@ public final class TaskDispatcher implements Runnable {
                 Context context = (Context) this.second;
                 for (Object url : (List) this.first) {
                     try {
-                        ArtworkCacheKt.downloadToCache(context, (String) url);
+                        ArtworkCache.downloadToCache(context, (String) url);
                     } catch (Exception exception) {
                         // A failed download leaves that URL uncached; the rest of the batch goes on.
                     }

@@ -50,7 +50,7 @@ public final class UrlFunction extends Lambda implements Function1 {
             case 2:
                 String s2 = (String) obj;
                 Intrinsics.checkNotNullParameter(s2, "it");
-                return ArtworkCacheKt.pendingKeys.add(s2);
+                return ArtworkCache.pendingKeys.add(s2);
             case 3:
                 String s3 = (String) obj;
                 Intrinsics.checkNotNullParameter(s3, "it");

@@ -13,7 +13,7 @@ import app.iptv.IptvClient;
 
 import app.player.ChannelComparator;
 
-import app.player.ArtworkCacheKt;
+import app.player.ArtworkCache;
 import app.player.CategoryNameResolver;
 import app.player.BrandingManager;
 import app.player.CatchupWindow;
@@ -228,7 +228,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         AppUtils.makeEdgeToEdge(this);
 
         // Background
-        ArtworkCacheKt.loadImage(BrandingManager.getBrandingString(this, "login_background"),
+        ArtworkCache.loadImage(BrandingManager.getBrandingString(this, "login_background"),
             binding.ivBackground, 0,
             ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_CROP, 1280, null, true, 64);
 

@@ -19,7 +19,7 @@ import app.player.PlayerDismissListener;
 import app.player.PlayerEngineClickListener;
 import app.player.PlayerEventListener;
 import app.player.PlayerMenuAction;
-import app.player.PlayerMenuAction2;
+import app.player.PlayerMenuCommand;
 import app.player.PlayerTaskRunnable;
 import app.player.PlayerType;
 import app.player.ProgressRunnable;
@@ -1291,17 +1291,17 @@ public final class PlayerActivity extends AppCompatActivity {
             channelName = "";
         }
         String subtitle = StringsKt.isBlank(channelName) ? "Playback controls" : channelName;
-        // The position of each entry matches the code passed to its PlayerMenuAction2.
+        // The position of each entry matches the code passed to its PlayerMenuCommand.
         PlayerMenuAction[] options = new PlayerMenuAction[5];
         options[0] = new PlayerMenuAction(getString(R.string.audio_tracks), "Switch language or audio stream", R.drawable.ic_chevron_right,
-                new PlayerMenuAction2(this, 0));
+                new PlayerMenuCommand(this, 0));
         options[1] = new PlayerMenuAction(getString(R.string.subtitles), "Enable, disable, or change subtitles", R.drawable.ic_player_subtitles,
-                new PlayerMenuAction2(this, 1));
+                new PlayerMenuCommand(this, 1));
         options[2] = new PlayerMenuAction(getString(R.string.resize_mode), ((ResizeMode) this.resizeModes.get(this.resizeIndex)).fullLabel,
-                R.drawable.ic_player_resize, new PlayerMenuAction2(this, 2));
-        options[3] = new PlayerMenuAction(getString(R.string.player_engine), engineLabel, R.drawable.ic_check, new PlayerMenuAction2(this, 3));
+                R.drawable.ic_player_resize, new PlayerMenuCommand(this, 2));
+        options[3] = new PlayerMenuAction(getString(R.string.player_engine), engineLabel, R.drawable.ic_check, new PlayerMenuCommand(this, 3));
         options[4] = new PlayerMenuAction(getString(R.string.refresh_dns), "Refresh server host and retry playback", R.drawable.ic_player_refresh,
-                new PlayerMenuAction2(this, 4));
+                new PlayerMenuCommand(this, 4));
         Iterable items = ArraysKt.asList(options);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);

@@ -20,22 +20,22 @@ import kotlinx.coroutines.CoroutineScope;
  * Refreshes login for the player. It returns true only when activation succeeded and the new
  * settings were saved and applied to the cached lists, and false for a rejection or any exception.
  */
-public final class LoginCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PlayerActivationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerActivity activity;
 
-    public LoginCoroutine2(PlayerActivity playerActivity, Continuation continuation) {
+    public PlayerActivationCoroutine(PlayerActivity playerActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = playerActivity;
     }
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        return ((LoginCoroutine2) create((CoroutineScope) p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
+        return ((PlayerActivationCoroutine) create((CoroutineScope) p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new LoginCoroutine2(this.activity, continuation);
+        return new PlayerActivationCoroutine(this.activity, continuation);
     }
 
     @Override

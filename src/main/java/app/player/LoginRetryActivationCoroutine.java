@@ -14,17 +14,17 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Sends a failed-host report that includes the host of the account held in the holder. It differs
- * from LoginWithoutEpgCoroutine only in that last argument.
+ * Activates the login screen's account again, reporting the host of the account held in the holder
+ * as failed. It differs from LoginActivationCoroutine only in that last argument.
  */
-public final class LoginRequestCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LoginRetryActivationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
     public final String username;
     public final String password;
     public final String activeCode;
     public final Ref.ObjectRef account;
 
-    public LoginRequestCoroutine2(LoginActivity loginActivity, String str, String str2, String str3, Ref.ObjectRef companion, Continuation continuation) {
+    public LoginRetryActivationCoroutine(LoginActivity loginActivity, String str, String str2, String str3, Ref.ObjectRef companion, Continuation continuation) {
         super(2, continuation);
         this.activity = loginActivity;
         this.username = str;
@@ -37,14 +37,14 @@ public final class LoginRequestCoroutine2 extends SuspendLambda implements Funct
     public final Object invoke(Object obj, Object obj2) {
         // Unlike the credential-saving coroutines, this returns the result of invokeSuspend, so the caller
         // gets what activate returns.
-        return ((LoginRequestCoroutine2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginRetryActivationCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         String str = activeCode;
         Ref.ObjectRef companion = account;
-        return new LoginRequestCoroutine2(activity, username, password, str, companion, continuation);
+        return new LoginRetryActivationCoroutine(activity, username, password, str, companion, continuation);
     }
 
     @Override

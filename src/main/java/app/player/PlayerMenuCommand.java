@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Lambda;
  * retries playback (PlayerActivity.refreshDns). Every branch returns
  * Unit.INSTANCE.
  */
-public final class PlayerMenuAction2 extends Lambda implements Function0 {
+public final class PlayerMenuCommand extends Lambda implements Function0 {
     public final int kind;
     public final PlayerActivity activity;
 
@@ -37,7 +37,7 @@ public final class PlayerMenuAction2 extends Lambda implements Function0 {
      * kind is fixed at construction. Values outside 0..3 do not fail; they fall through to the
      * server host refresh.
      */
-    public PlayerMenuAction2(PlayerActivity playerActivity, int i) {
+    public PlayerMenuCommand(PlayerActivity playerActivity, int i) {
         super(0);
         this.kind = i;
         this.activity = playerActivity;

@@ -19,17 +19,17 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Chooses a device key and hands it to BrandingEndpoints.saveEpgCache.
  */
-public final class DeviceKeyCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class EpgCacheSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SectionsActivity activity;
 
-    public DeviceKeyCoroutine2(SectionsActivity sectionsActivity, Continuation continuation) {
+    public EpgCacheSaveCoroutine(SectionsActivity sectionsActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = sectionsActivity;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DeviceKeyCoroutine2 coroutine = (DeviceKeyCoroutine2) create((CoroutineScope) obj, (Continuation) obj2);
+        EpgCacheSaveCoroutine coroutine = (EpgCacheSaveCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -37,7 +37,7 @@ public final class DeviceKeyCoroutine2 extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DeviceKeyCoroutine2(activity, continuation);
+        return new EpgCacheSaveCoroutine(activity, continuation);
     }
 
     @Override

@@ -12,16 +12,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Sends a failed-host report with an empty final host argument. It is otherwise the same call as
- * LoginRequestCoroutine2.
+ * Activates the login screen's account with no failed host. It is otherwise the same call as
+ * LoginRetryActivationCoroutine.
  */
-public final class LoginWithoutEpgCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LoginActivationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
     public final String username;
     public final String password;
     public final String activeCode;
 
-    public LoginWithoutEpgCoroutine(LoginActivity loginActivity, String str, String str2, String str3, Continuation continuation) {
+    public LoginActivationCoroutine(LoginActivity loginActivity, String str, String str2, String str3, Continuation continuation) {
         super(2, continuation);
         this.activity = loginActivity;
         this.username = str;
@@ -32,14 +32,14 @@ public final class LoginWithoutEpgCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The result of invokeSuspend is returned to the caller.
-        return ((LoginWithoutEpgCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginActivationCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         String str = password;
         String str2 = activeCode;
-        return new LoginWithoutEpgCoroutine(activity, username, str, str2, continuation);
+        return new LoginActivationCoroutine(activity, username, str, str2, continuation);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class LoginWithoutEpgCoroutine extends SuspendLambda implements Fun
         String deviceKey = loginActivity.getDeviceKey();
         String appVersion = LoginActivity.getAppVersion(loginActivity);
         String deviceInfo = LoginActivity.getDeviceInfo(loginActivity);
-        // The empty string stands in for the account host that LoginRequestCoroutine2 passes.
+        // The empty string stands in for the account host that LoginRetryActivationCoroutine passes.
         return iptvClient.activate(deviceKey, username, password, activeCode, appVersion, deviceInfo, "");
     }
 }

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * threads, an in-memory bitmap cache, and a disk cache in "content_artwork_v2" under the app cache
  * directory.
  */
-public final class ArtworkCacheKt {
+public final class ArtworkCache {
 
     public static final OkHttpClient httpClient;
     public static final ExecutorService artworkExecutor;
