@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: catch-up windows, the programme guide, and the reminder it sets. */
+/** Catch-up windows, the programme guide, and the reminder it sets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp")
 public class CatchupEpgTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 8: tapping an item plays it (or shows its details first) and records it in Continue Watching. */
+/** Tapping an item plays it (or shows its details first) and records it in Continue Watching. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp")
 public class PlayTest {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
 
-/** The login screen and start-up (issue 4), run against the stub servers of stubs/. */
+/** The login screen and start-up, run against the stub servers of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     private static final String BASE = Stub.base();
@@ -97,7 +97,7 @@ public class LoginScreenTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xFFFFFF;
     }
 
-    // ---- job 1: start-up ----
+    // ---- start-up ----
 
     @Test
     public void startUpShowsSplashThenBrandedLoginWithDeviceKeyAndBanner() {
@@ -177,7 +177,7 @@ public class LoginScreenTest {
         assertEquals(View.GONE, activity.binding.btnDemo.getVisibility());
     }
 
-    // ---- job 2: credentials and active code through the activation backend ----
+    // ---- credentials and active code through the activation backend ----
 
     @Test
     public void activeCodeInApiModeStartsTheStreamSession() {
@@ -248,7 +248,7 @@ public class LoginScreenTest {
         assertEquals("", prefs().getString("mode", ""));
     }
 
-    // ---- job 3: Xtream host ----
+    // ---- Xtream host ----
 
     @Test
     public void xtreamHostLoginSavesTheDirectSession() {
@@ -292,7 +292,7 @@ public class LoginScreenTest {
         assertNull(app().getNextStartedService());
     }
 
-    // ---- job 4: M3U URL ----
+    // ---- M3U URL ----
 
     @Test
     public void m3uUrlLoginStartsAnM3uSession() {
@@ -307,7 +307,7 @@ public class LoginScreenTest {
         assertEquals(url, PlaylistCache.m3uUrl);
     }
 
-    // ---- job 5: demo and subscribe ----
+    // ---- demo and subscribe ----
 
     @Test
     public void demoLoadsTheFreeListLiveOnlyAndSubscribeOpensTheUrl() {
@@ -324,7 +324,7 @@ public class LoginScreenTest {
         assertEquals("", prefs().getString("mode", ""));
     }
 
-    // ---- job 6: tabs and device key ----
+    // ---- tabs and device key ----
 
     @Test
     public void tabsSwitchTheFieldsAndTheDeviceKeyIsCopied() {
@@ -344,7 +344,7 @@ public class LoginScreenTest {
         assertEquals(activity.getString(R.string.device_key_copied), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 7: saved language ----
+    // ---- saved language ----
 
     @Test
     public void savedLanguageIsAppliedAtStart() {
