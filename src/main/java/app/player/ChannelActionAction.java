@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 import android.os.Environment;
@@ -29,26 +28,24 @@ public final class ChannelActionAction extends Lambda implements Function0 {
     public final Channel channel;
     public final int kind;
 
-    public ChannelActionAction(ChannelsActivity channelsActivity, Channel channel, int i) {
+    public ChannelActionAction(ChannelsActivity activity, Channel channel, int kind) {
         super(0);
-        this.kind = i;
-        this.activity = channelsActivity;
+        this.kind = kind;
+        this.activity = activity;
         this.channel = channel;
     }
 
     @Override
     public final Object invoke() {
-        Object wrapError;
+        Object fileResult;
         CookieStore cookieStore = CookieStore.INSTANCE;
         ChannelsActivity channelsActivity = this.activity;
         Channel channel = this.channel;
         switch (this.kind) {
             case 0:
-                Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
                 channelsActivity.playItem(channel);
                 return Unit.INSTANCE;
             case 1:
-                Regex companion2 = ChannelsActivity.NON_ALPHANUMERIC;
                 channelsActivity.showCatchupDialog(channel);
                 return Unit.INSTANCE;
             case 2:
@@ -63,47 +60,47 @@ public final class ChannelActionAction extends Lambda implements Function0 {
                     try {
                         // Both paths are made canonical, resolving ".." and symbolic links, so the
                         // comparison below sees the real locations.
-                        wrapError = file.getCanonicalFile();
-                    } catch (Throwable th) {
-                        wrapError = AppUtils.wrapError(th);
+                        fileResult = file.getCanonicalFile();
+                    } catch (Throwable error) {
+                        fileResult = AppUtils.wrapError(error);
                     }
-                    // If canonicalization failed, parent is null, which leads to the blocked toast
+                    // If canonicalization failed, canonicalFile is null, which leads to the blocked toast
                     // and never to the delete prompt.
-                    File parent = (File) (wrapError instanceof File ? wrapError : null);
-                    Object wrapError2;
+                    File canonicalFile = (File) (fileResult instanceof File ? fileResult : null);
+                    Object dirResult;
                     if (downloadsDir != null) {
                         try {
-                            wrapError2 = downloadsDir.getCanonicalFile();
-                        } catch (Throwable th2) {
-                            wrapError2 = AppUtils.wrapError(th2);
+                            dirResult = downloadsDir.getCanonicalFile();
+                        } catch (Throwable dirError) {
+                            dirResult = AppUtils.wrapError(dirError);
                         }
                     } else {
-                        wrapError2 = null;
+                        dirResult = null;
                     }
-                    File availableDir = (File) (wrapError2 instanceof File ? wrapError2 : null);
+                    File canonicalDownloadsDir = (File) (dirResult instanceof File ? dirResult : null);
                     // Only regular files inside the app's downloads folder may be deleted.
-                    if (parent != null && availableDir != null) {
-                        String path = parent.getPath();
-                        Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
-                        String path2 = availableDir.getPath();
-                        Intrinsics.checkNotNullExpressionValue(path2, "getPath(...)");
-                        if (StringsKt.startsWith(path, path2, false) && parent.isFile()) {
+                    if (canonicalFile != null && canonicalDownloadsDir != null) {
+                        String filePath = canonicalFile.getPath();
+                        Intrinsics.checkNotNullExpressionValue(filePath, "getPath(...)");
+                        String downloadsPath = canonicalDownloadsDir.getPath();
+                        Intrinsics.checkNotNullExpressionValue(downloadsPath, "getPath(...)");
+                        if (StringsKt.startsWith(filePath, downloadsPath, false) && canonicalFile.isFile()) {
                             String title = activity.getString(R.string.delete_file);
                             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-                            String message = activity.getString(R.string.delete_file_msg, parent.getName());
+                            String message = activity.getString(R.string.delete_file_msg, canonicalFile.getName());
                             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                            String string = activity.getString(R.string.delete);
-                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                            String string2 = activity.getString(R.string.cancel);
-                            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                            String deleteLabel = activity.getString(R.string.delete);
+                            Intrinsics.checkNotNullExpressionValue(deleteLabel, "getString(...)");
+                            String cancelLabel = activity.getString(R.string.cancel);
+                            Intrinsics.checkNotNullExpressionValue(cancelLabel, "getString(...)");
                             // ActivityAction receives the canonical file that was checked, not the
                             // raw channel.id path.
-                            AppUtils.showConfirmDialog(activity, title, message, string, string2, new ActivityAction(parent, activity));
+                            AppUtils.showConfirmDialog(activity, title, message, deleteLabel, cancelLabel, new ActivityAction(canonicalFile, activity));
                         } else {
-                            Toast.makeText(activity, activity.getString(R.string.download_blocked), 1).show();
+                            Toast.makeText(activity, activity.getString(R.string.download_blocked), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(activity, activity.getString(R.string.download_blocked), 1).show();
+                        Toast.makeText(activity, activity.getString(R.string.download_blocked), Toast.LENGTH_LONG).show();
                     }
                 }
                 return Unit.INSTANCE;
@@ -117,26 +114,26 @@ public final class ChannelActionAction extends Lambda implements Function0 {
                 // The item is stored under both section and channel.id. applyFilters is rerun
                 // right after the write.
                 cookieStore.addValue(channelsActivity, "hiddenItems", section, channel.id);
-                Toast.makeText(channelsActivity, channelsActivity.getString(R.string.item_hidden), 0).show();
+                Toast.makeText(channelsActivity, channelsActivity.getString(R.string.item_hidden), Toast.LENGTH_SHORT).show();
                 channelsActivity.applyFilters();
                 return Unit.INSTANCE;
             case 5:
-                String section2 = channelsActivity.section;
-                Intrinsics.checkNotNullParameter(section2, "section");
+                String lockSection = channelsActivity.section;
+                Intrinsics.checkNotNullParameter(lockSection, "section");
                 Intrinsics.checkNotNullParameter(channel, "channel");
                 // A true result from toggleValue shows item_locked, and false shows item_unlocked.
-                Toast.makeText(channelsActivity, channelsActivity.getString(cookieStore.toggleValue(channelsActivity, "lockedItems", section2, channel.id) ? R.string.item_locked : R.string.item_unlocked), 0).show();
+                Toast.makeText(channelsActivity, channelsActivity.getString(cookieStore.toggleValue(channelsActivity, "lockedItems", lockSection, channel.id) ? R.string.item_locked : R.string.item_unlocked), Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             case 6:
                 // The toggle itself runs as a kind 5 action handed to checkLockCode.
                 ChannelsActivity.checkLockCode(channelsActivity, new ChannelActionAction(channelsActivity, channel, 5));
                 return Unit.INSTANCE;
             case 7:
-                String section3 = channelsActivity.section;
-                Intrinsics.checkNotNullParameter(section3, "section");
+                String favoriteSection = channelsActivity.section;
+                Intrinsics.checkNotNullParameter(favoriteSection, "section");
                 Intrinsics.checkNotNullParameter(channel, "channel");
-                boolean isFavorite = cookieStore.toggleValue(channelsActivity, "favorites", section3, channel.id);
-                Toast.makeText(channelsActivity, channelsActivity.getString(isFavorite ? R.string.item_favorited : R.string.item_unfavorited), 0).show();
+                boolean isFavorite = cookieStore.toggleValue(channelsActivity, "favorites", favoriteSection, channel.id);
+                Toast.makeText(channelsActivity, channelsActivity.getString(isFavorite ? R.string.item_favorited : R.string.item_unfavorited), Toast.LENGTH_SHORT).show();
                 // The list is refreshed only when the Favorites category is showing, because only
                 // that view depends on the favorites set.
                 if (Intrinsics.areEqual(channelsActivity.category, "Favorites")) {
@@ -148,10 +145,10 @@ public final class ChannelActionAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             // Toggles favorites like kind 7 but never calls applyFilters.
             default:
-                String section4 = channelsActivity.section;
-                Intrinsics.checkNotNullParameter(section4, "section");
+                String plainFavoriteSection = channelsActivity.section;
+                Intrinsics.checkNotNullParameter(plainFavoriteSection, "section");
                 Intrinsics.checkNotNullParameter(channel, "channel");
-                Toast.makeText(channelsActivity, channelsActivity.getString(cookieStore.toggleValue(channelsActivity, "favorites", section4, channel.id) ? R.string.item_favorited : R.string.item_unfavorited), 0).show();
+                Toast.makeText(channelsActivity, channelsActivity.getString(cookieStore.toggleValue(channelsActivity, "favorites", plainFavoriteSection, channel.id) ? R.string.item_favorited : R.string.item_unfavorited), Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
         }
     }

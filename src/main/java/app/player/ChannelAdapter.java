@@ -1,7 +1,6 @@
 package app.player;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,14 +33,14 @@ import java.util.Set;
  */
 public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * A prefix that is not in knownTags still counts as a tag if Companion.matches accepts its
+     * A prefix that is not in knownTags still counts as a tag if TAG_PATTERN.matches accepts its
      * upper-cased form against this pattern of 1 to 18 characters.
      */
-    public static final Regex Companion = new Regex("[A-Z0-9 +._/\\-]{1,18}");
+    public static final Regex TAG_PATTERN = new Regex("[A-Z0-9 +._/\\-]{1,18}");
     public final boolean useWideLayout;
-    public final Function1 titleMapper;
-    public final Function1 subtitleMapper;
-    public final Function1 mapper;
+    public final Function1 onItemClick;
+    public final Function1 onItemLongClick;
+    public final Function1 programLines;
     /**
      * Entries must stay upper case, because lookups use the prefix upper-cased with Locale.US.
      */
@@ -50,56 +49,56 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final Function0 artworkEnabled;
 
     /**
-     * Arguments map to mapper, titleMapper and subtitleMapper in that order. Only mapper is read
-     * when binding.
+     * programLines gives each row's (now, next) guide lines when binding. onItemClick and
+     * onItemLongClick get the row's channel on click and on long press.
      */
-    public ChannelAdapter(Function1 function1, Function1 function12, Function1 function13, boolean useWideLayout, Function0 function0) {
+    public ChannelAdapter(Function1 programLines, Function1 onItemClick, Function1 onItemLongClick, boolean useWideLayout, Function0 artworkEnabled) {
         super();
-        this.mapper = function1;
-        this.titleMapper = function12;
-        this.subtitleMapper = function13;
+        this.programLines = programLines;
+        this.onItemClick = onItemClick;
+        this.onItemLongClick = onItemLongClick;
         this.useWideLayout = useWideLayout;
-        this.artworkEnabled = function0;
-        AsyncListDiffer asyncListDiffer = new AsyncListDiffer(this, new IndexedCallback(18, this));
-        this.differ = asyncListDiffer;
+        this.artworkEnabled = artworkEnabled;
+        AsyncListDiffer listDiffer = new AsyncListDiffer(this, new IndexedCallback(18, this));
+        this.differ = listDiffer;
         // Ids come from Channel.id.hashCode(), so two channels whose ids hash alike share an item
         // id.
         super.setHasStableIds(true);
-        asyncListDiffer.submitList(CollectionsKt.emptyList(), null);
+        listDiffer.submitList(CollectionsKt.emptyList(), null);
     }
 
     /**
      * Strips up to four leading tags such as "UK:" or "[FHD] |" from a channel name.
      */
-    public static String cleanChannelName(String str) {
-        String str2 = StringsKt.trim((CharSequence) str).toString();
+    public static String cleanChannelName(String name) {
+        String cleaned = StringsKt.trim((CharSequence) name).toString();
         for (int i = 0; i < 4; i++) {
             // Only a colon at index 1 to 28 can end a tag. A colon at index 0 or later than 28
             // stops stripping.
-            int colonIndex = StringsKt.indexOf(str2, ':', 0, false);
+            int colonIndex = StringsKt.indexOf(cleaned, ':', 0, false);
             if (colonIndex > 0 && colonIndex <= 28) {
-                String substring = str2.substring(0, colonIndex);
+                String prefix = cleaned.substring(0, colonIndex);
                 // Example: in "UK: BBC One" the colon is at 2, "UK" is in knownTags, and the text
                 // after the colon becomes the name for the next round.
-                String tag = StringsKt.trim(StringsKt.trim((CharSequence) substring).toString(), '[', ']', '(', ')', '-', '|', '.', '_');
+                String tag = StringsKt.trim(StringsKt.trim((CharSequence) prefix).toString(), '[', ']', '(', ')', '-', '|', '.', '_');
                 if (!StringsKt.isBlank(tag)) {
                     Locale locale = Locale.US;
-                    String upperCase = tag.toUpperCase(locale);
+                    String upperTag = tag.toUpperCase(locale);
                     // Locale.US keeps upper-casing independent of the device locale, so a Turkish
                     // locale does not turn "i" into a dotted capital.
-                    if (knownTags.contains(upperCase) || Companion.matches(upperCase)) {
-                        String substring3 = str2.substring(colonIndex + 1);
-                        str2 = StringsKt.trim((CharSequence) substring3).toString();
+                    if (knownTags.contains(upperTag) || TAG_PATTERN.matches(upperTag)) {
+                        String rest = cleaned.substring(colonIndex + 1);
+                        cleaned = StringsKt.trim((CharSequence) rest).toString();
                         continue;
                     }
                 }
             }
             // The first prefix that is not a tag ends stripping. If what remains is blank,
-            // the untouched input str is returned instead.
-            return !StringsKt.isBlank(str2) ? str2 : str;
+            // the untouched input name is returned instead.
+            return !StringsKt.isBlank(cleaned) ? cleaned : name;
         }
         // After four stripped tags the rest is returned, even if it still starts with a tag.
-        return !StringsKt.isBlank(str2) ? str2 : str;
+        return !StringsKt.isBlank(cleaned) ? cleaned : name;
     }
 
     public final void loadArtwork(ImageView imageView, Channel channel) {
@@ -111,7 +110,6 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             imageView.setImageDrawable(null);
             return;
         }
-        Handler handler = BrandingManager.mainHandler;
         Context context = imageView.getContext();
         BrandingManager.loadContentImage(context, channel.logoUrl, imageView);
     }
@@ -123,16 +121,16 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         List currentList = this.differ.getCurrentList();
-        return ((Channel) currentList.get(i)).id.hashCode();
+        return ((Channel) currentList.get(position)).id.hashCode();
     }
 
     /**
      * All rows share one view type: 1 for the wide layout, otherwise 0.
      */
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         return this.useWideLayout ? 1 : 0;
     }
 
@@ -140,107 +138,107 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
         List currentList = this.differ.getCurrentList();
         Channel channel = (Channel) currentList.get(pos);
-        // pair.first fills the subtitle view and pair.second the title view in both row kinds.
-        Pair pair = (Pair) this.mapper.invoke(channel);
+        // pair.first fills the now view and pair.second the next view in both row kinds.
+        Pair pair = (Pair) this.programLines.invoke(channel);
         if (viewHolder instanceof HighlightedChannelViewHolder) {
-            ListItemViews listItemViews = ((HighlightedChannelViewHolder) viewHolder).binding;
-            listItemViews.detail.setText(cleanChannelName(channel.name));
-            CharSequence obj = (CharSequence) pair.getFirst();
-            // Wide rows replace a blank subtitle with a fallback message. Standard
-            // rows hide the subtitle instead.
-            CharSequence obj2 = true ^ StringsKt.isBlank(obj) ? obj : "No EPG data for this channel";
-            TextView textView = listItemViews.subtitle;
-            textView.setText(obj2);
-            CharSequence obj3 = (CharSequence) pair.getSecond();
-            TextView textView2 = listItemViews.title;
-            textView2.setText(obj3);
-            // 8 and 0 are View.GONE and View.VISIBLE, so the title collapses when it is blank.
-            textView2.setVisibility(StringsKt.isBlank(obj3) ? 8 : 0);
-            ImageView imageView = listItemViews.icon;
-            loadArtwork(imageView, channel);
+            ListItemViews views = ((HighlightedChannelViewHolder) viewHolder).binding;
+            views.name.setText(cleanChannelName(channel.name));
+            CharSequence nowText = (CharSequence) pair.getFirst();
+            // Wide rows replace a blank now line with a fallback message. Standard
+            // rows hide the now line instead.
+            CharSequence shownNow = !StringsKt.isBlank(nowText) ? nowText : "No EPG data for this channel";
+            TextView nowView = views.nowLine;
+            nowView.setText(shownNow);
+            CharSequence nextText = (CharSequence) pair.getSecond();
+            TextView nextView = views.nextLine;
+            nextView.setText(nextText);
+            // The next line collapses when it is blank.
+            nextView.setVisibility(StringsKt.isBlank(nextText) ? View.GONE : View.VISIBLE);
+            ImageView artwork = views.icon;
+            loadArtwork(artwork, channel);
             // Listeners are set on every bind because a reused holder may now show another
             // channel.
-            listItemViews.root.setOnClickListener(new ChannelClickListener(this, channel, 0));
-            listItemViews.root.setOnLongClickListener(new ItemLongClickListener(this, channel, 0));
+            views.root.setOnClickListener(new ChannelClickListener(this, channel, 0));
+            views.root.setOnLongClickListener(new ItemLongClickListener(this, channel, 0));
             return;
         }
         if (viewHolder instanceof ChannelViewHolder) {
-            ListItemViews listItemViews2 = ((ChannelViewHolder) viewHolder).binding;
-            listItemViews2.detail.setText(cleanChannelName(channel.name));
-            TextView textView3 = listItemViews2.subtitle;
-            textView3.setText((CharSequence) pair.getFirst());
-            CharSequence obj4 = (CharSequence) pair.getSecond();
-            TextView textView4 = listItemViews2.title;
-            textView4.setText(obj4);
-            textView3.setVisibility(StringsKt.isBlank((CharSequence) pair.getFirst()) ? 8 : 0);
-            textView4.setVisibility(StringsKt.isBlank(obj4) ? 8 : 0);
-            ImageView imageView2 = listItemViews2.icon;
-            loadArtwork(imageView2, channel);
-            listItemViews2.root.setOnClickListener(new ChannelClickListener(this, channel, 1));
-            listItemViews2.root.setOnLongClickListener(new ItemLongClickListener(this, channel, 1));
+            ListItemViews views = ((ChannelViewHolder) viewHolder).binding;
+            views.name.setText(cleanChannelName(channel.name));
+            TextView nowView = views.nowLine;
+            nowView.setText((CharSequence) pair.getFirst());
+            CharSequence nextText = (CharSequence) pair.getSecond();
+            TextView nextView = views.nextLine;
+            nextView.setText(nextText);
+            nowView.setVisibility(StringsKt.isBlank((CharSequence) pair.getFirst()) ? View.GONE : View.VISIBLE);
+            nextView.setVisibility(StringsKt.isBlank(nextText) ? View.GONE : View.VISIBLE);
+            ImageView artwork = views.icon;
+            loadArtwork(artwork, channel);
+            views.root.setOnClickListener(new ChannelClickListener(this, channel, 1));
+            views.root.setOnLongClickListener(new ItemLongClickListener(this, channel, 1));
         }
     }
 
     /**
-     * The parameter named pos carries the view type, not a list position.
+     * viewType 1 inflates the wide row; any other value the standard row.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
-        int i;
-        if (pos == 1) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_channel_wide, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        int missingId;
+        if (viewType == 1) {
+            View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_channel_wide, viewGroup, false);
             // Each required child is looked up in turn. The first one missing decides which
             // resource name the NullPointerException below reports.
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_artwork);
-            if (imageView != null) {
-                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_name);
-                if (textView != null) {
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_programme);
-                    if (textView2 != null) {
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_quality);
-                        if (textView3 != null) {
-                            HighlightedChannelViewHolder highlightedChannelViewHolder = new HighlightedChannelViewHolder(new ListItemViews((LinearLayout) inflate, imageView, textView, textView2, textView3));
-                            View view = highlightedChannelViewHolder.itemView;
-                            AppUtils.attachFocusScale(view, 1.12f);
-                            return highlightedChannelViewHolder;
+            ImageView artwork = (ImageView) ViewBindings.findChildViewById(row, R.id.iv_artwork);
+            if (artwork != null) {
+                TextView nameView = (TextView) ViewBindings.findChildViewById(row, R.id.tv_name);
+                if (nameView != null) {
+                    TextView nowView = (TextView) ViewBindings.findChildViewById(row, R.id.tv_programme);
+                    if (nowView != null) {
+                        TextView nextView = (TextView) ViewBindings.findChildViewById(row, R.id.tv_quality);
+                        if (nextView != null) {
+                            HighlightedChannelViewHolder holder = new HighlightedChannelViewHolder(new ListItemViews((LinearLayout) row, artwork, nameView, nowView, nextView));
+                            View itemView = holder.itemView;
+                            AppUtils.attachFocusScale(itemView, 1.12f);
+                            return holder;
                         }
-                        i = R.id.tv_quality;
+                        missingId = R.id.tv_quality;
                     } else {
-                        i = R.id.tv_programme;
+                        missingId = R.id.tv_programme;
                     }
                 } else {
-                    i = R.id.tv_name;
+                    missingId = R.id.tv_name;
                 }
             } else {
-                i = R.id.iv_artwork;
+                missingId = R.id.iv_artwork;
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+            throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(missingId)));
         } else {
-            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_channel, viewGroup, false);
-            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate2, R.id.iv_artwork);
-            if (imageView2 != null) {
-                TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tv_name);
-                if (textView4 != null) {
-                    TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tv_programme);
-                    if (textView5 != null) {
-                        TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.tv_quality);
-                        if (textView6 != null) {
-                            ChannelViewHolder channelViewHolder = new ChannelViewHolder(new ListItemViews((LinearLayout) inflate2, imageView2, textView4, textView5, textView6));
-                            View view2 = channelViewHolder.itemView;
-                            AppUtils.attachFocusScale(view2, 1.12f);
-                            return channelViewHolder;
+            View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_channel, viewGroup, false);
+            ImageView artwork = (ImageView) ViewBindings.findChildViewById(row, R.id.iv_artwork);
+            if (artwork != null) {
+                TextView nameView = (TextView) ViewBindings.findChildViewById(row, R.id.tv_name);
+                if (nameView != null) {
+                    TextView nowView = (TextView) ViewBindings.findChildViewById(row, R.id.tv_programme);
+                    if (nowView != null) {
+                        TextView nextView = (TextView) ViewBindings.findChildViewById(row, R.id.tv_quality);
+                        if (nextView != null) {
+                            ChannelViewHolder holder = new ChannelViewHolder(new ListItemViews((LinearLayout) row, artwork, nameView, nowView, nextView));
+                            View itemView = holder.itemView;
+                            AppUtils.attachFocusScale(itemView, 1.12f);
+                            return holder;
                         }
-                        i = R.id.tv_quality;
+                        missingId = R.id.tv_quality;
                     } else {
-                        i = R.id.tv_programme;
+                        missingId = R.id.tv_programme;
                     }
                 } else {
-                    i = R.id.tv_name;
+                    missingId = R.id.tv_name;
                 }
             } else {
-                i = R.id.iv_artwork;
+                missingId = R.id.iv_artwork;
             }
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i)));
+            throw new NullPointerException("Missing required view with ID: ".concat(row.getResources().getResourceName(missingId)));
         }
     }
 }

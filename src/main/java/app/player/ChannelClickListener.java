@@ -12,26 +12,26 @@ public final class ChannelClickListener implements View.OnClickListener {
     public final ChannelAdapter adapter;
     public final Channel channel;
 
-    public ChannelClickListener(ChannelAdapter channelAdapter, Channel channel, int i) {
-        this.actionId = i;
-        this.adapter = channelAdapter;
+    public ChannelClickListener(ChannelAdapter adapter, Channel channel, int actionId) {
+        this.actionId = actionId;
+        this.adapter = adapter;
         this.channel = channel;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Both ids do the same thing and pass this row's channel to the adapter's titleMapper
+        // Both ids do the same thing and pass this row's channel to the adapter's onItemClick
         // (open the item); the options menu is on long press.
         switch (this.actionId) {
             case 0:
-                ChannelAdapter channelAdapter = this.adapter;
+                ChannelAdapter adapter = this.adapter;
                 Channel channel = this.channel;
-                channelAdapter.titleMapper.invoke(channel);
+                adapter.onItemClick.invoke(channel);
                 return;
             default:
-                ChannelAdapter channelAdapter2 = this.adapter;
-                Channel channel2 = this.channel;
-                channelAdapter2.titleMapper.invoke(channel2);
+                ChannelAdapter rowAdapter = this.adapter;
+                Channel rowChannel = this.channel;
+                rowAdapter.onItemClick.invoke(rowChannel);
                 return;
         }
     }

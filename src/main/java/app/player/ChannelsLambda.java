@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.RangesKt;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 import com.jallelia.player.ui.ChannelsActivity;
@@ -36,90 +35,89 @@ public final class ChannelsLambda extends Lambda implements Function1 {
     public final int kind;
     public final ChannelsActivity activity;
 
-    public ChannelsLambda(ChannelsActivity channelsActivity, int i) {
+    public ChannelsLambda(ChannelsActivity activity, int kind) {
         super(1);
-        this.kind = i;
-        this.activity = channelsActivity;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         CookieStore cookieStore = CookieStore.INSTANCE;
         ChannelsActivity channelsActivity = this.activity;
         switch (this.kind) {
             case 0:
                 // Builds a Channel for a downloaded file from its absolute path, its display name,
                 // its file URI, "Downloaded" labels and its modification time.
-                File file = (File) obj;
+                File file = (File) arg;
                 Intrinsics.checkNotNull(file);
-                Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
                 channelsActivity.getClass();
                 Locale locale = Locale.US;
-                String lowerCase2 = FilesKt.getExtension(file).toLowerCase(locale);
+                String extension = FilesKt.getExtension(file).toLowerCase(locale);
                 // Audio files are listed as radio, everything else as movie.
-                int hashCode = lowerCase2.hashCode();
-                String str = "movie";
+                int hashCode = extension.hashCode();
+                String mediaType = "movie";
                 // Each hashCode branch still checks equals, so a different extension sharing a
                 // hash stays "movie". Matching uses the lower-cased extension, so "MP3" also
                 // counts as radio.
                 if (hashCode != 96323) {
                     if (hashCode != 106458) {
-                        if (hashCode == 108272 && lowerCase2.equals("mp3")) {
-                            str = "radio";
+                        if (hashCode == 108272 && extension.equals("mp3")) {
+                            mediaType = "radio";
                         }
-                    } else if (lowerCase2.equals("m4a")) {
-                        str = "radio";
+                    } else if (extension.equals("m4a")) {
+                        mediaType = "radio";
                     }
-                } else if (lowerCase2.equals("aac")) {
-                    str = "radio";
+                } else if (extension.equals("aac")) {
+                    mediaType = "radio";
                 }
                 String absolutePath = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 String name = file.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 // The name is cut only when it has a "."; otherwise the full file name is kept.
-                int lastIndexOf$default = StringsKt.lastIndexOf(name, ".", StringsKt.getLastIndex(name), false);
-                if (lastIndexOf$default != -1) {
-                    name = name.substring(0, lastIndexOf$default);
+                int dotIndex = StringsKt.lastIndexOf(name, ".", StringsKt.getLastIndex(name), false);
+                if (dotIndex != -1) {
+                    name = name.substring(0, dotIndex);
                     Intrinsics.checkNotNullExpressionValue(name, "substring(...)");
                 }
                 String uri = Uri.fromFile(file).toString();
                 Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
-                return new Channel(absolutePath, name, uri, "Downloaded", str, "Downloaded", file.lastModified(), null, null, false, 0, null, 0.0f, 8064);
+                return new Channel(absolutePath, name, uri, "Downloaded", mediaType, "Downloaded", file.lastModified(), null, null, false, 0, null, 0.0f, 8064);
             case 1:
-                Channel channel = (Channel) obj;
+                Channel channel = (Channel) arg;
                 Intrinsics.checkNotNullParameter(channel, "channel");
-                String str2 = channelsActivity.section;
+                String section = channelsActivity.section;
                 // Returns a pair of lines (now, next). Only the LIVE, CATCHUP and EPG sections
                 // consult the guide; any other section gets two empty strings.
-                boolean areEqual = Intrinsics.areEqual(str2, "LIVE");
-                String str3 = "";
-                if (!areEqual && !Intrinsics.areEqual(str2, "CATCHUP") && !Intrinsics.areEqual(str2, "EPG")) {
-                    obj = new Pair("", "");
+                boolean isLive = Intrinsics.areEqual(section, "LIVE");
+                String secondLine = "";
+                if (!isLive && !Intrinsics.areEqual(section, "CATCHUP") && !Intrinsics.areEqual(section, "EPG")) {
+                    arg = new Pair("", "");
                 } else {
-                    List list = channelsActivity.epgForChannel(channel);
-                    if (list.isEmpty()) {
+                    List programs = channelsActivity.epgForChannel(channel);
+                    if (programs.isEmpty()) {
                         // Only the EPG section reports missing data; LIVE and CATCHUP show blank
                         // lines.
-                        if (Intrinsics.areEqual(str2, "EPG")) {
-                            obj = new Pair("No EPG data for this channel", "");
+                        if (Intrinsics.areEqual(section, "EPG")) {
+                            arg = new Pair("No EPG data for this channel", "");
                         } else {
-                            obj = new Pair("", "");
+                            arg = new Pair("", "");
                         }
                     } else {
                         Date date = new Date();
                         long time = date.getTime();
                         // Find the program that is airing now.
-                        Iterator it = list.iterator();
-                        Object obj2 = null;
+                        Iterator programIterator = programs.iterator();
+                        Object laterProgram = null;
                         int index = 0;
                         while (true) {
-                            if (it.hasNext()) {
-                                EpgProgram epgProgram = (EpgProgram) it.next();
+                            if (programIterator.hasNext()) {
+                                EpgProgram program = (EpgProgram) programIterator.next();
                                 // Both bounds are inclusive, so at the instant one program ends
                                 // and the next starts, the earlier one in list order counts as
                                 // current.
-                                if (time <= epgProgram.endEpochMillis && epgProgram.startEpochMillis <= time) {
+                                if (time <= program.endEpochMillis && program.startEpochMillis <= time) {
                                     break;
                                 }
                                 index++;
@@ -129,180 +127,177 @@ public final class ChannelsLambda extends Lambda implements Function1 {
                             }
                         }
                         // index stays -1 when no program covers the current time.
-                        EpgProgram epgProgram2 = (EpgProgram) CollectionsKt.getOrNull(list, index);
-                        if (epgProgram2 == null) {
+                        EpgProgram current = (EpgProgram) CollectionsKt.getOrNull(programs, index);
+                        if (current == null) {
                             // Nothing airing: show the first program that starts later.
-                            Iterator it2 = list.iterator();
+                            Iterator laterIterator = programs.iterator();
                             while (true) {
-                                if (it2.hasNext()) {
-                                    Object next = it2.next();
+                                if (laterIterator.hasNext()) {
+                                    Object candidate = laterIterator.next();
                                     // Takes the first later-starting program in list order, which
                                     // is not necessarily the earliest by start time.
-                                    if (((EpgProgram) next).startEpochMillis > time) {
-                                        obj2 = next;
+                                    if (((EpgProgram) candidate).startEpochMillis > time) {
+                                        laterProgram = candidate;
                                         break;
                                     }
                                 } else {
                                     break;
                                 }
                             }
-                            EpgProgram epgProgram3 = (EpgProgram) obj2;
-                            if (epgProgram3 != null) {
-                                String nextLine = "Next " + ChannelsActivity.formatTime(epgProgram3.startEpochMillis) + "  " + epgProgram3.title;
+                            EpgProgram upcoming = (EpgProgram) laterProgram;
+                            if (upcoming != null) {
+                                String nextLine = "Next " + ChannelsActivity.formatTime(upcoming.startEpochMillis) + "  " + upcoming.title;
                                 if (nextLine != null) {
-                                    str3 = nextLine;
+                                    secondLine = nextLine;
                                 }
                             }
-                            return new Pair("No current program", str3);
+                            return new Pair("No current program", secondLine);
                         }
                         // "Next" is whatever follows the current program in list order. After the
                         // last entry there is none, and the second line stays empty.
-                        EpgProgram epgProgram4 = (EpgProgram) CollectionsKt.getOrNull(list, index + 1);
-                        long j = epgProgram2.endEpochMillis;
-                        long j2 = epgProgram2.startEpochMillis;
+                        EpgProgram following = (EpgProgram) CollectionsKt.getOrNull(programs, index + 1);
+                        long endMillis = current.endEpochMillis;
+                        long startMillis = current.startEpochMillis;
                         // Percent elapsed: start 10:00, end 11:00 and now 10:15 give 25. The end >
                         // start test avoids dividing by zero or by a negative span; such programs
                         // show 0.
-                        int coerceIn = j > j2 ? RangesKt.coerceIn((int) ((((float) (date.getTime() - j2)) / ((float) (epgProgram2.endEpochMillis - epgProgram2.startEpochMillis))) * 100), 0, 100) : 0;
-                        String nowLine = "Now " + ChannelsActivity.formatTime(epgProgram2.startEpochMillis) + "-"
-                                + ChannelsActivity.formatTime(epgProgram2.endEpochMillis) + "  " + coerceIn + "%  "
-                                + epgProgram2.title;
-                        if (epgProgram4 != null) {
-                            String nextLine2 = "Next " + ChannelsActivity.formatTime(epgProgram4.startEpochMillis) + "  " + epgProgram4.title;
-                            if (nextLine2 != null) {
-                                str3 = nextLine2;
+                        int percent = endMillis > startMillis ? RangesKt.coerceIn((int) ((((float) (date.getTime() - startMillis)) / ((float) (current.endEpochMillis - current.startEpochMillis))) * 100), 0, 100) : 0;
+                        String nowLine = "Now " + ChannelsActivity.formatTime(current.startEpochMillis) + "-"
+                                + ChannelsActivity.formatTime(current.endEpochMillis) + "  " + percent + "%  "
+                                + current.title;
+                        if (following != null) {
+                            String followingLine = "Next " + ChannelsActivity.formatTime(following.startEpochMillis) + "  " + following.title;
+                            if (followingLine != null) {
+                                secondLine = followingLine;
                             }
                         }
-                        obj = new Pair(nowLine, str3);
+                        arg = new Pair(nowLine, secondLine);
                     }
                 }
-                return obj;
+                return arg;
             case 2:
-                Channel channel2 = (Channel) obj;
-                Intrinsics.checkNotNullParameter(channel2, "channel");
-                Regex companion2 = ChannelsActivity.NON_ALPHANUMERIC;
-                channelsActivity.openItem(channel2);
+                Channel tappedChannel = (Channel) arg;
+                Intrinsics.checkNotNullParameter(tappedChannel, "channel");
+                channelsActivity.openItem(tappedChannel);
                 return Unit.INSTANCE;
             case 3:
-                Channel channel3 = (Channel) obj;
-                Intrinsics.checkNotNullParameter(channel3, "channel");
-                String str4 = channelsActivity.section;
-                Intrinsics.checkNotNullParameter(str4, "section");
+                Channel menuChannel = (Channel) arg;
+                Intrinsics.checkNotNullParameter(menuChannel, "channel");
+                String lockSection = channelsActivity.section;
+                Intrinsics.checkNotNullParameter(lockSection, "section");
                 // Lock and favorite state are looked up per section, so the same channel id can be
                 // locked in one section and not in another.
-                boolean contains = cookieStore.getValues(channelsActivity, "lockedItems", str4).contains(channel3.id);
-                String str5 = channelsActivity.section;
-                Intrinsics.checkNotNullParameter(str5, "section");
-                boolean contains2 = cookieStore.getValues(channelsActivity, "favorites", str5).contains(channel3.id);
-                ArrayList arrayList = new ArrayList();
+                boolean isLocked = cookieStore.getValues(channelsActivity, "lockedItems", lockSection).contains(menuChannel.id);
+                String favoriteSection = channelsActivity.section;
+                Intrinsics.checkNotNullParameter(favoriteSection, "section");
+                boolean isFavorite = cookieStore.getValues(channelsActivity, "favorites", favoriteSection).contains(menuChannel.id);
+                ArrayList actions = new ArrayList();
                 // Menu items appear in the order they are added. Catch-up comes first, and only
                 // for live channels with hasCatchup. Next comes the LOCAL or non-LOCAL action,
                 // then the remaining three.
-                if (Intrinsics.areEqual(channel3.mediaType, "live") && channel3.hasCatchup) {
-                    String string = channelsActivity.getString(R.string.catch_up);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    String string2 = channelsActivity.getString(R.string.catch_up_desc);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    ChannelActionAction channelActionAction = new ChannelActionAction(channelsActivity, channel3, 1);
-                    arrayList.add(new PlayerMenuAction(string, string2, R.drawable.ic_catch_up, channelActionAction));
+                if (Intrinsics.areEqual(menuChannel.mediaType, "live") && menuChannel.hasCatchup) {
+                    String catchUpLabel = channelsActivity.getString(R.string.catch_up);
+                    Intrinsics.checkNotNullExpressionValue(catchUpLabel, "getString(...)");
+                    String catchUpDesc = channelsActivity.getString(R.string.catch_up_desc);
+                    Intrinsics.checkNotNullExpressionValue(catchUpDesc, "getString(...)");
+                    ChannelActionAction catchUpAction = new ChannelActionAction(channelsActivity, menuChannel, 1);
+                    actions.add(new PlayerMenuAction(catchUpLabel, catchUpDesc, R.drawable.ic_catch_up, catchUpAction));
                 }
                 if (Intrinsics.areEqual(channelsActivity.section, "LOCAL")) {
-                    String string3 = channelsActivity.getString(R.string.menu_delete);
-                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    String string4 = channelsActivity.getString(R.string.menu_delete_desc);
-                    Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                    ChannelActionAction channelActionAction2 = new ChannelActionAction(channelsActivity, channel3, 2);
-                    arrayList.add(new PlayerMenuAction(string3, string4, R.drawable.ic_download, channelActionAction2));
+                    String deleteLabel = channelsActivity.getString(R.string.menu_delete);
+                    Intrinsics.checkNotNullExpressionValue(deleteLabel, "getString(...)");
+                    String deleteDesc = channelsActivity.getString(R.string.menu_delete_desc);
+                    Intrinsics.checkNotNullExpressionValue(deleteDesc, "getString(...)");
+                    ChannelActionAction deleteAction = new ChannelActionAction(channelsActivity, menuChannel, 2);
+                    actions.add(new PlayerMenuAction(deleteLabel, deleteDesc, R.drawable.ic_download, deleteAction));
                 } else {
-                    String string5 = channelsActivity.getString(R.string.menu_download);
-                    Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                    String string6 = channelsActivity.getString(R.string.menu_download_desc);
-                    Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-                    ChannelActionAction channelActionAction3 = new ChannelActionAction(channelsActivity, channel3, 3);
-                    arrayList.add(new PlayerMenuAction(string5, string6, R.drawable.ic_download, channelActionAction3));
+                    String downloadLabel = channelsActivity.getString(R.string.menu_download);
+                    Intrinsics.checkNotNullExpressionValue(downloadLabel, "getString(...)");
+                    String downloadDesc = channelsActivity.getString(R.string.menu_download_desc);
+                    Intrinsics.checkNotNullExpressionValue(downloadDesc, "getString(...)");
+                    ChannelActionAction downloadAction = new ChannelActionAction(channelsActivity, menuChannel, 3);
+                    actions.add(new PlayerMenuAction(downloadLabel, downloadDesc, R.drawable.ic_download, downloadAction));
                 }
-                String string7 = channelsActivity.getString(R.string.menu_hide);
-                Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-                String string8 = channelsActivity.getString(R.string.menu_hide_desc);
-                Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
-                ChannelActionAction channelActionAction4 = new ChannelActionAction(channelsActivity, channel3, 4);
-                arrayList.add(new PlayerMenuAction(string7, string8, R.drawable.ic_hide, channelActionAction4));
+                String hideLabel = channelsActivity.getString(R.string.menu_hide);
+                Intrinsics.checkNotNullExpressionValue(hideLabel, "getString(...)");
+                String hideDesc = channelsActivity.getString(R.string.menu_hide_desc);
+                Intrinsics.checkNotNullExpressionValue(hideDesc, "getString(...)");
+                ChannelActionAction hideAction = new ChannelActionAction(channelsActivity, menuChannel, 4);
+                actions.add(new PlayerMenuAction(hideLabel, hideDesc, R.drawable.ic_hide, hideAction));
                 // The label follows the current state, but the action attached (6 for lock, 7 for
                 // favorite) is the same either way.
-                String string9 = channelsActivity.getString(contains ? R.string.menu_unlock : R.string.menu_lock);
-                Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-                String string10 = channelsActivity.getString(R.string.menu_lock_desc);
-                Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
-                ChannelActionAction channelActionAction5 = new ChannelActionAction(channelsActivity, channel3, 6);
-                arrayList.add(new PlayerMenuAction(string9, string10, R.drawable.ic_lock, channelActionAction5));
-                String string11 = channelsActivity.getString(contains2 ? R.string.menu_remove_favorite : R.string.menu_add_favorite);
-                Intrinsics.checkNotNullExpressionValue(string11, "getString(...)");
-                String string12 = channelsActivity.getString(R.string.menu_favorite_desc);
-                Intrinsics.checkNotNullExpressionValue(string12, "getString(...)");
-                ChannelActionAction channelActionAction6 = new ChannelActionAction(channelsActivity, channel3, 7);
-                arrayList.add(new PlayerMenuAction(string11, string12, R.drawable.ic_favorite, channelActionAction6));
-                List finalizeBuffer = AppUtils.finalizeBuffer(arrayList);
-                String str6 = channel3.groupTitle;
-                ChannelsActivity channelsActivity2 = this.activity;
+                String lockLabel = channelsActivity.getString(isLocked ? R.string.menu_unlock : R.string.menu_lock);
+                Intrinsics.checkNotNullExpressionValue(lockLabel, "getString(...)");
+                String lockDesc = channelsActivity.getString(R.string.menu_lock_desc);
+                Intrinsics.checkNotNullExpressionValue(lockDesc, "getString(...)");
+                ChannelActionAction lockAction = new ChannelActionAction(channelsActivity, menuChannel, 6);
+                actions.add(new PlayerMenuAction(lockLabel, lockDesc, R.drawable.ic_lock, lockAction));
+                String favoriteLabel = channelsActivity.getString(isFavorite ? R.string.menu_remove_favorite : R.string.menu_add_favorite);
+                Intrinsics.checkNotNullExpressionValue(favoriteLabel, "getString(...)");
+                String favoriteDesc = channelsActivity.getString(R.string.menu_favorite_desc);
+                Intrinsics.checkNotNullExpressionValue(favoriteDesc, "getString(...)");
+                ChannelActionAction favoriteAction = new ChannelActionAction(channelsActivity, menuChannel, 7);
+                actions.add(new PlayerMenuAction(favoriteLabel, favoriteDesc, R.drawable.ic_favorite, favoriteAction));
+                List menuActions = AppUtils.finalizeBuffer(actions);
+                String subtitle = menuChannel.groupTitle;
                 // A blank group title is replaced by a string resource as the dialog subtitle.
-                if (StringsKt.isBlank(str6)) {
-                    str6 = channelsActivity2.getString(R.string.channel_options);
-                    Intrinsics.checkNotNullExpressionValue(str6, "getString(...)");
+                if (StringsKt.isBlank(subtitle)) {
+                    subtitle = channelsActivity.getString(R.string.channel_options);
+                    Intrinsics.checkNotNullExpressionValue(subtitle, "getString(...)");
                 }
-                channelsActivity2.showOptionsDialog(channel3.name, str6, finalizeBuffer);
+                channelsActivity.showOptionsDialog(menuChannel.name, subtitle, menuActions);
                 return Unit.INSTANCE;
             case 4:
-                String str7 = (String) obj;
-                Intrinsics.checkNotNullParameter(str7, "category");
-                String str8 = channelsActivity.section;
-                Intrinsics.checkNotNullParameter(str8, "section");
+                String category = (String) arg;
+                Intrinsics.checkNotNullParameter(category, "category");
+                String categorySection = channelsActivity.section;
+                Intrinsics.checkNotNullParameter(categorySection, "section");
                 // A locked category needs the profile's lockCode. When the stored code is blank,
                 // the category action runs without a prompt.
-                if (cookieStore.getValues(channelsActivity, "lockedCategories", str8).contains(str7)) {
-                    CategoryAction categoryAction = new CategoryAction(channelsActivity, str7, 0);
-                    String optString = CookieStore.getProfile(channelsActivity, cookieStore.readStore(channelsActivity)).optString("lockCode");
-                    Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-                    if (StringsKt.isBlank(optString)) {
-                        categoryAction.invoke();
+                if (cookieStore.getValues(channelsActivity, "lockedCategories", categorySection).contains(category)) {
+                    CategoryAction selectCategory = new CategoryAction(channelsActivity, category, 0);
+                    String lockCode = CookieStore.getProfile(channelsActivity, cookieStore.readStore(channelsActivity)).optString("lockCode");
+                    Intrinsics.checkNotNullExpressionValue(lockCode, "optString(...)");
+                    if (StringsKt.isBlank(lockCode)) {
+                        selectCategory.invoke();
                     } else {
-                        channelsActivity.showLockCodeDialog("Enter lock code", new PinCodeCheck(optString, categoryAction, channelsActivity));
+                        channelsActivity.showLockCodeDialog("Enter lock code", new PinCodeCheck(lockCode, selectCategory, channelsActivity));
                     }
                 } else {
                     // An unlocked category is applied at once and the list is filtered again.
-                    channelsActivity.category = str7;
+                    channelsActivity.category = category;
                     channelsActivity.applyFilters();
                 }
                 return Unit.INSTANCE;
             default:
-                String str9 = (String) obj;
-                Intrinsics.checkNotNullParameter(str9, "category");
-                Regex companion3 = ChannelsActivity.NON_ALPHANUMERIC;
+                String optionsCategory = (String) arg;
+                Intrinsics.checkNotNullParameter(optionsCategory, "category");
                 channelsActivity.getClass();
                 // The four built-in categories get no options menu; every other category gets the
                 // two-item menu.
-                switch (str9) {
+                switch (optionsCategory) {
                     case "All Categories":
                     case "Favorites":
                     case "Continue Watching":
                     case "Just Added":
                         break;
                     default:
-                        String str10 = channelsActivity.section;
-                        Intrinsics.checkNotNullParameter(str10, "section");
-                        boolean contains3 = cookieStore.getValues(channelsActivity, "lockedCategories", str10).contains(str9);
-                        String string13 = channelsActivity.getString(R.string.category_options);
-                        Intrinsics.checkNotNullExpressionValue(string13, "getString(...)");
-                        String string14 = channelsActivity.getString(R.string.menu_hide);
-                        Intrinsics.checkNotNullExpressionValue(string14, "getString(...)");
-                        String string15 = channelsActivity.getString(R.string.menu_hide_desc);
-                        Intrinsics.checkNotNullExpressionValue(string15, "getString(...)");
-                        CategoryAction categoryAction2 = new CategoryAction(channelsActivity, str9, 1);
-                        PlayerMenuAction menuAction = new PlayerMenuAction(string14, string15, R.drawable.ic_hide, categoryAction2);
-                        String string16 = channelsActivity.getString(contains3 ? R.string.menu_unlock : R.string.menu_lock);
-                        Intrinsics.checkNotNullExpressionValue(string16, "getString(...)");
-                        String string17 = channelsActivity.getString(R.string.menu_lock_desc);
-                        Intrinsics.checkNotNullExpressionValue(string17, "getString(...)");
-                        channelsActivity.showOptionsDialog(str9, string13, CollectionsKt.listOf(new PlayerMenuAction[]{menuAction, new PlayerMenuAction(string16, string17, R.drawable.ic_lock, new CategoryAction(channelsActivity, str9, 3))}));
+                        String optionsSection = channelsActivity.section;
+                        Intrinsics.checkNotNullParameter(optionsSection, "section");
+                        boolean categoryLocked = cookieStore.getValues(channelsActivity, "lockedCategories", optionsSection).contains(optionsCategory);
+                        String optionsTitle = channelsActivity.getString(R.string.category_options);
+                        Intrinsics.checkNotNullExpressionValue(optionsTitle, "getString(...)");
+                        String hideCategoryLabel = channelsActivity.getString(R.string.menu_hide);
+                        Intrinsics.checkNotNullExpressionValue(hideCategoryLabel, "getString(...)");
+                        String hideCategoryDesc = channelsActivity.getString(R.string.menu_hide_desc);
+                        Intrinsics.checkNotNullExpressionValue(hideCategoryDesc, "getString(...)");
+                        CategoryAction hideCategory = new CategoryAction(channelsActivity, optionsCategory, 1);
+                        PlayerMenuAction hideCategoryAction = new PlayerMenuAction(hideCategoryLabel, hideCategoryDesc, R.drawable.ic_hide, hideCategory);
+                        String lockCategoryLabel = channelsActivity.getString(categoryLocked ? R.string.menu_unlock : R.string.menu_lock);
+                        Intrinsics.checkNotNullExpressionValue(lockCategoryLabel, "getString(...)");
+                        String lockCategoryDesc = channelsActivity.getString(R.string.menu_lock_desc);
+                        Intrinsics.checkNotNullExpressionValue(lockCategoryDesc, "getString(...)");
+                        channelsActivity.showOptionsDialog(optionsCategory, optionsTitle, CollectionsKt.listOf(new PlayerMenuAction[]{hideCategoryAction, new PlayerMenuAction(lockCategoryLabel, lockCategoryDesc, R.drawable.ic_lock, new CategoryAction(channelsActivity, optionsCategory, 3))}));
                         break;
                 }
                 return Unit.INSTANCE;

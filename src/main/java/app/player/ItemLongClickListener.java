@@ -16,35 +16,35 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final Serializable item;
     public final RecyclerView.Adapter adapter;
 
-    public ItemLongClickListener(RecyclerView.Adapter adapter, Serializable serializable, int i) {
-        this.actionId = i;
+    public ItemLongClickListener(RecyclerView.Adapter adapter, Serializable item, int actionId) {
+        this.actionId = actionId;
         this.adapter = adapter;
-        this.item = serializable;
+        this.item = item;
     }
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         int id = this.actionId;
-        Serializable serializable = this.item;
-        Object obj = this.adapter;
+        Serializable item = this.item;
+        Object adapter = this.adapter;
         // Ids 0 and 1 need a ChannelAdapter with a Channel item. Any other id needs an
         // ItemPickerAdapter with a String item. A mismatch throws ClassCastException.
         switch (id) {
             case 0:
-                ChannelAdapter channelAdapter = (ChannelAdapter) obj;
-                Channel channel = (Channel) serializable;
-                channelAdapter.subtitleMapper.invoke(channel);
+                ChannelAdapter channelAdapter = (ChannelAdapter) adapter;
+                Channel channel = (Channel) item;
+                channelAdapter.onItemLongClick.invoke(channel);
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             case 1:
-                ChannelAdapter channelAdapter2 = (ChannelAdapter) obj;
-                Channel channel2 = (Channel) serializable;
-                channelAdapter2.subtitleMapper.invoke(channel2);
+                ChannelAdapter rowAdapter = (ChannelAdapter) adapter;
+                Channel rowChannel = (Channel) item;
+                rowAdapter.onItemLongClick.invoke(rowChannel);
                 return true;
             default:
-                ItemPickerAdapter itemPickerAdapter = (ItemPickerAdapter) obj;
-                String str = (String) serializable;
-                itemPickerAdapter.onItemLongPress.invoke(str);
+                ItemPickerAdapter pickerAdapter = (ItemPickerAdapter) adapter;
+                String category = (String) item;
+                pickerAdapter.onItemLongPress.invoke(category);
                 return true;
         }
     }

@@ -15,22 +15,22 @@ import com.jallelia.player.R;
 /**
  * View binding for the item-grid rows: layout list_item_channel (inflate) and
  * list_item_channel_wide, which has the same ids (bind works for both).
- * icon = iv_artwork, detail = tv_name (channel name), subtitle = tv_programme ("Now" line),
- * title = tv_quality ("Next" line).
+ * icon = iv_artwork, name = tv_name (channel name), nowLine = tv_programme ("Now" line),
+ * nextLine = tv_quality ("Next" line).
  */
 public final class ListItemViews implements ViewBinding {
     public final LinearLayout root;
     public final ImageView icon;
-    public final TextView detail;
-    public final TextView subtitle;
-    public final TextView title;
+    public final TextView name;
+    public final TextView nowLine;
+    public final TextView nextLine;
 
-    public ListItemViews(LinearLayout root, ImageView icon, TextView detail, TextView subtitle, TextView title) {
+    public ListItemViews(LinearLayout root, ImageView icon, TextView name, TextView nowLine, TextView nextLine) {
         this.root = root;
         this.icon = icon;
-        this.detail = detail;
-        this.subtitle = subtitle;
-        this.title = title;
+        this.name = name;
+        this.nowLine = nowLine;
+        this.nextLine = nextLine;
     }
 
     @Override
@@ -55,15 +55,15 @@ public final class ListItemViews implements ViewBinding {
         ImageView icon = ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
             id = R.id.tv_name;
-            TextView detail = ViewBindings.findChildViewById(rootView, id);
-            if (detail != null) {
+            TextView name = ViewBindings.findChildViewById(rootView, id);
+            if (name != null) {
                 id = R.id.tv_programme;
-                TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-                if (subtitle != null) {
+                TextView nowLine = ViewBindings.findChildViewById(rootView, id);
+                if (nowLine != null) {
                     id = R.id.tv_quality;
-                    TextView title = ViewBindings.findChildViewById(rootView, id);
-                    if (title != null) {
-                        return new ListItemViews((LinearLayout) rootView, icon, detail, subtitle, title);
+                    TextView nextLine = ViewBindings.findChildViewById(rootView, id);
+                    if (nextLine != null) {
+                        return new ListItemViews((LinearLayout) rootView, icon, name, nowLine, nextLine);
                     }
                 }
             }
