@@ -10,50 +10,50 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One callback class serving four category actions, picked by $r8$classId: 0 selects the category,
+ * One callback class serving four category actions, picked by kind: 0 selects the category,
  * 1 hides it, 2 toggles its lock, and any other value asks for the lock code before toggling.
  */
 public final class CategoryAction extends Lambda implements Function0 {
-    public final int $r8$classId;
-    public final ChannelsActivity this$0;
-    public final String $category;
+    public final int kind;
+    public final ChannelsActivity activity;
+    public final String category;
 
-    public CategoryAction(ChannelsActivity channelsActivity, String str, int i) {
+    public CategoryAction(ChannelsActivity activity, String category, int kind) {
         super(0);
-        this.$r8$classId = i;
-        this.this$0 = channelsActivity;
-        this.$category = str;
+        this.kind = kind;
+        this.activity = activity;
+        this.category = category;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
-                ChannelsActivity channelsActivity = this.this$0;
-                String str = this.$category;
-                channelsActivity.category = str;
-                channelsActivity.applyFilters();
+                ChannelsActivity selectingActivity = this.activity;
+                String selected = this.category;
+                selectingActivity.category = selected;
+                selectingActivity.applyFilters();
                 return Unit.INSTANCE;
             case 1:
                 // Hiding stores the category for this section, then resets the selection to "All
                 // Categories" so the filter never points at a category that is no longer listed.
-                CookieStore.INSTANCE.addValue(this.this$0, "hiddenCategories", this.this$0.section, this.$category);
-                ChannelsActivity channelsActivity2 = this.this$0;
-                channelsActivity2.category = "All Categories";
-                channelsActivity2.populateCategories();
-                channelsActivity2.applyFilters();
-                Toast.makeText(channelsActivity2, channelsActivity2.getString(R.string.category_hidden), 0).show();
+                CookieStore.INSTANCE.addValue(this.activity, "hiddenCategories", this.activity.section, this.category);
+                ChannelsActivity hidingActivity = this.activity;
+                hidingActivity.category = "All Categories";
+                hidingActivity.populateCategories();
+                hidingActivity.applyFilters();
+                Toast.makeText(hidingActivity, hidingActivity.getString(R.string.category_hidden), Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             case 2:
                 // The returned state picks which of two messages is shown.
-                boolean toggleValue = CookieStore.INSTANCE.toggleValue(this.this$0, "lockedCategories", this.this$0.section, this.$category);
-                ChannelsActivity channelsActivity3 = this.this$0;
-                Toast.makeText(channelsActivity3, channelsActivity3.getString(!toggleValue ? R.string.category_unlocked : R.string.category_locked), 0).show();
+                boolean nowLocked = CookieStore.INSTANCE.toggleValue(this.activity, "lockedCategories", this.activity.section, this.category);
+                ChannelsActivity lockingActivity = this.activity;
+                Toast.makeText(lockingActivity, lockingActivity.getString(!nowLocked ? R.string.category_unlocked : R.string.category_locked), Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             default:
-                ChannelsActivity channelsActivity4 = this.this$0;
+                ChannelsActivity askingActivity = this.activity;
                 // The toggle is not run here; it is handed to checkLockCode wrapped as action 2.
-                ChannelsActivity.checkLockCode(channelsActivity4, new CategoryAction(channelsActivity4, this.$category, 2));
+                ChannelsActivity.checkLockCode(askingActivity, new CategoryAction(askingActivity, this.category, 2));
                 return Unit.INSTANCE;
         }
     }

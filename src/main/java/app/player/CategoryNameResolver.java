@@ -4,7 +4,6 @@ import com.jallelia.player.ui.ChannelsActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 /**
@@ -13,27 +12,26 @@ import kotlin.text.StringsKt;
  * returned unchanged.
  */
 public final class CategoryNameResolver extends Lambda implements Function1 {
-    public final boolean $includeLangPrefix;
-    public final ChannelsActivity this$0;
+    public final boolean stripLanguagePrefix;
+    public final ChannelsActivity activity;
 
-    public CategoryNameResolver(boolean z, ChannelsActivity channelsActivity) {
+    public CategoryNameResolver(boolean stripLanguagePrefix, ChannelsActivity activity) {
         super(1);
-        this.$includeLangPrefix = z;
-        this.this$0 = channelsActivity;
+        this.stripLanguagePrefix = stripLanguagePrefix;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkNotNullParameter(str, "category");
-        if (this.$includeLangPrefix) {
-            Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
-            this.this$0.getClass();
-            String trim = StringsKt.trim((CharSequence) ChannelsActivity.LANGUAGE_PREFIX.replace(str, "")).toString();
-            if (!StringsKt.isBlank(trim)) {
-                return trim;
+    public final Object invoke(Object arg) {
+        String category = (String) arg;
+        Intrinsics.checkNotNullParameter(category, "category");
+        if (this.stripLanguagePrefix) {
+            this.activity.getClass();
+            String stripped = StringsKt.trim(ChannelsActivity.LANGUAGE_PREFIX.replace(category, "")).toString();
+            if (!StringsKt.isBlank(stripped)) {
+                return stripped;
             }
         }
-        return str;
+        return category;
     }
 }

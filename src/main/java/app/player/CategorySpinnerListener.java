@@ -1,6 +1,9 @@
 package app.player;
 
+import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -11,44 +14,43 @@ import com.jallelia.player.ui.ChannelsActivity;
 import kotlin.collections.CollectionsKt;
 
 /**
- * One listener class for two uses, picked by $r8$classId. 0 handles the sort spinner of
+ * One listener class for two uses, picked by kind. 0 handles the sort spinner of
  * ChannelsActivity; any other value does nothing.
  */
 public final class CategorySpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final int $r8$classId;
-    public final Object this$0;
+    public final int kind;
+    public final Object target;
 
-    public CategorySpinnerListener(int i, Object obj) {
-        this.$r8$classId = i;
-        this.this$0 = obj;
+    public CategorySpinnerListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        switch (this.$r8$classId) {
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        switch (this.kind) {
             case 0:
                 // The selected view is restyled on every selection: 11sp text, vertically
-                // centered, one bold line ending in an ellipsis. The unit 2 is COMPLEX_UNIT_SP,
-                // gravity 16 is CENTER_VERTICAL and style 1 is BOLD.
-                TextView textView = view instanceof TextView ? (TextView) view : null;
-                ChannelsActivity channelsActivity = (ChannelsActivity) this.this$0;
-                if (textView != null) {
-                    textView.setTextColor(channelsActivity.getColor(R.color.primary_text));
-                    textView.setTextSize(2, 11.0f);
-                    textView.setGravity(16);
-                    textView.setMaxLines(1);
-                    textView.setEllipsize(TextUtils.TruncateAt.END);
-                    textView.setTypeface(textView.getTypeface(), 1);
+                // centered, one bold line ending in an ellipsis.
+                TextView selectedView = view instanceof TextView ? (TextView) view : null;
+                ChannelsActivity activity = (ChannelsActivity) this.target;
+                if (selectedView != null) {
+                    selectedView.setTextColor(activity.getColor(R.color.primary_text));
+                    selectedView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
+                    selectedView.setGravity(Gravity.CENTER_VERTICAL);
+                    selectedView.setMaxLines(1);
+                    selectedView.setEllipsize(TextUtils.TruncateAt.END);
+                    selectedView.setTypeface(selectedView.getTypeface(), Typeface.BOLD);
                 }
                 // An index outside sortOptions, or an option whose value is null, falls back to
                 // "Original Order".
-                SortChoice sortChoice = (SortChoice) CollectionsKt.getOrNull(channelsActivity.sortOptions, i);
+                SortChoice sortChoice = (SortChoice) CollectionsKt.getOrNull(activity.sortOptions, position);
                 String value;
                 if (sortChoice == null || (value = sortChoice.value) == null) {
                     value = "Original Order";
                 }
-                channelsActivity.sortOrder = value;
-                channelsActivity.applyFilters();
+                activity.sortOrder = value;
+                activity.applyFilters();
                 return;
             default:
                 // Other ids (an AppCompat ListPopupWindow's drop-down) reach package-private
@@ -58,8 +60,8 @@ public final class CategorySpinnerListener implements AdapterView.OnItemSelected
     }
 
     @Override
-    public final void onNothingSelected(AdapterView adapterView) {
-        switch (this.$r8$classId) {
+    public final void onNothingSelected(AdapterView parent) {
+        switch (this.kind) {
         }
     }
 }

@@ -15,26 +15,26 @@ import kotlin.jvm.internal.Lambda;
  * leaves the content locked.
  */
 public final class PinCodeCheck extends Lambda implements Function1 {
-    public final String $pinCode;
-    public final Function0 $onUnlock;
-    public final ChannelsActivity this$0;
+    public final String pinCode;
+    public final Function0 onUnlock;
+    public final ChannelsActivity activity;
 
-    public PinCodeCheck(String str, Function0 function0, ChannelsActivity channelsActivity) {
+    public PinCodeCheck(String pinCode, Function0 onUnlock, ChannelsActivity activity) {
         super(1);
-        this.$pinCode = str;
-        this.$onUnlock = function0;
-        this.this$0 = channelsActivity;
+        this.pinCode = pinCode;
+        this.onUnlock = onUnlock;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object o) {
-        String code = (String) o;
+    public final Object invoke(Object arg) {
+        String code = (String) arg;
         Intrinsics.checkNotNullParameter(code, "code");
         // Exact, case-sensitive match with no trimming, so " 1234" does not match "1234".
-        if (code.equals(this.$pinCode)) {
-            this.$onUnlock.invoke();
+        if (code.equals(this.pinCode)) {
+            this.onUnlock.invoke();
         } else {
-            Toast.makeText(this.this$0, "Wrong lock code", 0).show();
+            Toast.makeText(this.activity, "Wrong lock code", Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

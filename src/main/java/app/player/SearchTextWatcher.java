@@ -6,18 +6,18 @@ import android.text.TextWatcher;
 import com.jallelia.player.ui.ChannelsActivity;
 
 public final class SearchTextWatcher implements TextWatcher {
-    public final ChannelsActivity this$0;
+    public final ChannelsActivity activity;
 
-    public SearchTextWatcher(ChannelsActivity channelsActivity) {
-        this.this$0 = channelsActivity;
+    public SearchTextWatcher(ChannelsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable text) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     /**
@@ -26,9 +26,9 @@ public final class SearchTextWatcher implements TextWatcher {
      * cancelled as well.
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        ChannelsActivity channelsActivity = this.this$0;
-        channelsActivity.mainHandler.removeCallbacksAndMessages(null);
-        channelsActivity.mainHandler.postDelayed(new ChannelsRunnable(channelsActivity, 2), 250L);
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+        ChannelsActivity activity = this.activity;
+        activity.mainHandler.removeCallbacksAndMessages(null);
+        activity.mainHandler.postDelayed(new ChannelsRunnable(activity, 2), 250L);
     }
 }

@@ -22,12 +22,12 @@ import app.util.AppUtils;
 
 /* Loads the VOD details of a movie from the player API, falling back to the channel's own data. */
 public final class VodInfoLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ChannelsActivity this$0;
+    public final ChannelsActivity activity;
     public final Channel channel;
 
-    public VodInfoLoader(ChannelsActivity channelsActivity, Channel channel, Continuation continuation) {
+    public VodInfoLoader(ChannelsActivity activity, Channel channel, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = channelsActivity;
+        this.activity = activity;
         this.channel = channel;
     }
 
@@ -37,16 +37,16 @@ public final class VodInfoLoader extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new VodInfoLoader(this.this$0, this.channel, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new VodInfoLoader(this.activity, this.channel, continuation);
     }
 
     /**
      * Rethrows any failure passed in as the resume value before doing any work.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object resumeValue) {
+        AppUtils.throwIfFailure(resumeValue);
         EpgAccess creds = ChannelsActivity.loadCredentials();
         String host = creds.host;
         String username = creds.username;
@@ -57,7 +57,7 @@ public final class VodInfoLoader extends SuspendLambda implements Function2<Obje
         if (StringsKt.isBlank(host) || StringsKt.isBlank(username) || StringsKt.isBlank(password)) {
             return new MovieDetails(channel.name, channel.logoUrl, channel.groupTitle, null, 2036);
         }
-        IptvClient repository = this.this$0.repository;
+        IptvClient repository = this.activity.repository;
         String id = channel.id;
         try {
             String baseUrl = StringsKt.trimEnd(StringsKt.trim((CharSequence) host).toString(), '/');

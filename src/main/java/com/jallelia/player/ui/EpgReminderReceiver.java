@@ -33,68 +33,68 @@ public final class EpgReminderReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        String stringExtra = intent.getStringExtra("channel");
-        String str = "";
-        if (stringExtra == null) {
-            stringExtra = str;
+        String channelName = intent.getStringExtra("channel");
+        String timeText = "";
+        if (channelName == null) {
+            channelName = "";
         }
         // A missing or blank channel becomes "Channel" and a blank program becomes "Program
         // starting"; the time may stay empty.
-        boolean isBlank = StringsKt.isBlank(stringExtra);
-        if (isBlank) {
-            stringExtra = "Channel";
+        boolean channelBlank = StringsKt.isBlank(channelName);
+        if (channelBlank) {
+            channelName = "Channel";
         }
-        String stringExtra2 = intent.getStringExtra("program");
-        String str3 = stringExtra2 == null ? str : stringExtra2;
-        if (StringsKt.isBlank(str3)) {
-            str3 = "Program starting";
+        String programExtra = intent.getStringExtra("program");
+        String program = programExtra == null ? "" : programExtra;
+        if (StringsKt.isBlank(program)) {
+            program = "Program starting";
         }
-        String stringExtra3 = intent.getStringExtra("time");
-        if (stringExtra3 != null) {
-            str = stringExtra3;
+        String timeExtra = intent.getStringExtra("time");
+        if (timeExtra != null) {
+            timeText = timeExtra;
         }
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         // On API 26 and later the channel must exist before notify, so it is set up on every
         // broadcast.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationApi26.prepareChannels();
-            NotificationChannel createChannel = NotificationApi26.createChannel();
-            NotificationApi26.configure(createChannel);
-            notificationManager.createNotificationChannel(createChannel);
+            NotificationChannel channel = NotificationApi26.createChannel();
+            NotificationApi26.configure(channel);
+            notificationManager.createNotificationChannel(channel);
         }
         // Text line is "time  channel", leaving out blank parts
-        Iterable iterable = ArraysKt.asList(new String[]{str, stringExtra});
+        Iterable lineParts = ArraysKt.asList(new String[]{timeText, channelName});
         ArrayList parts = new ArrayList();
-        for (Object part : iterable) {
+        for (Object part : lineParts) {
             if (!StringsKt.isBlank((String) part)) {
                 parts.add(part);
             }
         }
-        String joinToString = CollectionsKt.joinToString(parts, "  ", "", "", -1, "...", null);
+        String text = CollectionsKt.joinToString(parts, "  ", "", "", -1, "...", null);
         // The request code uses only program and channel, so repeats of that pair share one
         // PendingIntent.
-        int hashCode = (str3.concat(stringExtra)).hashCode();
-        Intent intent2 = new Intent(context, (Class<?>) SectionsActivity.class);
-        intent2.setFlags(335544320);
-        PendingIntent activity = PendingIntent.getActivity(context, hashCode, intent2, 201326592);
+        int requestCode = (program.concat(channelName)).hashCode();
+        Intent openIntent = new Intent(context, SectionsActivity.class);
+        openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "epg_reminders");
         builder.setSmallIcon(R.drawable.ic_notification_reminder);
-        builder.setContentTitle(str3);
-        builder.setContentText(joinToString);
+        builder.setContentTitle(program);
+        builder.setContentText(text);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.bigText(joinToString);
+        style.bigText(text);
         builder.setStyle(style);
-        builder.setContentIntent(activity);
+        builder.setContentIntent(contentIntent);
         builder.setColor(ContextCompat.getColor(context, R.color.accent));
         builder.setColorized(true);
         builder.setCategory("reminder");
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         // The ID also covers the time, so the same program at another time gets its own
         // notification, while an exact repeat replaces the earlier one.
-        notificationManager.notify((str3 + stringExtra + str).hashCode(), notification);
+        notificationManager.notify((program + channelName + timeText).hashCode(), notification);
     }
 }
