@@ -59,7 +59,7 @@ public final class ActivityAction extends Lambda implements Function0 {
             ChannelsActivity activity = (ChannelsActivity)target;
             if (deleted) {
                // A short toast on success and a long one on failure.
-               Toast.makeText(activity, activity.getString(R.string.file_deleted), 0).show();
+               Toast.makeText(activity, activity.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
                // Everything derived from the section is reloaded in this order. The key index is
                // rebuilt from the allItems just reloaded, so it must come after it.
                activity.allItems = activity.itemsForSection(activity.section);
@@ -68,7 +68,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                activity.populateCategories();
                activity.applyFilters();
             } else {
-               Toast.makeText(activity, activity.getString(R.string.delete_failed), 1).show();
+               Toast.makeText(activity, activity.getString(R.string.delete_failed), Toast.LENGTH_LONG).show();
             }
             return Unit.INSTANCE;
          }
@@ -127,7 +127,7 @@ public final class ActivityAction extends Lambda implements Function0 {
             // count includes only files whose delete() returned true.
             String message = activity.getString(R.string.deleted_local_files, Integer.valueOf(count));
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-            AppUtils.showToast(activity, message, 1);
+            AppUtils.showToast(activity, message, Toast.LENGTH_LONG);
             return Unit.INSTANCE;
          }
       }

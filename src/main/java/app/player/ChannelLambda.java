@@ -15,7 +15,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
@@ -53,14 +52,14 @@ public final class ChannelLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         try {
             String none = "";
             Object argument = this.argument;
             AppCompatActivity activity = this.activity;
             switch (variant) {
                 case 0: {
-                    String code = (String) obj;
+                    String code = (String) arg;
                     Intrinsics.checkNotNullParameter(code, "code");
                     CookieStore store = CookieStore.INSTANCE;
                     ChannelsActivity channelsActivity = (ChannelsActivity) activity;
@@ -75,9 +74,8 @@ public final class ChannelLambda extends Lambda implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    String category = (String) obj;
+                    String category = (String) arg;
                     Intrinsics.checkNotNullParameter(category, "category");
-                    Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
                     ((ChannelsActivity) activity).getClass();
                     String key = ChannelsActivity.normalizeName(category);
                     String categoryName = (String) ((Map) argument).get(key);
@@ -85,7 +83,7 @@ public final class ChannelLambda extends Lambda implements Function1 {
                     return categoryName != null ? categoryName : none;
                 }
                 default: {
-                    Channel channel = (Channel) obj;
+                    Channel channel = (Channel) arg;
                     Intrinsics.checkNotNullParameter(channel, "it");
                     activity.getClass();
                     Map map = (Map) argument;
@@ -121,14 +119,14 @@ public final class ChannelLambda extends Lambda implements Function1 {
                     return matches;
                 }
             }
-        } catch (Throwable th) {
-            throw rethrowUnchecked(th);
+        } catch (Throwable error) {
+            throw rethrowUnchecked(error);
         }
     }
 
     // Lets checked exceptions (e.g. from JSONObject.put) pass through invoke unchanged.
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable error) throws T {
+        throw (T) error;
     }
 }

@@ -4,7 +4,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.Regex;
 import kotlinx.coroutines.CoroutineScope;
 
 import com.jallelia.player.ui.ChannelsActivity;
@@ -20,33 +19,32 @@ public final class ChannelLoadCoroutine extends SuspendLambda implements Functio
     public final ChannelsActivity activity;
     public final Channel channel;
 
-    public ChannelLoadCoroutine(ChannelsActivity channelsActivity, Channel channel, Continuation continuation) {
+    public ChannelLoadCoroutine(ChannelsActivity activity, Channel channel, Continuation continuation) {
         super(2, continuation);
-        this.activity = channelsActivity;
+        this.activity = activity;
         this.channel = channel;
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1) {
-        return ((ChannelLoadCoroutine) create((CoroutineScope) p0, (Continuation) p1)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ChannelLoadCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each start gets a new instance bound to the same activity and channel.
         return new ChannelLoadCoroutine(this.activity, this.channel, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failed resume result is rethrown before any work.
-        AppUtils.throwIfFailure(obj);
-        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
-        ChannelsActivity channelsActivity = this.activity;
-        channelsActivity.getClass();
+        AppUtils.throwIfFailure(result);
+        ChannelsActivity activity = this.activity;
+        activity.getClass();
         EpgAccess account = ChannelsActivity.loadCredentials();
         String username = account.username;
         String password = account.password;
-        return channelsActivity.repository.fetchSeriesEpisodes(account.host, username, password, this.channel);
+        return activity.repository.fetchSeriesEpisodes(account.host, username, password, this.channel);
     }
 }

@@ -4,7 +4,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.Regex;
 import kotlinx.coroutines.CoroutineScope;
 import app.util.AppUtils;
 
@@ -19,26 +18,25 @@ public final class ChannelLoadTask extends SuspendLambda implements Function2<Ob
     public final Channel channel;
     public final ChannelsActivity activity;
 
-    public ChannelLoadTask(ChannelsActivity channelsActivity, Channel channel, Continuation continuation) {
+    public ChannelLoadTask(ChannelsActivity activity, Channel channel, Continuation continuation) {
         super(2, continuation);
-        this.activity = channelsActivity;
+        this.activity = activity;
         this.channel = channel;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ChannelLoadTask(this.activity, this.channel, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ChannelLoadTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ChannelLoadTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         AppUtils.throwIfFailure(result);
-        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
         ChannelsActivity activity = this.activity;
         // Credentials are read when invokeSuspend runs, not when the task is built, so a copy made
         // by create uses whatever they are at that point.

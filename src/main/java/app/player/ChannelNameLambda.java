@@ -3,7 +3,6 @@ package app.player;
 import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Regex;
 import kotlinx.coroutines.CancellableContinuation;
 
 import com.jallelia.player.ui.ChannelsActivity;
@@ -23,20 +22,19 @@ public final class ChannelNameLambda extends FunctionReferenceImpl implements Fu
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         Object receiver = this.receiver;
         switch (variant) {
             case 0: {
-                String p0 = (String) obj;
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                ChannelsActivity channelsActivity = (ChannelsActivity) receiver;
-                Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
-                channelsActivity.getClass();
+                String name = (String) arg;
+                Intrinsics.checkNotNullParameter(name, "p0");
+                ChannelsActivity activity = (ChannelsActivity) receiver;
+                activity.getClass();
                 // The receiver is only checked by getClass, because normalizeName is static.
-                return ChannelsActivity.normalizeName(p0);
+                return ChannelsActivity.normalizeName(name);
             }
             default: {
-                Throwable throwable = (Throwable) obj;
+                Throwable throwable = (Throwable) arg;
                 ((CancellableContinuation) receiver).cancel(throwable);
                 return Unit.INSTANCE;
             }

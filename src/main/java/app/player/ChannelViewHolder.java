@@ -9,8 +9,8 @@ import app.ui.bindings.ListItemViews;
 public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final ListItemViews binding;
 
-    public ChannelViewHolder(ListItemViews listItemViews) {
-        super(listItemViews.root);
-        this.binding = listItemViews;
+    public ChannelViewHolder(ListItemViews views) {
+        super(views.root);
+        this.binding = views;
     }
 }

@@ -13,27 +13,27 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final Function0 action;
     public final AlertDialog dialog;
 
-    public DialogButtonListener(AlertDialog alertDialog, Function0 function0, int i) {
-        this.actionId = i;
-        this.dialog = alertDialog;
-        this.action = function0;
+    public DialogButtonListener(AlertDialog dialog, Function0 action, int actionId) {
+        this.actionId = actionId;
+        this.dialog = dialog;
+        this.action = action;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int id = this.actionId;
-        Function0 function0 = this.action;
-        AlertDialog alertDialog = this.dialog;
+        Function0 action = this.action;
+        AlertDialog dialog = this.dialog;
         switch (id) {
             // Both ids behave the same. The dialog is dismissed first, so it is already closed
             // even if the action throws.
             case 0:
-                alertDialog.dismiss();
-                function0.invoke();
+                dialog.dismiss();
+                action.invoke();
                 return;
             default:
-                alertDialog.dismiss();
-                function0.invoke();
+                dialog.dismiss();
+                action.invoke();
                 return;
         }
     }

@@ -3,7 +3,6 @@ package app.player;
 import androidx.appcompat.app.AlertDialog;
 import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 import android.text.Editable;
@@ -30,19 +29,19 @@ public final class DialogClickListener implements View.OnClickListener {
     public final int mode;
     public final ChannelsActivity activity;
 
-    public DialogClickListener(ChannelsActivity channelsActivity, Channel channel, CatchupWindow catchupWindow, AlertDialog alertDialog) {
+    public DialogClickListener(ChannelsActivity activity, Channel channel, CatchupWindow window, AlertDialog dialog) {
         this.mode = 1;
-        this.activity = channelsActivity;
+        this.activity = activity;
         this.target = channel;
-        this.payload = catchupWindow;
-        this.dialog = alertDialog;
+        this.payload = window;
+        this.dialog = dialog;
     }
 
-    public DialogClickListener(EditText editText, ChannelsActivity channelsActivity, AlertDialog alertDialog, Function1 onOk) {
+    public DialogClickListener(EditText codeInput, ChannelsActivity activity, AlertDialog dialog, Function1 onOk) {
         this.mode = 0;
-        this.target = editText;
-        this.activity = channelsActivity;
-        this.dialog = alertDialog;
+        this.target = codeInput;
+        this.activity = activity;
+        this.dialog = dialog;
         this.payload = onOk;
     }
 
@@ -55,32 +54,30 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 {
-                    Regex nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
-                    EditText editText = (EditText) target;
-                    Function1 function1 = (Function1) payload;
-                    Editable text = editText.getText();
+                    EditText codeInput = (EditText) target;
+                    Function1 onOk = (Function1) payload;
+                    Editable text = codeInput.getText();
                     // A null Editable counts as empty text, which then fails the length check.
-                    String string = text != null ? text.toString() : null;
-                    if (string == null) {
-                        string = "";
+                    String entered = text != null ? text.toString() : null;
+                    if (entered == null) {
+                        entered = "";
                     }
-                    String string2 = StringsKt.trim((CharSequence) string).toString();
+                    String code = StringsKt.trim((CharSequence) entered).toString();
                     // Input shorter than 4 characters keeps the dialog open with a toast, so the
                     // callback only ever gets accepted input.
-                    if (string2.length() < 4) {
+                    if (code.length() < 4) {
                         Toast.makeText(activity, "Use at least 4 digits", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog.dismiss();
-                        function1.invoke(string2);
+                        onOk.invoke(code);
                     }
                     break;
                 }
             default:
                 {
-                    Regex nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
                     Channel channel = (Channel) target;
-                    CatchupWindow catchupWindow = (CatchupWindow) payload;
-                    String url = activity.buildStreamUrl(channel, catchupWindow.offsetMinutes, catchupWindow.lengthMinutes);
+                    CatchupWindow window = (CatchupWindow) payload;
+                    String url = activity.buildStreamUrl(channel, window.offsetMinutes, window.lengthMinutes);
                     // When the built URL is blank, an error toast is shown and the dialog stays
                     // open.
                     if (StringsKt.isBlank(url)) {
@@ -89,9 +86,9 @@ public final class DialogClickListener implements View.OnClickListener {
                         // The copy gets id "catchup:<id>:<offset>" and name "<name> - <title>".
                         // Example: id 42, 60 minutes and title "Evening" on "News" give
                         // "catchup:42:60" and "News - Evening".
-                        Channel channel2 = Channel.copy(channel, "catchup:" + channel.id + ":" + catchupWindow.offsetMinutes, channel.name + " - " + catchupWindow.title, url, null, "catchup", 8168);
+                        Channel catchupChannel = Channel.copy(channel, "catchup:" + channel.id + ":" + window.offsetMinutes, channel.name + " - " + window.title, url, null, "catchup", 8168);
                         dialog.dismiss();
-                        activity.playChannel(AppUtils.singletonListOf(channel2), 0);
+                        activity.playChannel(AppUtils.singletonListOf(catchupChannel), 0);
                     }
                 }
         }

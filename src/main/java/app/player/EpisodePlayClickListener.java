@@ -4,7 +4,6 @@ import androidx.appcompat.app.AlertDialog;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import kotlin.text.Regex;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,29 +23,28 @@ public final class EpisodePlayClickListener implements AdapterView.OnItemClickLi
     public final AlertDialog dialog;
     public final ChannelsActivity activity;
 
-    public EpisodePlayClickListener(Ref.ObjectRef companion, AlertDialog alertDialog, ChannelsActivity channelsActivity) {
-        this.episodes = companion;
-        this.dialog = alertDialog;
-        this.activity = channelsActivity;
+    public EpisodePlayClickListener(Ref.ObjectRef episodes, AlertDialog dialog, ChannelsActivity activity) {
+        this.episodes = episodes;
+        this.dialog = dialog;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int position, long j) {
-        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
-        Ref.ObjectRef companion2 = episodes;
-        Intrinsics.checkNotNullParameter(companion2, "$selectedEpisodes");
-        AlertDialog alertDialog = dialog;
-        Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
-        ChannelsActivity channelsActivity = activity;
-        Intrinsics.checkNotNullParameter(channelsActivity, "this$0");
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        Ref.ObjectRef episodes = this.episodes;
+        Intrinsics.checkNotNullParameter(episodes, "$selectedEpisodes");
+        AlertDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        ChannelsActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // If this gives null, nothing happens and the dialog stays open.
-        Channel episode = (Channel) CollectionsKt.getOrNull((List) companion2.element, position);
+        Channel episode = (Channel) CollectionsKt.getOrNull((List) episodes.element, position);
         if (episode != null) {
-            alertDialog.dismiss();
+            dialog.dismiss();
             // The whole list is passed with the position, not just the one episode, so playback
             // can move on through the list.
-            channelsActivity.playChannel((List) companion2.element, position);
-            Toast.makeText(channelsActivity, "Playing " + ChannelsActivity.episodeTitle(episode), 0).show();
+            activity.playChannel((List) episodes.element, position);
+            Toast.makeText(activity, "Playing " + ChannelsActivity.episodeTitle(episode), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,8 +9,8 @@ import app.ui.bindings.ListItemViews;
 public final class HighlightedChannelViewHolder extends RecyclerView.ViewHolder {
     public final ListItemViews binding;
 
-    public HighlightedChannelViewHolder(ListItemViews listItemViews) {
-        super(listItemViews.root);
-        this.binding = listItemViews;
+    public HighlightedChannelViewHolder(ListItemViews views) {
+        super(views.root);
+        this.binding = views;
     }
 }

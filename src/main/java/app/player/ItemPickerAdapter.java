@@ -31,14 +31,14 @@ public final class ItemPickerAdapter extends RecyclerView.Adapter {
     public final Function1 labelProvider;
     public final Function1 logoProvider;
     
-    public ItemPickerAdapter(final List items, final String s, final ChannelsLambda onItemSelect, final ChannelsLambda onItemLongPress, final CategoryNameResolver labelProvider, final ChannelLambda logoProvider) {
+    public ItemPickerAdapter(final List items, final String initialItem, final ChannelsLambda onItemSelect, final ChannelsLambda onItemLongPress, final CategoryNameResolver labelProvider, final ChannelLambda logoProvider) {
         this.items = items;
         this.onItemSelect = onItemSelect;
         this.onItemLongPress = onItemLongPress;
         this.labelProvider = labelProvider;
         this.logoProvider = logoProvider;
         // An initial value that is not in the list selects the first item.
-        final int index = items.indexOf(s);
+        final int index = items.indexOf(initialItem);
         this.selectedIndex = ((index < 0) ? 0 : index);
         // Stable ids come from getItemId, so each item string must give a distinct id.
         this.setHasStableIds(true);
@@ -50,36 +50,36 @@ public final class ItemPickerAdapter extends RecyclerView.Adapter {
     }
     
     @Override
-    public final long getItemId(final int n) {
-        return this.items.get(n).hashCode();
+    public final long getItemId(final int position) {
+        return this.items.get(position).hashCode();
     }
     
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
-        final String s = (String)this.items.get(n);
+        final String item = (String)this.items.get(position);
         // The selected item is fully opaque with the selected background. The others are dimmed to
         // 0.78.
-        final boolean b = n == this.selectedIndex;
+        final boolean selected = position == this.selectedIndex;
         final ItemBinding binding = itemViewHolder.binding;
-        ((TextView)binding.label).setText((CharSequence)this.labelProvider.invoke(s));
-        ((LinearLayout)binding.root).setAlpha(b ? 1.0f : 0.78f);
-        ((LinearLayout)binding.root).setBackgroundResource(b ? R.drawable.bg_dialog_item_selected : R.drawable.bg_dialog_item);
-        final String s2 = (String)this.logoProvider.invoke(s);
+        binding.label.setText((CharSequence)this.labelProvider.invoke(item));
+        binding.root.setAlpha(selected ? 1.0f : 0.78f);
+        binding.root.setBackgroundResource(selected ? R.drawable.bg_dialog_item_selected : R.drawable.bg_dialog_item);
+        final String logoUrl = (String)this.logoProvider.invoke(item);
         // A blank logo hides the icon, so a recycled view does not keep showing a previous image.
-        if (StringsKt.isBlank(s2)) {
-            ((ImageView)binding.icon).setVisibility(8);
+        if (StringsKt.isBlank(logoUrl)) {
+            binding.icon.setVisibility(View.GONE);
         }
         else {
-            ((ImageView)binding.icon).setVisibility(0);
-            ArtworkCache.loadImage(s2, (ImageView)binding.icon, R.drawable.bg_category_channel, ImageView.ScaleType.FIT_CENTER, null, 96, null, false, 208);
+            binding.icon.setVisibility(View.VISIBLE);
+            ArtworkCache.loadImage(logoUrl, binding.icon, R.drawable.bg_category_channel, ImageView.ScaleType.FIT_CENTER, null, 96, null, false, 208);
         }
-        ((View)binding.root).setOnClickListener(new ActionClickListener(itemViewHolder, this, s, 0));
-        ((View)binding.root).setOnLongClickListener(new ItemLongClickListener(this, s, 2));
+        binding.root.setOnClickListener(new ActionClickListener(itemViewHolder, this, item, 0));
+        binding.root.setOnLongClickListener(new ItemLongClickListener(this, item, 2));
     }
     
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         // Both the icon and label children are required. If either is missing, this throws, naming
         // that view's id.
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
@@ -90,8 +90,8 @@ public final class ItemPickerAdapter extends RecyclerView.Adapter {
             missingId = R.id.tv_label;
             final TextView label = (TextView)ViewBindings.findChildViewById(view, R.id.tv_label);
             if (label != null) {
-                final ItemBinding inflate = new ItemBinding(layout, icon, label, 4);
-                final RecyclerView.ViewHolder viewHolder = new ItemViewHolder(inflate);
+                final ItemBinding binding = new ItemBinding(layout, icon, label, 4);
+                final RecyclerView.ViewHolder viewHolder = new ItemViewHolder(binding);
                 final View itemView = viewHolder.itemView;
                 // Focus enlarges the item by 4%.
                 AppUtils.attachFocusScale(itemView, 1.04f);

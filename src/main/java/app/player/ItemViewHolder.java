@@ -12,8 +12,8 @@ import app.ui.bindings.ItemBinding;
 public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final ItemBinding binding;
 
-    public ItemViewHolder(ItemBinding itemBinding) {
-        super((LinearLayout) itemBinding.root);
-        this.binding = itemBinding;
+    public ItemViewHolder(ItemBinding binding) {
+        super((LinearLayout) binding.root);
+        this.binding = binding;
     }
 }

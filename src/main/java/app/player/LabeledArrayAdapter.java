@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LabeledArrayAdapter extends ArrayAdapter {
     public final ChannelsActivity activity;
 
-    public LabeledArrayAdapter(ChannelsActivity channelsActivity, ArrayList arrayList) {
-        super(channelsActivity, R.layout.item_sort_spinner, arrayList);
-        this.activity = channelsActivity;
+    public LabeledArrayAdapter(ChannelsActivity activity, ArrayList labels) {
+        super(activity, R.layout.item_sort_spinner, labels);
+        this.activity = activity;
     }
 
     /**
@@ -26,15 +26,15 @@ public final class LabeledArrayAdapter extends ArrayAdapter {
      * a TextView is returned untouched.
      */
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View view2 = super.getView(i, view, viewGroup);
-        Intrinsics.checkNotNullExpressionValue(view2, "getView(...)");
-        TextView textView = view2 instanceof TextView ? (TextView) view2 : null;
-        if (textView != null) {
-            String item = (String) getItem(i);
-            textView.setText(this.activity.getString(R.string.sort_label) + ": " + (item == null ? "" : item));
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View row = super.getView(position, convertView, parent);
+        Intrinsics.checkNotNullExpressionValue(row, "getView(...)");
+        TextView label = row instanceof TextView ? (TextView) row : null;
+        if (label != null) {
+            String item = (String) getItem(position);
+            label.setText(this.activity.getString(R.string.sort_label) + ": " + (item == null ? "" : item));
         }
-        return view2;
+        return row;
     }
 }

@@ -2,7 +2,6 @@ package app.player;
 
 import app.util.AppUtils;
 import kotlin.jvm.internal.Ref;
-import kotlin.text.Regex;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,51 +33,50 @@ public final class SeasonSelectListener implements AdapterView.OnItemClickListen
     public final Ref.ObjectRef selectedEpisodes;
     public final ChannelsActivity activity;
 
-    public SeasonSelectListener(Ref.ObjectRef objectRef, List list, Ref.ObjectRef objectRef2, TreeMap treeMap, ArrayAdapter arrayAdapter, ListView listView, ChannelsActivity channelsActivity) {
-        this.selectedSeason = objectRef;
-        this.seasons = list;
-        this.selectedEpisodes = objectRef2;
-        this.grouped = treeMap;
-        this.episodeAdapter = arrayAdapter;
-        this.episodeList = listView;
-        this.activity = channelsActivity;
+    public SeasonSelectListener(Ref.ObjectRef selectedSeason, List seasons, Ref.ObjectRef selectedEpisodes, TreeMap grouped, ArrayAdapter episodeAdapter, ListView episodeList, ChannelsActivity activity) {
+        this.selectedSeason = selectedSeason;
+        this.seasons = seasons;
+        this.selectedEpisodes = selectedEpisodes;
+        this.grouped = grouped;
+        this.episodeAdapter = episodeAdapter;
+        this.episodeList = episodeList;
+        this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        Regex nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
-        Ref.ObjectRef objectRef = this.selectedSeason;
-        List<String> list = this.seasons;
-        Ref.ObjectRef objectRef2 = this.selectedEpisodes;
-        SortedMap map = this.grouped;
-        ArrayAdapter<String> arrayAdapter = this.episodeAdapter;
-        ListView listView = this.episodeList;
-        ChannelsActivity channelsActivity = this.activity;
-        Object obj = list.get(i);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        Ref.ObjectRef selectedSeason = this.selectedSeason;
+        List<String> seasons = this.seasons;
+        Ref.ObjectRef selectedEpisodes = this.selectedEpisodes;
+        SortedMap grouped = this.grouped;
+        ArrayAdapter<String> episodeAdapter = this.episodeAdapter;
+        ListView episodeList = this.episodeList;
+        ChannelsActivity activity = this.activity;
+        Object season = seasons.get(position);
         // The chosen season and its sorted episodes are written to holders the caller passed in,
         // not kept inside this listener.
-        objectRef.element = obj;
-        List episodes = (List) map.get(obj);
+        selectedSeason.element = season;
+        List episodes = (List) grouped.get(season);
         // A season missing from grouped yields an empty list rather than null. Episodes are sorted
         // with ChannelComparator kind 1.
-        objectRef2.element = CollectionsKt.sortedWith(episodes == null ? CollectionsKt.emptyList() : episodes, new ChannelComparator(channelsActivity, 1));
-        arrayAdapter.clear();
-        Iterable iterable = (Iterable) objectRef2.element;
-        Iterator iterator = iterable.iterator();
-        ArrayList titles = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        List mutableList = titles;
+        selectedEpisodes.element = CollectionsKt.sortedWith(episodes == null ? CollectionsKt.emptyList() : episodes, new ChannelComparator(activity, 1));
+        episodeAdapter.clear();
+        Iterable sortedEpisodes = (Iterable) selectedEpisodes.element;
+        Iterator iterator = sortedEpisodes.iterator();
+        ArrayList titles = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedEpisodes, 10));
+        List rows = titles;
         while (true) {
             if (!iterator.hasNext()) {
                 // With no episodes, a single "No episodes" row is added in place of titles, so the
                 // adapter never ends up empty.
                 if (titles.isEmpty()) {
-                    mutableList = AppUtils.singletonListOf("No episodes");
+                    rows = AppUtils.singletonListOf("No episodes");
                 }
-                arrayAdapter.addAll(mutableList);
-                arrayAdapter.notifyDataSetChanged();
+                episodeAdapter.addAll(rows);
+                episodeAdapter.notifyDataSetChanged();
                 // Row 0, the first episode or the placeholder, is checked after every season
                 // change.
-                listView.setItemChecked(0, true);
+                episodeList.setItemChecked(0, true);
                 return;
             }
             titles.add(ChannelsActivity.episodeTitle((Channel) iterator.next()));

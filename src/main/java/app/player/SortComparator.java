@@ -20,45 +20,45 @@ public final class SortComparator implements Comparator {
     public final KeyEvent.Callback target;
     public final int kind;
 
-    public SortComparator(KeyEvent.Callback callback, int i) {
-        this.kind = i;
-        this.target = callback;
+    public SortComparator(KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
                 // The second channel's value is read first and passed first, so the argument order
                 // is swapped relative to compare's parameters.
-                long j = ((Channel) obj2).added;
+                long secondAdded = ((Channel) second).added;
                 this.target.getClass();
-                Long valueOf = Long.valueOf(j);
+                Long secondKey = Long.valueOf(secondAdded);
                 // Values above 2 000 000 000 are divided by 1000 before comparing. Example: 1 700
                 // 000 000 000 becomes 1 700 000 000, while 1 700 000 000 stays.
-                if (valueOf.longValue() > 2000000000) {
-                    valueOf = Long.valueOf(valueOf.longValue() / 1000);
+                if (secondKey.longValue() > 2000000000) {
+                    secondKey = Long.valueOf(secondKey.longValue() / 1000);
                 }
-                Long valueOf2 = Long.valueOf(((Channel) obj).added);
-                if (valueOf2.longValue() > 2000000000) {
-                    valueOf2 = Long.valueOf(valueOf2.longValue() / 1000);
+                Long firstKey = Long.valueOf(((Channel) first).added);
+                if (firstKey.longValue() > 2000000000) {
+                    firstKey = Long.valueOf(firstKey.longValue() / 1000);
                 }
-                return ComparisonsKt.compareValues(valueOf, valueOf2);
+                return ComparisonsKt.compareValues(secondKey, firstKey);
             default:
-                MaterialButton materialButton = (MaterialButton) obj;
-                MaterialButton materialButton2 = (MaterialButton) obj2;
+                MaterialButton firstButton = (MaterialButton) first;
+                MaterialButton secondButton = (MaterialButton) second;
                 // Buttons sort by checked state, then by pressed state, then by index in the group.
                 // Boolean.compareTo puts false before true.
-                int compareTo = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
-                if (compareTo == 0) {
-                    int compareTo2 = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()));
-                    if (compareTo2 == 0) {
-                        MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) this.target;
-                        return Integer.valueOf(materialButtonToggleGroup.indexOfChild(materialButton)).compareTo(Integer.valueOf(materialButtonToggleGroup.indexOfChild(materialButton2)));
+                int byChecked = Boolean.valueOf(firstButton.isChecked()).compareTo(Boolean.valueOf(secondButton.isChecked()));
+                if (byChecked == 0) {
+                    int byPressed = Boolean.valueOf(firstButton.isPressed()).compareTo(Boolean.valueOf(secondButton.isPressed()));
+                    if (byPressed == 0) {
+                        MaterialButtonToggleGroup group = (MaterialButtonToggleGroup) this.target;
+                        return Integer.valueOf(group.indexOfChild(firstButton)).compareTo(Integer.valueOf(group.indexOfChild(secondButton)));
                     }
-                    return compareTo2;
+                    return byPressed;
                 }
-                return compareTo;
+                return byChecked;
         }
     }
 }
