@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -82,7 +81,6 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
    @Override
    public final Object invokeSuspend(Object result) {
       AppUtils.throwIfFailure(result);
-      Regex nonAlphanumeric = ChannelsActivity.NON_ALPHANUMERIC;
       ChannelsActivity activity = this.activity;
       String category = this.category;
       boolean allCategories = Intrinsics.areEqual(category, "All Categories");
@@ -179,7 +177,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
                   String group = ChannelsActivity.normalizeName(channel.groupTitle);
                   String categoryId = ChannelsActivity.normalizeName(channel.categoryId);
                   // Exact membership of the normalised group or category id in selectedCategories
-                  // keeps a channel. The two-way y test is tried only when both strings have at
+                  // keeps a channel. The two-way containment test is tried only when both strings have at
                   // least 3 characters, so one- or two-letter names never match loosely.
                   if (StringsKt.isBlank(group) && StringsKt.isBlank(categoryId)
                         || !selectedCategories.contains(group) && !selectedCategories.contains(categoryId)

@@ -1,5 +1,9 @@
 package app.player;
 
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,7 +77,7 @@ public final class MovieDetailBinder extends BackgroundResultCoroutine {
             this.genre.setText(details.genre);
         }
         if (StringsKt.isBlank(details.plot)) {
-            this.description.setVisibility(8);
+            this.description.setVisibility(View.GONE);
         } else {
             this.description.setText(details.plot);
         }
@@ -82,7 +86,7 @@ public final class MovieDetailBinder extends BackgroundResultCoroutine {
             heading.setText("Cast");
             heading.setTextColor(activity.getColor(R.color.accent));
             heading.setTextSize(12.0f);
-            heading.setTypeface(heading.getTypeface(), 1);
+            heading.setTypeface(heading.getTypeface(), Typeface.BOLD);
             heading.setPadding(0, 0, 0, activity.dp(6));
             this.castSection.addView(heading);
             if (details.castMembers.isEmpty()) {
@@ -93,7 +97,7 @@ public final class MovieDetailBinder extends BackgroundResultCoroutine {
                 for (CastMember member : details.castMembers) {
                     LinearLayout item = new LinearLayout(activity);
                     item.setOrientation(LinearLayout.VERTICAL);
-                    item.setGravity(1);
+                    item.setGravity(Gravity.CENTER_HORIZONTAL);
                     if (!StringsKt.isBlank(member.imageUrl)) {
                         ImageView photo = new ImageView(activity);
                         photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -103,9 +107,9 @@ public final class MovieDetailBinder extends BackgroundResultCoroutine {
                     }
                     TextView name = statText(member.name);
                     name.setMaxLines(2);
-                    name.setGravity(1);
-                    item.addView(name, new LinearLayout.LayoutParams(activity.dp(72), -2));
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                    name.setGravity(Gravity.CENTER_HORIZONTAL);
+                    item.addView(name, new LinearLayout.LayoutParams(activity.dp(72), ViewGroup.LayoutParams.WRAP_CONTENT));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.setMarginEnd(activity.dp(8));
                     row.addView(item, params);
                 }
@@ -114,7 +118,7 @@ public final class MovieDetailBinder extends BackgroundResultCoroutine {
                 scroll.addView(row);
                 this.castSection.addView(scroll);
             }
-            this.castSection.setVisibility(0);
+            this.castSection.setVisibility(View.VISIBLE);
         }
         addStat("Director", details.director);
         addStat("Rating", details.rating);

@@ -1,6 +1,11 @@
 package app.player;
 
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Toast;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -64,7 +69,7 @@ public final class SeriesDialogBuilder extends BackgroundResultCoroutine {
         List episodes = (List) result;
         ChannelsActivity activity = this.activity;
         if (episodes.isEmpty()) {
-            AppUtils.showToast(activity, "No episodes found.", 1);
+            AppUtils.showToast(activity, "No episodes found.", Toast.LENGTH_LONG);
             return;
         }
         // Season key: the number after "S" in "<series> SxxEyy - <title>", numerically ordered.
@@ -99,26 +104,26 @@ public final class SeriesDialogBuilder extends BackgroundResultCoroutine {
         heading.setText(this.series.name);
         heading.setTextColor(activity.getColor(R.color.primary_text));
         heading.setTextSize(19.0f);
-        heading.setTypeface(heading.getTypeface(), 1);
+        heading.setTypeface(heading.getTypeface(), Typeface.BOLD);
         heading.setMaxLines(1);
         heading.setPadding(0, 0, 0, activity.dp(10));
         root.addView(heading);
 
         ListView seasonList = new ListView(activity);
-        seasonList.setChoiceMode(1);
+        seasonList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         seasonList.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_activated_1, seasonLabels));
         ListView episodeList = new ListView(activity);
-        episodeList.setChoiceMode(1);
+        episodeList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         ArrayAdapter episodeAdapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_activated_1, new ArrayList());
         episodeList.setAdapter(episodeAdapter);
 
         LinearLayout columns = new LinearLayout(activity);
         columns.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams seasonParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        LinearLayout.LayoutParams seasonParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
         seasonParams.setMarginEnd(activity.dp(12));
         columns.addView(activity.createSectionRow("Seasons", seasonList), seasonParams);
-        columns.addView(activity.createSectionRow("Episodes", episodeList), new LinearLayout.LayoutParams(0, -1, 2.0f));
-        root.addView(columns, new LinearLayout.LayoutParams(-1, activity.dp(320)));
+        columns.addView(activity.createSectionRow("Episodes", episodeList), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2.0f));
+        root.addView(columns, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dp(320)));
 
         Ref.ObjectRef selectedSeason = new Ref.ObjectRef();
         Ref.ObjectRef selectedEpisodes = new Ref.ObjectRef();
@@ -136,7 +141,7 @@ public final class SeriesDialogBuilder extends BackgroundResultCoroutine {
         closeButton.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.accent)));
         closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 0));
         LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(activity.dp(118), activity.dp(38));
-        closeParams.gravity = 8388613;
+        closeParams.gravity = Gravity.END;
         closeParams.topMargin = activity.dp(12);
         root.addView(closeButton, closeParams);
 
