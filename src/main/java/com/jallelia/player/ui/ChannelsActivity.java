@@ -233,23 +233,23 @@ public final class ChannelsActivity extends AppCompatActivity {
             ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.CENTER_CROP, 1280, null, true, 64);
 
         // Read intent extras
-        String sec = this.getIntent().getStringExtra("section");
-        if (sec == null) sec = "";
-        this.setTitle(StringsKt.isBlank(sec) ? "Channels" : sec);
+        String titleSection = this.getIntent().getStringExtra("section");
+        if (titleSection == null) titleSection = "";
+        this.setTitle(StringsKt.isBlank(titleSection) ? "Channels" : titleSection);
         section  = this.getIntent().getStringExtra("section");
         if (section == null) section = "";
         openId   = this.getIntent().getStringExtra("open_id");
         if (openId == null) openId = "";
-        String initial = this.getIntent().getStringExtra("initial_category");
-        if (initial == null) initial = "";
-        category = StringsKt.isBlank(initial) ? "All Categories" : initial;
+        String initialCategory = this.getIntent().getStringExtra("initial_category");
+        if (initialCategory == null) initialCategory = "";
+        category = StringsKt.isBlank(initialCategory) ? "All Categories" : initialCategory;
         lockCategory = this.getIntent().getBooleanExtra("lock_category", false) && !Intrinsics.areEqual(category, "All Categories");
 
         if (lockCategory) {
             binding.header.setVisibility(View.GONE);
-            String custom = this.getIntent().getStringExtra("custom_title");
-            if (custom == null) custom = "";
-            if (!StringsKt.isBlank(custom)) this.setTitle(custom);
+            String customTitle = this.getIntent().getStringExtra("custom_title");
+            if (customTitle == null) customTitle = "";
+            if (!StringsKt.isBlank(customTitle)) this.setTitle(customTitle);
         }
 
         // Source data
@@ -262,8 +262,8 @@ public final class ChannelsActivity extends AppCompatActivity {
         // Setup header labels
         String heading = "";
         if (lockCategory) {
-            final String custom = this.getIntent().getStringExtra("custom_title");
-            if (custom != null) heading = custom;
+            final String customTitle = this.getIntent().getStringExtra("custom_title");
+            if (customTitle != null) heading = customTitle;
             if (StringsKt.isBlank(heading)) heading = category;
         } else {
             final int titleRes;
@@ -282,32 +282,32 @@ public final class ChannelsActivity extends AppCompatActivity {
         binding.title.setText(heading);
 
         // Grid layout: poster sections get more columns than list-like ones
-        int cols;
+        int columns;
         if (!Intrinsics.areEqual(section, "EPG")) {
             final int widthDp = this.getResources().getConfiguration().screenWidthDp;
             final boolean posterSection = !Intrinsics.areEqual(section, "LIVE") && !Intrinsics.areEqual(section, "CATCHUP")
                 && !Intrinsics.areEqual(section, "EPG") && !Intrinsics.areEqual(section, "RADIO");
-            cols = 5;
+            columns = 5;
             if (widthDp >= 1000) {
-                if (posterSection) cols = 6;
+                if (posterSection) columns = 6;
             } else if (widthDp < 760) {
                 if (widthDp >= 560) {
-                    cols = posterSection ? 4 : 3;
+                    columns = posterSection ? 4 : 3;
                 } else if (widthDp < 420) {
-                    cols = 1;
+                    columns = 1;
                 } else if (!posterSection) {
-                    cols = 2;
+                    columns = 2;
                 } else {
-                    cols = 3;
+                    columns = 3;
                 }
             } else if (!posterSection) {
-                cols = 4;
+                columns = 4;
             }
         } else {
-            cols = 1;
+            columns = 1;
         }
-        final GridLayoutManager gm = new GridLayoutManager(this, cols);
-        binding.itemGrid.setLayoutManager(gm);
+        final GridLayoutManager gridLayout = new GridLayoutManager(this, columns);
+        binding.itemGrid.setLayoutManager(gridLayout);
         binding.itemGrid.setHasFixedSize(true);
         binding.itemGrid.setItemAnimator(null);
         binding.itemGrid.setItemViewCacheSize(24);
@@ -450,45 +450,45 @@ public final class ChannelsActivity extends AppCompatActivity {
 
         // Recent items saved in the profile store
         final JSONObject recentItems = CookieStore.getProfile(this, store.readStore(this)).optJSONObject("recentItems");
-        final JSONArray  backupArr  = recentItems != null ? recentItems.optJSONArray(section) : null;
+        final JSONArray  savedArray  = recentItems != null ? recentItems.optJSONArray(section) : null;
         final List backupItems;
-        if (backupArr == null) backupItems = CollectionsKt.emptyList();
+        if (savedArray == null) backupItems = CollectionsKt.emptyList();
         else {
-            final ArrayList<Channel> tmp = new ArrayList<>(backupArr.length());
-            final int length = backupArr.length();
+            final ArrayList<Channel> restored = new ArrayList<>(savedArray.length());
+            final int length = savedArray.length();
             for (int i = 0; i < length; i++) {
-                final JSONObject o = backupArr.optJSONObject(i);
-                if (o != null) {
-                    final String oid = o.optString("id"), oname = o.optString("name");
-                    Channel ch = null;
-                    if (!StringsKt.isBlank(oid) && !StringsKt.isBlank(oname)) {
-                        final String streamUrl = o.optString("streamUrl");
-                        final String groupTitle = o.optString("groupTitle");
-                        String mediaType = o.optString("mediaType");
+                final JSONObject entry = savedArray.optJSONObject(i);
+                if (entry != null) {
+                    final String entryId = entry.optString("id"), entryName = entry.optString("name");
+                    Channel restoredChannel = null;
+                    if (!StringsKt.isBlank(entryId) && !StringsKt.isBlank(entryName)) {
+                        final String streamUrl = entry.optString("streamUrl");
+                        final String groupTitle = entry.optString("groupTitle");
+                        String mediaType = entry.optString("mediaType");
                         if (StringsKt.isBlank(mediaType)) mediaType = "live";
-                        ch = new Channel(oid, oname, streamUrl, groupTitle, mediaType,
-                            o.optString("categoryId"), o.optLong("added", 0L), o.optString("logoUrl"),
-                            o.optString("epgId"), o.optBoolean("hasCatchup", false),
-                            o.optInt("catchupDays", 0), o.optString("catchupSource"),
-                            (float) o.optDouble("rating", 0.0));
+                        restoredChannel = new Channel(entryId, entryName, streamUrl, groupTitle, mediaType,
+                            entry.optString("categoryId"), entry.optLong("added", 0L), entry.optString("logoUrl"),
+                            entry.optString("epgId"), entry.optBoolean("hasCatchup", false),
+                            entry.optInt("catchupDays", 0), entry.optString("catchupSource"),
+                            (float) entry.optDouble("rating", 0.0));
                     }
-                    if (ch != null) tmp.add(ch);
+                    if (restoredChannel != null) restored.add(restoredChannel);
                 }
             }
-            backupItems = tmp;
+            backupItems = restored;
         }
 
         final List baseItems;
         if (backupItems.isEmpty()) {
-            final ArrayList<Channel> tmp2 = new ArrayList<>();
-            for (final Channel ch : (List<Channel>) allItems) if (recentIds.contains(ch.id)) tmp2.add(ch);
-            baseItems = tmp2;
+            final ArrayList<Channel> recentFromAll = new ArrayList<>();
+            for (final Channel item : (List<Channel>) allItems) if (recentIds.contains(item.id)) recentFromAll.add(item);
+            baseItems = recentFromAll;
         } else {
             final LinkedHashMap<String, Channel> merged = new LinkedHashMap<>();
-            for (final Channel bi : (List<Channel>) backupItems) if (!StringsKt.isBlank(bi.id)) merged.put(bi.id, bi);
+            for (final Channel saved : (List<Channel>) backupItems) if (!StringsKt.isBlank(saved.id)) merged.put(saved.id, saved);
             final ArrayList<Channel> fromAll = new ArrayList<>();
-            for (final Channel ai : (List<Channel>) allItems) if (recentIds.contains(ai.id)) fromAll.add(ai);
-            for (final Channel ci : fromAll) merged.putIfAbsent(ci.id, ci);
+            for (final Channel item : (List<Channel>) allItems) if (recentIds.contains(item.id)) fromAll.add(item);
+            for (final Channel recent : fromAll) merged.putIfAbsent(recent.id, recent);
             final Collection<Channel> values = merged.values();
             baseItems = CollectionsKt.toList(values);
         }
@@ -515,83 +515,83 @@ public final class ChannelsActivity extends AppCompatActivity {
     }
 
     // ── Catchup URL ───────────────────────────────────────────────────────────
-    public final String buildStreamUrl(final Channel ch, final int startMin, final int durMin) {
-        final Date pre = new Date(System.currentTimeMillis() - startMin * 60000L);
-        final String utc  = formatDate(pre, "yyyy-MM-dd:HH-mm", TimeZone.getTimeZone("UTC"));
-        final String lutc = formatDate(pre, "yyyy-MM-dd:HH-mm", TimeZone.getDefault());
-        String tpl = StringsKt.trim(ch.catchupSource).toString();
-        String id = ch.id;
-        final String stream = ch.streamUrl;
+    public final String buildStreamUrl(final Channel channel, final int offsetMinutes, final int durationMinutes) {
+        final Date start = new Date(System.currentTimeMillis() - offsetMinutes * 60000L);
+        final String utcStart  = formatDate(start, "yyyy-MM-dd:HH-mm", TimeZone.getTimeZone("UTC"));
+        final String localStart = formatDate(start, "yyyy-MM-dd:HH-mm", TimeZone.getDefault());
+        String template = StringsKt.trim(channel.catchupSource).toString();
+        String id = channel.id;
+        final String stream = channel.streamUrl;
 
-        if (!StringsKt.isBlank(tpl)) {
+        if (!StringsKt.isBlank(template)) {
             final String base = StringsKt.substringBefore(stream, '|', stream);
-            final EpgAccess creds = loadCredentials();
-            if (!StringsKt.startsWith(tpl, "http://", true) && !StringsKt.startsWith(tpl, "https://", true)) {
-                if (StringsKt.startsWith(tpl, "?", false)) {
-                    tpl = StringsKt.substringBefore(base, '?', base).concat(tpl);
-                } else if (StringsKt.startsWith(tpl, "&", false)) {
-                    tpl = base + (StringsKt.contains(base, '?', false) ? "&" : "?") + StringsKt.removePrefix(tpl, "&");
-                } else if (StringsKt.startsWith(tpl, "/", false) && !StringsKt.isBlank(creds.host)) {
-                    tpl = StringsKt.trimEnd(creds.host, '/').concat(tpl);
+            final EpgAccess credentials = loadCredentials();
+            if (!StringsKt.startsWith(template, "http://", true) && !StringsKt.startsWith(template, "https://", true)) {
+                if (StringsKt.startsWith(template, "?", false)) {
+                    template = StringsKt.substringBefore(base, '?', base).concat(template);
+                } else if (StringsKt.startsWith(template, "&", false)) {
+                    template = base + (StringsKt.contains(base, '?', false) ? "&" : "?") + StringsKt.removePrefix(template, "&");
+                } else if (StringsKt.startsWith(template, "/", false) && !StringsKt.isBlank(credentials.host)) {
+                    template = StringsKt.trimEnd(credentials.host, '/').concat(template);
                 } else {
                     Object resolved;
                     try {
-                        resolved = new URI(base).resolve(tpl).toString();
+                        resolved = new URI(base).resolve(template).toString();
                     } catch (Throwable e) {
                         resolved = AppUtils.wrapError(e);
                     }
-                    if (resolved instanceof String) tpl = (String) resolved;
+                    if (resolved instanceof String) template = (String) resolved;
                 }
             }
-            if (StringsKt.startsWith(tpl, "http://", true) || StringsKt.startsWith(tpl, "https://", true)) {
+            if (StringsKt.startsWith(template, "http://", true) || StringsKt.startsWith(template, "https://", true)) {
                 // Replace placeholders
-                tpl = StringsKt.replace(tpl, "&amp;",     "&", false);
-                tpl = StringsKt.replace(tpl, "{utc}",    utc, false);
-                tpl = StringsKt.replace(tpl, "{lutc}",   lutc, false);
-                tpl = StringsKt.replace(tpl, "${start}", utc, false);
-                tpl = StringsKt.replace(tpl, "{start}",  utc, false);
-                tpl = StringsKt.replace(tpl, "${timestamp}", String.valueOf(pre.getTime() / 1000L), false);
-                tpl = StringsKt.replace(tpl, "{timestamp}",  String.valueOf(pre.getTime() / 1000L), false);
-                tpl = StringsKt.replace(tpl, "${duration}",  String.valueOf(durMin), false);
-                tpl = StringsKt.replace(tpl, "{duration}",   String.valueOf(durMin), false);
-                tpl = StringsKt.replace(tpl, "${offset}",    String.valueOf(startMin), false);
-                tpl = StringsKt.replace(tpl, "{offset}",     String.valueOf(startMin), false);
-                tpl = StringsKt.replace(tpl, "${channel_id}",urlEncode(id), false);
-                tpl = StringsKt.replace(tpl, "{channel_id}", urlEncode(id), false);
-                tpl = StringsKt.replace(tpl, "${stream_id}", urlEncode(id), false);
-                tpl = StringsKt.replace(tpl, "{stream_id}",  urlEncode(id), false);
-                tpl = StringsKt.replace(tpl, "${channel}",   urlEncode(id), false);
-                tpl = StringsKt.replace(tpl, "{channel}",    urlEncode(id), false);
+                template = StringsKt.replace(template, "&amp;",     "&", false);
+                template = StringsKt.replace(template, "{utc}",    utcStart, false);
+                template = StringsKt.replace(template, "{lutc}",   localStart, false);
+                template = StringsKt.replace(template, "${start}", utcStart, false);
+                template = StringsKt.replace(template, "{start}",  utcStart, false);
+                template = StringsKt.replace(template, "${timestamp}", String.valueOf(start.getTime() / 1000L), false);
+                template = StringsKt.replace(template, "{timestamp}",  String.valueOf(start.getTime() / 1000L), false);
+                template = StringsKt.replace(template, "${duration}",  String.valueOf(durationMinutes), false);
+                template = StringsKt.replace(template, "{duration}",   String.valueOf(durationMinutes), false);
+                template = StringsKt.replace(template, "${offset}",    String.valueOf(offsetMinutes), false);
+                template = StringsKt.replace(template, "{offset}",     String.valueOf(offsetMinutes), false);
+                template = StringsKt.replace(template, "${channel_id}",urlEncode(id), false);
+                template = StringsKt.replace(template, "{channel_id}", urlEncode(id), false);
+                template = StringsKt.replace(template, "${stream_id}", urlEncode(id), false);
+                template = StringsKt.replace(template, "{stream_id}",  urlEncode(id), false);
+                template = StringsKt.replace(template, "${channel}",   urlEncode(id), false);
+                template = StringsKt.replace(template, "{channel}",    urlEncode(id), false);
 
-                tpl = new Regex("\\{utc:([^}]+)}").replace(tpl, new DateMatchLambda(this, pre, 0));
-                tpl = new Regex("\\{lutc:([^}]+)}").replace(tpl, new DateMatchLambda(this, pre, 1));
-                return appendSource(tpl, stream);
+                template = new Regex("\\{utc:([^}]+)}").replace(template, new DateMatchLambda(this, start, 0));
+                template = new Regex("\\{lutc:([^}]+)}").replace(template, new DateMatchLambda(this, start, 1));
+                return appendSource(template, stream);
             }
         }
 
-        final EpgAccess creds2 = loadCredentials();
-        if (!StringsKt.isBlank(creds2.host)
-                && !StringsKt.isBlank(creds2.username)
-                && !StringsKt.isBlank(creds2.password)) {
-            final String base2 = StringsKt.substringBefore(StringsKt.substringBefore(stream, '|', stream), '?', StringsKt.substringBefore(stream, '|', stream));
-            String ext = StringsKt.substringAfterLast(base2, '.', "ts");
+        final EpgAccess account = loadCredentials();
+        if (!StringsKt.isBlank(account.host)
+                && !StringsKt.isBlank(account.username)
+                && !StringsKt.isBlank(account.password)) {
+            final String streamBase = StringsKt.substringBefore(StringsKt.substringBefore(stream, '|', stream), '?', StringsKt.substringBefore(stream, '|', stream));
+            String ext = StringsKt.substringAfterLast(streamBase, '.', "ts");
             if (!Pattern.compile("[a-zA-Z0-9]{1,5}").matcher(ext).matches()) ext = null;
             if (ext == null) ext = "ts";
-            final String cid = StringsKt.substringBefore(id, '?', id);
-            final int dot = StringsKt.indexOf(cid, '.', 0, false);
-            id = dot != -1 ? cid.substring(0, dot) : cid;
-            return appendSource(StringsKt.trimEnd(creds2.host, '/') + "/timeshift/"
-                + urlEncode(creds2.username) + "/"
-                + urlEncode(creds2.password) + "/"
-                + durMin + "/" + utc + "/" + urlEncode(id) + "." + ext, stream);
+            final String bareId = StringsKt.substringBefore(id, '?', id);
+            final int dotIndex = StringsKt.indexOf(bareId, '.', 0, false);
+            id = dotIndex != -1 ? bareId.substring(0, dotIndex) : bareId;
+            return appendSource(StringsKt.trimEnd(account.host, '/') + "/timeshift/"
+                + urlEncode(account.username) + "/"
+                + urlEncode(account.password) + "/"
+                + durationMinutes + "/" + utcStart + "/" + urlEncode(id) + "." + ext, stream);
         }
         return "";
     }
 
     // ── Categories per section ────────────────────────────────────────────────
-    public final List categoriesForSection(final String sec) {
+    public final List categoriesForSection(final String sectionName) {
         List result;
-        switch (sec) {
+        switch (sectionName) {
             case "MOVIES":  result = PlaylistCache.movieCategories; break;
             case "SERIES":  result = PlaylistCache.seriesCategories; break;
             case "LIVE":    result = PlaylistCache.liveCategories; break;
@@ -605,30 +605,30 @@ public final class ChannelsActivity extends AppCompatActivity {
         return result;
     }
 
-    public final LinkedHashSet expandNames(final Set raw) {
-        final LinkedHashSet<String> out = new LinkedHashSet<>();
-        for (final String r : (Set<String>) raw) {
-            final String norm = normalizeName(r);
-            out.add(r);
-            if (!StringsKt.isBlank(norm)) out.add(norm);
-            for (final CategoryInfo ci : (List<CategoryInfo>) aliases) {
-                if (!Intrinsics.areEqual(ci.id, r) && !Intrinsics.areEqual(ci.name, r)
-                        && !Intrinsics.areEqual(normalizeName(ci.id), norm)
-                        && !Intrinsics.areEqual(normalizeName(ci.name), norm)) continue;
-                out.add(ci.id); out.add(ci.name);
-                final String a = normalizeName(ci.id);
-                if (!StringsKt.isBlank(a)) out.add(a);
-                final String b = normalizeName(ci.name);
-                if (!StringsKt.isBlank(b)) out.add(b);
+    public final LinkedHashSet expandNames(final Set names) {
+        final LinkedHashSet<String> expanded = new LinkedHashSet<>();
+        for (final String name : (Set<String>) names) {
+            final String normalized = normalizeName(name);
+            expanded.add(name);
+            if (!StringsKt.isBlank(normalized)) expanded.add(normalized);
+            for (final CategoryInfo info : (List<CategoryInfo>) aliases) {
+                if (!Intrinsics.areEqual(info.id, name) && !Intrinsics.areEqual(info.name, name)
+                        && !Intrinsics.areEqual(normalizeName(info.id), normalized)
+                        && !Intrinsics.areEqual(normalizeName(info.name), normalized)) continue;
+                expanded.add(info.id); expanded.add(info.name);
+                final String normalizedId = normalizeName(info.id);
+                if (!StringsKt.isBlank(normalizedId)) expanded.add(normalizedId);
+                final String normalizedName = normalizeName(info.name);
+                if (!StringsKt.isBlank(normalizedName)) expanded.add(normalizedName);
             }
         }
-        return out;
+        return expanded;
     }
 
     // ── Items per section ─────────────────────────────────────────────────────
-    public final List itemsForSection(final String sec) {
+    public final List itemsForSection(final String sectionName) {
         List result = CollectionsKt.emptyList();
-        switch (sec) {
+        switch (sectionName) {
             case "MOVIES":
                 result = PlaylistCache.movies;
                 break;
@@ -636,9 +636,9 @@ public final class ChannelsActivity extends AppCompatActivity {
                 result = PlaylistCache.series;
                 break;
             case "EPG": {
-                final ArrayList<Channel> out = new ArrayList<>();
-                result = out;
-                for (final Channel ch : (List<Channel>) PlaylistCache.live) if (!epgForChannel(ch).isEmpty()) out.add(ch);
+                final ArrayList<Channel> liveWithEpg = new ArrayList<>();
+                result = liveWithEpg;
+                for (final Channel ch : (List<Channel>) PlaylistCache.live) if (!epgForChannel(ch).isEmpty()) liveWithEpg.add(ch);
                 break;
             }
             case "LIVE":
@@ -647,29 +647,29 @@ public final class ChannelsActivity extends AppCompatActivity {
             case "LOCAL": {
                 final File dir = this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 if (dir == null) break;
-                final Set ext = SetsKt.setOf(new String[]{"mp4", "mkv", "m3u8", "ts", "avi",
+                final Set extensions = SetsKt.setOf(new String[]{"mp4", "mkv", "m3u8", "ts", "avi",
                         "mov", "webm", "mp3", "aac", "m4a"});
                 final File[] files = dir.listFiles();
-                final List local;
+                final List localItems;
                 if (files != null) {
                     final Sequence fileSequence = files.length == 0 ? SequencesKt.emptySequence() : ArraysKt.asSequence(files);
-                    final Sequence media = SequencesKt.filter(fileSequence, new FileExtensionFilter(0, ext));
+                    final Sequence media = SequencesKt.filter(fileSequence, new FileExtensionFilter(0, extensions));
                     final Sequence sorted = SequencesKt.sortedWith(media, new ChannelComparator(7));
-                    local = SequencesKt.toList(SequencesKt.map(sorted, new ChannelsLambda(this, 0)));
+                    localItems = SequencesKt.toList(SequencesKt.map(sorted, new ChannelsLambda(this, 0)));
                 } else {
-                    local = null;
+                    localItems = null;
                 }
-                if (local == null) break;
-                result = local;
+                if (localItems == null) break;
+                result = localItems;
                 break;
             }
             case "RADIO":
                 result = PlaylistCache.radio;
                 break;
             case "CATCHUP": {
-                final ArrayList<Channel> out2 = new ArrayList<>();
-                result = out2;
-                for (final Channel ch : (List<Channel>) PlaylistCache.live) if (ch.hasCatchup) out2.add(ch);
+                final ArrayList<Channel> catchupChannels = new ArrayList<>();
+                result = catchupChannels;
+                for (final Channel ch : (List<Channel>) PlaylistCache.live) if (ch.hasCatchup) catchupChannels.add(ch);
                 break;
             }
             default:
@@ -694,17 +694,17 @@ public final class ChannelsActivity extends AppCompatActivity {
     }
 
     public final LinearLayout createSectionRow(final String title, final ListView list) {
-        final LinearLayout col = new LinearLayout(this);
-        col.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
         final TextView label = new TextView(this);
         label.setText(title);
         label.setTextColor(this.getColor(R.color.accent));
         label.setTextSize(11.0f);
         label.setTypeface(label.getTypeface(), 1);
         label.setPadding(0, 0, 0, this.dp(6));
-        col.addView(label);
-        col.addView(list, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        return col;
+        column.addView(label);
+        column.addView(list, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        return column;
     }
 
     // ── playItem ──────────────────────────────────────────────────────────────
@@ -721,7 +721,7 @@ public final class ChannelsActivity extends AppCompatActivity {
                 return;
             }
 
-            final AlertDialog dlg = new AlertDialog.Builder(this).create();
+            final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
             final LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -751,63 +751,63 @@ public final class ChannelsActivity extends AppCompatActivity {
             header.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0f));
             root.addView(header);
 
-            final TextView sub = new TextView(this);
-            sub.setText(channel.hasCatchup
+            final TextView hint = new TextView(this);
+            hint.setText(channel.hasCatchup
                 ? "Tap a past program to replay it (Catch Up) or an upcoming one for a reminder"
                 : "Program guide  |  Tap an upcoming program for a reminder");
-            sub.setTextColor(this.getColor(R.color.accent));
-            sub.setTextSize(12.0f);
-            sub.setPadding(0, this.dp(8), 0, this.dp(8));
-            root.addView(sub);
+            hint.setTextColor(this.getColor(R.color.accent));
+            hint.setTextSize(12.0f);
+            hint.setPadding(0, this.dp(8), 0, this.dp(8));
+            root.addView(hint);
 
-            final LinearLayout list = new LinearLayout(this);
-            list.setOrientation(LinearLayout.VERTICAL);
-            for (final EpgProgram prog : (List<EpgProgram>) upcoming) {
-                final long pStart = prog.startEpochMillis;
-                final long pEnd = prog.endEpochMillis;
-                final boolean isLive = now <= pEnd && pStart <= now;
-                final MaterialButton btn = new MaterialButton(this, null);
-                btn.setText((isLive ? "NOW  " : "") + formatTime(prog.startEpochMillis) + "-" + formatTime(pEnd) + "  " + prog.title);
-                btn.setAllCaps(false);
-                btn.setTextAlignment(2);
-                btn.setGravity(16);
-                btn.setTextColor(this.getColor(isLive ? R.color.accent : R.color.primary_text));
-                btn.setTextSize(12.0f);
-                btn.setMinHeight(this.dp(44));
-                btn.setInsetTop(0);
-                btn.setInsetBottom(0);
-                btn.setPadding(this.dp(12), this.dp(6), this.dp(12), this.dp(6));
-                btn.setBackgroundResource(R.drawable.bg_dialog_item);
-                btn.setOnClickListener(new ReminderClickListener(prog, now, channel, this, dlg));
-                final LinearLayout.LayoutParams slParams = new LinearLayout.LayoutParams(-1, -2);
-                slParams.bottomMargin = this.dp(6);
-                list.addView(btn, slParams);
+            final LinearLayout programList = new LinearLayout(this);
+            programList.setOrientation(LinearLayout.VERTICAL);
+            for (final EpgProgram program : (List<EpgProgram>) upcoming) {
+                final long startMillis = program.startEpochMillis;
+                final long endMillis = program.endEpochMillis;
+                final boolean isLive = now <= endMillis && startMillis <= now;
+                final MaterialButton button = new MaterialButton(this, null);
+                button.setText((isLive ? "NOW  " : "") + formatTime(program.startEpochMillis) + "-" + formatTime(endMillis) + "  " + program.title);
+                button.setAllCaps(false);
+                button.setTextAlignment(2);
+                button.setGravity(16);
+                button.setTextColor(this.getColor(isLive ? R.color.accent : R.color.primary_text));
+                button.setTextSize(12.0f);
+                button.setMinHeight(this.dp(44));
+                button.setInsetTop(0);
+                button.setInsetBottom(0);
+                button.setPadding(this.dp(12), this.dp(6), this.dp(12), this.dp(6));
+                button.setBackgroundResource(R.drawable.bg_dialog_item);
+                button.setOnClickListener(new ReminderClickListener(program, now, channel, this, dialog));
+                final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+                buttonParams.bottomMargin = this.dp(6);
+                programList.addView(button, buttonParams);
             }
             final ScrollView scroll = new ScrollView(this);
             scroll.setVerticalScrollBarEnabled(false);
-            scroll.addView(list);
-            final int maxH = RangesKt.coerceIn(this.getResources().getDisplayMetrics().heightPixels - this.dp(190), this.dp(150), this.dp(420));
-            root.addView(scroll, new LinearLayout.LayoutParams(-1, maxH));
+            scroll.addView(programList);
+            final int maxHeight = RangesKt.coerceIn(this.getResources().getDisplayMetrics().heightPixels - this.dp(190), this.dp(150), this.dp(420));
+            root.addView(scroll, new LinearLayout.LayoutParams(-1, maxHeight));
 
-            final MaterialButton closeBtn = new MaterialButton(this, null);
-            closeBtn.setText(this.getString(R.string.close));
-            closeBtn.setAllCaps(false);
-            closeBtn.setMinHeight(0);
-            closeBtn.setInsetTop(0);
-            closeBtn.setInsetBottom(0);
-            closeBtn.setTextColor(this.getColor(R.color.text_on_accent));
-            closeBtn.setTextSize(12.0f);
-            closeBtn.setTypeface(closeBtn.getTypeface(), 1);
-            closeBtn.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.accent)));
-            closeBtn.setOnClickListener(new DialogDismissClickListener(dlg, 2));
+            final MaterialButton closeButton = new MaterialButton(this, null);
+            closeButton.setText(this.getString(R.string.close));
+            closeButton.setAllCaps(false);
+            closeButton.setMinHeight(0);
+            closeButton.setInsetTop(0);
+            closeButton.setInsetBottom(0);
+            closeButton.setTextColor(this.getColor(R.color.text_on_accent));
+            closeButton.setTextSize(12.0f);
+            closeButton.setTypeface(closeButton.getTypeface(), 1);
+            closeButton.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.accent)));
+            closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 2));
 
-            final LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(this.dp(118), this.dp(38));
-            rp.gravity = 8388613;
-            rp.topMargin = this.dp(10);
-            root.addView(closeBtn, rp);
+            final LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(this.dp(118), this.dp(38));
+            closeParams.gravity = 8388613;
+            closeParams.topMargin = this.dp(10);
+            root.addView(closeButton, closeParams);
 
-            dlg.setView(root);
-            AppUtils.setDialogWidth(this, dlg);
+            dialog.setView(root);
+            AppUtils.setDialogWidth(this, dialog);
             return;
         }
 
@@ -844,8 +844,8 @@ public final class ChannelsActivity extends AppCompatActivity {
             }
             // find by name
             if (series == null) {
-                for (final Channel item2 : (List<Channel>) PlaylistCache.series) {
-                    if (Intrinsics.areEqual(item2.name, channel.groupTitle)) { series = item2; break; }
+                for (final Channel item : (List<Channel>) PlaylistCache.series) {
+                    if (Intrinsics.areEqual(item.name, channel.groupTitle)) { series = item; break; }
                 }
             }
 
@@ -868,30 +868,30 @@ public final class ChannelsActivity extends AppCompatActivity {
 
         // Normal play
         final ArrayList<Channel> playable = new ArrayList<>();
-        for (final Channel ci : (List<Channel>) visibleItems) if (!StringsKt.isBlank(ci.streamUrl)) playable.add(ci);
-        int foundIdx = 0;
+        for (final Channel candidate : (List<Channel>) visibleItems) if (!StringsKt.isBlank(candidate.streamUrl)) playable.add(candidate);
+        int foundIndex = 0;
         final Iterator<Channel> playableIterator = playable.iterator();
         while (true) {
             if (!playableIterator.hasNext()) {
-                foundIdx = -1;
+                foundIndex = -1;
                 break;
             }
             if (Intrinsics.areEqual(playableIterator.next().id, channel.id)) break;
-            foundIdx++;
+            foundIndex++;
         }
-        final int idx = foundIdx < 0 ? 0 : foundIdx;
+        final int startIndex = foundIndex < 0 ? 0 : foundIndex;
         if (playable.isEmpty()) { AppUtils.showToast(this, "No playable item found.", Toast.LENGTH_SHORT); return; }
 
         if (!Intrinsics.areEqual(section, "LOCAL") && (Intrinsics.areEqual(section, "MOVIES") || StringsKt.equals(channel.mediaType, "movie", true))) {
             // Show movie info dialog
-            final AlertDialog dlg2 = new AlertDialog.Builder(this).create();
-            final LinearLayout root2 = new LinearLayout(this);
-            root2.setOrientation(LinearLayout.VERTICAL);
-            int movieWidth = Math.min(this.dp(620), root2.getResources().getDisplayMetrics().widthPixels - this.dp(48));
+            final AlertDialog dialog = new AlertDialog.Builder(this).create();
+            final LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            int movieWidth = Math.min(this.dp(620), root.getResources().getDisplayMetrics().widthPixels - this.dp(48));
             movieWidth = Math.max(movieWidth, this.dp(420));
-            root2.setMinimumWidth(movieWidth);
-            root2.setPadding(this.dp(18), this.dp(16), this.dp(18), this.dp(18));
-            root2.setBackgroundResource(R.drawable.dialog_panel_background);
+            root.setMinimumWidth(movieWidth);
+            root.setPadding(this.dp(18), this.dp(16), this.dp(18), this.dp(18));
+            root.setBackgroundResource(R.drawable.dialog_panel_background);
 
             final LinearLayout topRow = new LinearLayout(this);
             topRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -906,13 +906,13 @@ public final class ChannelsActivity extends AppCompatActivity {
             final LinearLayout infoCol = new LinearLayout(this);
             infoCol.setOrientation(LinearLayout.VERTICAL);
             infoCol.setPadding(this.dp(16), 0, 0, 0);
-            final TextView tv = new TextView(this);
-            tv.setText(channel.name);
-            tv.setTextColor(this.getColor(R.color.primary_text));
-            tv.setTextSize(23.0f);
-            tv.setTypeface(tv.getTypeface(), 1);
-            tv.setMaxLines(2);
-            tv.setEllipsize(TextUtils.TruncateAt.END);
+            final TextView titleView = new TextView(this);
+            titleView.setText(channel.name);
+            titleView.setTextColor(this.getColor(R.color.primary_text));
+            titleView.setTextSize(23.0f);
+            titleView.setTypeface(titleView.getTypeface(), 1);
+            titleView.setMaxLines(2);
+            titleView.setEllipsize(TextUtils.TruncateAt.END);
             final TextView genre = new TextView(this);
             final String group = channel.groupTitle;
             genre.setText(StringsKt.isBlank(group) ? "Movie" : group);
@@ -925,11 +925,11 @@ public final class ChannelsActivity extends AppCompatActivity {
             desc.setTextColor(this.getColor(R.color.muted_text));
             desc.setTextSize(12.0f);
             desc.setLineSpacing(2.0f, 1.05f);
-            infoCol.addView(tv);
+            infoCol.addView(titleView);
             infoCol.addView(genre);
             infoCol.addView(desc, new LinearLayout.LayoutParams(-1, -2));
             topRow.addView(infoCol, new LinearLayout.LayoutParams(0, -2, 1.0f));
-            root2.addView(topRow);
+            root.addView(topRow);
 
             final LinearLayout stats = new LinearLayout(this);
             stats.setOrientation(LinearLayout.VERTICAL);
@@ -939,61 +939,61 @@ public final class ChannelsActivity extends AppCompatActivity {
             castSection.setOrientation(LinearLayout.VERTICAL);
             castSection.setVisibility(View.GONE);
             castSection.setPadding(0, this.dp(10), 0, 0);
-            root2.addView(castSection);
-            root2.addView(stats);
+            root.addView(castSection);
+            root.addView(stats);
 
-            final LinearLayout btnRow = new LinearLayout(this);
-            btnRow.setOrientation(LinearLayout.HORIZONTAL);
-            btnRow.setGravity(8388613);
-            btnRow.setPadding(0, this.dp(12), 0, this.dp(2));
+            final LinearLayout buttonRow = new LinearLayout(this);
+            buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+            buttonRow.setGravity(8388613);
+            buttonRow.setPadding(0, this.dp(12), 0, this.dp(2));
 
-            final MaterialButton exitBtn = new MaterialButton(this, null);
-            exitBtn.setText("Exit");
-            exitBtn.setAllCaps(false);
-            exitBtn.setMinHeight(0);
-            exitBtn.setMinWidth(0);
-            exitBtn.setMinimumWidth(0);
-            exitBtn.setInsetTop(0);
-            exitBtn.setInsetBottom(0);
-            exitBtn.setGravity(17);
-            exitBtn.setTextSize(11.0f);
-            exitBtn.setMaxLines(1);
-            exitBtn.setTextColor(this.getColor(R.color.primary_text));
-            exitBtn.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.button_secondary)));
-            exitBtn.setOnClickListener(new DialogDismissClickListener(dlg2, 1));
-            btnRow.addView(exitBtn, new LinearLayout.LayoutParams(this.dp(82), this.dp(32)));
+            final MaterialButton exitButton = new MaterialButton(this, null);
+            exitButton.setText("Exit");
+            exitButton.setAllCaps(false);
+            exitButton.setMinHeight(0);
+            exitButton.setMinWidth(0);
+            exitButton.setMinimumWidth(0);
+            exitButton.setInsetTop(0);
+            exitButton.setInsetBottom(0);
+            exitButton.setGravity(17);
+            exitButton.setTextSize(11.0f);
+            exitButton.setMaxLines(1);
+            exitButton.setTextColor(this.getColor(R.color.primary_text));
+            exitButton.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.button_secondary)));
+            exitButton.setOnClickListener(new DialogDismissClickListener(dialog, 1));
+            buttonRow.addView(exitButton, new LinearLayout.LayoutParams(this.dp(82), this.dp(32)));
 
-            final MaterialButton playBtn = new MaterialButton(this, null);
-            playBtn.setText("Play");
-            playBtn.setAllCaps(false);
-            playBtn.setMinHeight(0);
-            playBtn.setMinWidth(0);
-            playBtn.setMinimumWidth(0);
-            playBtn.setInsetTop(0);
-            playBtn.setInsetBottom(0);
-            playBtn.setGravity(17);
-            playBtn.setTextSize(11.0f);
-            playBtn.setMaxLines(1);
-            playBtn.setTextColor(this.getColor(R.color.text_on_accent));
-            playBtn.setTypeface(playBtn.getTypeface(), 1);
-            playBtn.setIcon(this.getDrawable(R.drawable.ic_check));
-            playBtn.setIconTint(ColorStateList.valueOf(this.getColor(R.color.text_on_accent)));
-            playBtn.setIconPadding(this.dp(4));
-            playBtn.setIconSize(this.dp(12));
-            playBtn.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.accent)));
-            playBtn.setOnClickListener(new QueuePlayClickListener(dlg2, this, playable, idx));
+            final MaterialButton playButton = new MaterialButton(this, null);
+            playButton.setText("Play");
+            playButton.setAllCaps(false);
+            playButton.setMinHeight(0);
+            playButton.setMinWidth(0);
+            playButton.setMinimumWidth(0);
+            playButton.setInsetTop(0);
+            playButton.setInsetBottom(0);
+            playButton.setGravity(17);
+            playButton.setTextSize(11.0f);
+            playButton.setMaxLines(1);
+            playButton.setTextColor(this.getColor(R.color.text_on_accent));
+            playButton.setTypeface(playButton.getTypeface(), 1);
+            playButton.setIcon(this.getDrawable(R.drawable.ic_check));
+            playButton.setIconTint(ColorStateList.valueOf(this.getColor(R.color.text_on_accent)));
+            playButton.setIconPadding(this.dp(4));
+            playButton.setIconSize(this.dp(12));
+            playButton.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.accent)));
+            playButton.setOnClickListener(new QueuePlayClickListener(dialog, this, playable, startIndex));
             final ViewGroup.MarginLayoutParams playParams = new LinearLayout.LayoutParams(this.dp(90), this.dp(32));
             playParams.setMarginStart(this.dp(8));
-            btnRow.addView(playBtn, playParams);
-            root2.addView(btnRow);
+            buttonRow.addView(playButton, playParams);
+            root.addView(buttonRow);
 
-            dlg2.setView(AppUtils.wrapInScrollView(this, root2));
-            AppUtils.setDialogWidth(this, dlg2);
-            playBtn.requestFocus();
+            dialog.setView(AppUtils.wrapInScrollView(this, root));
+            AppUtils.setDialogWidth(this, dialog);
+            playButton.requestFocus();
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new MovieDetailBinder(tv, this, banner, genre, channel, desc, castSection, stats, null));
+                new MovieDetailBinder(titleView, this, banner, genre, channel, desc, castSection, stats, null));
         } else {
-            playChannel(playable, idx);
+            playChannel(playable, startIndex);
         }
     }
 
@@ -1018,21 +1018,21 @@ public final class ChannelsActivity extends AppCompatActivity {
     // ── populateCategories ────────────────────────────────────────────────────
     public final void populateCategories() {
         final Set<String> hiddenCats = CookieStore.INSTANCE.getValues(this, "hiddenCategories", section);
-        final ArrayList<String> sb = new ArrayList<>();
+        final ArrayList<String> builtinNames = new ArrayList<>();
         if (Intrinsics.areEqual(section, "MOVIES") || Intrinsics.areEqual(section, "SERIES")
                 || Intrinsics.areEqual(section, "LOCAL"))
-            sb.add("Just Added");
-        sb.add("All Categories");
-        sb.add("Continue Watching");
-        sb.add("Favorites");
-        final List builtins = AppUtils.finalizeBuffer(sb);
+            builtinNames.add("Just Added");
+        builtinNames.add("All Categories");
+        builtinNames.add("Continue Watching");
+        builtinNames.add("Favorites");
+        final List builtins = AppUtils.finalizeBuffer(builtinNames);
 
         final Set hiddenExpanded = expandNames(hiddenCats);
         final ArrayList<String> names = new ArrayList<>(aliases.size());
         for (final CategoryInfo ci : (Iterable<CategoryInfo>) aliases) {
-            String n = ci.name;
-            if (StringsKt.isBlank(n)) n = ci.id;
-            names.add(StringsKt.trim(n).toString());
+            String label = ci.name;
+            if (StringsKt.isBlank(label)) label = ci.id;
+            names.add(StringsKt.trim(label).toString());
         }
         final ArrayList<String> visibleNames = new ArrayList<>();
         for (final String name : names) {
@@ -1064,37 +1064,37 @@ public final class ChannelsActivity extends AppCompatActivity {
         for (final String name : distinctNames) {
             if (!preferredSet.contains(name)) rest.add(name);
         }
-        final List dynCats = CollectionsKt.plus((Collection) head, (Iterable) rest);
+        final List categories = CollectionsKt.plus((Collection) head, (Iterable) rest);
 
         // Category logos
         final boolean isLive = Intrinsics.areEqual(section, "LIVE");
-        final Map catLogos;
+        final Map categoryLogos;
         if (isLive) {
             final HashMap<String, String> logoMap = new HashMap<>();
-            catLogos = logoMap;
-            for (final Channel src : (List<Channel>) allItems) {
-                final String name = src.name;
+            categoryLogos = logoMap;
+            for (final Channel channel : (List<Channel>) allItems) {
+                final String name = channel.name;
                 int start = 0;
                 while (start < name.length() && CharsKt.isWhitespace(name.charAt(start))) start++;
                 final CharSequence trimmed = start < name.length() ? name.subSequence(start, name.length()) : "";
                 if (!StringsKt.startsWith(trimmed.toString(), "##", false)) continue;
-                final String logo = src.logoUrl;
+                final String logo = channel.logoUrl;
                 if (StringsKt.isBlank(logo)) continue;
-                for (final String key : (List<String>) ArraysKt.asList(new String[]{normalizeName(src.groupTitle), normalizeName(src.categoryId)}))
+                for (final String key : (List<String>) ArraysKt.asList(new String[]{normalizeName(channel.groupTitle), normalizeName(channel.categoryId)}))
                     if (!StringsKt.isBlank(key) && !logoMap.containsKey(key))
                         logoMap.put(key, logo);
             }
         } else {
-            catLogos = MapsKt.emptyMap();
+            categoryLogos = MapsKt.emptyMap();
         }
 
         final ItemPickerAdapter picker = new ItemPickerAdapter(
-            dynCats,
+            categories,
             category,
             new ChannelsLambda(this, 4),
             new ChannelsLambda(this, 5),
             new CategoryNameResolver(isLive, this),
-            new ChannelLambda(catLogos, this)
+            new ChannelLambda(categoryLogos, this)
         );
         binding.categoryList.setAdapter(picker);
     }
@@ -1108,7 +1108,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             new CatchupWindow(getString(R.string.catch_up_24h), getString(R.string.catch_up_24h_desc), 1440, 120)
         });
 
-        final AlertDialog dlg = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
         final LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -1119,50 +1119,50 @@ public final class ChannelsActivity extends AppCompatActivity {
         final LinearLayout header = new LinearLayout(this);
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(16);
-        final ImageView logo0 = new ImageView(this);
-        BrandingManager.loadLogo(this, logo0);
-        logo0.setAdjustViewBounds(true);
-        logo0.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        header.addView(logo0, new LinearLayout.LayoutParams(this.dp(106), this.dp(42)));
+        final ImageView logo = new ImageView(this);
+        BrandingManager.loadLogo(this, logo);
+        logo.setAdjustViewBounds(true);
+        logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        header.addView(logo, new LinearLayout.LayoutParams(this.dp(106), this.dp(42)));
 
-        final TextView head = new TextView(this);
-        head.setText(getString(R.string.catch_up));
-        head.setTextColor(getColor(R.color.primary_text));
-        head.setTextSize(20.0f);
-        head.setTypeface(head.getTypeface(), 1);
-        head.setPadding(this.dp(12), 0, 0, 0);
-        header.addView(head, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        final TextView heading = new TextView(this);
+        heading.setText(getString(R.string.catch_up));
+        heading.setTextColor(getColor(R.color.primary_text));
+        heading.setTextSize(20.0f);
+        heading.setTypeface(heading.getTypeface(), 1);
+        heading.setPadding(this.dp(12), 0, 0, 0);
+        header.addView(heading, new LinearLayout.LayoutParams(0, -2, 1.0f));
         root.addView(header);
 
-        final TextView title0 = new TextView(this);
-        title0.setText(channel.name);
-        title0.setTextColor(getColor(R.color.muted_text));
-        title0.setTextSize(12.0f);
-        title0.setMaxLines(1);
-        title0.setEllipsize(TextUtils.TruncateAt.END);
-        title0.setPadding(0, this.dp(8), 0, this.dp(10));
-        root.addView(title0);
+        final TextView channelName = new TextView(this);
+        channelName.setText(channel.name);
+        channelName.setTextColor(getColor(R.color.muted_text));
+        channelName.setTextSize(12.0f);
+        channelName.setMaxLines(1);
+        channelName.setEllipsize(TextUtils.TruncateAt.END);
+        channelName.setPadding(0, this.dp(8), 0, this.dp(10));
+        root.addView(channelName);
 
-        for (final CatchupWindow opt : (Iterable<CatchupWindow>) options) {
-            final MaterialButton btn = new MaterialButton(this, null);
-            btn.setText(opt.title + "\n" + opt.subtitle);
-            btn.setAllCaps(false);
-            btn.setTextAlignment(2);
-            btn.setGravity(16);
-            btn.setTextColor(getColor(R.color.primary_text));
-            btn.setTextSize(12.0f);
-            btn.setMinHeight(this.dp(62));
-            btn.setInsetTop(0);
-            btn.setInsetBottom(0);
-            btn.setIcon(getDrawable(R.drawable.ic_catch_up));
-            btn.setIconTint(ColorStateList.valueOf(getColor(R.color.accent)));
-            btn.setIconPadding(this.dp(10));
-            btn.setPadding(this.dp(14), this.dp(8), this.dp(14), this.dp(8));
-            btn.setBackgroundResource(R.drawable.bg_dialog_item);
-            btn.setOnClickListener(new DialogClickListener(this, channel, opt, dlg));
-            final LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-1, -2);
-            bp.topMargin = this.dp(8);
-            root.addView(btn, bp);
+        for (final CatchupWindow window : (Iterable<CatchupWindow>) options) {
+            final MaterialButton button = new MaterialButton(this, null);
+            button.setText(window.title + "\n" + window.subtitle);
+            button.setAllCaps(false);
+            button.setTextAlignment(2);
+            button.setGravity(16);
+            button.setTextColor(getColor(R.color.primary_text));
+            button.setTextSize(12.0f);
+            button.setMinHeight(this.dp(62));
+            button.setInsetTop(0);
+            button.setInsetBottom(0);
+            button.setIcon(getDrawable(R.drawable.ic_catch_up));
+            button.setIconTint(ColorStateList.valueOf(getColor(R.color.accent)));
+            button.setIconPadding(this.dp(10));
+            button.setPadding(this.dp(14), this.dp(8), this.dp(14), this.dp(8));
+            button.setBackgroundResource(R.drawable.bg_dialog_item);
+            button.setOnClickListener(new DialogClickListener(this, channel, window, dialog));
+            final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+            buttonParams.topMargin = this.dp(8);
+            root.addView(button, buttonParams);
         }
 
         final TextView hint = new TextView(this);
@@ -1173,161 +1173,161 @@ public final class ChannelsActivity extends AppCompatActivity {
         hint.setPadding(0, this.dp(12), 0, 0);
         root.addView(hint);
 
-        final MaterialButton closeBtn = new MaterialButton(this, null);
-        closeBtn.setText(getString(R.string.close));
-        closeBtn.setAllCaps(false);
-        closeBtn.setMinHeight(0);
-        closeBtn.setMinWidth(0);
-        closeBtn.setMinimumWidth(0);
-        closeBtn.setInsetTop(0);
-        closeBtn.setInsetBottom(0);
-        closeBtn.setGravity(17);
-        closeBtn.setTextColor(getColor(R.color.text_on_accent));
-        closeBtn.setTextSize(11.0f);
-        closeBtn.setMaxLines(1);
-        closeBtn.setTypeface(closeBtn.getTypeface(), 1);
-        closeBtn.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
-        closeBtn.setOnClickListener(new DialogDismissClickListener(dlg, 0));
-        final LinearLayout.LayoutParams cbp = new LinearLayout.LayoutParams(this.dp(90), this.dp(32));
-        cbp.gravity = 8388613;
-        cbp.topMargin = this.dp(10);
-        root.addView(closeBtn, cbp);
+        final MaterialButton closeButton = new MaterialButton(this, null);
+        closeButton.setText(getString(R.string.close));
+        closeButton.setAllCaps(false);
+        closeButton.setMinHeight(0);
+        closeButton.setMinWidth(0);
+        closeButton.setMinimumWidth(0);
+        closeButton.setInsetTop(0);
+        closeButton.setInsetBottom(0);
+        closeButton.setGravity(17);
+        closeButton.setTextColor(getColor(R.color.text_on_accent));
+        closeButton.setTextSize(11.0f);
+        closeButton.setMaxLines(1);
+        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
+        closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 0));
+        final LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(this.dp(90), this.dp(32));
+        closeParams.gravity = 8388613;
+        closeParams.topMargin = this.dp(10);
+        root.addView(closeButton, closeParams);
 
-        dlg.setView(AppUtils.wrapInScrollView(this, root));
-        AppUtils.setDialogWidth(this, dlg);
+        dialog.setView(AppUtils.wrapInScrollView(this, root));
+        AppUtils.setDialogWidth(this, dialog);
     }
 
     // ── showLockCodeDialog ────────────────────────────────────────────────────
-    public final void showLockCodeDialog(final String ti, final Function1 onSuccess) {
-        final AlertDialog dlg = new AlertDialog.Builder(this).create();
+    public final void showLockCodeDialog(final String title, final Function1 onSuccess) {
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         final LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(this.dp(16), this.dp(14), this.dp(16), this.dp(16));
         root.setBackgroundResource(R.drawable.bg_lock_dialog);
 
-        final TextView titleV = new TextView(this);
-        titleV.setText(ti);
-        titleV.setTextColor(getColor(R.color.primary_text));
-        titleV.setTextSize(16.0f);
-        titleV.setTypeface(titleV.getTypeface(), 1);
-        root.addView(titleV);
+        final TextView titleView = new TextView(this);
+        titleView.setText(title);
+        titleView.setTextColor(getColor(R.color.primary_text));
+        titleView.setTextSize(16.0f);
+        titleView.setTypeface(titleView.getTypeface(), 1);
+        root.addView(titleView);
 
-        final EditText code4 = new EditText(this);
-        code4.setInputType(18);
-        code4.setHint("Lock code");
-        code4.setTextColor(getColor(R.color.primary_text));
-        code4.setHintTextColor(getColor(R.color.muted_text));
-        code4.setSingleLine(true);
-        code4.setPadding(this.dp(12), 0, this.dp(12), 0);
-        code4.setMinHeight(this.dp(42));
-        code4.setBackgroundResource(R.drawable.bg_dialog_item);
-        final LinearLayout.LayoutParams ep = new LinearLayout.LayoutParams(-1, this.dp(42));
-        ep.topMargin = this.dp(10);
-        root.addView(code4, ep);
+        final EditText codeInput = new EditText(this);
+        codeInput.setInputType(18);
+        codeInput.setHint("Lock code");
+        codeInput.setTextColor(getColor(R.color.primary_text));
+        codeInput.setHintTextColor(getColor(R.color.muted_text));
+        codeInput.setSingleLine(true);
+        codeInput.setPadding(this.dp(12), 0, this.dp(12), 0);
+        codeInput.setMinHeight(this.dp(42));
+        codeInput.setBackgroundResource(R.drawable.bg_dialog_item);
+        final LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, this.dp(42));
+        inputParams.topMargin = this.dp(10);
+        root.addView(codeInput, inputParams);
 
-        final LinearLayout btnRow = new LinearLayout(this);
-        btnRow.setOrientation(LinearLayout.HORIZONTAL);
-        btnRow.setGravity(8388613);
-        final MaterialButton cancel = new MaterialButton(this, null);
-        cancel.setText("Cancel");
-        cancel.setAllCaps(false);
-        cancel.setMinHeight(0);
-        cancel.setOnClickListener(new DialogDismissClickListener(dlg, 4));
-        btnRow.addView(cancel, new LinearLayout.LayoutParams(this.dp(104), this.dp(38)));
+        final LinearLayout buttonRow = new LinearLayout(this);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(8388613);
+        final MaterialButton cancelButton = new MaterialButton(this, null);
+        cancelButton.setText("Cancel");
+        cancelButton.setAllCaps(false);
+        cancelButton.setMinHeight(0);
+        cancelButton.setOnClickListener(new DialogDismissClickListener(dialog, 4));
+        buttonRow.addView(cancelButton, new LinearLayout.LayoutParams(this.dp(104), this.dp(38)));
 
-        final MaterialButton ok = new MaterialButton(this, null);
-        ok.setText("OK");
-        ok.setAllCaps(false);
-        ok.setMinHeight(0);
-        ok.setTextColor(getColor(R.color.text_on_accent));
-        ok.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
-        ok.setOnClickListener(new DialogClickListener(code4, this, dlg, onSuccess));
-        final ViewGroup.MarginLayoutParams okP = new LinearLayout.LayoutParams(this.dp(104), this.dp(38));
-        okP.setMarginStart(this.dp(8));
-        btnRow.addView(ok, okP);
+        final MaterialButton okButton = new MaterialButton(this, null);
+        okButton.setText("OK");
+        okButton.setAllCaps(false);
+        okButton.setMinHeight(0);
+        okButton.setTextColor(getColor(R.color.text_on_accent));
+        okButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
+        okButton.setOnClickListener(new DialogClickListener(codeInput, this, dialog, onSuccess));
+        final ViewGroup.MarginLayoutParams okParams = new LinearLayout.LayoutParams(this.dp(104), this.dp(38));
+        okParams.setMarginStart(this.dp(8));
+        buttonRow.addView(okButton, okParams);
 
-        final LinearLayout.LayoutParams bRowP = new LinearLayout.LayoutParams(-1, -2);
-        bRowP.topMargin = this.dp(10);
-        root.addView(btnRow, bRowP);
+        final LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        rowParams.topMargin = this.dp(10);
+        root.addView(buttonRow, rowParams);
 
-        dlg.setView(AppUtils.wrapInScrollView(this, root));
-        AppUtils.setDialogWidth(this, dlg);
+        dialog.setView(AppUtils.wrapInScrollView(this, root));
+        AppUtils.setDialogWidth(this, dialog);
     }
 
     // ── showOptionsDialog ─────────────────────────────────────────────────────
-    public final void showOptionsDialog(final String ti, final String sub, final List opts) {
-        final AlertDialog dlg = new AlertDialog.Builder(this).create();
+    public final void showOptionsDialog(final String title, final String subtitle, final List actions) {
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         final LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setMinimumWidth(this.dp(470));
         root.setPadding(this.dp(18), this.dp(16), this.dp(18), this.dp(18));
         root.setBackgroundResource(R.drawable.dialog_panel_background);
 
-        final TextView tView = new TextView(this);
-        tView.setText(ti);
-        tView.setTextColor(getColor(R.color.primary_text));
-        tView.setTextSize(19.0f);
-        tView.setTypeface(tView.getTypeface(), 1);
-        tView.setMaxLines(1);
-        tView.setEllipsize(TextUtils.TruncateAt.END);
-        root.addView(tView);
+        final TextView titleView = new TextView(this);
+        titleView.setText(title);
+        titleView.setTextColor(getColor(R.color.primary_text));
+        titleView.setTextSize(19.0f);
+        titleView.setTypeface(titleView.getTypeface(), 1);
+        titleView.setMaxLines(1);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        root.addView(titleView);
 
-        final TextView sView = new TextView(this);
-        sView.setText(sub);
-        sView.setTextColor(getColor(R.color.muted_text));
-        sView.setTextSize(12.0f);
-        sView.setMaxLines(1);
-        sView.setEllipsize(TextUtils.TruncateAt.END);
-        sView.setPadding(0, this.dp(4), 0, this.dp(8));
-        root.addView(sView);
+        final TextView subtitleView = new TextView(this);
+        subtitleView.setText(subtitle);
+        subtitleView.setTextColor(getColor(R.color.muted_text));
+        subtitleView.setTextSize(12.0f);
+        subtitleView.setMaxLines(1);
+        subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+        subtitleView.setPadding(0, this.dp(4), 0, this.dp(8));
+        root.addView(subtitleView);
 
-        for (final PlayerMenuAction opt : (List<PlayerMenuAction>) opts) {
-            final MaterialButton btn = new MaterialButton(this, null);
-            btn.setText(opt.title + "\n" + opt.subtitle);
-            btn.setAllCaps(false);
-            btn.setTextAlignment(2);
-            btn.setGravity(16);
-            btn.setTextColor(getColor(R.color.primary_text));
-            btn.setTextSize(12.0f);
-            btn.setMinHeight(this.dp(58));
-            btn.setInsetTop(0);
-            btn.setInsetBottom(0);
-            btn.setIcon(getDrawable(opt.iconRes));
-            btn.setIconTint(ColorStateList.valueOf(getColor(R.color.accent)));
-            btn.setIconPadding(this.dp(10));
-            btn.setPadding(this.dp(14), this.dp(8), this.dp(14), this.dp(8));
-            btn.setBackgroundResource(R.drawable.bg_dialog_item);
-            btn.setOnClickListener(new DialogActionClickListener(dlg, 0, opt));
-            final LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(-1, -2);
-            bp.topMargin = this.dp(8);
-            root.addView(btn, bp);
+        for (final PlayerMenuAction action : (List<PlayerMenuAction>) actions) {
+            final MaterialButton button = new MaterialButton(this, null);
+            button.setText(action.title + "\n" + action.subtitle);
+            button.setAllCaps(false);
+            button.setTextAlignment(2);
+            button.setGravity(16);
+            button.setTextColor(getColor(R.color.primary_text));
+            button.setTextSize(12.0f);
+            button.setMinHeight(this.dp(58));
+            button.setInsetTop(0);
+            button.setInsetBottom(0);
+            button.setIcon(getDrawable(action.iconRes));
+            button.setIconTint(ColorStateList.valueOf(getColor(R.color.accent)));
+            button.setIconPadding(this.dp(10));
+            button.setPadding(this.dp(14), this.dp(8), this.dp(14), this.dp(8));
+            button.setBackgroundResource(R.drawable.bg_dialog_item);
+            button.setOnClickListener(new DialogActionClickListener(dialog, 0, action));
+            final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+            buttonParams.topMargin = this.dp(8);
+            root.addView(button, buttonParams);
         }
 
-        final MaterialButton closeBtn = new MaterialButton(this, null);
-        closeBtn.setText(getString(R.string.cancel));
-        closeBtn.setAllCaps(false);
-        closeBtn.setMinHeight(0);
-        closeBtn.setTextColor(getColor(R.color.text_on_accent));
-        closeBtn.setTextSize(12.0f);
-        closeBtn.setTypeface(closeBtn.getTypeface(), 1);
-        closeBtn.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
-        closeBtn.setOnClickListener(new DialogDismissClickListener(dlg, 3));
-        final LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(this.dp(118), this.dp(38));
-        cp.gravity = 8388613;
-        cp.topMargin = this.dp(12);
-        root.addView(closeBtn, cp);
+        final MaterialButton closeButton = new MaterialButton(this, null);
+        closeButton.setText(getString(R.string.cancel));
+        closeButton.setAllCaps(false);
+        closeButton.setMinHeight(0);
+        closeButton.setTextColor(getColor(R.color.text_on_accent));
+        closeButton.setTextSize(12.0f);
+        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
+        closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 3));
+        final LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(this.dp(118), this.dp(38));
+        closeParams.gravity = 8388613;
+        closeParams.topMargin = this.dp(12);
+        root.addView(closeButton, closeParams);
 
-        dlg.setView(AppUtils.wrapInScrollView(this, root));
-        AppUtils.setDialogWidth(this, dlg);
+        dialog.setView(AppUtils.wrapInScrollView(this, root));
+        AppUtils.setDialogWidth(this, dialog);
     }
 
     // ── playChannel ───────────────────────────────────────────────────────────
-    public final void playChannel(final List list, final int target) {
-        final int idx = RangesKt.coerceIn(target, 0, CollectionsKt.getLastIndex(list));
-        final Channel channel = (Channel) list.get(idx);
+    public final void playChannel(final List list, final int requested) {
+        final int index = RangesKt.coerceIn(requested, 0, CollectionsKt.getLastIndex(list));
+        final Channel channel = (Channel) list.get(index);
         Navigator.record(this, section, channel);
         PlaylistCache.playQueue = list;
-        PlaylistCache.queueIndex = idx;
+        PlaylistCache.queueIndex = index;
         PlaylistCache.queueSection = section;
         final Intent intent = new Intent(this, PlayerActivity.class);
         intent.putExtra("stream", channel.streamUrl);
@@ -1337,31 +1337,31 @@ public final class ChannelsActivity extends AppCompatActivity {
     }
 
     // ── Static helpers ────────────────────────────────────────────────────────
-    public static final void downloadEpisode(final ChannelsActivity activity, final Channel ch) {
+    public static final void downloadEpisode(final ChannelsActivity activity, final Channel episode) {
         final Toast toast;
-        if (StringsKt.isBlank(ch.streamUrl)) {
+        if (StringsKt.isBlank(episode.streamUrl)) {
             toast = Toast.makeText(activity, "Open the series first to download an episode.", Toast.LENGTH_LONG);
         } else {
-            final String url = StringsKt.substringBefore(ch.streamUrl, '|', ch.streamUrl);
+            final String url = StringsKt.substringBefore(episode.streamUrl, '|', episode.streamUrl);
             if (StringsKt.startsWith(url, "http://", true) || StringsKt.startsWith(url, "https://", true)) {
-                final Pattern pat = Pattern.compile("[^\\w.\\- ]");
-                final String title = ch.name;
-                String safe = pat.matcher(title).replaceAll("_");
-                safe = StringsKt.take(safe, 80);
-                if (StringsKt.isBlank(safe)) safe = "download";
+                final Pattern unsafeChars = Pattern.compile("[^\\w.\\- ]");
+                final String title = episode.name;
+                String fileName = unsafeChars.matcher(title).replaceAll("_");
+                fileName = StringsKt.take(fileName, 80);
+                if (StringsKt.isBlank(fileName)) fileName = "download";
                 String ext = StringsKt.substringBefore(StringsKt.substringAfterLast(url, '.', "mp4"), '?', StringsKt.substringAfterLast(url, '.', "mp4"));
                 final int extLength = ext.length();
                 if (2 > extLength || extLength >= 6) ext = null;
                 if (ext == null) ext = "mp4";
 
-                final DownloadManager.Request req = new DownloadManager.Request(Uri.parse(url)).setTitle(title);
+                final DownloadManager.Request baseRequest = new DownloadManager.Request(Uri.parse(url)).setTitle(title);
                 String appName = BrandingManager.getSettings(activity).appName;
                 if (StringsKt.isBlank(appName)) appName = activity.getString(R.string.default_app_name);
-                final DownloadManager.Request request = req
+                final DownloadManager.Request request = baseRequest
                     .setDescription((StringsKt.isBlank(appName) ? "IPTV Player" : appName).concat(" download"))
                     .setNotificationVisibility(1)
                     .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS,
-                        safe + "." + ext);
+                        fileName + "." + ext);
                 activity.getSystemService(DownloadManager.class).enqueue(request);
                 toast = Toast.makeText(activity, "Download started", Toast.LENGTH_SHORT);
             } else {
@@ -1385,10 +1385,10 @@ public final class ChannelsActivity extends AppCompatActivity {
         return !StringsKt.isBlank(src) && !StringsKt.contains(url, '|', false) ? url + "|" + src : url;
     }
 
-    public static String formatDate(final Date date, final String pattern, final TimeZone tz) {
-        final DateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
-        sdf.setTimeZone(tz);
-        return sdf.format(date);
+    public static String formatDate(final Date date, final String pattern, final TimeZone timeZone) {
+        final DateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(timeZone);
+        return format.format(date);
     }
 
     public static String urlEncode(final String value) {
@@ -1399,39 +1399,39 @@ public final class ChannelsActivity extends AppCompatActivity {
         }
     }
 
-    public static String episodeTitle(final Channel ch) {
-        final MatchResult om = new Regex("S\\d{1,3}E(\\d{1,3})\\s*-\\s*(.+)$").find(ch.name, 0);
-        String numText;
+    public static String episodeTitle(final Channel episode) {
+        final MatchResult match = new Regex("S\\d{1,3}E(\\d{1,3})\\s*-\\s*(.+)$").find(episode.name, 0);
+        String numberText;
         Integer parsed;
-        final int sn;
-        if (om != null && (numText = (String) CollectionsKt.getOrNull(om.getGroupValues(), 1)) != null
-                && (parsed = StringsKt.toIntOrNull(numText)) != null) {
-            sn = parsed;
+        final int number;
+        if (match != null && (numberText = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1)) != null
+                && (parsed = StringsKt.toIntOrNull(numberText)) != null) {
+            number = parsed;
         } else {
-            sn = parseEpisodeNumber(ch);
+            number = parseEpisodeNumber(episode);
         }
         String titleText;
         String name;
-        if (om != null && (titleText = (String) CollectionsKt.getOrNull(om.getGroupValues(), 2)) != null) {
+        if (match != null && (titleText = (String) CollectionsKt.getOrNull(match.getGroupValues(), 2)) != null) {
             name = StringsKt.trim(titleText).toString();
         } else {
             name = null;
         }
         if (name == null) name = "";
-        if (StringsKt.isBlank(name)) name = StringsKt.substringAfter(ch.name, " - ", ch.name);
-        return "E" + StringsKt.padStart(String.valueOf(sn), 2, '0') + "  " + name;
+        if (StringsKt.isBlank(name)) name = StringsKt.substringAfter(episode.name, " - ", episode.name);
+        return "E" + StringsKt.padStart(String.valueOf(number), 2, '0') + "  " + name;
     }
 
-    public static int parseEpisodeNumber(final Channel ch) {
-        final MatchResult m = new Regex("S\\d{1,3}E(\\d{1,3})").find(ch.name, 0);
-        if (m != null) {
-            final String digits = (String) CollectionsKt.getOrNull(m.getGroupValues(), 1);
+    public static int parseEpisodeNumber(final Channel episode) {
+        final MatchResult match = new Regex("S\\d{1,3}E(\\d{1,3})").find(episode.name, 0);
+        if (match != null) {
+            final String digits = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
             if (digits != null) {
-                final Integer n = StringsKt.toIntOrNull(digits);
-                if (n != null) return n;
+                final Integer number = StringsKt.toIntOrNull(digits);
+                if (number != null) return number;
             }
         }
-        return (int) RangesKt.coerceIn(ch.added, 0L, 2147483647L);
+        return (int) RangesKt.coerceIn(episode.added, 0L, 2147483647L);
     }
 
     public static boolean matchesSelected(final Channel channel, final Set selected) {
