@@ -86,13 +86,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -332,7 +335,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         binding.itemGrid.setAdapter(adapter);
 
         // Category list
-        binding.categoryList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        binding.categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         binding.categoryList.setHasFixedSize(true);
         binding.categoryList.setItemAnimator(null);
         binding.categoryList.setItemViewCacheSize(24);
@@ -700,10 +703,10 @@ public final class ChannelsActivity extends AppCompatActivity {
         label.setText(title);
         label.setTextColor(this.getColor(R.color.accent));
         label.setTextSize(11.0f);
-        label.setTypeface(label.getTypeface(), 1);
+        label.setTypeface(label.getTypeface(), Typeface.BOLD);
         label.setPadding(0, 0, 0, this.dp(6));
         column.addView(label);
-        column.addView(list, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        column.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         return column;
     }
 
@@ -733,7 +736,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
             final LinearLayout header = new LinearLayout(this);
             header.setOrientation(LinearLayout.HORIZONTAL);
-            header.setGravity(16);
+            header.setGravity(Gravity.CENTER_VERTICAL);
             final ImageView badge = new ImageView(this);
             BrandingManager.loadLogo(this, badge);
             badge.setAdjustViewBounds(true);
@@ -744,11 +747,11 @@ public final class ChannelsActivity extends AppCompatActivity {
             title.setText(channel.name);
             title.setTextColor(this.getColor(R.color.primary_text));
             title.setTextSize(19.0f);
-            title.setTypeface(title.getTypeface(), 1);
+            title.setTypeface(title.getTypeface(), Typeface.BOLD);
             title.setMaxLines(2);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setPadding(this.dp(14), 0, 0, 0);
-            header.addView(title, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            header.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             root.addView(header);
 
             final TextView hint = new TextView(this);
@@ -769,8 +772,8 @@ public final class ChannelsActivity extends AppCompatActivity {
                 final MaterialButton button = new MaterialButton(this, null);
                 button.setText((isLive ? "NOW  " : "") + formatTime(program.startEpochMillis) + "-" + formatTime(endMillis) + "  " + program.title);
                 button.setAllCaps(false);
-                button.setTextAlignment(2);
-                button.setGravity(16);
+                button.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+                button.setGravity(Gravity.CENTER_VERTICAL);
                 button.setTextColor(this.getColor(isLive ? R.color.accent : R.color.primary_text));
                 button.setTextSize(12.0f);
                 button.setMinHeight(this.dp(44));
@@ -779,7 +782,7 @@ public final class ChannelsActivity extends AppCompatActivity {
                 button.setPadding(this.dp(12), this.dp(6), this.dp(12), this.dp(6));
                 button.setBackgroundResource(R.drawable.bg_dialog_item);
                 button.setOnClickListener(new ReminderClickListener(program, now, channel, this, dialog));
-                final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+                final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 buttonParams.bottomMargin = this.dp(6);
                 programList.addView(button, buttonParams);
             }
@@ -787,7 +790,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             scroll.setVerticalScrollBarEnabled(false);
             scroll.addView(programList);
             final int maxHeight = RangesKt.coerceIn(this.getResources().getDisplayMetrics().heightPixels - this.dp(190), this.dp(150), this.dp(420));
-            root.addView(scroll, new LinearLayout.LayoutParams(-1, maxHeight));
+            root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight));
 
             final MaterialButton closeButton = new MaterialButton(this, null);
             closeButton.setText(this.getString(R.string.close));
@@ -797,12 +800,12 @@ public final class ChannelsActivity extends AppCompatActivity {
             closeButton.setInsetBottom(0);
             closeButton.setTextColor(this.getColor(R.color.text_on_accent));
             closeButton.setTextSize(12.0f);
-            closeButton.setTypeface(closeButton.getTypeface(), 1);
+            closeButton.setTypeface(closeButton.getTypeface(), Typeface.BOLD);
             closeButton.setBackgroundTintList(ColorStateList.valueOf(this.getColor(R.color.accent)));
             closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 2));
 
             final LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(this.dp(118), this.dp(38));
-            closeParams.gravity = 8388613;
+            closeParams.gravity = Gravity.END;
             closeParams.topMargin = this.dp(10);
             root.addView(closeButton, closeParams);
 
@@ -895,7 +898,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
             final LinearLayout topRow = new LinearLayout(this);
             topRow.setOrientation(LinearLayout.HORIZONTAL);
-            topRow.setGravity(16);
+            topRow.setGravity(Gravity.CENTER_VERTICAL);
             final ImageView banner = new ImageView(this);
             banner.setBackgroundResource(R.drawable.bg_poster);
             banner.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -910,7 +913,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             titleView.setText(channel.name);
             titleView.setTextColor(this.getColor(R.color.primary_text));
             titleView.setTextSize(23.0f);
-            titleView.setTypeface(titleView.getTypeface(), 1);
+            titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
             titleView.setMaxLines(2);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             final TextView genre = new TextView(this);
@@ -918,7 +921,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             genre.setText(StringsKt.isBlank(group) ? "Movie" : group);
             genre.setTextColor(this.getColor(R.color.accent));
             genre.setTextSize(12.0f);
-            genre.setTypeface(genre.getTypeface(), 1);
+            genre.setTypeface(genre.getTypeface(), Typeface.BOLD);
             genre.setPadding(0, this.dp(6), 0, this.dp(8));
             final TextView desc = new TextView(this);
             desc.setText("Loading details...");
@@ -927,8 +930,8 @@ public final class ChannelsActivity extends AppCompatActivity {
             desc.setLineSpacing(2.0f, 1.05f);
             infoCol.addView(titleView);
             infoCol.addView(genre);
-            infoCol.addView(desc, new LinearLayout.LayoutParams(-1, -2));
-            topRow.addView(infoCol, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            infoCol.addView(desc, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            topRow.addView(infoCol, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             root.addView(topRow);
 
             final LinearLayout stats = new LinearLayout(this);
@@ -944,7 +947,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
             final LinearLayout buttonRow = new LinearLayout(this);
             buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-            buttonRow.setGravity(8388613);
+            buttonRow.setGravity(Gravity.END);
             buttonRow.setPadding(0, this.dp(12), 0, this.dp(2));
 
             final MaterialButton exitButton = new MaterialButton(this, null);
@@ -955,7 +958,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             exitButton.setMinimumWidth(0);
             exitButton.setInsetTop(0);
             exitButton.setInsetBottom(0);
-            exitButton.setGravity(17);
+            exitButton.setGravity(Gravity.CENTER);
             exitButton.setTextSize(11.0f);
             exitButton.setMaxLines(1);
             exitButton.setTextColor(this.getColor(R.color.primary_text));
@@ -971,11 +974,11 @@ public final class ChannelsActivity extends AppCompatActivity {
             playButton.setMinimumWidth(0);
             playButton.setInsetTop(0);
             playButton.setInsetBottom(0);
-            playButton.setGravity(17);
+            playButton.setGravity(Gravity.CENTER);
             playButton.setTextSize(11.0f);
             playButton.setMaxLines(1);
             playButton.setTextColor(this.getColor(R.color.text_on_accent));
-            playButton.setTypeface(playButton.getTypeface(), 1);
+            playButton.setTypeface(playButton.getTypeface(), Typeface.BOLD);
             playButton.setIcon(this.getDrawable(R.drawable.ic_check));
             playButton.setIconTint(ColorStateList.valueOf(this.getColor(R.color.text_on_accent)));
             playButton.setIconPadding(this.dp(4));
@@ -1118,7 +1121,7 @@ public final class ChannelsActivity extends AppCompatActivity {
 
         final LinearLayout header = new LinearLayout(this);
         header.setOrientation(LinearLayout.HORIZONTAL);
-        header.setGravity(16);
+        header.setGravity(Gravity.CENTER_VERTICAL);
         final ImageView logo = new ImageView(this);
         BrandingManager.loadLogo(this, logo);
         logo.setAdjustViewBounds(true);
@@ -1129,9 +1132,9 @@ public final class ChannelsActivity extends AppCompatActivity {
         heading.setText(getString(R.string.catch_up));
         heading.setTextColor(getColor(R.color.primary_text));
         heading.setTextSize(20.0f);
-        heading.setTypeface(heading.getTypeface(), 1);
+        heading.setTypeface(heading.getTypeface(), Typeface.BOLD);
         heading.setPadding(this.dp(12), 0, 0, 0);
-        header.addView(heading, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        header.addView(heading, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         root.addView(header);
 
         final TextView channelName = new TextView(this);
@@ -1147,8 +1150,8 @@ public final class ChannelsActivity extends AppCompatActivity {
             final MaterialButton button = new MaterialButton(this, null);
             button.setText(window.title + "\n" + window.subtitle);
             button.setAllCaps(false);
-            button.setTextAlignment(2);
-            button.setGravity(16);
+            button.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            button.setGravity(Gravity.CENTER_VERTICAL);
             button.setTextColor(getColor(R.color.primary_text));
             button.setTextSize(12.0f);
             button.setMinHeight(this.dp(62));
@@ -1160,7 +1163,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             button.setPadding(this.dp(14), this.dp(8), this.dp(14), this.dp(8));
             button.setBackgroundResource(R.drawable.bg_dialog_item);
             button.setOnClickListener(new DialogClickListener(this, channel, window, dialog));
-            final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+            final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             buttonParams.topMargin = this.dp(8);
             root.addView(button, buttonParams);
         }
@@ -1169,7 +1172,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         hint.setText(getString(R.string.catch_up_hint));
         hint.setTextColor(getColor(R.color.muted_text));
         hint.setTextSize(11.0f);
-        hint.setGravity(17);
+        hint.setGravity(Gravity.CENTER);
         hint.setPadding(0, this.dp(12), 0, 0);
         root.addView(hint);
 
@@ -1181,15 +1184,15 @@ public final class ChannelsActivity extends AppCompatActivity {
         closeButton.setMinimumWidth(0);
         closeButton.setInsetTop(0);
         closeButton.setInsetBottom(0);
-        closeButton.setGravity(17);
+        closeButton.setGravity(Gravity.CENTER);
         closeButton.setTextColor(getColor(R.color.text_on_accent));
         closeButton.setTextSize(11.0f);
         closeButton.setMaxLines(1);
-        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setTypeface(closeButton.getTypeface(), Typeface.BOLD);
         closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 0));
         final LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(this.dp(90), this.dp(32));
-        closeParams.gravity = 8388613;
+        closeParams.gravity = Gravity.END;
         closeParams.topMargin = this.dp(10);
         root.addView(closeButton, closeParams);
 
@@ -1209,11 +1212,11 @@ public final class ChannelsActivity extends AppCompatActivity {
         titleView.setText(title);
         titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(16.0f);
-        titleView.setTypeface(titleView.getTypeface(), 1);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         root.addView(titleView);
 
         final EditText codeInput = new EditText(this);
-        codeInput.setInputType(18);
+        codeInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         codeInput.setHint("Lock code");
         codeInput.setTextColor(getColor(R.color.primary_text));
         codeInput.setHintTextColor(getColor(R.color.muted_text));
@@ -1221,13 +1224,13 @@ public final class ChannelsActivity extends AppCompatActivity {
         codeInput.setPadding(this.dp(12), 0, this.dp(12), 0);
         codeInput.setMinHeight(this.dp(42));
         codeInput.setBackgroundResource(R.drawable.bg_dialog_item);
-        final LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, this.dp(42));
+        final LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.dp(42));
         inputParams.topMargin = this.dp(10);
         root.addView(codeInput, inputParams);
 
         final LinearLayout buttonRow = new LinearLayout(this);
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-        buttonRow.setGravity(8388613);
+        buttonRow.setGravity(Gravity.END);
         final MaterialButton cancelButton = new MaterialButton(this, null);
         cancelButton.setText("Cancel");
         cancelButton.setAllCaps(false);
@@ -1246,7 +1249,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         okParams.setMarginStart(this.dp(8));
         buttonRow.addView(okButton, okParams);
 
-        final LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rowParams.topMargin = this.dp(10);
         root.addView(buttonRow, rowParams);
 
@@ -1267,7 +1270,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         titleView.setText(title);
         titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(19.0f);
-        titleView.setTypeface(titleView.getTypeface(), 1);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         root.addView(titleView);
@@ -1285,8 +1288,8 @@ public final class ChannelsActivity extends AppCompatActivity {
             final MaterialButton button = new MaterialButton(this, null);
             button.setText(action.title + "\n" + action.subtitle);
             button.setAllCaps(false);
-            button.setTextAlignment(2);
-            button.setGravity(16);
+            button.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            button.setGravity(Gravity.CENTER_VERTICAL);
             button.setTextColor(getColor(R.color.primary_text));
             button.setTextSize(12.0f);
             button.setMinHeight(this.dp(58));
@@ -1298,7 +1301,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             button.setPadding(this.dp(14), this.dp(8), this.dp(14), this.dp(8));
             button.setBackgroundResource(R.drawable.bg_dialog_item);
             button.setOnClickListener(new DialogActionClickListener(dialog, 0, action));
-            final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+            final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             buttonParams.topMargin = this.dp(8);
             root.addView(button, buttonParams);
         }
@@ -1309,11 +1312,11 @@ public final class ChannelsActivity extends AppCompatActivity {
         closeButton.setMinHeight(0);
         closeButton.setTextColor(getColor(R.color.text_on_accent));
         closeButton.setTextSize(12.0f);
-        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setTypeface(closeButton.getTypeface(), Typeface.BOLD);
         closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 3));
         final LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(this.dp(118), this.dp(38));
-        closeParams.gravity = 8388613;
+        closeParams.gravity = Gravity.END;
         closeParams.topMargin = this.dp(12);
         root.addView(closeButton, closeParams);
 
@@ -1359,7 +1362,7 @@ public final class ChannelsActivity extends AppCompatActivity {
                 if (StringsKt.isBlank(appName)) appName = activity.getString(R.string.default_app_name);
                 final DownloadManager.Request request = baseRequest
                     .setDescription((StringsKt.isBlank(appName) ? "IPTV Player" : appName).concat(" download"))
-                    .setNotificationVisibility(1)
+                    .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                     .setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS,
                         fileName + "." + ext);
                 activity.getSystemService(DownloadManager.class).enqueue(request);
