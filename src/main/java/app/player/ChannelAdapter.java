@@ -71,7 +71,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Strips up to four leading tags such as "UK:" or "[FHD] |" from a channel name.
      */
     public static String cleanChannelName(String name) {
-        String cleaned = StringsKt.trim((CharSequence) name).toString();
+        String cleaned = StringsKt.trim(name).toString();
         for (int i = 0; i < 4; i++) {
             // Only a colon at index 1 to 28 can end a tag. A colon at index 0 or later than 28
             // stops stripping.
@@ -80,7 +80,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String prefix = cleaned.substring(0, colonIndex);
                 // Example: in "UK: BBC One" the colon is at 2, "UK" is in knownTags, and the text
                 // after the colon becomes the name for the next round.
-                String tag = StringsKt.trim(StringsKt.trim((CharSequence) prefix).toString(), '[', ']', '(', ')', '-', '|', '.', '_');
+                String tag = StringsKt.trim(StringsKt.trim(prefix).toString(), '[', ']', '(', ')', '-', '|', '.', '_');
                 if (!StringsKt.isBlank(tag)) {
                     Locale locale = Locale.US;
                     String upperTag = tag.toUpperCase(locale);
@@ -88,7 +88,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // locale does not turn "i" into a dotted capital.
                     if (knownTags.contains(upperTag) || TAG_PATTERN.matches(upperTag)) {
                         String rest = cleaned.substring(colonIndex + 1);
-                        cleaned = StringsKt.trim((CharSequence) rest).toString();
+                        cleaned = StringsKt.trim(rest).toString();
                         continue;
                     }
                 }

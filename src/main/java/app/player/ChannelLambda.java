@@ -88,15 +88,15 @@ public final class ChannelLambda extends Lambda implements Function1 {
                     activity.getClass();
                     Map map = (Map) argument;
                     String categoryId = channel.categoryId;
-                    String categoryName = (String) map.get(categoryId);
-                    String categoryText = categoryName == null ? "" : categoryName;
-                    String category = channel.groupTitle;
-                    String categoryName2 = (String) map.get(category);
-                    String categoryText2 = categoryName2 != null ? categoryName2 : none;
-                    // The raw category, id and name, plus the mapped names for both category and
+                    String idName = (String) map.get(categoryId);
+                    String idText = idName == null ? "" : idName;
+                    String group = channel.groupTitle;
+                    String groupName = (String) map.get(group);
+                    String groupText = groupName != null ? groupName : none;
+                    // The raw group, id and name, plus the mapped names for both group and
                     // id, are joined, so a keyword in any one of them flags the channel. Unmapped
                     // names add empty strings.
-                    String joined = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{category, categoryId, channel.name, categoryText, categoryText2}), " ", "", "", -1, "...", null);
+                    String joined = CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{group, categoryId, channel.name, idText, groupText}), " ", "", "", -1, "...", null);
                     Locale locale = Locale.US;
                     // Lowercased with Locale.US so the match does not depend on the device locale.
                     // The keywords below are already lowercase.

@@ -62,7 +62,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (entered == null) {
                         entered = "";
                     }
-                    String code = StringsKt.trim((CharSequence) entered).toString();
+                    String code = StringsKt.trim(entered).toString();
                     // Input shorter than 4 characters keeps the dialog open with a toast, so the
                     // callback only ever gets accepted input.
                     if (code.length() < 4) {

@@ -60,7 +60,7 @@ public final class VodInfoLoader extends SuspendLambda implements Function2<Obje
         IptvClient repository = this.activity.repository;
         String id = channel.id;
         try {
-            String baseUrl = StringsKt.trimEnd(StringsKt.trim((CharSequence) host).toString(), '/');
+            String baseUrl = StringsKt.trimEnd(StringsKt.trim(host).toString(), '/');
             // Checked again after trimming, because a host of only spaces or slashes becomes
             // blank. A blank id also skips the request.
             if (StringsKt.isBlank(baseUrl) || StringsKt.isBlank(username) || StringsKt.isBlank(password)
