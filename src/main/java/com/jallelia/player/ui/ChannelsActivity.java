@@ -449,13 +449,13 @@ public final class ChannelsActivity extends AppCompatActivity {
         final Set<String> recentIds    = store.getValues(this, "recent", section);
         final Set<String> favoriteIds  = store.getValues(this, "favorites", section);
         final Set<String> hiddenItems  = store.getValues(this, "hiddenItems", section);
-        final Set<String> hiddenCats   = expandNames(store.getValues(this, "hiddenCategories", section));
+        final Set<String> hiddenCategories   = expandNames(store.getValues(this, "hiddenCategories", section));
 
         // Recent items saved in the profile store
         final JSONObject recentItems = CookieStore.getProfile(this, store.readStore(this)).optJSONObject("recentItems");
         final JSONArray  savedArray  = recentItems != null ? recentItems.optJSONArray(section) : null;
-        final List backupItems;
-        if (savedArray == null) backupItems = CollectionsKt.emptyList();
+        final List savedRecentItems;
+        if (savedArray == null) savedRecentItems = CollectionsKt.emptyList();
         else {
             final ArrayList<Channel> restored = new ArrayList<>(savedArray.length());
             final int length = savedArray.length();
@@ -478,17 +478,17 @@ public final class ChannelsActivity extends AppCompatActivity {
                     if (restoredChannel != null) restored.add(restoredChannel);
                 }
             }
-            backupItems = restored;
+            savedRecentItems = restored;
         }
 
         final List baseItems;
-        if (backupItems.isEmpty()) {
+        if (savedRecentItems.isEmpty()) {
             final ArrayList<Channel> recentFromAll = new ArrayList<>();
             for (final Channel item : (List<Channel>) allItems) if (recentIds.contains(item.id)) recentFromAll.add(item);
             baseItems = recentFromAll;
         } else {
             final LinkedHashMap<String, Channel> merged = new LinkedHashMap<>();
-            for (final Channel saved : (List<Channel>) backupItems) if (!StringsKt.isBlank(saved.id)) merged.put(saved.id, saved);
+            for (final Channel saved : (List<Channel>) savedRecentItems) if (!StringsKt.isBlank(saved.id)) merged.put(saved.id, saved);
             final ArrayList<Channel> fromAll = new ArrayList<>();
             for (final Channel item : (List<Channel>) allItems) if (recentIds.contains(item.id)) fromAll.add(item);
             for (final Channel recent : fromAll) merged.putIfAbsent(recent.id, recent);
@@ -500,10 +500,10 @@ public final class ChannelsActivity extends AppCompatActivity {
         final boolean justAddedMode = Intrinsics.areEqual(category, "Just Added");
         final List allSnapshot  = allItems;
         final String categorySnapshot = category;
-        final Set expandedCat = StringsKt.isBlank(categorySnapshot) ? SetsKt.emptySet()
+        final Set expandedCategory = StringsKt.isBlank(categorySnapshot) ? SetsKt.emptySet()
             : expandNames(Collections.singleton(categorySnapshot));
         final String sortSnapshot = sortOrder;
-        final Map logosSnapshot = logos;
+        final Map categoryIndexSnapshot = logos;
 
         // Cancel previous loader
         final Job oldJob = loadJob;
@@ -512,9 +512,9 @@ public final class ChannelsActivity extends AppCompatActivity {
         binding.countLabel.setText(getString(R.string.loading_items));
 
         loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-            new ChannelsLoader(this, query, recentIds, favoriteIds, hiddenItems, hiddenCats,
-                baseItems, recentMode, justAddedMode, categorySnapshot, expandedCat,
-                sortSnapshot, allSnapshot, logosSnapshot, null));
+            new ChannelsLoader(this, query, recentIds, favoriteIds, hiddenItems, hiddenCategories,
+                baseItems, recentMode, justAddedMode, categorySnapshot, expandedCategory,
+                sortSnapshot, allSnapshot, categoryIndexSnapshot, null));
     }
 
     // ── Catchup URL ───────────────────────────────────────────────────────────
@@ -1434,7 +1434,7 @@ public final class ChannelsActivity extends AppCompatActivity {
                 if (number != null) return number;
             }
         }
-        return (int) RangesKt.coerceIn(episode.added, 0L, 2147483647L);
+        return (int) RangesKt.coerceIn(episode.added, 0L, Integer.MAX_VALUE);
     }
 
     public static boolean matchesSelected(final Channel channel, final Set selected) {
