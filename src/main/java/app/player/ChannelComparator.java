@@ -39,7 +39,7 @@ public final class ChannelComparator implements Comparator {
         switch (kind) {
             case 0:
                 return ComparisonsKt.compareValues(ChannelsActivity.parseEpisodeNumber(first),
-                        ChannelsActivity.parseEpisodeNumber((Channel) b));
+                        ChannelsActivity.parseEpisodeNumber(second));
             case 2:
                 return ComparisonsKt.compareValues(second.rating, first.rating);
             case 3:
@@ -51,7 +51,7 @@ public final class ChannelComparator implements Comparator {
                 return ComparisonsKt.compareValues(second.added, first.added);
             default:
                 return ComparisonsKt.compareValues(ChannelsActivity.parseEpisodeNumber(first),
-                        ChannelsActivity.parseEpisodeNumber((Channel) b));
+                        ChannelsActivity.parseEpisodeNumber(second));
         }
     }
 }
