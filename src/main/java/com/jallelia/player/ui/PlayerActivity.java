@@ -37,8 +37,10 @@ import app.ui.bindings.PlayerBinding;
 import app.util.AppUtils;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -47,6 +49,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -64,6 +67,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
@@ -293,7 +297,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 if (StringsKt.isBlank(label)) {
                     // Track type 1 (audio) gets the "Audio " prefix, and every other type gets
                     // "Subtitle ". index + 1 is passed so the numbering starts at 1.
-                    label = StringHelpers.numbered(index + 1, trackType == 1 ? "Audio " : "Subtitle ");
+                    label = StringHelpers.numbered(index + 1, trackType == C.TRACK_TYPE_AUDIO ? "Audio " : "Subtitle ");
                 }
                 groupOptions.add(new TrackChoice(group, index, label, group.isTrackSelected(index)));
             }
@@ -382,11 +386,11 @@ public final class PlayerActivity extends AppCompatActivity {
      */
     public final void updateSurfaceVisibility() {
         if (this.engine == PlayerType.VLC) {
-            this.binding.playerView.setVisibility(8);
-            this.binding.vlcVideoLayout.setVisibility(0);
+            this.binding.playerView.setVisibility(View.GONE);
+            this.binding.vlcVideoLayout.setVisibility(View.VISIBLE);
         } else {
-            this.binding.vlcVideoLayout.setVisibility(8);
-            this.binding.playerView.setVisibility(0);
+            this.binding.vlcVideoLayout.setVisibility(View.GONE);
+            this.binding.playerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -405,7 +409,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         this.binding.resizeButton.setText(((ResizeMode) this.resizeModes.get(this.resizeIndex)).shortLabel);
         if (showToast) {
-            Toast.makeText(this, "Resize: " + mode.fullLabel, 0).show();
+            Toast.makeText(this, "Resize: " + mode.fullLabel, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -461,7 +465,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 // ExoPlayer reports an unknown duration as C.TIME_UNSET (Long.MIN_VALUE + 1). That
                 // value and any non-positive length give 0, which seekBy, savePosition and
                 // updateProgress read as "no duration".
-                if (duration > 0L && duration != -9223372036854775807L) {
+                if (duration > 0L && duration != C.TIME_UNSET) {
                     return duration;
                 }
             }
@@ -507,7 +511,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     public final String getEngineMode() {
         // Returns "auto" when the preference is missing.
-        String mode = getSharedPreferences("jallelia_prefs", 0).getString("player_engine_mode", "auto");
+        String mode = getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE).getString("player_engine_mode", "auto");
         return mode != null ? mode : "auto";
     }
 
@@ -547,7 +551,7 @@ public final class PlayerActivity extends AppCompatActivity {
         if (this.currentIndex < CollectionsKt.getLastIndex(this.channels)) {
             playChannel(this.currentIndex + 1, true);
         } else if (!fromCompletion) {
-            Toast.makeText(this, getString(R.string.player_no_next), 0).show();
+            Toast.makeText(this, getString(R.string.player_no_next), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -742,7 +746,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     .setDefaultRequestProperties(headersFinal);
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this, httpFactory);
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this).setEnableDecoderFallback(true)
-                    .setExtensionRendererMode(1);
+                    .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
             // Playback starts after 750 ms of buffer, or 1500 ms after a rebuffer. At least 8 s
             // and at most 45 s of media are kept buffered.
             DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setBufferDurationsMs(8000, 45000, 750, 1500)
@@ -778,7 +782,7 @@ public final class PlayerActivity extends AppCompatActivity {
         if (index > 0) {
             playChannel(index - 1, true);
         } else {
-            Toast.makeText(this, getString(R.string.player_no_previous), 0).show();
+            Toast.makeText(this, getString(R.string.player_no_previous), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -845,7 +849,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // failing the isBlank test, or a non-seekable type, gives 0.
         String channelId = channel.id;
         // Positions are read only for channels that could also have been saved by savePosition.
-        return !StringsKt.isBlank(channelId) ? getSharedPreferences("resume_positions", 0).getLong("pos_".concat(channelId), 0L) : 0L;
+        return !StringsKt.isBlank(channelId) ? getSharedPreferences("resume_positions", Context.MODE_PRIVATE).getLong("pos_".concat(channelId), 0L) : 0L;
     }
 
     public final void savePosition() {
@@ -865,7 +869,7 @@ public final class PlayerActivity extends AppCompatActivity {
             // 3,420,000 ms. At 10 min the position is stored; at 58 min the entry is removed so
             // the item starts from the beginning next time.
             if (!StringsKt.isBlank(channelId) && duration > 0L && position >= 30000L) {
-                SharedPreferences prefs = getSharedPreferences("resume_positions", 0);
+                SharedPreferences prefs = getSharedPreferences("resume_positions", Context.MODE_PRIVATE);
                 // Drop the saved position once playback is nearly finished.
                 (position >= duration * 95 / 100 ? prefs.edit().remove("pos_".concat(channelId))
                         : prefs.edit().putLong("pos_".concat(channelId), position)).apply();
@@ -877,51 +881,51 @@ public final class PlayerActivity extends AppCompatActivity {
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Only key-down events (action 0) are handled here. Key-up and repeat-free actions go to
         // the default dispatch.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.dispatchKeyEvent(event);
         }
-        boolean overlayVisible = this.binding.controlsOverlay.getVisibility() == 0;
+        boolean overlayVisible = this.binding.controlsOverlay.getVisibility() == View.VISIBLE;
         // Media and menu keys work whether or not the overlay is showing. BACK (4) hides a visible
         // overlay first and only otherwise goes to the default handling. CHANNEL_DOWN (167) moves
         // to the next item and CHANNEL_UP (166) to the previous one, like DPAD_DOWN and DPAD_UP
         // below.
         switch (event.getKeyCode()) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (overlayVisible) {
                     this.handler.removeCallbacks(this.hideControlsTask);
                     hideOverlay();
                     return true;
                 }
                 return super.dispatchKeyEvent(event);
-            case 82:
-            case 176:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_SETTINGS:
                 showSettingsDialog();
                 return true;
-            case 85:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (isPlaying()) {
                     pauseAny();
                 } else {
                     resumePlayback();
                 }
                 return true;
-            case 126:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 resumePlayback();
                 return true;
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 pauseAny();
                 return true;
-            case 87:
-            case 167:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_CHANNEL_DOWN:
                 playNext(false);
                 return true;
-            case 88:
-            case 166:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            case KeyEvent.KEYCODE_CHANNEL_UP:
                 playPrevious();
                 return true;
-            case 89:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 seekBy(-15000L);
                 return true;
-            case 90:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 seekBy(15000L);
                 return true;
             default:
@@ -930,16 +934,16 @@ public final class PlayerActivity extends AppCompatActivity {
         int keyCode = event.getKeyCode();
         if (overlayVisible) {
             switch (keyCode) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     playPrevious();
                     return true;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     playNext(false);
                     return true;
-                case 21:
-                case 22:
-                case 23:
-                case 66:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                     showOverlay();
                     // While the overlay is shown but the focus is outside it, the first left,
                     // right, center or enter press only moves focus to play/pause. Later presses
@@ -956,26 +960,26 @@ public final class PlayerActivity extends AppCompatActivity {
         // With the overlay hidden, left and right seek 15 s when seekable. Otherwise they fall
         // through, like center and enter, to show the overlay and focus play/pause.
         switch (keyCode) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 playPrevious();
                 return true;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 playNext(false);
                 return true;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (isSeekable()) {
                     seekBy(-15000L);
                     return true;
                 }
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (isSeekable()) {
                     seekBy(15000L);
                     return true;
                 }
                 break;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 break;
             default:
                 return super.dispatchKeyEvent(event);
@@ -989,7 +993,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // Hit-testing uses raw screen coordinates against the overlay's on-screen bounds. Touches
         // on the visible controls never start volume, brightness or double-tap handling.
         boolean insideOverlay = false;
-        if (this.binding.controlsOverlay.getVisibility() == 0) {
+        if (this.binding.controlsOverlay.getVisibility() == View.VISIBLE) {
             int[] location = new int[2];
             this.binding.controlsOverlay.getLocationOnScreen(location);
             float left = location[0];
@@ -1003,24 +1007,24 @@ public final class PlayerActivity extends AppCompatActivity {
             }
         }
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             showOverlay();
             if (!insideOverlay) {
                 this.gestureMode = GestureMode.NONE;
                 this.touchStartX = event.getX();
                 this.touchStartY = event.getY();
                 AudioManager audioManager = getSystemService(AudioManager.class);
-                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Kept at least 1 because the volume formula and the percentage message divide by
                 // it.
                 this.maxVolume = streamMaxVolume >= 1 ? streamMaxVolume : 1;
-                this.startVolume = audioManager.getStreamVolume(3);
+                this.startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 float screenBrightness = getWindow().getAttributes().screenBrightness;
                 // A negative window brightness means no override is set, so 0.55 is used as the
                 // starting point.
                 this.startBrightness = screenBrightness >= 0.0F ? screenBrightness : 0.55F;
             }
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (!insideOverlay) {
                 float dx = event.getX() - this.touchStartX;
                 float dy = event.getY() - this.touchStartY;
@@ -1045,7 +1049,7 @@ public final class PlayerActivity extends AppCompatActivity {
                         // startVolume 5, swipe up one third of the height: 1/3 × 15 × 1.45 + 5 =
                         // 12.25 before roundToInt and the range 0..maxVolume are applied.
                         int targetVolume = RangesKt.coerceIn(MathKt.roundToInt(-dy / height * this.maxVolume * 1.45F + this.startVolume), 0, this.maxVolume);
-                        getSystemService(AudioManager.class).setStreamVolume(3, targetVolume, 0);
+                        getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0);
                         showOverlayMessage("Volume " + MathKt.roundToInt(targetVolume * 100.0F / this.maxVolume) + "%");
                     } else if (ordinal == 2) {
                         float screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -1065,7 +1069,7 @@ public final class PlayerActivity extends AppCompatActivity {
                     return true;
                 }
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Ending a gesture consumes the up or cancel event, so a swipe is never also counted
             // as a tap.
             if (this.gestureMode != GestureMode.NONE) {
@@ -1074,7 +1078,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 return true;
             }
             // Double tap on the left or right half seeks backwards or forwards.
-            if (event.getAction() == 1 && isSeekable() && !insideOverlay) {
+            if (event.getAction() == MotionEvent.ACTION_UP && isSeekable() && !insideOverlay) {
                 long now = System.currentTimeMillis();
                 // The half is taken from the display width, using coordinates local to the window.
                 int direction = event.getX() < getResources().getDisplayMetrics().widthPixels / 2.0F ? -1 : 1;
@@ -1129,7 +1133,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // The pending hide and any running fade are cancelled, and the alpha is restored, because
         // hideOverlay fades it to 0. A new 3 s hide timer is then started.
         this.handler.removeCallbacks(this.hideControlsTask);
-        this.binding.controlsOverlay.setVisibility(0);
+        this.binding.controlsOverlay.setVisibility(View.VISIBLE);
         this.binding.controlsOverlay.animate().cancel();
         this.binding.controlsOverlay.setAlpha(1.0F);
         this.handler.postDelayed(this.hideControlsTask, 3000L);
@@ -1140,7 +1144,7 @@ public final class PlayerActivity extends AppCompatActivity {
      * removed, so the overlay stays until showOverlay runs when the finger is lifted.
      */
     public final void showOverlayMessage(String text) {
-        this.binding.controlsOverlay.setVisibility(0);
+        this.binding.controlsOverlay.setVisibility(View.VISIBLE);
         this.binding.controlsOverlay.setAlpha(1.0F);
         this.binding.infoText.setText(text);
     }
@@ -1154,7 +1158,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
-        box.setOrientation(1);
+        box.setOrientation(LinearLayout.VERTICAL);
         box.setMinimumWidth(clampToWidth(dp(440)));
         box.setPadding(dp(18), dp(16), dp(18), dp(18));
         box.setBackgroundResource(R.drawable.dialog_panel_background);
@@ -1162,7 +1166,7 @@ public final class PlayerActivity extends AppCompatActivity {
         titleView.setText(getString(R.string.playback_error_title));
         titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(20.0F);
-        titleView.setTypeface(titleView.getTypeface(), 1);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         box.addView(titleView);
         TextView messageView = new TextView(this);
         messageView.setText(getString(R.string.playback_error_msg));
@@ -1171,8 +1175,8 @@ public final class PlayerActivity extends AppCompatActivity {
         messageView.setPadding(0, dp(6), 0, dp(14));
         box.addView(messageView);
         LinearLayout buttonRow = new LinearLayout(this);
-        buttonRow.setOrientation(0);
-        buttonRow.setGravity(8388613);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.END);
         MaterialButton closeButton = new MaterialButton(this, null);
         closeButton.setText(getString(R.string.close));
         closeButton.setAllCaps(false);
@@ -1219,7 +1223,7 @@ public final class PlayerActivity extends AppCompatActivity {
         int selectedIndex = this.resizeIndex;
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
-        box.setOrientation(1);
+        box.setOrientation(LinearLayout.VERTICAL);
         box.setMinimumWidth(clampToWidth(dp(470)));
         box.setPadding(dp(18), dp(16), dp(18), dp(18));
         box.setBackgroundResource(R.drawable.dialog_panel_background);
@@ -1227,7 +1231,7 @@ public final class PlayerActivity extends AppCompatActivity {
         titleView.setText(title);
         titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(19.0F);
-        titleView.setTypeface(titleView.getTypeface(), 1);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         box.addView(titleView);
         TextView hintView = new TextView(this);
         hintView.setText("Choose how the video fits the screen.");
@@ -1244,8 +1248,8 @@ public final class PlayerActivity extends AppCompatActivity {
             MaterialButton button = new MaterialButton(this, null);
             button.setText((selected ? "Selected  " : "") + label);
             button.setAllCaps(false);
-            button.setTextAlignment(2);
-            button.setGravity(16);
+            button.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            button.setGravity(Gravity.CENTER_VERTICAL);
             button.setTextColor(getColor(selected ? R.color.text_on_accent : R.color.primary_text));
             button.setTextSize(12.0F);
             button.setMinHeight(dp(46));
@@ -1260,7 +1264,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 button.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
             }
             button.setOnClickListener(new PlayerEngineClickListener(dialog, index, this, 1));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = dp(8);
             box.addView(button, params);
             index = nextIndex;
@@ -1271,11 +1275,11 @@ public final class PlayerActivity extends AppCompatActivity {
         closeButton.setMinHeight(0);
         closeButton.setTextColor(getColor(R.color.text_on_accent));
         closeButton.setTextSize(12.0F);
-        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setTypeface(closeButton.getTypeface(), Typeface.BOLD);
         closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeButton.setOnClickListener(new MultiClickListener(0, dialog));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
-        params.gravity = 8388613;
+        params.gravity = Gravity.END;
         params.topMargin = dp(12);
         box.addView(closeButton, params);
         dialog.setView(AppUtils.wrapInScrollView(this, box));
@@ -1305,7 +1309,7 @@ public final class PlayerActivity extends AppCompatActivity {
         Iterable items = ArraysKt.asList(options);
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
-        box.setOrientation(1);
+        box.setOrientation(LinearLayout.VERTICAL);
         box.setMinimumWidth(clampToWidth(dp(470)));
         box.setPadding(dp(18), dp(16), dp(18), dp(18));
         box.setBackgroundResource(R.drawable.dialog_panel_background);
@@ -1313,7 +1317,7 @@ public final class PlayerActivity extends AppCompatActivity {
         titleView.setText("Player Settings");
         titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(19.0F);
-        titleView.setTypeface(titleView.getTypeface(), 1);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         titleView.setMaxLines(1);
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
         titleView.setEllipsize(truncateAt);
@@ -1330,8 +1334,8 @@ public final class PlayerActivity extends AppCompatActivity {
             MaterialButton button = new MaterialButton(this, null);
             button.setText(option.title + "\n" + option.subtitle);
             button.setAllCaps(false);
-            button.setTextAlignment(2);
-            button.setGravity(16);
+            button.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            button.setGravity(Gravity.CENTER_VERTICAL);
             button.setTextColor(getColor(R.color.primary_text));
             button.setTextSize(12.0F);
             button.setMinHeight(dp(58));
@@ -1343,7 +1347,7 @@ public final class PlayerActivity extends AppCompatActivity {
             button.setPadding(dp(14), dp(8), dp(14), dp(8));
             button.setBackgroundResource(R.drawable.bg_dialog_item);
             button.setOnClickListener(new DialogActionClickListener(dialog, 2, option));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = dp(8);
             box.addView(button, params);
         }
@@ -1353,14 +1357,14 @@ public final class PlayerActivity extends AppCompatActivity {
         closeButton.setMinHeight(0);
         closeButton.setMinWidth(0);
         closeButton.setMinimumWidth(0);
-        closeButton.setGravity(17);
+        closeButton.setGravity(Gravity.CENTER);
         closeButton.setTextColor(getColor(R.color.text_on_accent));
         closeButton.setTextSize(12.0F);
-        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setTypeface(closeButton.getTypeface(), Typeface.BOLD);
         closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeButton.setOnClickListener(new DialogDismissClickListener(dialog, 7));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
-        params.gravity = 8388613;
+        params.gravity = Gravity.END;
         params.topMargin = dp(12);
         box.addView(closeButton, params);
         dialog.setView(AppUtils.wrapInScrollView(this, box));
@@ -1429,7 +1433,7 @@ public final class PlayerActivity extends AppCompatActivity {
         String hint = audioTrack ? "Select the audio stream for this video." : "Select a subtitle track or turn subtitles off.";
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         LinearLayout box = new LinearLayout(this);
-        box.setOrientation(1);
+        box.setOrientation(LinearLayout.VERTICAL);
         box.setMinimumWidth(clampToWidth(dp(470)));
         box.setPadding(dp(18), dp(16), dp(18), dp(18));
         box.setBackgroundResource(R.drawable.dialog_panel_background);
@@ -1437,7 +1441,7 @@ public final class PlayerActivity extends AppCompatActivity {
         titleView.setText(title);
         titleView.setTextColor(getColor(R.color.primary_text));
         titleView.setTextSize(19.0F);
-        titleView.setTypeface(titleView.getTypeface(), 1);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
         box.addView(titleView);
         TextView hintView = new TextView(this);
         hintView.setText(hint);
@@ -1452,8 +1456,8 @@ public final class PlayerActivity extends AppCompatActivity {
             MaterialButton button = new MaterialButton(this, null);
             button.setText((selected ? "Selected  " : "") + label);
             button.setAllCaps(false);
-            button.setTextAlignment(2);
-            button.setGravity(16);
+            button.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+            button.setGravity(Gravity.CENTER_VERTICAL);
             button.setTextColor(getColor(selected ? R.color.text_on_accent : R.color.primary_text));
             button.setTextSize(12.0F);
             button.setMinHeight(dp(46));
@@ -1470,7 +1474,7 @@ public final class PlayerActivity extends AppCompatActivity {
             // The listener gets the button index, the same filtered track list and the
             // audio/subtitle flag, so it must apply the same one-entry shift for subtitles.
             button.setOnClickListener(new TrackClickListener(dialog, index, audioTrack, tracks, vlc, this));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = dp(8);
             box.addView(button, params);
             index = nextIndex;
@@ -1481,11 +1485,11 @@ public final class PlayerActivity extends AppCompatActivity {
         closeButton.setMinHeight(0);
         closeButton.setTextColor(getColor(R.color.text_on_accent));
         closeButton.setTextSize(12.0F);
-        closeButton.setTypeface(closeButton.getTypeface(), 1);
+        closeButton.setTypeface(closeButton.getTypeface(), Typeface.BOLD);
         closeButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.accent)));
         closeButton.setOnClickListener(new MultiClickListener(0, dialog));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(118), dp(38));
-        params.gravity = 8388613;
+        params.gravity = Gravity.END;
         params.topMargin = dp(12);
         box.addView(closeButton, params);
         dialog.setView(AppUtils.wrapInScrollView(this, box));
@@ -1502,7 +1506,7 @@ public final class PlayerActivity extends AppCompatActivity {
         long position = getPosition();
         boolean seekable = isSeekable();
         boolean hasDuration = seekable && duration > 0L;
-        this.binding.progressRow.setVisibility(0);
+        this.binding.progressRow.setVisibility(View.VISIBLE);
         this.binding.seekTouchArea.setEnabled(seekable);
         this.binding.seekBar.setAlpha(seekable ? 1.0F : 0.55F);
         TextView infoView = this.binding.infoText;
@@ -1584,7 +1588,7 @@ public final class PlayerActivity extends AppCompatActivity {
             this.binding.positionText.setText(seekable && position > 0L ? formatTime(position) : "LIVE");
             this.binding.durationText.setText(seekable ? "--:--" : "LIVE");
             this.binding.seekBar.setProgress(0);
-            this.binding.nextEpisodeButton.setVisibility(8);
+            this.binding.nextEpisodeButton.setVisibility(View.GONE);
             return;
         }
         this.binding.durationText.setText(formatTime(duration));
@@ -1603,7 +1607,7 @@ public final class PlayerActivity extends AppCompatActivity {
         // the current type passes isSeekableType.
         boolean showNext = 1L <= remaining && remaining < 60001L && this.currentIndex < CollectionsKt.getLastIndex(this.channels)
                 && isSeekableType((Channel) CollectionsKt.getOrNull(this.channels, this.currentIndex));
-        this.binding.nextEpisodeButton.setVisibility(showNext ? 0 : 8);
+        this.binding.nextEpisodeButton.setVisibility(showNext ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1730,7 +1734,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         this.channels = playable;
         if (playable.isEmpty()) {
-            Toast.makeText(this, getString(R.string.player_nothing_to_play), 1).show();
+            Toast.makeText(this, getString(R.string.player_nothing_to_play), Toast.LENGTH_LONG).show();
             finish();
             return;
         }
