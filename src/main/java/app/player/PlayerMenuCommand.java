@@ -1,6 +1,10 @@
 package app.player;
 
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,10 +41,10 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
      * kind is fixed at construction. Values outside 0..3 do not fail; they fall through to the
      * server host refresh.
      */
-    public PlayerMenuCommand(PlayerActivity playerActivity, int i) {
+    public PlayerMenuCommand(PlayerActivity activity, int kind) {
         super(0);
-        this.kind = i;
-        this.activity = playerActivity;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -52,7 +56,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 PlayerActivity playerActivity2 = this.activity;
-                // Under VLC the ExoPlayer track list is never read; showVlcTracks takes over, with
+                // Under VLC the ExoPlayer track list is never read; showTrackDialog takes over, with
                 // true here and false in the subtitle branch.
                 if (playerActivity2.engine == PlayerType.VLC) {
                     playerActivity2.showTrackDialog(true);
@@ -67,36 +71,36 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                         } else {
                             // Labels are added in the same order as choices, so button i, names[i]
                             // and choices[i] all refer to the same track.
-                            ArrayList options = new ArrayList(CollectionsKt.collectionSizeOrDefault(choices, 10));
-                            Iterator<TrackChoice> it2 = choices.iterator();
-                            while (it2.hasNext()) {
-                                TrackChoice next = it2.next();
-                                options.add(next.label);
+                            ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(choices, 10));
+                            Iterator<TrackChoice> choiceIterator = choices.iterator();
+                            while (choiceIterator.hasNext()) {
+                                TrackChoice choice = choiceIterator.next();
+                                labels.add(choice.label);
                             }
-                            String[] names = (String[]) options.toArray(new String[0]);
-                            Iterable<TrackChoice> iterable = choices;
-                            Iterator<TrackChoice> it3 = iterable.iterator();
-                            int i6 = 0;
+                            String[] names = (String[]) labels.toArray(new String[0]);
+                            Iterable<TrackChoice> choiceIterable = choices;
+                            Iterator<TrackChoice> scan = choiceIterable.iterator();
+                            int index = 0;
                             // Finds the index of the first choice flagged selected, or -1 if none
                             // is. If several are flagged, only the first is highlighted.
                             while (true) {
-                                if (!it3.hasNext()) {
+                                if (!scan.hasNext()) {
                                     selected = -1;
                                     break;
                                 }
-                                if (it3.next().selected) {
-                                    selected = i6;
+                                if (scan.next().selected) {
+                                    selected = index;
                                     break;
                                 }
-                                i6++;
+                                index++;
                             }
                             // The boxing and null step leaves the value unchanged: -1 stays -1 and
                             // any index is kept. For example, choices [en, fr*] give current 1.
-                            Integer num = selected;
+                            Integer boxed = selected;
                             if (selected < 0) {
-                                num = null;
+                                boxed = null;
                             }
-                            int current = num != null ? num.intValue() : -1;
+                            int current = boxed != null ? boxed.intValue() : -1;
                             String title2 = playerActivity2.getString(R.string.audio_tracks);
                             Intrinsics.checkNotNullExpressionValue(title2, "getString(...)");
                             // The dialog is created before the rows because every row and the
@@ -104,7 +108,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             AlertDialog createAudioDialog = new AlertDialog.Builder(playerActivity2).create();
                             Intrinsics.checkNotNullExpressionValue(createAudioDialog, "create(...)");
                             LinearLayout linearLayout2 = new LinearLayout(playerActivity2);
-                            linearLayout2.setOrientation(1);
+                            linearLayout2.setOrientation(LinearLayout.VERTICAL);
                             linearLayout2.setMinimumWidth(playerActivity2.clampToWidth(playerActivity2.dp(470)));
                             linearLayout2.setPadding(playerActivity2.dp(18), playerActivity2.dp(16), playerActivity2.dp(18), playerActivity2.dp(18));
                             linearLayout2.setBackgroundResource(R.drawable.bg_login_panel);
@@ -112,7 +116,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             titleText2.setText(title2);
                             titleText2.setTextColor(playerActivity2.getColor(R.color.text_primary));
                             titleText2.setTextSize(19.0f);
-                            titleText2.setTypeface(titleText2.getTypeface(), 1);
+                            titleText2.setTypeface(titleText2.getTypeface(), Typeface.BOLD);
                             linearLayout2.addView(titleText2);
                             TextView textView2 = new TextView(playerActivity2);
                             textView2.setText("Select the audio stream for this video.");
@@ -120,51 +124,51 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             textView2.setTextSize(12.0f);
                             textView2.setPadding(0, playerActivity2.dp(4), 0, playerActivity2.dp(8));
                             linearLayout2.addView(textView2);
-                            // selected5 counts rows and is the index each listener receives. Audio
+                            // row counts rows and is the index each listener receives. Audio
                             // has no extra leading row, so it matches the position in choices.
-                            int selected5 = 0;
-                            for (String label2 : names) {
+                            int row = 0;
+                            for (String label : names) {
                                 // At most one row is marked. With current -1, no row is.
-                                boolean selected6 = selected5 == current;
+                                boolean isCurrent = row == current;
                                 MaterialButton materialButton3 = new MaterialButton(playerActivity2, null);
-                                StringBuilder sb2 = new StringBuilder();
-                                if (selected6) {
+                                StringBuilder text = new StringBuilder();
+                                if (isCurrent) {
                                     // The current row is marked three ways: the "Selected  " text
                                     // prefix, the on-accent colors and the check icon.
-                                    sb2.append("Selected  ");
+                                    text.append("Selected  ");
                                 }
-                                sb2.append(label2);
-                                materialButton3.setText(sb2.toString());
+                                text.append(label);
+                                materialButton3.setText(text.toString());
                                 materialButton3.setAllCaps(false);
-                                materialButton3.setTextAlignment(2);
-                                materialButton3.setGravity(16);
-                                int color2 = playerActivity2.getColor(selected6 ? R.color.text_on_accent : R.color.text_primary);
-                                materialButton3.setTextColor(color2);
+                                materialButton3.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+                                materialButton3.setGravity(Gravity.CENTER_VERTICAL);
+                                int textColor = playerActivity2.getColor(isCurrent ? R.color.text_on_accent : R.color.text_primary);
+                                materialButton3.setTextColor(textColor);
                                 materialButton3.setTextSize(12.0f);
                                 materialButton3.setMinHeight(playerActivity2.dp(46));
                                 materialButton3.setInsetTop(0);
                                 materialButton3.setInsetBottom(0);
-                                materialButton3.setIcon(playerActivity2.getDrawable(selected6 ? R.drawable.ic_check : R.drawable.ic_chevron_right));
-                                materialButton3.setIconTint(ColorStateList.valueOf(playerActivity2.getColor(selected6 ? R.color.text_on_accent : R.color.accent)));
+                                materialButton3.setIcon(playerActivity2.getDrawable(isCurrent ? R.drawable.ic_check : R.drawable.ic_chevron_right));
+                                materialButton3.setIconTint(ColorStateList.valueOf(playerActivity2.getColor(isCurrent ? R.color.text_on_accent : R.color.accent)));
                                 materialButton3.setIconPadding(playerActivity2.dp(10));
                                 materialButton3.setPadding(playerActivity2.dp(14), playerActivity2.dp(6), playerActivity2.dp(14), playerActivity2.dp(6));
                                 materialButton3.setBackgroundResource(R.drawable.bg_settings_action);
                                 // Only the current row gets the accent tint; the others keep the
                                 // plain bg_settings_action background.
-                                if (selected6) {
+                                if (isCurrent) {
                                     materialButton3.setBackgroundTintList(ColorStateList.valueOf(playerActivity2.getColor(R.color.accent)));
                                 }
                                 // The choice list is passed third and the player last. The
                                 // subtitle branch swaps them, so Java picks a different
                                 // TrackSelectListener constructor by argument type; keep each
                                 // order as written.
-                                materialButton3.setOnClickListener(new TrackSelectListener(createAudioDialog, selected5, choices, playerActivity2, player));
+                                materialButton3.setOnClickListener(new TrackSelectListener(createAudioDialog, row, choices, playerActivity2, player));
                                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row spans
                                 // the panel width.
-                                LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
-                                lp3.topMargin = playerActivity2.dp(8);
-                                linearLayout2.addView(materialButton3, lp3);
-                                selected5++;
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                params.topMargin = playerActivity2.dp(8);
+                                linearLayout2.addView(materialButton3, params);
+                                row++;
                             }
                             // Close is added after all rows at a fixed 118 by 38 dp, so it always
                             // sits at the bottom.
@@ -174,13 +178,13 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             materialButton4.setMinHeight(0);
                             materialButton4.setTextColor(playerActivity2.getColor(R.color.text_on_accent));
                             materialButton4.setTextSize(12.0f);
-                            materialButton4.setTypeface(materialButton4.getTypeface(), 1);
+                            materialButton4.setTypeface(materialButton4.getTypeface(), Typeface.BOLD);
                             materialButton4.setBackgroundTintList(ColorStateList.valueOf(playerActivity2.getColor(R.color.accent)));
                             materialButton4.setOnClickListener(new MultiClickListener(0, createAudioDialog));
-                            LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(playerActivity2.dp(118), playerActivity2.dp(38));
-                            lp4.gravity = 8388613;
-                            lp4.topMargin = playerActivity2.dp(12);
-                            linearLayout2.addView(materialButton4, lp4);
+                            LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(playerActivity2.dp(118), playerActivity2.dp(38));
+                            closeParams.gravity = Gravity.END;
+                            closeParams.topMargin = playerActivity2.dp(12);
+                            linearLayout2.addView(materialButton4, closeParams);
                             createAudioDialog.setView(AppUtils.wrapInScrollView(playerActivity2, linearLayout2));
                             AppUtils.setDialogWidth(playerActivity2, createAudioDialog);
                         }
@@ -192,41 +196,41 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                 if (playerActivity3.engine == PlayerType.VLC) {
                     playerActivity3.showTrackDialog(false);
                 } else {
-                    ExoPlayer player2 = playerActivity3.exoPlayer;
-                    if (player2 != null) {
-                        List<TrackChoice> choices2 = PlayerActivity.exoTracks(player2, 3);
-                        if (choices2.isEmpty()) {
+                    ExoPlayer player = playerActivity3.exoPlayer;
+                    if (player != null) {
+                        List<TrackChoice> choices = PlayerActivity.exoTracks(player, 3);
+                        if (choices.isEmpty()) {
                             playerActivity3.showToast(0, "No subtitle tracks found.");
                         } else {
                             // The first entry turns subtitles off, so track entries are shifted by one.
-                            List arrayList = AppUtils.singletonListOf("Disable subtitles");
+                            List disableEntry = AppUtils.singletonListOf("Disable subtitles");
                             // subtitles holds only the track labels; the leading disable entry
-                            // comes from arrayList when names2 is built.
-                            ArrayList subtitles = new ArrayList(CollectionsKt.collectionSizeOrDefault(choices2, 10));
-                            Iterator<TrackChoice> it4 = choices2.iterator();
+                            // comes from disableEntry when names is built.
+                            ArrayList subtitles = new ArrayList(CollectionsKt.collectionSizeOrDefault(choices, 10));
+                            Iterator<TrackChoice> choiceIterator = choices.iterator();
                             while (true) {
-                                it = it4;
+                                it = choiceIterator;
                                 if (!it.hasNext()) {
                                     break;
                                 }
-                                TrackChoice next2 = it.next();
-                                subtitles.add(next2.label);
-                                it4 = it;
+                                TrackChoice choice = it.next();
+                                subtitles.add(choice.label);
+                                choiceIterator = it;
                             }
-                            String[] names2 = (String[]) CollectionsKt.plus(arrayList, subtitles).toArray(new String[0]);
-                            Iterable<TrackChoice> iterable2 = choices2;
-                            Iterator<TrackChoice> it5 = iterable2.iterator();
-                            int i7 = 0;
+                            String[] names = (String[]) CollectionsKt.plus(disableEntry, subtitles).toArray(new String[0]);
+                            Iterable<TrackChoice> choiceIterable = choices;
+                            Iterator<TrackChoice> scan = choiceIterable.iterator();
+                            int index = 0;
                             while (true) {
-                                if (!it5.hasNext()) {
+                                if (!scan.hasNext()) {
                                     selectedBoxed = -1;
                                     break;
                                 }
-                                if (it5.next().selected) {
-                                    selectedBoxed = i7;
+                                if (scan.next().selected) {
+                                    selectedBoxed = index;
                                     break;
                                 }
-                                i7++;
+                                index++;
                             }
                             // The selected track index is shifted by one to step over the disable
                             // row. With no track selected, checked is 0, so "Disable subtitles" is
@@ -237,7 +241,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             AlertDialog createSubtitleDialog = new AlertDialog.Builder(playerActivity3).create();
                             Intrinsics.checkNotNullExpressionValue(createSubtitleDialog, "create(...)");
                             LinearLayout linearLayout3 = new LinearLayout(playerActivity3);
-                            linearLayout3.setOrientation(1);
+                            linearLayout3.setOrientation(LinearLayout.VERTICAL);
                             linearLayout3.setMinimumWidth(playerActivity3.clampToWidth(playerActivity3.dp(470)));
                             linearLayout3.setPadding(playerActivity3.dp(18), playerActivity3.dp(16), playerActivity3.dp(18), playerActivity3.dp(18));
                             linearLayout3.setBackgroundResource(R.drawable.bg_login_panel);
@@ -245,7 +249,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             titleText3.setText(title3);
                             titleText3.setTextColor(playerActivity3.getColor(R.color.text_primary));
                             titleText3.setTextSize(19.0f);
-                            titleText3.setTypeface(titleText3.getTypeface(), 1);
+                            titleText3.setTypeface(titleText3.getTypeface(), Typeface.BOLD);
                             linearLayout3.addView(titleText3);
                             TextView textView3 = new TextView(playerActivity3);
                             textView3.setText("Select a subtitle track or turn subtitles off.");
@@ -253,24 +257,24 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             textView3.setTextSize(12.0f);
                             textView3.setPadding(0, playerActivity3.dp(4), 0, playerActivity3.dp(8));
                             linearLayout3.addView(textView3);
-                            int selected7 = 0;
-                            for (String label3 : names2) {
-                                // selected7 counts the disable row too. The listener therefore
-                                // receives a position in names2, not in choices2, and 0 means the
+                            int row = 0;
+                            for (String label : names) {
+                                // row counts the disable row too. The listener therefore
+                                // receives a position in names, not in choices, and 0 means the
                                 // disable row.
-                                boolean isChecked = selected7 == checked;
+                                boolean isChecked = row == checked;
                                 MaterialButton materialButton5 = new MaterialButton(playerActivity3, null);
-                                StringBuilder sb3 = new StringBuilder();
+                                StringBuilder text = new StringBuilder();
                                 if (isChecked) {
-                                    sb3.append("Selected  ");
+                                    text.append("Selected  ");
                                 }
-                                sb3.append(label3);
-                                materialButton5.setText(sb3.toString());
+                                text.append(label);
+                                materialButton5.setText(text.toString());
                                 materialButton5.setAllCaps(false);
-                                materialButton5.setTextAlignment(2);
-                                materialButton5.setGravity(16);
-                                int color3 = playerActivity3.getColor(isChecked ? R.color.text_on_accent : R.color.text_primary);
-                                materialButton5.setTextColor(color3);
+                                materialButton5.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+                                materialButton5.setGravity(Gravity.CENTER_VERTICAL);
+                                int textColor = playerActivity3.getColor(isChecked ? R.color.text_on_accent : R.color.text_primary);
+                                materialButton5.setTextColor(textColor);
                                 materialButton5.setTextSize(12.0f);
                                 materialButton5.setMinHeight(playerActivity3.dp(46));
                                 materialButton5.setInsetTop(0);
@@ -286,11 +290,11 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                                 // Here the player is passed third and the choice list last, the
                                 // reverse of the audio branch, so this calls the other
                                 // constructor.
-                                materialButton5.setOnClickListener(new TrackSelectListener(createSubtitleDialog, selected7, player2, playerActivity3, choices2));
-                                LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, -2);
-                                lp5.topMargin = playerActivity3.dp(8);
-                                linearLayout3.addView(materialButton5, lp5);
-                                selected7++;
+                                materialButton5.setOnClickListener(new TrackSelectListener(createSubtitleDialog, row, player, playerActivity3, choices));
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                params.topMargin = playerActivity3.dp(8);
+                                linearLayout3.addView(materialButton5, params);
+                                row++;
                             }
                             MaterialButton materialButton6 = new MaterialButton(playerActivity3, null);
                             materialButton6.setText(playerActivity3.getString(R.string.close));
@@ -298,13 +302,13 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             materialButton6.setMinHeight(0);
                             materialButton6.setTextColor(playerActivity3.getColor(R.color.text_on_accent));
                             materialButton6.setTextSize(12.0f);
-                            materialButton6.setTypeface(materialButton6.getTypeface(), 1);
+                            materialButton6.setTypeface(materialButton6.getTypeface(), Typeface.BOLD);
                             materialButton6.setBackgroundTintList(ColorStateList.valueOf(playerActivity3.getColor(R.color.accent)));
                             materialButton6.setOnClickListener(new MultiClickListener(0, createSubtitleDialog));
-                            LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(playerActivity3.dp(118), playerActivity3.dp(38));
-                            lp6.gravity = 8388613;
-                            lp6.topMargin = playerActivity3.dp(12);
-                            linearLayout3.addView(materialButton6, lp6);
+                            LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(playerActivity3.dp(118), playerActivity3.dp(38));
+                            closeParams.gravity = Gravity.END;
+                            closeParams.topMargin = playerActivity3.dp(12);
+                            linearLayout3.addView(materialButton6, closeParams);
                             createSubtitleDialog.setView(AppUtils.wrapInScrollView(playerActivity3, linearLayout3));
                             AppUtils.setDialogWidth(playerActivity3, createSubtitleDialog);
                         }
@@ -319,12 +323,12 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                 int i4 = PlayerActivity.stability;
                 PlayerActivity activity = playerActivity;
                 // The array order fixes the meaning of each index: 0 auto, 1 exo, 2 vlc. Both
-                // selected2 and the index given to each listener depend on it.
-                String[] strArr = {activity.getString(R.string.engine_auto), activity.getString(R.string.engine_exo), activity.getString(R.string.engine_vlc)};
-                String playerEngine = activity.getEngineMode();
+                // currentEngine and the index given to each listener depend on it.
+                String[] engineLabels = {activity.getString(R.string.engine_auto), activity.getString(R.string.engine_exo), activity.getString(R.string.engine_vlc)};
+                String engineMode = activity.getEngineMode();
                 // Any engine string other than "exo" or "vlc" highlights Auto. getEngineMode
                 // must not return null, or equals throws a NullPointerException.
-                int selected2 = playerEngine.equals("exo") ? 1 : playerEngine.equals("vlc") ? 2 : 0;
+                int currentEngine = engineMode.equals("exo") ? 1 : engineMode.equals("vlc") ? 2 : 0;
                 String title = activity.getString(R.string.player_engine);
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 String message = activity.getString(R.string.player_engine_msg);
@@ -332,7 +336,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                 AlertDialog createEngineDialog = new AlertDialog.Builder(activity).create();
                 Intrinsics.checkNotNullExpressionValue(createEngineDialog, "create(...)");
                 LinearLayout linearLayout = new LinearLayout(activity);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setMinimumWidth(activity.clampToWidth(activity.dp(470)));
                 linearLayout.setPadding(activity.dp(18), activity.dp(16), activity.dp(18), activity.dp(18));
                 linearLayout.setBackgroundResource(R.drawable.bg_login_panel);
@@ -340,7 +344,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                 titleText.setText(title);
                 titleText.setTextColor(activity.getColor(R.color.text_primary));
                 titleText.setTextSize(19.0f);
-                titleText.setTypeface(titleText.getTypeface(), 1);
+                titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
                 linearLayout.addView(titleText);
                 TextView textView = new TextView(activity);
                 textView.setText(message);
@@ -348,44 +352,44 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                 textView.setTextSize(12.0f);
                 textView.setPadding(0, activity.dp(4), 0, activity.dp(8));
                 linearLayout.addView(textView);
-                int length = strArr.length;
-                int selected3 = 0;
-                for (int i5 = 0; i5 < length; i5++) {
-                    String label = strArr[i5];
-                    // Exactly one of the three rows is marked, since selected2 is always 0, 1 or
+                int count = engineLabels.length;
+                int row = 0;
+                for (int labelIndex = 0; labelIndex < count; labelIndex++) {
+                    String label = engineLabels[labelIndex];
+                    // Exactly one of the three rows is marked, since currentEngine is always 0, 1 or
                     // 2.
-                    boolean selected4 = selected3 == selected2;
+                    boolean isCurrent = row == currentEngine;
                     MaterialButton materialButton = new MaterialButton(activity, null);
-                    StringBuilder sb = new StringBuilder();
-                    if (selected4) {
-                        sb.append("Selected  ");
+                    StringBuilder text = new StringBuilder();
+                    if (isCurrent) {
+                        text.append("Selected  ");
                     }
-                    sb.append(label);
-                    materialButton.setText(sb.toString());
+                    text.append(label);
+                    materialButton.setText(text.toString());
                     materialButton.setAllCaps(false);
-                    materialButton.setTextAlignment(2);
-                    materialButton.setGravity(16);
-                    int color = activity.getColor(selected4 ? R.color.text_on_accent : R.color.text_primary);
-                    materialButton.setTextColor(color);
+                    materialButton.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
+                    materialButton.setGravity(Gravity.CENTER_VERTICAL);
+                    int textColor = activity.getColor(isCurrent ? R.color.text_on_accent : R.color.text_primary);
+                    materialButton.setTextColor(textColor);
                     materialButton.setTextSize(12.0f);
                     materialButton.setMinHeight(activity.dp(46));
                     materialButton.setInsetTop(0);
                     materialButton.setInsetBottom(0);
-                    materialButton.setIcon(activity.getDrawable(selected4 ? R.drawable.ic_check : R.drawable.ic_chevron_right));
-                    materialButton.setIconTint(ColorStateList.valueOf(activity.getColor(selected4 ? R.color.text_on_accent : R.color.accent)));
+                    materialButton.setIcon(activity.getDrawable(isCurrent ? R.drawable.ic_check : R.drawable.ic_chevron_right));
+                    materialButton.setIconTint(ColorStateList.valueOf(activity.getColor(isCurrent ? R.color.text_on_accent : R.color.accent)));
                     materialButton.setIconPadding(activity.dp(10));
                     materialButton.setPadding(activity.dp(14), activity.dp(6), activity.dp(14), activity.dp(6));
                     materialButton.setBackgroundResource(R.drawable.bg_settings_action);
-                    if (selected4) {
+                    if (isCurrent) {
                         materialButton.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.accent)));
                     }
-                    // Each listener gets its row's index, 0 to 2, in strArr order, together with
+                    // Each listener gets its row's index, 0 to 2, in engineLabels order, together with
                     // this dialog.
-                    materialButton.setOnClickListener(new PlayerEngineClickListener(createEngineDialog, selected3, activity, 0));
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-                    lp.topMargin = activity.dp(8);
-                    linearLayout.addView(materialButton, lp);
-                    selected3++;
+                    materialButton.setOnClickListener(new PlayerEngineClickListener(createEngineDialog, row, activity, 0));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.topMargin = activity.dp(8);
+                    linearLayout.addView(materialButton, params);
+                    row++;
                 }
                 MaterialButton materialButton2 = new MaterialButton(activity, null);
                 materialButton2.setText(activity.getString(R.string.close));
@@ -393,13 +397,13 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                 materialButton2.setMinHeight(0);
                 materialButton2.setTextColor(activity.getColor(R.color.text_on_accent));
                 materialButton2.setTextSize(12.0f);
-                materialButton2.setTypeface(materialButton2.getTypeface(), 1);
+                materialButton2.setTypeface(materialButton2.getTypeface(), Typeface.BOLD);
                 materialButton2.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.accent)));
                 materialButton2.setOnClickListener(new MultiClickListener(0, createEngineDialog));
-                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(activity.dp(118), activity.dp(38));
-                lp2.gravity = 8388613;
-                lp2.topMargin = activity.dp(12);
-                linearLayout.addView(materialButton2, lp2);
+                LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(activity.dp(118), activity.dp(38));
+                closeParams.gravity = Gravity.END;
+                closeParams.topMargin = activity.dp(12);
+                linearLayout.addView(materialButton2, closeParams);
                 createEngineDialog.setView(AppUtils.wrapInScrollView(activity, linearLayout));
                 AppUtils.setDialogWidth(activity, createEngineDialog);
                 return Unit.INSTANCE;
