@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.google.android.material.button.MaterialButton;
@@ -64,7 +65,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                     ExoPlayer player = playerActivity2.exoPlayer;
                     // With no ExoPlayer the action does nothing at all, not even a message.
                     if (player != null) {
-                        List<TrackChoice> choices = PlayerActivity.exoTracks(player, 1);
+                        List<TrackChoice> choices = PlayerActivity.exoTracks(player, C.TRACK_TYPE_AUDIO);
                         // An empty track list gets a message instead of a dialog with no rows.
                         if (choices.isEmpty()) {
                             playerActivity2.showToast(0, "No audio tracks found.");
@@ -198,7 +199,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                 } else {
                     ExoPlayer player = playerActivity3.exoPlayer;
                     if (player != null) {
-                        List<TrackChoice> choices = PlayerActivity.exoTracks(player, 3);
+                        List<TrackChoice> choices = PlayerActivity.exoTracks(player, C.TRACK_TYPE_TEXT);
                         if (choices.isEmpty()) {
                             playerActivity3.showToast(0, "No subtitle tracks found.");
                         } else {
