@@ -10,9 +10,9 @@ public final class BrandingConfig {
     public final Map assets;
     public final RemoteSettings settings;
 
-    public BrandingConfig(HashMap hashMap, RemoteSettings remoteSettings) {
-        this.assets = hashMap;
-        this.settings = remoteSettings;
+    public BrandingConfig(HashMap assets, RemoteSettings settings) {
+        this.assets = assets;
+        this.settings = settings;
     }
 
     /**
@@ -20,24 +20,24 @@ public final class BrandingConfig {
      */
     public final String getAsset(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        String str = (String) assets.get(key);
-        return str == null ? "" : str;
+        String value = (String) assets.get(key);
+        return value == null ? "" : value;
     }
 
     @Override
-    public final boolean equals(Object obj) {
+    public final boolean equals(Object other) {
         // Value equality on both assets and settings.
-        if (this == obj) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof BrandingConfig)) {
+        if (!(other instanceof BrandingConfig)) {
             return false;
         }
-        BrandingConfig brandingConfig = (BrandingConfig) obj;
-        if (!Intrinsics.areEqual(this.assets, brandingConfig.assets)) {
+        BrandingConfig config = (BrandingConfig) other;
+        if (!Intrinsics.areEqual(this.assets, config.assets)) {
             return false;
         }
-        return Intrinsics.areEqual(settings, brandingConfig.settings);
+        return Intrinsics.areEqual(settings, config.settings);
     }
 
     public final int hashCode() {

@@ -3,12 +3,14 @@ package app.player;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import com.google.android.material.button.MaterialButton;
@@ -70,18 +72,18 @@ public final class BrandingManager {
      * string, clears the background. A cached bitmap is applied on the calling thread. A cache
      * miss hands loading to imageExecutor and leaves the button unchanged for now.
      */
-    public static final void applyButtonBackground(final int startColor, final int endColor, final int focusedStartColor, final Context context, final MaterialButton materialButton, final String str) {
-        if (!StringsKt.startsWith(str, "http://", true) && !StringsKt.startsWith(str, "https://", true)) {
-            materialButton.setBackground(null);
+    public static final void applyButtonBackground(final int startColor, final int endColor, final int focusedStartColor, final Context context, final MaterialButton button, final String imageUrl) {
+        if (!StringsKt.startsWith(imageUrl, "http://", true) && !StringsKt.startsWith(imageUrl, "https://", true)) {
+            button.setBackground(null);
         } else {
-            final Bitmap bitmap = (Bitmap)BrandingManager.bitmapCache.get(str);
+            final Bitmap bitmap = (Bitmap)BrandingManager.bitmapCache.get(imageUrl);
             if (bitmap != null) {
                 // The tint is cleared first, or it would colour over the layered drawable.
-                materialButton.setBackgroundTintList(null);
-                materialButton.setBackground(buildButtonBackground(context, bitmap, startColor, endColor, focusedStartColor));
+                button.setBackgroundTintList(null);
+                button.setBackground(buildButtonBackground(context, bitmap, startColor, endColor, focusedStartColor));
             }
             else {
-                BrandingManager.imageExecutor.execute(new BitmapLoadTask(startColor, endColor, focusedStartColor, context, materialButton, str));
+                BrandingManager.imageExecutor.execute(new BitmapLoadTask(startColor, endColor, focusedStartColor, context, button, imageUrl));
             }
         }
     }
@@ -90,26 +92,26 @@ public final class BrandingManager {
      * The background is loaded at 1280 and the logo at 512, the same sizes prefetchImages uses, so
      * prefetched copies can be reused.
      */
-    public static final void applyBrandingImages(final BrandingConfig brandingConfig, final ImageView imageView, final ImageView imageView2) {
-        final String a = brandingConfig.getAsset("login_background");
+    public static final void applyBrandingImages(final BrandingConfig config, final ImageView backgroundView, final ImageView logoView) {
+        final String backgroundUrl = config.getAsset("login_background");
         final ImageView.ScaleType centerCrop = ImageView.ScaleType.CENTER_CROP;
-        ArtworkCache.loadImage(a, imageView, 0, centerCrop, centerCrop, 1280, null, true, 64);
-        ArtworkCache.loadImage(brandingConfig.getAsset("logo"), imageView2, 0, ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_CENTER, 512, null, true, 64);
+        ArtworkCache.loadImage(backgroundUrl, backgroundView, 0, centerCrop, centerCrop, 1280, null, true, 64);
+        ArtworkCache.loadImage(config.getAsset("logo"), logoView, 0, ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_CENTER, 512, null, true, 64);
     }
     
     /**
      * Never returns null: a missing config or missing asset gives "".
      */
-    public static String getBrandingString(final Context context, final String s) {
-        String a = null;
+    public static String getBrandingString(final Context context, final String key) {
+        String asset = null;
 
         final BrandingConfig config = loadConfig(context);
 
         if (config != null) {
-            a = config.getAsset(s);
+            asset = config.getAsset(key);
         }
 
-        return (a == null) ? "" : a;
+        return (asset == null) ? "" : asset;
     }
     
     /**
@@ -118,55 +120,55 @@ public final class BrandingManager {
      * currentConfig stays null and the next call tries again.
      */
     public static BrandingConfig loadConfig(final Context context) {
-        final BrandingConfig currentConfig = BrandingManager.currentConfig;
-        if (currentConfig != null) {
-            return currentConfig;
+        final BrandingConfig cached = BrandingManager.currentConfig;
+        if (cached != null) {
+            return cached;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("remote_branding", 0);
-        final String s
-                = ((sharedPreferences.getString("config_json_v2", "") != null)
-                ? sharedPreferences.getString("config_json_v2", "")
+        final SharedPreferences prefs = context.getSharedPreferences("remote_branding", Context.MODE_PRIVATE);
+        final String savedJson
+                = ((prefs.getString("config_json_v2", "") != null)
+                ? prefs.getString("config_json_v2", "")
                 : "");
-        String s2 = "";
+        String bundledJson = "";
         try {
-            final InputStream open = context.getResources().openRawResource(R.raw.default_branding);
-            final Charset u = Charsets.UTF_8;
-            final InputStreamReader inputStreamReader = new InputStreamReader(open, u);
+            final InputStream stream = context.getResources().openRawResource(R.raw.default_branding);
+            final Charset charset = Charsets.UTF_8;
+            final InputStreamReader reader = new InputStreamReader(stream, charset);
             final String text;
-            try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192)) {
+            try (BufferedReader bufferedReader = new BufferedReader(reader, 8192)) {
                 text = TextStreamsKt.readText(bufferedReader);
             }
-            s2 = text;
-        } catch (final Exception ex) {
+            bundledJson = text;
+        } catch (final Exception ignored) {
             // No usable bundled config; the saved copy is used instead
         }
         // The bundled config wins over the saved one when it is present
-        final String s3 = StringsKt.isBlank(s2) ? s : s2;
+        final String json = StringsKt.isBlank(bundledJson) ? savedJson : bundledJson;
 
         // parseConfig gives null for blank or malformed JSON.
-        return BrandingManager.currentConfig = parseConfig(s3);
+        return BrandingManager.currentConfig = parseConfig(json);
     }
     
     /**
-     * The layers are, bottom to top: the image, a left-to-right gradient from n to n2, and a
-     * transparent shape outlined in n3. Both upper layers use 18 dp corners, which is 36 px at
+     * The layers are, bottom to top: the image, a left-to-right gradient from startColor to endColor, and a
+     * transparent shape outlined in borderColor. Both upper layers use 18 dp corners, which is 36 px at
      * density 2.0.
      */
-    public static LayerDrawable buildButtonBackground(final Context context, final Bitmap bitmap, int n, final int n2, final int n3) {
-        final float n4 = context.getResources().getDisplayMetrics().density * 18.0f;
-        final BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
-        bitmapDrawable.setGravity(119);
-        final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[] { n, n2 });
-        gradientDrawable.setCornerRadius(n4);
-        GradientDrawable progressGradientDrawable;
+    public static LayerDrawable buildButtonBackground(final Context context, final Bitmap bitmap, int startColor, final int endColor, final int borderColor) {
+        final float cornerRadius = context.getResources().getDisplayMetrics().density * 18.0f;
+        final BitmapDrawable image = new BitmapDrawable(context.getResources(), bitmap);
+        image.setGravity(Gravity.FILL);
+        final GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[] { startColor, endColor });
+        gradient.setCornerRadius(cornerRadius);
+        GradientDrawable border;
         // The stroke is 1 dp, truncated to whole pixels and never under 1 px. At density 0.75 the
         // cast gives 0, so 1 is used.
-        n = (int)(context.getResources().getDisplayMetrics().density * 1.0f);
-        progressGradientDrawable = new GradientDrawable();
-        progressGradientDrawable.setCornerRadius(n4);
-        progressGradientDrawable.setColor(0);
-        progressGradientDrawable.setStroke((n < 1) ? 1 : n, n3);
-        return new LayerDrawable(new Drawable[] { bitmapDrawable, gradientDrawable, progressGradientDrawable });
+        int strokeWidth = (int)(context.getResources().getDisplayMetrics().density * 1.0f);
+        border = new GradientDrawable();
+        border.setCornerRadius(cornerRadius);
+        border.setColor(Color.TRANSPARENT);
+        border.setStroke((strokeWidth < 1) ? 1 : strokeWidth, borderColor);
+        return new LayerDrawable(new Drawable[] { image, gradient, border });
     }
     
     /**
@@ -225,49 +227,49 @@ public final class BrandingManager {
     }
     
     /**
-     * s is an asset key, not a URL. It is looked up in the cached config.
+     * key is an asset key, not a URL. It is looked up in the cached config.
      */
-    public static void loadImage(final Context context, final String s, final ImageView imageView, final int n, final ImageView.ScaleType imageViewScaleType, final ImageView.ScaleType imageViewScaleType2) {
-        ArtworkCache.loadImage(getBrandingString(context, s), imageView, n, imageViewScaleType, imageViewScaleType2, 0, null, true, 96);
+    public static void loadImage(final Context context, final String key, final ImageView imageView, final int placeholderRes, final ImageView.ScaleType loadedScaleType, final ImageView.ScaleType fallbackScaleType) {
+        ArtworkCache.loadImage(getBrandingString(context, key), imageView, placeholderRes, loadedScaleType, fallbackScaleType, 0, null, true, 96);
     }
     
     /**
-     * s is the item's own image URL. content_fallback replaces it when s is blank or looks
+     * imageUrl is the item's own image URL. content_fallback replaces it when imageUrl is blank or looks
      * generic, and otherwise serves as its error image.
      */
-    public static void loadContentImage(final Context context, final String s, final ImageView imageView) {
-        final String s2 = StringsKt.trim(s).toString();
-        final String brandingString = getBrandingString(context, "content_fallback");
+    public static void loadContentImage(final Context context, final String imageUrl, final ImageView imageView) {
+        final String trimmedUrl = StringsKt.trim(imageUrl).toString();
+        final String fallbackUrl = getBrandingString(context, "content_fallback");
         // true when a fallback exists and the primary URL is missing or looks like a placeholder
-        boolean b;
-        if (!StringsKt.isBlank(brandingString)) {
-            if (!StringsKt.isBlank(s2)) {
-                final String lowerCase = s2.toLowerCase(Locale.ROOT);
+        boolean useFallback;
+        if (!StringsKt.isBlank(fallbackUrl)) {
+            if (!StringsKt.isBlank(trimmedUrl)) {
+                final String lowerUrl = trimmedUrl.toLowerCase(Locale.ROOT);
                 // URLs containing these markers are treated as a generic image and swapped for the
                 // fallback.
-                b = StringsKt.contains(lowerCase, "placeholder", false) || StringsKt.contains(lowerCase, "default", false) || StringsKt.contains(lowerCase, "noimage", false) || StringsKt.contains(lowerCase, "no-image", false) || StringsKt.contains(lowerCase, "brand_logo", false) || lowerCase.endsWith("/logo.png") || lowerCase.endsWith("/logo.webp");
+                useFallback = StringsKt.contains(lowerUrl, "placeholder", false) || StringsKt.contains(lowerUrl, "default", false) || StringsKt.contains(lowerUrl, "noimage", false) || StringsKt.contains(lowerUrl, "no-image", false) || StringsKt.contains(lowerUrl, "brand_logo", false) || lowerUrl.endsWith("/logo.png") || lowerUrl.endsWith("/logo.webp");
             }
             else {
-                b = true;
+                useFallback = true;
             }
         }
         else {
-            b = false;
+            useFallback = false;
         }
-        // With no fallback and a blank URL, s3 ends up as "".
-        String s3;
-        if (b) {
-            s3 = brandingString;
+        // With no fallback and a blank URL, primaryUrl ends up as "".
+        String primaryUrl;
+        if (useFallback) {
+            primaryUrl = fallbackUrl;
         }
-        else if (StringsKt.isBlank(s2)) {
-            s3 = brandingString;
+        else if (StringsKt.isBlank(trimmedUrl)) {
+            primaryUrl = fallbackUrl;
         }
         else {
-            s3 = s2;
+            primaryUrl = trimmedUrl;
         }
         // The fallback is passed as the error image only while the item's own URL is loaded. When
         // the fallback is already the primary, there is no second candidate.
-        ArtworkCache.loadImage(s3, imageView, 0, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.FIT_CENTER, 320, (b || StringsKt.isBlank(s2)) ? "" : brandingString, false, 128);
+        ArtworkCache.loadImage(primaryUrl, imageView, 0, ImageView.ScaleType.CENTER_CROP, ImageView.ScaleType.FIT_CENTER, 320, (useFallback || StringsKt.isBlank(trimmedUrl)) ? "" : fallbackUrl, false, 128);
     }
     
     public static void loadLogo(final Context context, final ImageView imageView) {
@@ -279,68 +281,68 @@ public final class BrandingManager {
      * empty values instead of failing. Every key in assetKeys always gets an entry in the map, ""
      * when absent.
      */
-    public static BrandingConfig parseConfig(final String s) {
-        BrandingConfig brandingConfig = null;
-        if (StringsKt.isBlank(s)) {
-            return brandingConfig;
+    public static BrandingConfig parseConfig(final String json) {
+        BrandingConfig config = null;
+        if (StringsKt.isBlank(json)) {
+            return config;
         }
         try {
-            final JSONObject jsonObject = new JSONObject(s);
-            final JSONObject optJSONObject = jsonObject.optJSONObject("assets");
+            final JSONObject root = new JSONObject(json);
+            final JSONObject assetsJson = root.optJSONObject("assets");
             JSONObject assets;
-            if (optJSONObject == null) {
+            if (assetsJson == null) {
                 assets = new JSONObject();
             }
             else {
-                assets = optJSONObject;
+                assets = assetsJson;
             }
-            final HashMap hashMap = new HashMap();
+            final HashMap assetMap = new HashMap();
             final List<String> assetKeys = CollectionsKt.listOf("logo", "login_background", "subscribe_qr", "live_card", "movies_card", "series_card", "content_fallback", "special_category_icon");
-            for (final String next : assetKeys) {
-                final String optString = assets.optString(next);
-                final String string = StringsKt.trim(optString).toString();
-                String s2;
+            for (final String key : assetKeys) {
+                final String rawValue = assets.optString(key);
+                final String value = StringsKt.trim(rawValue).toString();
+                String resolved;
                 // Blank and absolute http(s) values are kept as they are.
-                if (StringsKt.isBlank(string) || StringsKt.startsWith(string, "http://", true) || StringsKt.startsWith(string, "https://", true)) {
-                    s2 = string;
+                if (StringsKt.isBlank(value) || StringsKt.startsWith(value, "http://", true) || StringsKt.startsWith(value, "https://", true)) {
+                    resolved = value;
                 }
                 else {
                     // relative asset paths are resolved against the config URL
-                    s2 = string;
+                    resolved = value;
                     try {
                         // With configUrl ending "/b/config.json", "img/logo.png" resolves to the
                         // same host at "/b/img/logo.png".
-                        s2 = new URI(BrandingEndpoints.configUrl).resolve(string).toString();
+                        resolved = new URI(BrandingEndpoints.configUrl).resolve(value).toString();
                     }
-                    catch (final Exception ex) {
+                    catch (final Exception malformed) {
                         // A malformed URI keeps the raw relative string.
-                        s2 = string;
+                        resolved = value;
                     }
                 }
-                hashMap.put(next, s2);
+                assetMap.put(key, resolved);
             }
-            final JSONObject optJSONObject2 = jsonObject.optJSONObject("settings");
-            JSONObject jsonObject2;
-            if (optJSONObject2 == null) {
-                jsonObject2 = new JSONObject();
+            final JSONObject settingsJson = root.optJSONObject("settings");
+            JSONObject settingsObject;
+            if (settingsJson == null) {
+                settingsObject = new JSONObject();
             }
             else {
-                jsonObject2 = optJSONObject2;
+                settingsObject = settingsJson;
             }
-            final RemoteSettings settings = parseSettings(jsonObject2);
+            final RemoteSettings settings = parseSettings(settingsObject);
             // The global app name is replaced only by a non-blank value. refreshDnsUrl is always
             // overwritten, with a built-in default when blank. Both happen on every successful
             // parse, even if the result is never stored.
             if (!StringsKt.isBlank(settings.appName)) {
                 AppUtils.appName = settings.appName;
             }
-            final String s3 = settings.refreshDnsUrl;
-            final String string2 = StringsKt.trim(s3).toString();
-            BrandingEndpoints.refreshDnsUrl = (StringsKt.isBlank(string2) ? "https://branding.example/api/v1/refresh_dns.php" : string2);
-            brandingConfig = new BrandingConfig(hashMap, settings);
+            final String rawRefreshDnsUrl = settings.refreshDnsUrl;
+            final String refreshDnsUrl = StringsKt.trim(rawRefreshDnsUrl).toString();
+            BrandingEndpoints.refreshDnsUrl = (StringsKt.isBlank(refreshDnsUrl) ? "https://branding.example/api/v1/refresh_dns.php" : refreshDnsUrl);
+            config = new BrandingConfig(assetMap, settings);
         }
-        catch (final Exception ex2) {}
-        return brandingConfig;
+        catch (final Exception ignored) {}
+        return config;
     }
     
     /**
@@ -348,30 +350,30 @@ public final class BrandingManager {
      * show_special_category, which defaults to false. featured_days is clamped to 1..90 (default
      * 7) and featured_limit to 1..50 (default 16): 0 becomes 1 and 200 becomes 50.
      */
-    public static RemoteSettings parseSettings(final JSONObject jsonObject) {
-        final String optString = jsonObject.optString("app_name");
-        final String optString2 = jsonObject.optString("server_name");
-        final String optString3 = jsonObject.optString("login_title");
-        final String optString4 = jsonObject.optString("welcome_title");
-        final String optString5 = jsonObject.optString("subscribe_panel_title");
-        final String optString6 = jsonObject.optString("pending_slogan");
-        final String optString7 = jsonObject.optString("qr_caption");
-        final String optString8 = jsonObject.optString("check_button_text");
-        final String optString9 = jsonObject.optString("free_tv_text");
-        final String optString10 = jsonObject.optString("featured_title");
-        final String optString11 = jsonObject.optString("sync_message");
-        final String optString12 = jsonObject.optString("subscribe_url");
-        final String optString13 = jsonObject.optString("demo_m3u_url");
-        final String optString14 = jsonObject.optString("refresh_dns_url");
-        final String optString15 = jsonObject.optString("sports_api_url");
-        final String optString16 = jsonObject.optString("special_category_title");
-        final String optString17 = jsonObject.optString("special_category_id");
-        String s;
+    public static RemoteSettings parseSettings(final JSONObject settings) {
+        final String appName = settings.optString("app_name");
+        final String serverName = settings.optString("server_name");
+        final String loginTitle = settings.optString("login_title");
+        final String welcomeTitle = settings.optString("welcome_title");
+        final String subscribePanelTitle = settings.optString("subscribe_panel_title");
+        final String pendingSlogan = settings.optString("pending_slogan");
+        final String qrCaption = settings.optString("qr_caption");
+        final String checkButtonText = settings.optString("check_button_text");
+        final String freeTvText = settings.optString("free_tv_text");
+        final String featuredTitle = settings.optString("featured_title");
+        final String syncMessage = settings.optString("sync_message");
+        final String subscribeUrl = settings.optString("subscribe_url");
+        final String demoM3uUrl = settings.optString("demo_m3u_url");
+        final String refreshDnsUrl = settings.optString("refresh_dns_url");
+        final String sportsApiUrl = settings.optString("sports_api_url");
+        final String specialCategoryTitle = settings.optString("special_category_title");
+        final String specialCategoryId = settings.optString("special_category_id");
+        String specialCategorySection;
         // An absent or blank section falls back to "LIVE".
-        if (StringsKt.isBlank(s = jsonObject.optString("special_category_section"))) {
-            s = "LIVE";
+        if (StringsKt.isBlank(specialCategorySection = settings.optString("special_category_section"))) {
+            specialCategorySection = "LIVE";
         }
-        return new RemoteSettings(optString, optString2, optString3, optString4, optString5, optString6, optString7, optString8, optString9, optString10, optString11, optString12, optString13, optString14, optString15, optString16, optString17, s, jsonObject.optBoolean("show_special_category", false), jsonObject.optBoolean("show_subscribe", true), jsonObject.optBoolean("show_free_tv", true), jsonObject.optBoolean("login_credentials_enabled", true), jsonObject.optBoolean("login_code_enabled", true), jsonObject.optBoolean("login_xtream_enabled", true), jsonObject.optBoolean("login_m3u_enabled", true), jsonObject.optBoolean("show_live", true), jsonObject.optBoolean("show_movies", true), jsonObject.optBoolean("show_series", true), jsonObject.optBoolean("show_radio", true), jsonObject.optBoolean("show_catchup", true), jsonObject.optBoolean("show_epg", true), jsonObject.optBoolean("show_local_files", true), jsonObject.optBoolean("show_featured", true), RangesKt.coerceIn(jsonObject.optInt("featured_days", 7), 1, 90), RangesKt.coerceIn(jsonObject.optInt("featured_limit", 16), 1, 50));
+        return new RemoteSettings(appName, serverName, loginTitle, welcomeTitle, subscribePanelTitle, pendingSlogan, qrCaption, checkButtonText, freeTvText, featuredTitle, syncMessage, subscribeUrl, demoM3uUrl, refreshDnsUrl, sportsApiUrl, specialCategoryTitle, specialCategoryId, specialCategorySection, settings.optBoolean("show_special_category", false), settings.optBoolean("show_subscribe", true), settings.optBoolean("show_free_tv", true), settings.optBoolean("login_credentials_enabled", true), settings.optBoolean("login_code_enabled", true), settings.optBoolean("login_xtream_enabled", true), settings.optBoolean("login_m3u_enabled", true), settings.optBoolean("show_live", true), settings.optBoolean("show_movies", true), settings.optBoolean("show_series", true), settings.optBoolean("show_radio", true), settings.optBoolean("show_catchup", true), settings.optBoolean("show_epg", true), settings.optBoolean("show_local_files", true), settings.optBoolean("show_featured", true), RangesKt.coerceIn(settings.optInt("featured_days", 7), 1, 90), RangesKt.coerceIn(settings.optInt("featured_limit", 16), 1, 50));
     }
     
     /**
@@ -387,38 +389,38 @@ public final class BrandingManager {
             else {
                 assetKeys = CollectionsKt.listOf("login_background", "logo", "subscribe_qr", "live_card", "movies_card", "series_card", "content_fallback", "special_category_icon");
             }
-            final ArrayList<String> collection = new ArrayList<String>(assetKeys.size());
+            final ArrayList<String> assetUrls = new ArrayList<String>(assetKeys.size());
             final Iterator<String> iterator = assetKeys.iterator();
             while (iterator.hasNext()) {
-                collection.add(config.getAsset(iterator.next()));
+                assetUrls.add(config.getAsset(iterator.next()));
             }
-            final ArrayList<String> list2 = new ArrayList<String>();
-            for (final String s : collection) {
-                if (StringsKt.startsWith(s, "http://", true) || StringsKt.startsWith(s, "https://", true)) {
-                    list2.add(s);
+            final ArrayList<String> remoteUrls = new ArrayList<String>();
+            for (final String url : assetUrls) {
+                if (StringsKt.startsWith(url, "http://", true) || StringsKt.startsWith(url, "https://", true)) {
+                    remoteUrls.add(url);
                 }
             }
-            if (list2.isEmpty()) {
+            if (remoteUrls.isEmpty()) {
                 return;
             }
-            final CountDownLatch countDownLatch = new CountDownLatch(list2.size());
-            for (final String s2 : list2) {
-                final String a = config.getAsset("login_background");
+            final CountDownLatch latch = new CountDownLatch(remoteUrls.size());
+            for (final String url : remoteUrls) {
+                final String backgroundUrl = config.getAsset("login_background");
                 // login_background is decoded at 1280 and every other asset at 512.
-                final int n = Intrinsics.areEqual(s2, a) ? 1280 : 512;
+                final int targetWidth = Intrinsics.areEqual(url, backgroundUrl) ? 1280 : 512;
                 // onDone goes to the download task. A URL that is already cached, or that stops
                 // being http(s) after trimming, counts down at once below, so a fully cached set
                 // never waits.
-                final Runnable onDone = countDownLatch::countDown;
+                final Runnable onDone = latch::countDown;
                 // Spaces are encoded, so "a b.png" becomes "a%20b.png". That form plus "#fq" is
                 // the memory-cache key being checked.
-                final String u = StringsKt.replace(StringsKt.trim(s2).toString(), " ", "%20", false);
-                if (StringsKt.startsWith(u, "http://", true) || StringsKt.startsWith(u, "https://", true)) {
-                    final String concat = u.concat("#fq");
-                    if (ArtworkCache.bitmapMemoryCache.get(concat) == null) {
+                final String encodedUrl = StringsKt.replace(StringsKt.trim(url).toString(), " ", "%20", false);
+                if (StringsKt.startsWith(encodedUrl, "http://", true) || StringsKt.startsWith(encodedUrl, "https://", true)) {
+                    final String cacheKey = encodedUrl.concat("#fq");
+                    if (ArtworkCache.bitmapMemoryCache.get(cacheKey) == null) {
                         final Context applicationContext = context.getApplicationContext();
                         ArtworkCache.scheduleTrim(applicationContext);
-                        ArtworkCache.artworkExecutor.execute(new ImageDownloadTask(applicationContext, u, n, onDone, concat));
+                        ArtworkCache.artworkExecutor.execute(new ImageDownloadTask(applicationContext, encodedUrl, targetWidth, onDone, cacheKey));
                         continue;
                     }
                 }
@@ -426,7 +428,7 @@ public final class BrandingManager {
             }
             // The await result is ignored. After 6 s the method returns even if downloads are
             // still running.
-            countDownLatch.await(6L, TimeUnit.SECONDS);
+            latch.await(6L, TimeUnit.SECONDS);
         } catch (Throwable thrown) {
             // Any throwable, including InterruptedException from await, propagates unchecked.
             throw sneakyThrow(thrown);
