@@ -1,10 +1,13 @@
 package app.player;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.Build;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,13 +38,12 @@ import kotlin.text.StringsKt;
 public final class PlayerEventListener implements Player.Listener {
         public final PlayerActivity activity;
 
-        public PlayerEventListener(PlayerActivity playerActivity) {
-            this.activity = playerActivity;
+        public PlayerEventListener(PlayerActivity activity) {
+            this.activity = activity;
         }
 
         @Override // androidx.media3.common.Player.Listener
         public final void onIsPlayingChanged(boolean isPlaying) {
-            int stable = PlayerActivity.stability;
             PlayerActivity playerActivity = this.activity;
             playerActivity.updatePlayPauseLabel();
         }
@@ -51,45 +53,44 @@ public final class PlayerEventListener implements Player.Listener {
             PlayerActivity playerActivity = this.activity;
             // 4 is Player.STATE_ENDED. The saved resume position is removed so the finished
             // channel starts from the beginning next time, and then the next channel plays.
-            if (playbackState == 4) {
-                Channel channelAt = (Channel) CollectionsKt.getOrNull(playerActivity.channels, playerActivity.currentIndex);
-                if (channelAt != null) {
+            if (playbackState == Player.STATE_ENDED) {
+                Channel channel = (Channel) CollectionsKt.getOrNull(playerActivity.channels, playerActivity.currentIndex);
+                if (channel != null) {
                     Intrinsics.checkNotNullParameter(playerActivity, "context");
-                    String key = channelAt.id;
-                    Intrinsics.checkNotNullParameter(key, "channelId");
-                    if (!StringsKt.isBlank(key)) {
-                        playerActivity.getSharedPreferences("resume_positions", 0).edit().remove("pos_" + key).apply();
+                    String channelId = channel.id;
+                    Intrinsics.checkNotNullParameter(channelId, "channelId");
+                    if (!StringsKt.isBlank(channelId)) {
+                        playerActivity.getSharedPreferences("resume_positions", Context.MODE_PRIVATE).edit().remove("pos_" + channelId).apply();
                     }
                 }
                 playerActivity.playNext(true);
             }
             // 3 is Player.STATE_READY. A successful start clears both flags, so the next failure
             // again gets one reconnect and one VLC fallback.
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 playerActivity.retried = false;
                 playerActivity.fallbackAttempted = false;
             }
-            int stable = PlayerActivity.stability;
             playerActivity.updatePlayPauseLabel();
             playerActivity.updateProgress();
         }
 
         @Override // androidx.media3.common.Player.Listener
-        public final void onPlayerError(PlaybackException playbackException) {
-            Intrinsics.checkNotNullParameter(playbackException, "error");
+        public final void onPlayerError(PlaybackException error) {
+            Intrinsics.checkNotNullParameter(error, "error");
             PlayerActivity playerActivity = this.activity;
             // Errors are ignored while the activity is not in the foreground or is finishing, so
             // no dialog or restart starts then.
             if (playerActivity.started && !playerActivity.isFinishing()) {
-                int errorCode = playbackException.errorCode;
+                int errorCode = error.errorCode;
                 // Codes 3001 to 5999 count as decoder errors here. Any other code reaches the VLC
                 // branch only after a reconnect has already been used.
                 boolean isDecoderError = errorCode >= 3001 && errorCode < 6000;
                 if (playerActivity.getEngineMode().equals("auto") && !playerActivity.fallbackAttempted && (isDecoderError || playerActivity.retried)) {
-                    ExoPlaybackException exoPlaybackException = playbackException instanceof ExoPlaybackException ? (ExoPlaybackException) playbackException : null;
+                    ExoPlaybackException exoError = error instanceof ExoPlaybackException ? (ExoPlaybackException) error : null;
                     // The failing renderer's format is preferred, then the player's current video
                     // format. Either can be null, which counts as 0x0 below.
-                    Format videoFormat = exoPlaybackException != null ? exoPlaybackException.rendererFormat : null;
+                    Format videoFormat = exoError != null ? exoError.rendererFormat : null;
                     if (videoFormat == null) {
                         ExoPlayer player = playerActivity.exoPlayer;
                         videoFormat = player != null ? player.getVideoFormat() : null;
@@ -111,7 +112,7 @@ public final class PlayerEventListener implements Player.Listener {
                             // Any failure while listing codecs counts as a direct VLC fallback
                             // instead of the dialog.
                             try {
-                                MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
+                                MediaCodecInfo[] codecInfos = new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos();
                                 Intrinsics.checkNotNullExpressionValue(codecInfos, "getCodecInfos(...)");
                                 codecs:
                                 for (MediaCodecInfo mediaCodecInfo : codecInfos) {
@@ -132,21 +133,21 @@ public final class PlayerEventListener implements Player.Listener {
                                         if (isHardwareAccelerated) {
                                             String[] supportedTypes = mediaCodecInfo.getSupportedTypes();
                                             Intrinsics.checkNotNullExpressionValue(supportedTypes, "getSupportedTypes(...)");
-                                            for (String str : supportedTypes) {
+                                            for (String supportedType : supportedTypes) {
                                                 // Only the first supported type matching the MIME
                                                 // type is probed. The plain break then moves on to
                                                 // the next codec.
-                                                if (StringsKt.equals(str, mime, true)) {
+                                                if (StringsKt.equals(supportedType, mime, true)) {
                                                     Object sizeSupported;
                                                     try {
                                                         MediaCodecInfo.VideoCapabilities videoCapabilities = mediaCodecInfo.getCapabilitiesForType(mime)
                                                                 .getVideoCapabilities();
                                                         sizeSupported = videoCapabilities != null
                                                                 && videoCapabilities.isSizeSupported(3840, 2160);
-                                                    } catch (Throwable th) {
+                                                    } catch (Throwable thrown) {
                                                         // A probe that throws counts as unsupported, and the
                                                         // scan goes on.
-                                                        sizeSupported = AppUtils.wrapError(th);
+                                                        sizeSupported = AppUtils.wrapError(thrown);
                                                     }
                                                     if (!(sizeSupported instanceof Boolean)) {
                                                         sizeSupported = Boolean.FALSE;
@@ -174,50 +175,50 @@ public final class PlayerEventListener implements Player.Listener {
                                 if ((dialog == null || !dialog.isShowing()) && !playerActivity.isFinishing()) {
                                     AlertDialog alertDialog = new AlertDialog.Builder(playerActivity).create();
                                     Intrinsics.checkNotNullExpressionValue(alertDialog, "create(...)");
-                                    LinearLayout linearLayout = new LinearLayout(playerActivity);
+                                    LinearLayout panel = new LinearLayout(playerActivity);
                                     // 1 is vertical orientation.
-                                    linearLayout.setOrientation(1);
-                                    linearLayout.setMinimumWidth(playerActivity.clampToWidth(playerActivity.dp(440)));
-                                    linearLayout.setPadding(
+                                    panel.setOrientation(LinearLayout.VERTICAL);
+                                    panel.setMinimumWidth(playerActivity.clampToWidth(playerActivity.dp(440)));
+                                    panel.setPadding(
                                         playerActivity.dp(18),
                                         playerActivity.dp(16),
                                         playerActivity.dp(18),
                                         playerActivity.dp(18));
-                                    linearLayout.setBackgroundResource(R.drawable.dialog_panel_background);
-                                    TextView textView = new TextView(playerActivity);
-                                    textView.setText(playerActivity.getString(R.string.player_uhd_unsupported_title));
-                                    textView.setTextColor(playerActivity.getColor(R.color.primary_text));
-                                    textView.setTextSize(20.0f);
+                                    panel.setBackgroundResource(R.drawable.dialog_panel_background);
+                                    TextView titleView = new TextView(playerActivity);
+                                    titleView.setText(playerActivity.getString(R.string.player_uhd_unsupported_title));
+                                    titleView.setTextColor(playerActivity.getColor(R.color.primary_text));
+                                    titleView.setTextSize(20.0f);
                                     // Style 1 is bold.
-                                    textView.setTypeface(textView.getTypeface(), 1);
-                                    linearLayout.addView(textView);
-                                    TextView textView2 = new TextView(playerActivity);
-                                    textView2.setText(playerActivity.getString(R.string.player_uhd_unsupported_msg));
-                                    textView2.setTextColor(playerActivity.getColor(R.color.muted_text));
-                                    textView2.setTextSize(12.0f);
-                                    textView2.setPadding(0, playerActivity.dp(6), 0, playerActivity.dp(14));
-                                    linearLayout.addView(textView2);
+                                    titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+                                    panel.addView(titleView);
+                                    TextView messageView = new TextView(playerActivity);
+                                    messageView.setText(playerActivity.getString(R.string.player_uhd_unsupported_msg));
+                                    messageView.setTextColor(playerActivity.getColor(R.color.muted_text));
+                                    messageView.setTextSize(12.0f);
+                                    messageView.setPadding(0, playerActivity.dp(6), 0, playerActivity.dp(14));
+                                    panel.addView(messageView);
 
-                                    MaterialButton materialButton = new MaterialButton(playerActivity, null);
-                                    materialButton.setText(playerActivity.getString(R.string.close));
-                                    materialButton.setAllCaps(false);
-                                    materialButton.setMinHeight(0);
-                                    materialButton.setMinWidth(0);
-                                    materialButton.setMinimumWidth(0);
-                                    materialButton.setInsetTop(0);
-                                    materialButton.setInsetBottom(0);
-                                    materialButton.setTextColor(playerActivity.getColor(R.color.text_on_accent));
-                                    materialButton.setTypeface(materialButton.getTypeface(), 1);
-                                    materialButton.setBackgroundTintList(ColorStateList.valueOf(playerActivity.getColor(R.color.accent)));
+                                    MaterialButton closeButton = new MaterialButton(playerActivity, null);
+                                    closeButton.setText(playerActivity.getString(R.string.close));
+                                    closeButton.setAllCaps(false);
+                                    closeButton.setMinHeight(0);
+                                    closeButton.setMinWidth(0);
+                                    closeButton.setMinimumWidth(0);
+                                    closeButton.setInsetTop(0);
+                                    closeButton.setInsetBottom(0);
+                                    closeButton.setTextColor(playerActivity.getColor(R.color.text_on_accent));
+                                    closeButton.setTypeface(closeButton.getTypeface(), Typeface.BOLD);
+                                    closeButton.setBackgroundTintList(ColorStateList.valueOf(playerActivity.getColor(R.color.accent)));
 
-                                    materialButton.setOnClickListener(new DialogDismissClickListener(alertDialog, 6));
+                                    closeButton.setOnClickListener(new DialogDismissClickListener(alertDialog, 6));
 
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(playerActivity.dp(112), playerActivity.dp(34));
                                     // 8388613 is Gravity.END, so the button sits at the end edge.
-                                    layoutParams.gravity = 8388613;
-                                    linearLayout.addView(materialButton, layoutParams);
+                                    layoutParams.gravity = Gravity.END;
+                                    panel.addView(closeButton, layoutParams);
 
-                                    alertDialog.setView(AppUtils.wrapInScrollView(playerActivity, linearLayout));
+                                    alertDialog.setView(AppUtils.wrapInScrollView(playerActivity, panel));
 
                                     alertDialog.setOnDismissListener(new PlayerDismissListener(playerActivity, 0));
 
@@ -226,7 +227,7 @@ public final class PlayerEventListener implements Player.Listener {
                                     playerActivity.currentDialog = alertDialog;
                                     AppUtils.setDialogWidth(playerActivity, alertDialog);
                                     // Focus goes to the button so key navigation lands on it.
-                                    materialButton.requestFocus();
+                                    closeButton.requestFocus();
                                     return;
                                 }
                                 return;
@@ -236,10 +237,10 @@ public final class PlayerEventListener implements Player.Listener {
                     // Set before replaying, so an error from the VLC attempt cannot switch again
                     // and instead goes to the reconnect or error path.
                     playerActivity.fallbackAttempted = true;
-                    String string2 = playerActivity.getString(R.string.player_switching_to_vlc);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                    String message = playerActivity.getString(R.string.player_switching_to_vlc);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
 
-                    playerActivity.showToast(0, string2);
+                    playerActivity.showToast(0, message);
                     playerActivity.engine = PlayerType.VLC;
                     // Replays the same index with the engine now set to VLC.
                     playerActivity.playChannel(playerActivity.currentIndex, false);
@@ -259,7 +260,6 @@ public final class PlayerEventListener implements Player.Listener {
         @Override // androidx.media3.common.Player.Listener
         public final void onTracksChanged(Tracks tracks) {
             Intrinsics.checkNotNullParameter(tracks, "tracks");
-            int stable = PlayerActivity.stability;
             PlayerActivity playerActivity = this.activity;
             playerActivity.updatePlayPauseLabel();
         }
