@@ -1,5 +1,6 @@
 package app.player;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,48 +20,47 @@ public final class PlayerEngineClickListener implements View.OnClickListener {
     public final int choice;
     public final PlayerActivity activity;
 
-    public PlayerEngineClickListener(AlertDialog alertDialog, int i, PlayerActivity playerActivity, int i2) {
-        this.mode = i2;
-        this.dialog = alertDialog;
-        this.choice = i;
-        this.activity = playerActivity;
+    public PlayerEngineClickListener(AlertDialog dialog, int choice, PlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+        this.choice = choice;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        String str;
+        String engineMode;
         PlayerType playbackEngine = PlayerType.EXO;
-        int i = this.choice;
+        int choice = this.choice;
         PlayerActivity playerActivity = this.activity;
-        AlertDialog alertDialog = this.dialog;
-        int i2 = this.mode;
+        AlertDialog dialog = this.dialog;
+        int mode = this.mode;
         // The dialog is dismissed first, for every mode.
-        alertDialog.dismiss();
-        switch (i2) {
+        dialog.dismiss();
+        switch (mode) {
             default:
-                playerActivity.resizeIndex = i;
+                playerActivity.resizeIndex = choice;
                 playerActivity.applyResize(true);
                 return;
             case 0:
                 // Choice 1 saves "exo", 2 saves "vlc", and any other value saves "auto".
-                if (i == 1) {
-                    str = "exo";
-                } else if (i != 2) {
-                    str = "auto";
+                if (choice == 1) {
+                    engineMode = "exo";
+                } else if (choice != 2) {
+                    engineMode = "auto";
                 } else {
-                    str = "vlc";
+                    engineMode = "vlc";
                 }
-                int i3 = PlayerActivity.stability;
-                playerActivity.getSharedPreferences("jallelia_prefs", 0).edit().putString("player_engine_mode", str).apply();
-                String string = playerActivity.getString(R.string.player_engine_saved);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                playerActivity.showToast(0, string);
+                playerActivity.getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE).edit().putString("player_engine_mode", engineMode).apply();
+                String message = playerActivity.getString(R.string.player_engine_saved);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                playerActivity.showToast(0, message);
                 // Only "vlc" switches to VLC; "exo" and "auto" both play with EXO. Playback then
                 // restarts on the current item.
-                if (str.equals("vlc")) {
+                if (engineMode.equals("vlc")) {
                     playbackEngine = PlayerType.VLC;
                 } else {
-                    str.equals("exo");
+                    engineMode.equals("exo");
                 }
                 playerActivity.engine = playbackEngine;
                 playerActivity.playChannel(playerActivity.currentIndex, false);

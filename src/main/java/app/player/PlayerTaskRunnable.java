@@ -1,5 +1,7 @@
 package app.player;
 
+import android.view.View;
+
 import com.jallelia.player.ui.PlayerActivity;
 
 /**
@@ -20,7 +22,7 @@ public final class PlayerTaskRunnable implements Runnable {
         PlayerActivity playerActivity = this.activity;
         if (this.kind == 4) {
             // 8 is GONE: the keys and touches then treat the overlay as hidden.
-            playerActivity.binding.controlsOverlay.setVisibility(8);
+            playerActivity.binding.controlsOverlay.setVisibility(View.GONE);
             return;
         }
         playerActivity.hideOverlay();

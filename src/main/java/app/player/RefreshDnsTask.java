@@ -59,9 +59,9 @@ public final class RefreshDnsTask extends SuspendLambda implements Function2<Obj
         }
         playerActivity.dnsRefreshing = false;
         if (Boolean.TRUE.equals(result)) {
-            Toast.makeText(playerActivity, "DNS refreshed", 0).show();
+            Toast.makeText(playerActivity, "DNS refreshed", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(playerActivity, "Refresh DNS failed", 1).show();
+            Toast.makeText(playerActivity, "Refresh DNS failed", Toast.LENGTH_LONG).show();
         }
         // Playback is retried either way, so a stream that still fails goes on to the player's
         // next error step (VLC in auto mode, or the error dialog).

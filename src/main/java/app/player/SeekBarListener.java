@@ -8,21 +8,20 @@ import app.ui.bindings.PlayerBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Maps seek bar progress onto the current duration. The field named seekBar holds the activity.
+ * Maps seek bar progress onto the current duration. The field activity holds the player screen.
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final PlayerActivity seekBar;
+    public final PlayerActivity activity;
 
-    public SeekBarListener(PlayerActivity playerActivity) {
-        this.seekBar = playerActivity;
+    public SeekBarListener(PlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         if (fromUser) {
-            int stable = PlayerActivity.stability;
-            Long durationMs = this.seekBar.getDuration();
+            Long durationMs = this.activity.getDuration();
             // A duration that is not positive leaves no position to derive, so nothing is shown.
             if (!(durationMs > 0)) {
                 durationMs = null;
@@ -30,7 +29,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if (durationMs == null) {
                 return;
             }
-            PlayerActivity playerActivity = this.seekBar;
+            PlayerActivity playerActivity = this.activity;
             long duration = durationMs;
 
             PlayerBinding playerBinding = playerActivity.binding;
@@ -49,25 +48,24 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStartTrackingTouch(SeekBar seekBar) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Progress updates stop while dragging so they do not move the thumb under the finger.
-        this.seekBar.isSeeking = true;
-        PlayerActivity playerActivity = this.seekBar;
+        this.activity.isSeeking = true;
+        PlayerActivity playerActivity = this.activity;
         playerActivity.handler.removeCallbacks(playerActivity.progressTask);
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-        int stable = PlayerActivity.stability;
-        Long durationMs = this.seekBar.getDuration();
+        Long durationMs = this.activity.getDuration();
         if (!(durationMs > 0)) {
             durationMs = null;
         }
         if (durationMs != null) {
             // The seek happens only on release, using the same progress-to-time mapping as the
             // preview.
-            this.seekBar.seekTo((durationMs * seekBar.getProgress()) / seekBar.getMax());
+            this.activity.seekTo((durationMs * seekBar.getProgress()) / seekBar.getMax());
         }
-        PlayerActivity playerActivity = this.seekBar;
+        PlayerActivity playerActivity = this.activity;
         playerActivity.isSeeking = false;
         // Updates resume even when no seek happened.
         playerActivity.handler.post(playerActivity.progressTask);

@@ -21,13 +21,13 @@ public final class TrackClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final PlayerActivity activity;
 
-    public TrackClickListener(AlertDialog alertDialog, int i, boolean z, List list, MediaPlayer mediaPlayer, PlayerActivity playerActivity) {
-        this.dialog = alertDialog;
-        this.index = i;
-        this.isAudio = z;
-        this.tracks = list;
+    public TrackClickListener(AlertDialog dialog, int index, boolean isAudio, List tracks, MediaPlayer mediaPlayer, PlayerActivity activity) {
+        this.dialog = dialog;
+        this.index = index;
+        this.isAudio = isAudio;
+        this.tracks = tracks;
         this.mediaPlayer = mediaPlayer;
-        this.activity = playerActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -43,29 +43,26 @@ public final class TrackClickListener implements View.OnClickListener {
             }
             this.mediaPlayer.setAudioTrack(track.id);
             String message = "Audio: " + track.name;
-            int requestCode = PlayerActivity.stability;
             this.activity.showToast(0, message);
             return;
         }
         // Entry 0 turns subtitles off; the tracks follow it.
         if (this.index == 0) {
             this.mediaPlayer.setSpuTrack(-1);
-            int requestCode = PlayerActivity.stability;
             this.activity.showToast(0, "Subtitles disabled");
             return;
         }
         // Subtitle rows sit one past their track because of the disable row: index 3 selects
         // tracks[2].
-        MediaPlayer.TrackDescription track2 = (MediaPlayer.TrackDescription) CollectionsKt.getOrNull(this.tracks, this.index - 1);
-        if (track2 == null) {
+        MediaPlayer.TrackDescription subtitle = (MediaPlayer.TrackDescription) CollectionsKt.getOrNull(this.tracks, this.index - 1);
+        if (subtitle == null) {
             return;
         }
-        this.mediaPlayer.setSpuTrack(track2.id);
+        this.mediaPlayer.setSpuTrack(subtitle.id);
         PlayerActivity playerActivity = this.activity;
-        String str = track2.name;
-        Intrinsics.checkNotNullExpressionValue(str, "name");
-        int requestCode = PlayerActivity.stability;
-        playerActivity.showToast(0, str);
+        String name = subtitle.name;
+        Intrinsics.checkNotNullExpressionValue(name, "name");
+        playerActivity.showToast(0, name);
     }
 
     public final int index;

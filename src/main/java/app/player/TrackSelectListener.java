@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import kotlin.collections.CollectionsKt;
 
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.jallelia.player.ui.PlayerActivity;
@@ -71,9 +72,8 @@ public final class TrackSelectListener implements View.OnClickListener {
                     exoPlayer.setTrackSelectionParameters(
                         exoPlayer.getTrackSelectionParameters()
                             .buildUpon()
-                            .setTrackTypeDisabled(3, true)
+                            .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                             .build());
-                    int stable = PlayerActivity.stability;
                     message = "Subtitles disabled";
                 } else {
                     // Row n maps to track n-1, because row 0 is the off option.

@@ -1,5 +1,7 @@
 package app.player;
 
+import android.content.Context;
+
 import com.jallelia.player.ui.PlayerActivity;
 
 import org.videolan.libvlc.MediaPlayer;
@@ -48,7 +50,7 @@ public final class VlcEventListener implements MediaPlayer.EventListener {
                 // time, and the next item plays.
                 Channel channel = (Channel) CollectionsKt.getOrNull(playerActivity.channels, playerActivity.currentIndex);
                 if (channel != null && !StringsKt.isBlank(channel.id)) {
-                    playerActivity.getSharedPreferences("resume_positions", 0).edit().remove("pos_" + channel.id).apply();
+                    playerActivity.getSharedPreferences("resume_positions", Context.MODE_PRIVATE).edit().remove("pos_" + channel.id).apply();
                 }
                 playerActivity.playNext(true);
                 return;
