@@ -10,8 +10,8 @@ public final class ActionRunnable implements Runnable {
     public final int actionId;
     public final Function0 action;
 
-    public ActionRunnable(Lambda lambda, int i) {
-        this.actionId = i;
+    public ActionRunnable(Lambda lambda, int actionId) {
+        this.actionId = actionId;
         // The cast accepts null. Any non-null lambda must be a Function0.
         this.action = (Function0) lambda;
     }
@@ -20,19 +20,19 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.actionId) {
             case 0:
-                Function0 function0 = this.action;
-                if (function0 != null) {
-                    function0.invoke();
+                Function0 optionalAction = this.action;
+                if (optionalAction != null) {
+                    optionalAction.invoke();
                     return;
                 }
                 return;
             case 1:
-                Function0 function02 = this.action;
-                function02.invoke();
+                Function0 action = this.action;
+                action.invoke();
                 return;
             default:
-                Function0 function03 = this.action;
-                function03.invoke();
+                Function0 otherAction = this.action;
+                otherAction.invoke();
                 return;
         }
     }

@@ -20,17 +20,17 @@ public final class DateMatchLambda extends Lambda implements Function1 {
     public final ChannelsActivity activity;
     public final Date date;
 
-    public DateMatchLambda(ChannelsActivity channelsActivity, Date date, int variant) {
+    public DateMatchLambda(ChannelsActivity activity, Date date, int variant) {
         super(1);
         this.variant = variant;
-        this.activity = channelsActivity;
+        this.activity = activity;
         this.date = date;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         int variant = this.variant;
-        MatchResult match = (MatchResult) obj;
+        MatchResult match = (MatchResult) arg;
         switch (variant) {
             case 0: {
                 Intrinsics.checkNotNullParameter(match, "match");

@@ -24,27 +24,27 @@ public final class FocusShineListener implements View.OnFocusChangeListener {
    }
 
    @Override
-   public final void onFocusChange(View v, boolean focused) {
+   public final void onFocusChange(View view, boolean focused) {
       ShimmerDrawable shine = this.shine;
       Ref.ObjectRef restore = this.restoreForeground;
       Intrinsics.checkNotNullParameter(shine, "$shine");
       Intrinsics.checkNotNullParameter(restore, "$restoreForeground");
-      float s = this.scale;
-      v.animate().scaleX(focused ? s : 1.0F).scaleY(focused ? s : 1.0F).setDuration(90L).start();
+      float targetScale = this.scale;
+      view.animate().scaleX(focused ? targetScale : 1.0F).scaleY(focused ? targetScale : 1.0F).setDuration(90L).start();
       // Z is elevation plus translationZ, so a focused view sits at 48.
       float depth = focused ? 24.0F : 0.0F;
-      v.setElevation(depth);
-      v.setTranslationZ(depth);
+      view.setElevation(depth);
+      view.setTranslationZ(depth);
       ValueAnimator anim = shine.animator;
       if (focused) {
          // Remember the previous foreground so it can be put back when focus leaves.
-         if (v.getForeground() != shine) {
+         if (view.getForeground() != shine) {
             // Skipped when the shimmer is already the foreground, so the saved drawable is never
             // the shimmer itself.
-            restore.element = v.getForeground();
+            restore.element = view.getForeground();
          }
 
-         v.setForeground(shine);
+         view.setForeground(shine);
          // Avoids restarting the sweep from zero when focus is reported again while it is running.
          if (!anim.isStarted()) {
             anim.start();
@@ -53,8 +53,8 @@ public final class FocusShineListener implements View.OnFocusChangeListener {
          anim.cancel();
          // Restored only if the shimmer is still shown, so a foreground set by other code
          // meanwhile is kept.
-         if (v.getForeground() == shine) {
-            v.setForeground((Drawable)restore.element);
+         if (view.getForeground() == shine) {
+            view.setForeground((Drawable)restore.element);
          }
       }
 

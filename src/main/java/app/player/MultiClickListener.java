@@ -13,9 +13,9 @@ public final class MultiClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public MultiClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public MultiClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -20,18 +20,17 @@ public final class QueuePlayClickListener implements View.OnClickListener {
     public final List queue;
     public final int index;
 
-    public QueuePlayClickListener(AlertDialog alertDialog, ChannelsActivity channelsActivity, ArrayList arrayList, int i) {
-        this.dialog = alertDialog;
-        this.activity = channelsActivity;
+    public QueuePlayClickListener(AlertDialog dialog, ChannelsActivity activity, ArrayList queue, int index) {
+        this.dialog = dialog;
+        this.activity = activity;
         // The list passed in is kept by reference, so changes made to it before the click are what
         // gets played.
-        this.queue = arrayList;
-        this.index = i;
+        this.queue = queue;
+        this.index = index;
     }
 
     @Override
     public final void onClick(View view) {
-        Regex companion = ChannelsActivity.NON_ALPHANUMERIC;
         AlertDialog alertDialog = dialog;
         Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
         ChannelsActivity channelsActivity = activity;

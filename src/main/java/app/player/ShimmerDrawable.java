@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -21,8 +22,8 @@ import kotlin.jvm.internal.Intrinsics;
  * and the stroke 5 px.
  */
 public final class ShimmerDrawable extends Drawable {
-   public final Paint basePaint = new Paint(1);
-   public final Paint shinePaint = new Paint(1);
+   public final Paint basePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+   public final Paint shinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
    public final Paint borderPaint;
    public final RectF bounds = new RectF();
    public final Matrix shineMatrix = new Matrix();
@@ -38,7 +39,7 @@ public final class ShimmerDrawable extends Drawable {
       super();
       this.maxCornerRadius = dp * 16.0F;
       this.strokeWidth = dp * 2.5F;
-      Paint borderPaint = new Paint(1);
+      Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       borderPaint.setStyle(Paint.Style.STROKE);
       borderPaint.setStrokeWidth(this.strokeWidth);
       borderPaint.setColor(-10929);
@@ -47,7 +48,7 @@ public final class ShimmerDrawable extends Drawable {
       ValueAnimator anim = ValueAnimator.ofFloat(0.0F, 1.0F);
       anim.setDuration(1200L);
       // -1 is ValueAnimator.INFINITE, so the sweep repeats until the animator is cancelled.
-      anim.setRepeatCount(-1);
+      anim.setRepeatCount(ValueAnimator.INFINITE);
       anim.setInterpolator(new LinearInterpolator());
       anim.addUpdateListener(new AnimatorCallback(2, this));
       this.animator = anim;
@@ -60,10 +61,10 @@ public final class ShimmerDrawable extends Drawable {
       // whole border inside the drawable's bounds.
       float half = this.strokeWidth / 2.0F;
       this.bounds.set((float)bounds.left + half, (float)bounds.top + half, (float)bounds.right - half, (float)bounds.bottom - half);
-      float h = this.bounds.height();
+      float height = this.bounds.height();
       // The radius is capped at half the height so short bounds give a pill shape instead of
       // overlapping arcs. With height 40 and a 32 limit, the radius is 20.
-      this.cornerRadius = Math.min(this.maxCornerRadius, h / 2.0F);
+      this.cornerRadius = Math.min(this.maxCornerRadius, height / 2.0F);
       Shader baseShader = new LinearGradient(this.bounds.left, this.bounds.top, this.bounds.left, this.bounds.bottom, new int[]{1090508111, 352310607, 872395520}, null, Shader.TileMode.CLAMP);
       this.basePaint.setShader(baseShader);
       // The band is 40% of the inset width. Its shader is built starting at x = 0 and is moved
@@ -117,6 +118,6 @@ public final class ShimmerDrawable extends Drawable {
    @Override
    public final int getOpacity() {
       // -3 is PixelFormat.TRANSLUCENT.
-      return -3;
+      return PixelFormat.TRANSLUCENT;
    }
 }

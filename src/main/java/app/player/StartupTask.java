@@ -27,8 +27,8 @@ public final class StartupTask implements Runnable {
     public final Context $context;
     public final int $r8$classId;
 
-    public StartupTask(Context context, int i) {
-        this.$r8$classId = i;
+    public StartupTask(Context context, int jobId) {
+        this.$r8$classId = jobId;
         this.$context = context;
     }
 
@@ -51,13 +51,13 @@ public final class StartupTask implements Runnable {
                 return;
             case 3:
                 // SDK 33 is Android 13, the first level where the platform keeps per-app locales.
-                int i = Build.VERSION.SDK_INT;
-                if (i >= 33) {
+                int sdkInt = Build.VERSION.SDK_INT;
+                if (sdkInt >= 33) {
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     // Marks the holder service enabled once
                     if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
                         LocaleListCompat appLocaleList;
-                        if (i >= 33) {
+                        if (sdkInt >= 33) {
                             Object localeManager = context.getSystemService("locale");
                             if (localeManager != null) {
                                 LocaleList localeList = ((LocaleManager) localeManager).getApplicationLocales();
