@@ -102,19 +102,19 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                                 boxed = null;
                             }
                             int current = boxed != null ? boxed.intValue() : -1;
-                            String title2 = playerActivity2.getString(R.string.audio_tracks);
-                            Intrinsics.checkNotNullExpressionValue(title2, "getString(...)");
+                            String title = playerActivity2.getString(R.string.audio_tracks);
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                             // The dialog is created before the rows because every row and the
                             // Close button are handed it in their listeners.
-                            AlertDialog createAudioDialog = new AlertDialog.Builder(playerActivity2).create();
-                            Intrinsics.checkNotNullExpressionValue(createAudioDialog, "create(...)");
+                            AlertDialog dialog = new AlertDialog.Builder(playerActivity2).create();
+                            Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
                             LinearLayout linearLayout2 = new LinearLayout(playerActivity2);
                             linearLayout2.setOrientation(LinearLayout.VERTICAL);
                             linearLayout2.setMinimumWidth(playerActivity2.clampToWidth(playerActivity2.dp(470)));
                             linearLayout2.setPadding(playerActivity2.dp(18), playerActivity2.dp(16), playerActivity2.dp(18), playerActivity2.dp(18));
                             linearLayout2.setBackgroundResource(R.drawable.bg_login_panel);
                             TextView titleText2 = new TextView(playerActivity2);
-                            titleText2.setText(title2);
+                            titleText2.setText(title);
                             titleText2.setTextColor(playerActivity2.getColor(R.color.text_primary));
                             titleText2.setTextSize(19.0f);
                             titleText2.setTypeface(titleText2.getTypeface(), Typeface.BOLD);
@@ -163,7 +163,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                                 // subtitle branch swaps them, so Java picks a different
                                 // TrackSelectListener constructor by argument type; keep each
                                 // order as written.
-                                materialButton3.setOnClickListener(new TrackSelectListener(createAudioDialog, row, choices, playerActivity2, player));
+                                materialButton3.setOnClickListener(new TrackSelectListener(dialog, row, choices, playerActivity2, player));
                                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row spans
                                 // the panel width.
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -181,13 +181,13 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             materialButton4.setTextSize(12.0f);
                             materialButton4.setTypeface(materialButton4.getTypeface(), Typeface.BOLD);
                             materialButton4.setBackgroundTintList(ColorStateList.valueOf(playerActivity2.getColor(R.color.accent)));
-                            materialButton4.setOnClickListener(new MultiClickListener(0, createAudioDialog));
+                            materialButton4.setOnClickListener(new MultiClickListener(0, dialog));
                             LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(playerActivity2.dp(118), playerActivity2.dp(38));
                             closeParams.gravity = Gravity.END;
                             closeParams.topMargin = playerActivity2.dp(12);
                             linearLayout2.addView(materialButton4, closeParams);
-                            createAudioDialog.setView(AppUtils.wrapInScrollView(playerActivity2, linearLayout2));
-                            AppUtils.setDialogWidth(playerActivity2, createAudioDialog);
+                            dialog.setView(AppUtils.wrapInScrollView(playerActivity2, linearLayout2));
+                            AppUtils.setDialogWidth(playerActivity2, dialog);
                         }
                     }
                 }
@@ -237,17 +237,17 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             // row. With no track selected, checked is 0, so "Disable subtitles" is
                             // highlighted. For example, track 2 selected gives checked 3.
                             int checked = selectedBoxed >= 0 ? selectedBoxed + 1 : 0;
-                            String title3 = playerActivity3.getString(R.string.subtitles);
-                            Intrinsics.checkNotNullExpressionValue(title3, "getString(...)");
-                            AlertDialog createSubtitleDialog = new AlertDialog.Builder(playerActivity3).create();
-                            Intrinsics.checkNotNullExpressionValue(createSubtitleDialog, "create(...)");
+                            String title = playerActivity3.getString(R.string.subtitles);
+                            Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                            AlertDialog dialog = new AlertDialog.Builder(playerActivity3).create();
+                            Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
                             LinearLayout linearLayout3 = new LinearLayout(playerActivity3);
                             linearLayout3.setOrientation(LinearLayout.VERTICAL);
                             linearLayout3.setMinimumWidth(playerActivity3.clampToWidth(playerActivity3.dp(470)));
                             linearLayout3.setPadding(playerActivity3.dp(18), playerActivity3.dp(16), playerActivity3.dp(18), playerActivity3.dp(18));
                             linearLayout3.setBackgroundResource(R.drawable.bg_login_panel);
                             TextView titleText3 = new TextView(playerActivity3);
-                            titleText3.setText(title3);
+                            titleText3.setText(title);
                             titleText3.setTextColor(playerActivity3.getColor(R.color.text_primary));
                             titleText3.setTextSize(19.0f);
                             titleText3.setTypeface(titleText3.getTypeface(), Typeface.BOLD);
@@ -291,7 +291,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                                 // Here the player is passed third and the choice list last, the
                                 // reverse of the audio branch, so this calls the other
                                 // constructor.
-                                materialButton5.setOnClickListener(new TrackSelectListener(createSubtitleDialog, row, player, playerActivity3, choices));
+                                materialButton5.setOnClickListener(new TrackSelectListener(dialog, row, player, playerActivity3, choices));
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 params.topMargin = playerActivity3.dp(8);
                                 linearLayout3.addView(materialButton5, params);
@@ -305,13 +305,13 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                             materialButton6.setTextSize(12.0f);
                             materialButton6.setTypeface(materialButton6.getTypeface(), Typeface.BOLD);
                             materialButton6.setBackgroundTintList(ColorStateList.valueOf(playerActivity3.getColor(R.color.accent)));
-                            materialButton6.setOnClickListener(new MultiClickListener(0, createSubtitleDialog));
+                            materialButton6.setOnClickListener(new MultiClickListener(0, dialog));
                             LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(playerActivity3.dp(118), playerActivity3.dp(38));
                             closeParams.gravity = Gravity.END;
                             closeParams.topMargin = playerActivity3.dp(12);
                             linearLayout3.addView(materialButton6, closeParams);
-                            createSubtitleDialog.setView(AppUtils.wrapInScrollView(playerActivity3, linearLayout3));
-                            AppUtils.setDialogWidth(playerActivity3, createSubtitleDialog);
+                            dialog.setView(AppUtils.wrapInScrollView(playerActivity3, linearLayout3));
+                            AppUtils.setDialogWidth(playerActivity3, dialog);
                         }
                     }
                 }
@@ -334,8 +334,8 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                 Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 String message = activity.getString(R.string.player_engine_msg);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                AlertDialog createEngineDialog = new AlertDialog.Builder(activity).create();
-                Intrinsics.checkNotNullExpressionValue(createEngineDialog, "create(...)");
+                AlertDialog dialog = new AlertDialog.Builder(activity).create();
+                Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
                 LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setMinimumWidth(activity.clampToWidth(activity.dp(470)));
@@ -386,7 +386,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                     }
                     // Each listener gets its row's index, 0 to 2, in engineLabels order, together with
                     // this dialog.
-                    materialButton.setOnClickListener(new PlayerEngineClickListener(createEngineDialog, row, activity, 0));
+                    materialButton.setOnClickListener(new PlayerEngineClickListener(dialog, row, activity, 0));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.topMargin = activity.dp(8);
                     linearLayout.addView(materialButton, params);
@@ -400,13 +400,13 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                 materialButton2.setTextSize(12.0f);
                 materialButton2.setTypeface(materialButton2.getTypeface(), Typeface.BOLD);
                 materialButton2.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.accent)));
-                materialButton2.setOnClickListener(new MultiClickListener(0, createEngineDialog));
+                materialButton2.setOnClickListener(new MultiClickListener(0, dialog));
                 LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(activity.dp(118), activity.dp(38));
                 closeParams.gravity = Gravity.END;
                 closeParams.topMargin = activity.dp(12);
                 linearLayout.addView(materialButton2, closeParams);
-                createEngineDialog.setView(AppUtils.wrapInScrollView(activity, linearLayout));
-                AppUtils.setDialogWidth(activity, createEngineDialog);
+                dialog.setView(AppUtils.wrapInScrollView(activity, linearLayout));
+                AppUtils.setDialogWidth(activity, dialog);
                 return Unit.INSTANCE;
             // Reached for every kind other than 0 to 3.
             default:
