@@ -77,12 +77,12 @@ public final class TrackSelectListener implements View.OnClickListener {
                     message = "Subtitles disabled";
                 } else {
                     // Row n maps to track n-1, because row 0 is the off option.
-                    TrackChoice sub = (TrackChoice) CollectionsKt.getOrNull(tracks, index - 1);
-                    if (sub == null) {
+                    TrackChoice subtitle = (TrackChoice) CollectionsKt.getOrNull(tracks, index - 1);
+                    if (subtitle == null) {
                         return;
                     }
-                    PlayerActivity.applyTrackOverride(playerActivity, exoPlayer, sub);
-                    message = sub.label;
+                    PlayerActivity.applyTrackOverride(playerActivity, exoPlayer, subtitle);
+                    message = subtitle.label;
                 }
                 playerActivity.showToast(0, message);
                 return;
