@@ -24,6 +24,7 @@ import android.content.pm.Signature;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -32,6 +33,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
@@ -40,6 +42,7 @@ import android.util.JsonToken;
 import android.util.JsonWriter;
 import android.util.Log;
 import android.view.ActionMode;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -156,10 +159,10 @@ public abstract class AppUtils {
             appLanguageTag = Locale.getDefault().getLanguage();
         }
         Intrinsics.checkNotNullExpressionValue(appLanguageTag, "ifBlank(...)");
-        String substringBefore = StringsKt.substringBefore(appLanguageTag, '-', appLanguageTag);
+        String baseLanguage = StringsKt.substringBefore(appLanguageTag, '-', appLanguageTag);
         Locale locale = Locale.US;
-        String lowerCase = substringBefore.toLowerCase(locale);
-        switch (lowerCase) {
+        String languageCode = baseLanguage.toLowerCase(locale);
+        switch (languageCode) {
             case "ar":
                 return ArraysKt.asList(new String[]{"AR", "ARAB"});
             case "de":
@@ -168,7 +171,7 @@ public abstract class AppUtils {
             case "ru":
             case "tr":
                 // These languages use their own tag uppercased, so "de" gives ["DE"].
-                return singletonListOf(lowerCase.toUpperCase(locale));
+                return singletonListOf(languageCode.toUpperCase(locale));
             case "en":
                 return ArraysKt.asList(new String[]{"US", "USA", "CA", "UK", "AU", "NZ"});
             case "es":
@@ -211,24 +214,24 @@ public abstract class AppUtils {
     public static final void makeEdgeToEdge(final AppCompatActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
-        activity.getWindow().setStatusBarColor(0);
-        activity.getWindow().setNavigationBarColor(0);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
         final int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 28) {
             final Window window = activity.getWindow();
             final WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            attributes.layoutInDisplayCutoutMode = (sdkInt >= 30) ? 3 : 1;
+            attributes.layoutInDisplayCutoutMode = (sdkInt >= 30) ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes);
         }
         if (sdkInt >= 29) {
             activity.getWindow().setStatusBarContrastEnforced(false);
             activity.getWindow().setNavigationBarContrastEnforced(false);
         }
-        final Window window2 = activity.getWindow();
-        final WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window2, activity.getWindow().getDecorView());
+        final Window activityWindow = activity.getWindow();
+        final WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(activityWindow, activity.getWindow().getDecorView());
         insetsController.hide(WindowInsetsCompat.Type.systemBars());
         insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-        activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     /**
@@ -273,8 +276,8 @@ public abstract class AppUtils {
     /**
      * Two nulls count as equal; null never equals a non-null value.
      */
-    public static boolean safeEquals(final Object o, final Object o2) {
-        return o == o2 || (o != null && o.equals(o2));
+    public static boolean safeEquals(final Object first, final Object second) {
+        return first == second || (first != null && first.equals(second));
     }
 
     public static void writeSubscription(final JsonWriter jsonWriter, final SubscriptionInfo subscriptionInfo) throws IOException {
@@ -292,23 +295,23 @@ public abstract class AppUtils {
      * A key rejected by isBlank uses "guest". Each run of characters outside a-z, 0-9, '_', '.' and
      * '-' collapses to one "_", so keys that differ only in such characters share a file.
      */
-    public static File getProfileCacheFile(final Context context, final String s) {
-        final String profileName = StringsKt.isBlank(s) ? "guest" : s;
+    public static File getProfileCacheFile(final Context context, final String profileKey) {
+        final String profileName = StringsKt.isBlank(profileKey) ? "guest" : profileKey;
         final Locale locale = Locale.US;
-        final String lowerCase = profileName.toLowerCase(locale);
-        final Pattern compile = Pattern.compile("[^a-z0-9_.-]+");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        final String replaceAll = compile.matcher(lowerCase).replaceAll("_");
-        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-        return new File(context.getFilesDir(), "jallelia_playlist_" + StringsKt.take(replaceAll, 80) + ".json");
+        final String lowerName = profileName.toLowerCase(locale);
+        final Pattern unsafeChars = Pattern.compile("[^a-z0-9_.-]+");
+        Intrinsics.checkNotNullExpressionValue(unsafeChars, "compile(...)");
+        final String safeName = unsafeChars.matcher(lowerName).replaceAll("_");
+        Intrinsics.checkNotNullExpressionValue(safeName, "replaceAll(...)");
+        return new File(context.getFilesDir(), "jallelia_playlist_" + StringsKt.take(safeName, 80) + ".json");
     }
 
     /**
      * Combines the bytes big-endian: (0x12, 0x34, 0x56, 0x78) gives 0x12345678. Only the first
      * byte is unmasked, and its sign lands in the top bits: (0xFF, 0, 0, 1) gives -16777215.
      */
-    public static int bytesToInt(final byte b, final byte b2, final byte b3, final byte b4) {
-        return b << 24 | (b2 & 0xFF) << 16 | (b3 & 0xFF) << 8 | (b4 & 0xFF);
+    public static int bytesToInt(final byte highest, final byte high, final byte low, final byte lowest) {
+        return highest << 24 | (high & 0xFF) << 16 | (low & 0xFF) << 8 | (lowest & 0xFF);
     }
 
     /**
@@ -323,47 +326,47 @@ public abstract class AppUtils {
     }
 
     /**
-     * Returns the last value reached from n towards i in steps of n2. For example, n=0, i=10, step
-     * 3 gives 9, and n=10, i=0, step -3 gives 1. A zero step throws. An empty range (n >= i for a
-     * positive step, n <= i for a negative one) returns i unchanged.
+     * Returns the last value reached from start towards end in steps of step. For example, start=0, end=10, step
+     * 3 gives 9, and start=10, end=0, step -3 gives 1. A zero step throws. An empty range (start >= end for a
+     * positive step, start <= end for a negative one) returns end unchanged.
      */
-    public static final int lastProgressionValue(final int n, final int i, final int n2) {
-        if (n2 > 0) {
-            if (n < i) {
-                // Both remainders are moved into [0, n2) because Java's % keeps the sign of the
+    public static final int lastProgressionValue(final int start, final int end, final int step) {
+        if (step > 0) {
+            if (start < end) {
+                // Both remainders are moved into [0, step) because Java's % keeps the sign of the
                 // dividend: -7 % 3 is -1 and becomes 2.
-                int j = i % n2;
-                if (j < 0) {
-                    j += n2;
+                int endRemainder = end % step;
+                if (endRemainder < 0) {
+                    endRemainder += step;
                 }
-                int j2 = n % n2;
-                if (j2 < 0) {
-                    j2 += n2;
+                int startRemainder = start % step;
+                if (startRemainder < 0) {
+                    startRemainder += step;
                 }
-                // Steps back from i to the nearest value congruent to n. With n=0, i=10, step 3:
+                // Steps back from end to the nearest value congruent to start. With start=0, end=10, step 3:
                 // (1 - 0 + 3) % 3 = 1, so the result is 9.
-                return i - (j - j2 + n2) % n2;
+                return end - (endRemainder - startRemainder + step) % step;
             }
         } else {
-            if (n2 >= 0) {
+            if (step >= 0) {
                 throw new IllegalArgumentException("Step is zero.");
             }
-            if (n > i) {
-                final int n3 = -n2;
-                int k = n % n3;
-                if (k < 0) {
-                    k += n3;
+            if (start > end) {
+                final int negatedStep = -step;
+                int startRemainder = start % negatedStep;
+                if (startRemainder < 0) {
+                    startRemainder += negatedStep;
                 }
-                int l = i % n3;
-                if (l < 0) {
-                    l += n3;
+                int endRemainder = end % negatedStep;
+                if (endRemainder < 0) {
+                    endRemainder += negatedStep;
                 }
-                // Mirror of the positive case: steps up from i to the nearest value congruent to
-                // n. With n=10, i=0, step -3: (1 - 0 + 3) % 3 = 1, so the result is 1.
-                return (k - l + n3) % n3 + i;
+                // Mirror of the positive case: steps up from end to the nearest value congruent to
+                // start. With start=10, end=0, step -3: (1 - 0 + 3) % 3 = 1, so the result is 1.
+                return (startRemainder - endRemainder + negatedStep) % negatedStep + end;
             }
         }
-        return i;
+        return end;
     }
 
     /**
@@ -377,34 +380,33 @@ public abstract class AppUtils {
         }
         // Copied so the returned params do not share the view's paint object.
         final TextPaint textPaint = new TextPaint(textView.getPaint());
-        final TextDirectionHeuristic firstStrongLtr = TextDirectionHeuristics.FIRSTSTRONG_LTR;
         final int breakStrategy = textView.getBreakStrategy();
         final int hyphenationFrequency = textView.getHyphenationFrequency();
         TextDirectionHeuristic textDirection;
         // Password fields always lay out left-to-right.
         if (!(textView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-            if (sdkInt < 28 || (textView.getInputType() & 0xF) != 3) {
-                final boolean rtl = textView.getLayoutDirection() == 1;
+            if (sdkInt < 28 || (textView.getInputType() & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_PHONE) {
+                final boolean rtl = textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 // Values 2–7 are the TEXT_DIRECTION_ constants ANY_RTL, LTR, RTL, LOCALE,
                 // FIRST_STRONG_LTR and FIRST_STRONG_RTL. Any other value falls back to
                 // first-strong, following the view's layout direction.
                 switch (textView.getTextDirection()) {
-                    case 2:
+                    case View.TEXT_DIRECTION_ANY_RTL:
                         textDirection = TextDirectionHeuristics.ANYRTL_LTR;
                         break;
-                    case 3:
+                    case View.TEXT_DIRECTION_LTR:
                         textDirection = TextDirectionHeuristics.LTR;
                         break;
-                    case 4:
+                    case View.TEXT_DIRECTION_RTL:
                         textDirection = TextDirectionHeuristics.RTL;
                         break;
-                    case 5:
+                    case View.TEXT_DIRECTION_LOCALE:
                         textDirection = TextDirectionHeuristics.LOCALE;
                         break;
-                    case 6:
+                    case View.TEXT_DIRECTION_FIRST_STRONG_LTR:
                         textDirection = TextDirectionHeuristics.FIRSTSTRONG_LTR;
                         break;
-                    case 7:
+                    case View.TEXT_DIRECTION_FIRST_STRONG_RTL:
                         textDirection = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                         break;
                     default:
@@ -417,7 +419,7 @@ public abstract class AppUtils {
                 }
             } else {
                 final byte directionality = Character.getDirectionality(android.icu.text.DecimalFormatSymbols.getInstance(textView.getTextLocale()).getDigitStrings()[0].codePointAt(0));
-                if (directionality != 1 && directionality != 2) {
+                if (directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT && directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
                     textDirection = TextDirectionHeuristics.LTR;
                 } else {
                     textDirection = TextDirectionHeuristics.RTL;
@@ -430,15 +432,15 @@ public abstract class AppUtils {
     }
 
     /**
-     * Searches from i inclusive to n2 exclusive. Returns -1 when the value is absent or the range
+     * Searches from fromIndex inclusive to toIndex exclusive. Returns -1 when the value is absent or the range
      * is empty.
      */
-    public static int indexOfInRange(final int n, int i, final int n2, final int[] array) {
-        while (i < n2) {
-            if (array[i] == n) {
-                return i;
+    public static int indexOfInRange(final int value, int fromIndex, final int toIndex, final int[] array) {
+        while (fromIndex < toIndex) {
+            if (array[fromIndex] == value) {
+                return fromIndex;
             }
-            ++i;
+            ++fromIndex;
         }
         return -1;
     }
@@ -451,45 +453,45 @@ public abstract class AppUtils {
     public static void initAppBranding(final Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         final Context applicationContext = context.getApplicationContext();
-        Object title;
+        Object apiToken;
         try {
-            title = applicationContext.getString(R.string.api_token);
+            apiToken = applicationContext.getString(R.string.api_token);
         } catch (Throwable t) {
-            title = wrapError(t);
+            apiToken = wrapError(t);
         }
         final Object empty = "";
-        if (!(title instanceof String)) {
-            title = "";
+        if (!(apiToken instanceof String)) {
+            apiToken = "";
         }
-        Intrinsics.checkNotNullExpressionValue(title, "getOrDefault(...)");
-        BrandingEndpoints.apiToken = StringsKt.trim((String) title).toString();
-        Object subtitle;
+        Intrinsics.checkNotNullExpressionValue(apiToken, "getOrDefault(...)");
+        BrandingEndpoints.apiToken = StringsKt.trim((String) apiToken).toString();
+        Object configUrl;
         try {
-            subtitle = applicationContext.getString(R.string.branding_config_url);
+            configUrl = applicationContext.getString(R.string.branding_config_url);
         } catch (Throwable t) {
-            subtitle = wrapError(t);
+            configUrl = wrapError(t);
         }
-        if (!(subtitle instanceof String)) {
-            subtitle = "";
+        if (!(configUrl instanceof String)) {
+            configUrl = "";
         }
-        Intrinsics.checkNotNullExpressionValue(subtitle, "getOrDefault(...)");
-        String subtitleText = StringsKt.trim((String) subtitle).toString();
+        Intrinsics.checkNotNullExpressionValue(configUrl, "getOrDefault(...)");
+        String configUrlText = StringsKt.trim((String) configUrl).toString();
         // BrandingEndpoints.configUrl is only assigned when the value passes isBlank, so an earlier value survives an
         // unusable resource.
-        if (StringsKt.isBlank(subtitleText)) {
-            subtitleText = null;
+        if (StringsKt.isBlank(configUrlText)) {
+            configUrlText = null;
         }
-        if (subtitleText != null) {
-            BrandingEndpoints.configUrl = subtitleText;
+        if (configUrlText != null) {
+            BrandingEndpoints.configUrl = configUrlText;
         }
         // Unlike the lookups above, these two are not wrapped in try, so a failure propagates to
         // the caller.
-        String string2 = applicationContext.getString(R.string.default_app_name);
-        if (StringsKt.isBlank(string2)) {
-            string2 = applicationContext.getString(R.string.app_name);
+        String defaultName = applicationContext.getString(R.string.default_app_name);
+        if (StringsKt.isBlank(defaultName)) {
+            defaultName = applicationContext.getString(R.string.app_name);
         }
-        AppUtils.appName = StringsKt.isBlank(string2) ? "IPTV Player" : string2;
-        String readAll;
+        AppUtils.appName = StringsKt.isBlank(defaultName) ? "IPTV Player" : defaultName;
+        String bundledConfig;
         try {
             // The bundled raw JSON takes precedence. The copy stored in "remote_branding"
             // preferences is used only when reading the resource fails or isBlank rejects its text.
@@ -498,24 +500,24 @@ public abstract class AppUtils {
             final Charset charset = Charsets.UTF_8;
             final BufferedReader reader = new BufferedReader(new InputStreamReader(openRawResource, charset), 8192);
             try {
-                readAll = TextStreamsKt.readText(reader);
+                bundledConfig = TextStreamsKt.readText(reader);
             } catch (Throwable t) {
                 CloseableKt.closeFinally(reader, t);
                 throw t;
             }
             CloseableKt.closeFinally(reader, null);
         } catch (Exception ex) {
-            readAll = "";
+            bundledConfig = "";
         }
-        final String string3 = applicationContext.getSharedPreferences("remote_branding", 0).getString("config_json_v2", "");
-        final String storedConfig = string3 == null ? "" : string3;
-        final String config = StringsKt.isBlank(readAll) ? storedConfig : readAll;
+        final String savedConfigOrNull = applicationContext.getSharedPreferences("remote_branding", Context.MODE_PRIVATE).getString("config_json_v2", "");
+        final String storedConfig = savedConfigOrNull == null ? "" : savedConfigOrNull;
+        final String config = StringsKt.isBlank(bundledConfig) ? storedConfig : bundledConfig;
         Object configuredName = null;
         try {
             // Invalid JSON is caught and mapped to "", just like a missing "settings" object.
-            final JSONObject optJSONObject = new JSONObject(config).optJSONObject("settings");
-            if (optJSONObject != null) {
-                configuredName = optJSONObject.optString("app_name");
+            final JSONObject settings = new JSONObject(config).optJSONObject("settings");
+            if (settings != null) {
+                configuredName = settings.optString("app_name");
             }
             if (configuredName == null) {
                 configuredName = "";
@@ -536,7 +538,7 @@ public abstract class AppUtils {
     public static final boolean isGetsockNameFailure(final AssertionError assertionError) {
         final Logger logger = Logger.getLogger("okio.Okio");
         final Throwable cause = assertionError.getCause();
-        final boolean b = false;
+        final boolean result = false;
         if (cause != null) {
             final String message = assertionError.getMessage();
             boolean contains = false;
@@ -547,36 +549,36 @@ public abstract class AppUtils {
                 return true;
             }
         }
-        return b;
+        return result;
     }
 
     /**
      * Directions are the View focus constants: 17 LEFT, 33 UP, 66 RIGHT, 130 DOWN; anything else
-     * throws. Returns true when rect2 lies further in that direction than rect. For DOWN from
+     * throws. Returns true when candidate lies further in that direction than source. For DOWN from
      * 0..100, a candidate at 50..150 qualifies and one at 0..100 does not.
      */
-    public static boolean isInDirection(final int n, final Rect rect, final Rect rect2) {
-        if (n != 17) {
-            if (n != 33) {
-                if (n != 66) {
-                    if (n != 130) {
+    public static boolean isInDirection(final int direction, final Rect source, final Rect candidate) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    if (direction != View.FOCUS_DOWN) {
                         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     }
-                    final int top = rect.top;
-                    final int top2 = rect2.top;
-                    return (top < top2 || rect.bottom <= top2) && rect.bottom < rect2.bottom;
+                    final int sourceTop = source.top;
+                    final int candidateTop = candidate.top;
+                    return (sourceTop < candidateTop || source.bottom <= candidateTop) && source.bottom < candidate.bottom;
                 }
-                final int left = rect.left;
-                final int left2 = rect2.left;
-                return (left < left2 || rect.right <= left2) && rect.right < rect2.right;
+                final int sourceLeft = source.left;
+                final int candidateLeft = candidate.left;
+                return (sourceLeft < candidateLeft || source.right <= candidateLeft) && source.right < candidate.right;
             }
-            final int bottom = rect.bottom;
-            final int bottom2 = rect2.bottom;
-            return (bottom > bottom2 || rect.top >= bottom2) && rect.top > rect2.top;
+            final int sourceBottom = source.bottom;
+            final int candidateBottom = candidate.bottom;
+            return (sourceBottom > candidateBottom || source.top >= candidateBottom) && source.top > candidate.top;
         }
-        final int right = rect.right;
-        final int right2 = rect2.right;
-        return (right > right2 || rect.left >= right2) && rect.left > rect2.left;
+        final int sourceRight = source.right;
+        final int candidateRight = candidate.right;
+        return (sourceRight > candidateRight || source.left >= candidateRight) && source.left > candidate.left;
     }
 
     public static List singletonListOf(final Object o) {
@@ -589,33 +591,33 @@ public abstract class AppUtils {
      * Gap between the near edges along the direction, never negative. Moving DOWN from a source
      * ending at 100 to a candidate starting at 130 gives 30. Overlapping rects give 0.
      */
-    public static int getGapInDirection(final int n, final Rect rect, final Rect rect2) {
-        int top;
-        int bottom;
-        if (n != 17) {
-            if (n != 33) {
-                if (n != 66) {
-                    if (n != 130) {
+    public static int getGapInDirection(final int direction, final Rect source, final Rect candidate) {
+        int higherEdge;
+        int lowerEdge;
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    if (direction != View.FOCUS_DOWN) {
                         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     }
-                    top = rect2.top;
-                    bottom = rect.bottom;
+                    higherEdge = candidate.top;
+                    lowerEdge = source.bottom;
                 }
                 else {
-                    top = rect2.left;
-                    bottom = rect.right;
+                    higherEdge = candidate.left;
+                    lowerEdge = source.right;
                 }
             }
             else {
-                top = rect.top;
-                bottom = rect2.bottom;
+                higherEdge = source.top;
+                lowerEdge = candidate.bottom;
             }
         }
         else {
-            top = rect.left;
-            bottom = rect2.right;
+            higherEdge = source.left;
+            lowerEdge = candidate.right;
         }
-        return Math.max(0, top - bottom);
+        return Math.max(0, higherEdge - lowerEdge);
     }
 
     /**
@@ -636,9 +638,9 @@ public abstract class AppUtils {
         }
         final ArrayList upperNames = new ArrayList<>(nonBlankNames.size());
         for (final String name : (ArrayList<String>) nonBlankNames) {
-            final Locale us = Locale.US;
-            Intrinsics.checkNotNullExpressionValue(us, "US");
-            final String upperCase = name.toUpperCase(us);
+            final Locale nameLocale = Locale.US;
+            Intrinsics.checkNotNullExpressionValue(nameLocale, "US");
+            final String upperCase = name.toUpperCase(nameLocale);
             Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             upperNames.add(upperCase);
         }
@@ -648,9 +650,9 @@ public abstract class AppUtils {
                     continue;
                 }
                 for (final String code : (List<String>) list) {
-                    final Locale us2 = Locale.US;
-                    Intrinsics.checkNotNullExpressionValue(us2, "US");
-                    final String upperCode = code.toUpperCase(us2);
+                    final Locale codeLocale = Locale.US;
+                    Intrinsics.checkNotNullExpressionValue(codeLocale, "US");
+                    final String upperCode = code.toUpperCase(codeLocale);
                     Intrinsics.checkNotNullExpressionValue(upperCode, "toUpperCase(...)");
                     // For the code "DE", the name is tested for equality with "DE", by startsWith
                     // against "DE:", "DE -", "DE |" and "DE ", and by contains against " DE:", "
@@ -677,14 +679,14 @@ public abstract class AppUtils {
      * Offset between centres on the axis across the direction: vertical for LEFT/RIGHT, horizontal
      * for UP/DOWN. Spans 0..100 and 40..60 give |50 - 50| = 0. Halving uses integer division.
      */
-    public static int getCenterDistance(final int n, final Rect rect, final Rect rect2) {
-        if (n != 17 && n != 66) {
-            if (n != 33 && n != 130) {
+    public static int getCenterDistance(final int direction, final Rect source, final Rect candidate) {
+        if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) {
+            if (direction != View.FOCUS_UP && direction != View.FOCUS_DOWN) {
                 throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
             }
-            return Math.abs(rect.width() / 2 + rect.left - (rect2.width() / 2 + rect2.left));
+            return Math.abs(source.width() / 2 + source.left - (candidate.width() / 2 + candidate.left));
         }
-        return Math.abs(rect.height() / 2 + rect.top - (rect2.height() / 2 + rect2.top));
+        return Math.abs(source.height() / 2 + source.top - (candidate.height() / 2 + candidate.top));
     }
 
     /**
@@ -699,12 +701,12 @@ public abstract class AppUtils {
     /**
      * Wraps into 0..65535: -1 gives 65535 and 70000 gives 4464.
      */
-    public static int toUnsigned16(final int n) {
-        int n2 = n % 65536;
-        if (n2 < 0) {
-            n2 += 65536;
+    public static int toUnsigned16(final int value) {
+        int wrapped = value % 65536;
+        if (wrapped < 0) {
+            wrapped += 65536;
         }
-        return n2;
+        return wrapped;
     }
 
     /**
@@ -713,13 +715,13 @@ public abstract class AppUtils {
      * give "".
      */
     public static String readJsonAsString(final JsonReader jsonReader) throws IOException {
-        final JsonToken peekTokenSafely = peekTokenSafely(jsonReader);
-        String s = "";
-        if (peekTokenSafely == null) {
+        final JsonToken token = peekTokenSafely(jsonReader);
+        String text = "";
+        if (token == null) {
             jsonReader.skipValue();
         }
         else {
-            switch (peekTokenSafely) {
+            switch (token) {
                 default: {
                     jsonReader.skipValue();
                     break;
@@ -729,20 +731,20 @@ public abstract class AppUtils {
                     break;
                 }
                 case BOOLEAN: {
-                    s = String.valueOf(jsonReader.nextBoolean());
+                    text = String.valueOf(jsonReader.nextBoolean());
                     break;
                 }
                 case STRING:
                 case NUMBER: {
                     final String nextString = jsonReader.nextString();
                     if (nextString != null) {
-                        s = nextString;
+                        text = nextString;
                     }
                     break;
                 }
             }
         }
-        return s;
+        return text;
     }
 
     /**
@@ -750,9 +752,9 @@ public abstract class AppUtils {
      * read from indexes 9–11 and the message "OK" starts at 13. For "ICY 200 OK" the code starts
      * at 4. Any other shape throws ProtocolException carrying the whole line.
      */
-    public static StatusLine parseStatusLine(final String s) throws ProtocolException {
-        Intrinsics.checkNotNullParameter(s, "statusLine");
-        final boolean isHttp1 = StringsKt.startsWith(s, "HTTP/1.", false);
+    public static StatusLine parseStatusLine(final String statusLine) throws ProtocolException {
+        Intrinsics.checkNotNullParameter(statusLine, "statusLine");
+        final boolean isHttp1 = StringsKt.startsWith(statusLine, "HTTP/1.", false);
         // ICY responses keep this HTTP/1.0 value.
         Protocol protocol = Protocol.HTTP_1_0;
         int codeStart;
@@ -760,47 +762,47 @@ public abstract class AppUtils {
             codeStart = 9;
             // Index 8 must be the space after the version, so at least 9 characters are required
             // before reading it.
-            if (s.length() < 9 || s.charAt(8) != ' ') {
-                throw new ProtocolException("Unexpected status line: ".concat(s));
+            if (statusLine.length() < 9 || statusLine.charAt(8) != ' ') {
+                throw new ProtocolException("Unexpected status line: ".concat(statusLine));
             }
             // Only minor versions 0 and 1 are accepted, so "HTTP/1.2 ..." throws.
-            final int minorVersion = s.charAt(7) - '0';
+            final int minorVersion = statusLine.charAt(7) - '0';
             if (minorVersion != 0) {
                 if (minorVersion != 1) {
-                    throw new ProtocolException("Unexpected status line: ".concat(s));
+                    throw new ProtocolException("Unexpected status line: ".concat(statusLine));
                 }
                 protocol = Protocol.HTTP_1_1;
             }
         }
         else {
-            if (!StringsKt.startsWith(s, "ICY ", false)) {
-                throw new ProtocolException("Unexpected status line: ".concat(s));
+            if (!StringsKt.startsWith(statusLine, "ICY ", false)) {
+                throw new ProtocolException("Unexpected status line: ".concat(statusLine));
             }
             codeStart = 4;
         }
         final int codeEnd = codeStart + 3;
         // The three-digit code must be complete: "ICY 20" throws.
-        if (s.length() < codeEnd) {
-            throw new ProtocolException("Unexpected status line: ".concat(s));
+        if (statusLine.length() < codeEnd) {
+            throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
         int code;
         try {
-            final String substring = s.substring(codeStart, codeEnd);
-            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            code = Integer.parseInt(substring);
+            final String codeText = statusLine.substring(codeStart, codeEnd);
+            Intrinsics.checkNotNullExpressionValue(codeText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            code = Integer.parseInt(codeText);
         }
         catch (NumberFormatException ex) {
-            throw new ProtocolException("Unexpected status line: ".concat(s));
+            throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
         String message;
         // A reason phrase is optional. When present it must follow exactly one space. "HTTP/1.1
         // 200" yields an empty message.
-        if (s.length() > codeEnd) {
-            if (s.charAt(codeEnd) != ' ') {
-                throw new ProtocolException("Unexpected status line: ".concat(s));
+        if (statusLine.length() > codeEnd) {
+            if (statusLine.charAt(codeEnd) != ' ') {
+                throw new ProtocolException("Unexpected status line: ".concat(statusLine));
             }
             // codeStart + 4 equals codeEnd + 1, the first character after the separating space.
-            message = s.substring(codeStart + 4);
+            message = statusLine.substring(codeStart + 4);
             Intrinsics.checkNotNullExpressionValue(message, "this as java.lang.String).substring(startIndex)");
         }
         else {
@@ -831,18 +833,18 @@ public abstract class AppUtils {
         alertDialog.show();
         final Window window = alertDialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             final DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-            final int n = (int) (displayMetrics.widthPixels * 0.94f);
-            final int n2 = (int) (640 * displayMetrics.density);
-            int n3;
-            if (n > n2) {
-                n3 = n2;
+            final int preferredWidth = (int) (displayMetrics.widthPixels * 0.94f);
+            final int maxWidth = (int) (640 * displayMetrics.density);
+            int width;
+            if (preferredWidth > maxWidth) {
+                width = maxWidth;
             }
             else {
-                n3 = n;
+                width = preferredWidth;
             }
-            window.setLayout(n3, -2);
+            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -972,11 +974,11 @@ public abstract class AppUtils {
 
     public static final void applySavedLanguage(final AppCompatActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        String s;
-        if ((s = activity.getSharedPreferences("jallelia_prefs", 0).getString("app_language_tag", "")) == null) {
-            s = "";
+        String languageTag;
+        if ((languageTag = activity.getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE).getString("app_language_tag", "")) == null) {
+            languageTag = "";
         }
-        setAppLanguage(s);
+        setAppLanguage(languageTag);
     }
 
     /**
@@ -1181,67 +1183,67 @@ public abstract class AppUtils {
     }
 
     /**
-     * rect2 can only beat rect3 when rect2 overlaps the source's beam and rect3 does not.
+     * candidate can only beat current when candidate overlaps the source's beam and current does not.
      * Otherwise the result is false.
      */
-    public static boolean isBetterCandidate(final int n, final Rect rect, final Rect rect2, final Rect rect3) {
-        final boolean inDirection = isOverlappingInDirection(n, rect, rect2);
-        final boolean otherInDirection = isOverlappingInDirection(n, rect, rect3);
-        final boolean b = false;
+    public static boolean isBetterCandidate(final int direction, final Rect source, final Rect candidate, final Rect current) {
+        final boolean inDirection = isOverlappingInDirection(direction, source, candidate);
+        final boolean otherInDirection = isOverlappingInDirection(direction, source, current);
+        final boolean defaultResult = false;
         if (!otherInDirection && inDirection) {
-            if (n != 17) {
-                if (n != 33) {
-                    if (n != 66) {
-                        if (n != 130) {
+            if (direction != View.FOCUS_LEFT) {
+                if (direction != View.FOCUS_UP) {
+                    if (direction != View.FOCUS_RIGHT) {
+                        if (direction != View.FOCUS_DOWN) {
                             throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                         }
-                        if (rect.bottom > rect3.top) {
+                        if (source.bottom > current.top) {
                             return true;
                         }
                     }
-                    else if (rect.right > rect3.left) {
+                    else if (source.right > current.left) {
                         return true;
                     }
                 }
-                else if (rect.top < rect3.bottom) {
+                else if (source.top < current.bottom) {
                     return true;
                 }
             }
-            else if (rect.left < rect3.right) {
+            else if (source.left < current.right) {
                 return true;
             }
-            if (n != 17 && n != 66) {
-                final int gapInDirection = getGapInDirection(n, rect, rect2);
-                int bottom;
-                int n2;
-                if (n != 17) {
-                    if (n != 33) {
-                        if (n != 66) {
-                            if (n != 130) {
+            if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) {
+                final int gapInDirection = getGapInDirection(direction, source, candidate);
+                int higherEdge;
+                int lowerEdge;
+                if (direction != View.FOCUS_LEFT) {
+                    if (direction != View.FOCUS_UP) {
+                        if (direction != View.FOCUS_RIGHT) {
+                            if (direction != View.FOCUS_DOWN) {
                                 throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                             }
-                            bottom = rect3.bottom;
-                            n2 = rect.bottom;
+                            higherEdge = current.bottom;
+                            lowerEdge = source.bottom;
                         }
                         else {
-                            bottom = rect3.right;
-                            n2 = rect.right;
+                            higherEdge = current.right;
+                            lowerEdge = source.right;
                         }
                     }
                     else {
-                        bottom = rect.top;
-                        n2 = rect3.top;
+                        higherEdge = source.top;
+                        lowerEdge = current.top;
                     }
                 }
                 else {
-                    bottom = rect.left;
-                    n2 = rect3.left;
+                    higherEdge = source.left;
+                    lowerEdge = current.left;
                 }
-                boolean b2 = b;
-                if (gapInDirection < Math.max(1, bottom - n2)) {
-                    b2 = true;
+                boolean better = defaultResult;
+                if (gapInDirection < Math.max(1, higherEdge - lowerEdge)) {
+                    better = true;
                 }
-                return b2;
+                return better;
             }
             return true;
         }
@@ -1422,32 +1424,32 @@ public abstract class AppUtils {
      * Returns true when the two spans across the direction overlap, touching edges included. LEFT
      * and RIGHT compare vertical spans; UP and DOWN compare horizontal ones.
      */
-    public static boolean isOverlappingInDirection(final int n, final Rect rect, final Rect rect2) {
-        if (n != 17) {
-            if (n == 33) {
-                return rect2.right >= rect.left && rect2.left <= rect.right;
+    public static boolean isOverlappingInDirection(final int direction, final Rect source, final Rect candidate) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction == View.FOCUS_UP) {
+                return candidate.right >= source.left && candidate.left <= source.right;
             }
-            if (n != 66) {
-                if (n == 130) {
-                    return rect2.right >= rect.left && rect2.left <= rect.right;
+            if (direction != View.FOCUS_RIGHT) {
+                if (direction == View.FOCUS_DOWN) {
+                    return candidate.right >= source.left && candidate.left <= source.right;
                 }
                 throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
             }
         }
-        return rect2.bottom >= rect.top && rect2.top <= rect.bottom;
+        return candidate.bottom >= source.top && candidate.top <= source.bottom;
     }
 
     /**
      * Saturates instead of wrapping: 3000000000L gives Integer.MAX_VALUE.
      */
-    public static int toIntClamped(final long n) {
-        if (n > 2147483647L) {
+    public static int toIntClamped(final long value) {
+        if (value > 2147483647L) {
             return Integer.MAX_VALUE;
         }
-        if (n < -2147483648L) {
+        if (value < -2147483648L) {
             return Integer.MIN_VALUE;
         }
-        return (int) n;
+        return (int) value;
     }
 
     /**
@@ -1538,26 +1540,26 @@ public abstract class AppUtils {
     public static final void showToast(final AppCompatActivity activity, final String text, final int length) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(text, "message");
-        final Toast makeText = Toast.makeText(activity, text, length);
-        // Gravity 17 centres the toast on screen.
-        makeText.setGravity(17, 0, 0);
-        makeText.show();
+        final Toast toast = Toast.makeText(activity, text, length);
+        // Centres the toast on screen.
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
-    public static final ScrollView wrapInScrollView(final Activity activity, final LinearLayout linearLayout) {
+    public static final ScrollView wrapInScrollView(final Activity activity, final LinearLayout content) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         final ScrollView scrollView = new ScrollView(activity);
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setFillViewport(false);
-        scrollView.addView(linearLayout);
+        scrollView.addView(content);
         return scrollView;
     }
 
-    public static void checkArgument(final String s, final boolean b) {
-        if (b) {
+    public static void checkArgument(final String message, final boolean condition) {
+        if (condition) {
             return;
         }
-        throw new IllegalArgumentException(s);
+        throw new IllegalArgumentException(message);
     }
 
     public static final void setOnBackPressedOwner(final View view, final OnBackPressedDispatcherOwner owner) {
@@ -1566,8 +1568,8 @@ public abstract class AppUtils {
         view.setTag(2131362455, owner);
     }
 
-    public static void checkNonNegative(final int n) {
-        if (n >= 0) {
+    public static void checkNonNegative(final int value) {
+        if (value >= 0) {
             return;
         }
         throw new IllegalArgumentException();
@@ -1578,45 +1580,45 @@ public abstract class AppUtils {
      * AppCompatDelegate.setApplicationLocales hands it to the LocaleManager on API 33+; below 33
      * it replaces the stored list, and only when it differs.
      */
-    public static final void setAppLanguage(final String s) {
+    public static final void setAppLanguage(final String languageTag) {
         LocaleListCompat locales;
-        if (StringsKt.isBlank(s)) {
+        if (StringsKt.isBlank(languageTag)) {
             locales = LocaleListCompat.getEmptyLocaleList();
         } else {
-            locales = LocaleListCompat.forLanguageTags(s);
+            locales = LocaleListCompat.forLanguageTags(languageTag);
         }
         Intrinsics.checkNotNull(locales);
         AppCompatDelegate.setApplicationLocales(locales);
     }
 
-    public static void checkNotNull(final String s, final Object o) {
-        if (o != null) {
+    public static void checkNotNull(final String message, final Object reference) {
+        if (reference != null) {
             return;
         }
-        throw new NullPointerException(s);
+        throw new NullPointerException(message);
     }
 
     /**
-     * Below API 28 the top padding becomes n plus the top metric, which is negative above the
-     * baseline. With top -30 and n 40 the padding is 10. An n of 30 or less keeps the current
+     * Below API 28 the top padding becomes firstBaselineToTopHeight plus the top metric, which is negative above the
+     * baseline. With top -30 and firstBaselineToTopHeight 40 the padding is 10. A firstBaselineToTopHeight of 30 or less keeps the current
      * padding. includeFontPadding chooses between top and ascent.
      */
-    public static void setFirstBaselineTopPadding(final TextView textView, final int n) {
-        checkNonNegative(n);
+    public static void setFirstBaselineTopPadding(final TextView textView, final int firstBaselineToTopHeight) {
+        checkNonNegative(firstBaselineToTopHeight);
         if (Build.VERSION.SDK_INT >= 28) {
-            textView.setFirstBaselineToTopHeight(n);
+            textView.setFirstBaselineToTopHeight(firstBaselineToTopHeight);
             return;
         }
         final Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
-        int n2;
+        int fontTop;
         if (textView.getIncludeFontPadding()) {
-            n2 = fontMetricsInt.top;
+            fontTop = fontMetricsInt.top;
         }
         else {
-            n2 = fontMetricsInt.ascent;
+            fontTop = fontMetricsInt.ascent;
         }
-        if (n > Math.abs(n2)) {
-            textView.setPadding(textView.getPaddingLeft(), n + n2, textView.getPaddingRight(), textView.getPaddingBottom());
+        if (firstBaselineToTopHeight > Math.abs(fontTop)) {
+            textView.setPadding(textView.getPaddingLeft(), firstBaselineToTopHeight + fontTop, textView.getPaddingRight(), textView.getPaddingBottom());
         }
     }
 
@@ -1629,7 +1631,7 @@ public abstract class AppUtils {
         final int myPid = android.os.Process.myPid();
         final int myUid = android.os.Process.myUid();
         String packageName = context.getPackageName();
-        if (context.checkPermission(permission, myPid, myUid) == -1) {
+        if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
             return -1;
         }
         final String permissionToOp = AppOpsManagerCompat.permissionToOp(permission);
@@ -1644,17 +1646,17 @@ public abstract class AppUtils {
             }
             packageName = packagesForUid[0];
         }
-        final int myUid2 = android.os.Process.myUid();
+        final int currentUid = android.os.Process.myUid();
         final String ownPackageName = context.getPackageName();
         int mode;
         // For this app's own package on API 29+, the op is checked for the calling uid first. If
         // that gives 0, it is checked again with this uid and the package from
         // Context.getOpPackageName.
-        if (myUid2 == myUid && Objects.equals(ownPackageName, packageName)) {
+        if (currentUid == myUid && Objects.equals(ownPackageName, packageName)) {
             if (Build.VERSION.SDK_INT >= 29) {
                 final AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
-                mode = appOpsManager == null ? 1 : appOpsManager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName);
-                if (mode == 0) {
+                mode = appOpsManager == null ? AppOpsManager.MODE_IGNORED : appOpsManager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName);
+                if (mode == AppOpsManager.MODE_ALLOWED) {
                     mode = appOpsManager.checkOpNoThrow(permissionToOp, myUid, context.getOpPackageName());
                 }
             } else {
@@ -1663,28 +1665,28 @@ public abstract class AppUtils {
         } else {
             mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, packageName);
         }
-        if (mode != 0) {
+        if (mode != AppOpsManager.MODE_ALLOWED) {
             return -2;
         }
         return 0;
     }
 
     /**
-     * The bottom padding becomes n minus the bottom metric. With bottom 8 and n 20 it is 12. An n
+     * The bottom padding becomes lastBaselineToBottomHeight minus the bottom metric. With bottom 8 and lastBaselineToBottomHeight 20 it is 12. A lastBaselineToBottomHeight
      * of 8 or less keeps the current padding.
      */
-    public static void setLastBaselineBottomPadding(final TextView textView, final int n) {
-        checkNonNegative(n);
+    public static void setLastBaselineBottomPadding(final TextView textView, final int lastBaselineToBottomHeight) {
+        checkNonNegative(lastBaselineToBottomHeight);
         final Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
-        int n2;
+        int fontBottom;
         if (textView.getIncludeFontPadding()) {
-            n2 = fontMetricsInt.bottom;
+            fontBottom = fontMetricsInt.bottom;
         }
         else {
-            n2 = fontMetricsInt.descent;
+            fontBottom = fontMetricsInt.descent;
         }
-        if (n > Math.abs(n2)) {
-            textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), n - n2);
+        if (lastBaselineToBottomHeight > Math.abs(fontBottom)) {
+            textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), lastBaselineToBottomHeight - fontBottom);
         }
     }
 
@@ -1692,11 +1694,11 @@ public abstract class AppUtils {
      * The sum is formed as a long, so overflow shows up as a change after narrowing.
      * Integer.MAX_VALUE + 1 throws ArithmeticException.
      */
-    public static int checkedAdd2(final int n, final int n2) {
-        final long sum = (long) n + n2;
+    public static int checkedAdd(final int a, final int b) {
+        final long sum = (long) a + b;
         final int result = (int) sum;
         if (sum != result) {
-            throw new ArithmeticException("overflow: checkedAdd(" + n + ", " + n2 + ")");
+            throw new ArithmeticException("overflow: checkedAdd(" + a + ", " + b + ")");
         }
         return result;
     }
@@ -1705,36 +1707,36 @@ public abstract class AppUtils {
      * The difference is added as extra line spacing. A natural height of 50 with a target of 60
      * adds 10; a smaller target adds negative spacing.
      */
-    public static void setExactLineHeight(final TextView textView, final int i) {
-        checkNonNegative(i);
-        final int fontMetricsInt = textView.getPaint().getFontMetricsInt(null);
-        if (i != fontMetricsInt) {
-            textView.setLineSpacing((float) (i - fontMetricsInt), 1.0f);
+    public static void setExactLineHeight(final TextView textView, final int lineHeight) {
+        checkNonNegative(lineHeight);
+        final int fontHeight = textView.getPaint().getFontMetricsInt(null);
+        if (lineHeight != fontHeight) {
+            textView.setLineSpacing((float) (lineHeight - fontHeight), 1.0f);
         }
     }
 
-    public static int toIntChecked(final long n) {
-        final int n2 = (int) n;
-        Preconditions.checkArgument(n2 == n, "Out of range: %s", n);
-        return n2;
+    public static int toIntChecked(final long value) {
+        final int narrowed = (int) value;
+        Preconditions.checkArgument(narrowed == value, "Out of range: %s", value);
+        return narrowed;
     }
 
-    public static void setDrawableTint(final Drawable drawable, final int n) {
-        DrawableCompat.setTint(drawable, n);
+    public static void setDrawableTint(final Drawable drawable, final int tint) {
+        DrawableCompat.setTint(drawable, tint);
     }
 
     /**
-     * The lower bound n2 is tested first, so if n2 > n3 the result is n2 for small n and n3 for
-     * large n.
+     * The lower bound min is tested first, so if min > max the result is min for small value and max for
+     * large value.
      */
-    public static int clamp(final int n, final int n2, final int n3) {
-        if (n < n2) {
-            return n2;
+    public static int clamp(final int value, final int min, final int max) {
+        if (value < min) {
+            return min;
         }
-        if (n > n3) {
-            return n3;
+        if (value > max) {
+            return max;
         }
-        return n;
+        return value;
     }
 
     /**
@@ -1744,45 +1746,45 @@ public abstract class AppUtils {
     public static final void showConfirmDialog(final AppCompatActivity context, final String title, final String message, final String confirmText, final String cancelText, final Function0 onConfirm) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(title, "title");
-        final AlertDialog create = new AlertDialog.Builder(context).create();
-        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-        final LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
-        int width = linearLayout.getResources().getDisplayMetrics().widthPixels - dpToPx(48, context);
-        final int px2 = dpToPx(520, context);
-        if (width > px2) {
-            width = px2;
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
+        final LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        int width = panel.getResources().getDisplayMetrics().widthPixels - dpToPx(48, context);
+        final int maxWidth = dpToPx(520, context);
+        if (width > maxWidth) {
+            width = maxWidth;
         }
-        final int px3 = dpToPx(320, context);
-        linearLayout.setMinimumWidth(width < px3 ? px3 : width);
-        linearLayout.setPadding(dpToPx(20, context), dpToPx(16, context), dpToPx(20, context), dpToPx(18, context));
-        linearLayout.setBackgroundResource(R.drawable.dialog_panel_background);
-        final LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(0);
-        linearLayout2.setGravity(16);
+        final int minWidth = dpToPx(320, context);
+        panel.setMinimumWidth(width < minWidth ? minWidth : width);
+        panel.setPadding(dpToPx(20, context), dpToPx(16, context), dpToPx(20, context), dpToPx(18, context));
+        panel.setBackgroundResource(R.drawable.dialog_panel_background);
+        final LinearLayout header = new LinearLayout(context);
+        header.setOrientation(LinearLayout.HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
         final ImageView imageView = new ImageView(context);
         BrandingManager.loadLogo(context, imageView);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        linearLayout2.addView(imageView, new LinearLayout.LayoutParams(dpToPx(108, context), dpToPx(42, context)));
-        final TextView textView = new TextView(context);
-        textView.setText(title);
-        textView.setTextColor(context.getColor(R.color.primary_text));
-        textView.setTextSize(19.0f);
-        textView.setTypeface(textView.getTypeface(), 1);
-        textView.setMaxLines(2);
-        textView.setPadding(dpToPx(14, context), 0, 0, 0);
-        linearLayout2.addView(textView, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        linearLayout.addView(linearLayout2);
-        final TextView textView2 = new TextView(context);
-        textView2.setText(message);
-        textView2.setTextColor(context.getColor(R.color.muted_text));
-        textView2.setTextSize(13.0f);
-        textView2.setPadding(0, dpToPx(14, context), 0, dpToPx(14, context));
-        linearLayout.addView(textView2);
-        final LinearLayout linearLayout3 = new LinearLayout(context);
-        linearLayout3.setOrientation(0);
-        linearLayout3.setGravity(8388613);
+        header.addView(imageView, new LinearLayout.LayoutParams(dpToPx(108, context), dpToPx(42, context)));
+        final TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextColor(context.getColor(R.color.primary_text));
+        titleView.setTextSize(19.0f);
+        titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+        titleView.setMaxLines(2);
+        titleView.setPadding(dpToPx(14, context), 0, 0, 0);
+        header.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+        panel.addView(header);
+        final TextView messageView = new TextView(context);
+        messageView.setText(message);
+        messageView.setTextColor(context.getColor(R.color.muted_text));
+        messageView.setTextSize(13.0f);
+        messageView.setPadding(0, dpToPx(14, context), 0, dpToPx(14, context));
+        panel.addView(messageView);
+        final LinearLayout buttonRow = new LinearLayout(context);
+        buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+        buttonRow.setGravity(Gravity.END);
         final MaterialButton cancelButton = new MaterialButton(context, null);
         cancelButton.setText(cancelText);
         cancelButton.setAllCaps(false);
@@ -1792,8 +1794,8 @@ public abstract class AppUtils {
         cancelButton.setTextColor(context.getColor(R.color.primary_text));
         cancelButton.setTextSize(12.0f);
         cancelButton.setBackgroundResource(R.drawable.bg_dialog_item);
-        cancelButton.setOnClickListener(new DialogDismissClickListener(create, 12));
-        linearLayout3.addView(cancelButton, new LinearLayout.LayoutParams(dpToPx(118, context), dpToPx(38, context)));
+        cancelButton.setOnClickListener(new DialogDismissClickListener(dialog, 12));
+        buttonRow.addView(cancelButton, new LinearLayout.LayoutParams(dpToPx(118, context), dpToPx(38, context)));
         final MaterialButton confirmButton = new MaterialButton(context, null);
         confirmButton.setText(confirmText);
         confirmButton.setAllCaps(false);
@@ -1802,18 +1804,18 @@ public abstract class AppUtils {
         confirmButton.setInsetBottom(0);
         confirmButton.setTextColor(context.getColor(R.color.text_on_accent));
         confirmButton.setTextSize(12.0f);
-        confirmButton.setTypeface(confirmButton.getTypeface(), 1);
+        confirmButton.setTypeface(confirmButton.getTypeface(), Typeface.BOLD);
         confirmButton.setBackgroundTintList(ColorStateList.valueOf(context.getColor(R.color.accent)));
-        confirmButton.setOnClickListener(new DialogButtonListener(create, onConfirm, 1));
-        final ViewGroup.MarginLayoutParams layoutParams2 = new LinearLayout.LayoutParams(dpToPx(128, context), dpToPx(38, context));
-        layoutParams2.setMarginStart(dpToPx(10, context));
-        linearLayout3.addView(confirmButton, layoutParams2);
-        linearLayout.addView(linearLayout3);
-        create.setView(wrapInScrollView(context, linearLayout));
-        create.show();
-        final Window window = create.getWindow();
+        confirmButton.setOnClickListener(new DialogButtonListener(dialog, onConfirm, 1));
+        final ViewGroup.MarginLayoutParams confirmParams = new LinearLayout.LayoutParams(dpToPx(128, context), dpToPx(38, context));
+        confirmParams.setMarginStart(dpToPx(10, context));
+        buttonRow.addView(confirmButton, confirmParams);
+        panel.addView(buttonRow);
+        dialog.setView(wrapInScrollView(context, panel));
+        dialog.show();
+        final Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Requested after show(), so initial focus lands on the confirm button.
         confirmButton.requestFocus();
@@ -1822,8 +1824,8 @@ public abstract class AppUtils {
     /**
      * Truncates toward zero: 3dp at density 1.5 gives 4px, not 5.
      */
-    public static final int dpToPx(final int n, final AppCompatActivity activity) {
-        return (int) (n * activity.getResources().getDisplayMetrics().density);
+    public static final int dpToPx(final int dp, final AppCompatActivity activity) {
+        return (int) (dp * activity.getResources().getDisplayMetrics().density);
     }
 
     public static final Sink createSocketSink(final Socket socket) throws IOException {
@@ -1847,7 +1849,7 @@ public abstract class AppUtils {
             }
             final ApplicationInfo applicationInfo = candidate.applicationInfo;
             // Only a provider from a system app is trusted.
-            if (applicationInfo != null && (applicationInfo.flags & 0x1) == 0x1) {
+            if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 providerInfo = candidate;
                 break;
             }
@@ -1900,8 +1902,8 @@ public abstract class AppUtils {
      * Rethrows the throwable held by a Result failure without wrapping it. Any other value passes through
      * silently.
      */
-    public static final void throwIfFailure(final Object o) {
-        ResultKt.throwOnFailure(o);
+    public static final void throwIfFailure(final Object result) {
+        ResultKt.throwOnFailure(result);
     }
 
     /**
@@ -1911,13 +1913,13 @@ public abstract class AppUtils {
     public static int[] toIntArray(final Collection collection) {
         final Object[] array = collection.toArray();
         final int length = array.length;
-        final int[] array2 = new int[length];
+        final int[] ints = new int[length];
         for (int index = 0; index < length; ++index) {
-            final Object o = array[index];
-            o.getClass();
-            array2[index] = ((Number) o).intValue();
+            final Object element = array[index];
+            element.getClass();
+            ints[index] = ((Number) element).intValue();
         }
-        return array2;
+        return ints;
     }
 
     /**
@@ -1925,14 +1927,14 @@ public abstract class AppUtils {
      * a lone "-", any other character, or a value outside int range gives null. Characters at or
      * above 0x80 are rejected before the Character.digit lookup, so only ASCII characters are looked up.
      */
-    public static Integer parseIntOrNull(final String s) {
-        s.getClass();
+    public static Integer parseIntOrNull(final String text) {
+        text.getClass();
         Long value = null;
-        if (!s.isEmpty()) {
-            final int start = s.charAt(0) == '-' ? 1 : 0;
-            if (start != s.length()) {
+        if (!text.isEmpty()) {
+            final int start = text.charAt(0) == '-' ? 1 : 0;
+            if (start != text.length()) {
                 int index = start + 1;
-                final char firstChar = s.charAt(start);
+                final char firstChar = text.charAt(start);
                 byte digit;
                 if (firstChar < '\u0080') {
                     digit = (byte) Character.digit(firstChar, 36);
@@ -1945,8 +1947,8 @@ public abstract class AppUtils {
                     final long radix = 10;
                     final long limit = Long.MIN_VALUE / radix;
                     boolean valid = true;
-                    while (index < s.length()) {
-                        final char ch = s.charAt(index++);
+                    while (index < text.length()) {
+                        final char ch = text.charAt(index++);
                         byte next;
                         if (ch < '\u0080') {
                             next = (byte) Character.digit(ch, 36);
@@ -2006,11 +2008,11 @@ public abstract class AppUtils {
 
     public static final String getAppLanguageTag(final AppCompatActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        String string;
-        if ((string = activity.getSharedPreferences("jallelia_prefs", 0).getString("app_language_tag", "")) == null) {
-            string = "";
+        String languageTag;
+        if ((languageTag = activity.getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE).getString("app_language_tag", "")) == null) {
+            languageTag = "";
         }
-        return string;
+        return languageTag;
     }
 
     /**
@@ -2071,13 +2073,13 @@ public abstract class AppUtils {
         }
     }
 
-    public Typeface createFontFromResource(final Context context, final Resources resources, final int n, final String s, final int n2) {
+    public Typeface createFontFromResource(final Context context, final Resources resources, final int resourceId, final String path, final int style) {
         final File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (TypefaceCompatUtil.copyToFile(tempFile, resources, n)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, resources, resourceId)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
