@@ -265,13 +265,13 @@ public final class ArtworkCache {
      * Returns true only for http or https URLs, after posting the load to the view's queue. Unlike
      * loadImage, spaces are left as they are.
      */
-    public static final boolean loadImageIfRemote(int placeholderRes, int errorRes,
-                                                  ImageView.ScaleType loadedScaleType, ImageView.ScaleType placeholderScaleType,
-                                                  ImageView iv, String url, String errorText) {
-        String urlKey = StringsKt.trim(url).toString();
+    public static final boolean loadImageIfRemote(int placeholderRes, int targetSize,
+                                                  ImageView.ScaleType loadedScaleType, ImageView.ScaleType fallbackScaleType,
+                                                  ImageView imageView, String alternateUrl, String expectedUrl) {
+        String urlKey = StringsKt.trim(alternateUrl).toString();
         if (StringsKt.startsWith(urlKey, "http://", true) || StringsKt.startsWith(urlKey, "https://", true)) {
-            iv.post(new ImageLoadApplier(placeholderRes, errorRes, loadedScaleType, placeholderScaleType,
-                    iv, errorText, urlKey));
+            imageView.post(new ImageLoadApplier(placeholderRes, targetSize, loadedScaleType, fallbackScaleType,
+                    imageView, expectedUrl, urlKey));
             return true;
         }
         return false;
@@ -321,11 +321,11 @@ public final class ArtworkCache {
             // A missing directory makes listFiles return null, which is treated as an empty cache.
             // Temporary files are counted like any other file.
             if (files != null) {
-                ArrayList ar = new ArrayList();
+                ArrayList regularFiles = new ArrayList();
                 for (File f : files) {
-                    if (f.isFile()) ar.add(f);
+                    if (f.isFile()) regularFiles.add(f);
                 }
-                fileList = ar;
+                fileList = regularFiles;
             }
             if (fileList == null) fileList = CollectionsKt.emptyList();
 

@@ -3,7 +3,6 @@ package app.player;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -97,10 +96,10 @@ public final class BitmapLoadTask implements Runnable {
                                 }
                             }
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable error) {
                         // close the response, then rethrow the original failure
-                        CloseableKt.closeFinally(response, th);
-                        throw th;
+                        CloseableKt.closeFinally(response, error);
+                        throw error;
                     }
                     // Closes the response on the normal path.
                     CloseableKt.closeFinally(response, null);
@@ -113,19 +112,18 @@ public final class BitmapLoadTask implements Runnable {
                 button.post(new ButtonStateUpdate(6, button));
                 break;
             default:
-                MaterialButton button2 = this.button;
-                Context context2 = this.context;
+                MaterialButton shownButton = this.button;
+                Context viewContext = this.context;
                 Bitmap bitmap = (Bitmap) payload;
 
-                Intrinsics.checkNotNullParameter(button2, "$button");
-                Intrinsics.checkNotNullParameter(context2, "$context");
+                Intrinsics.checkNotNullParameter(shownButton, "$button");
+                Intrinsics.checkNotNullParameter(viewContext, "$context");
                 Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                 // Tint is cleared first so it is not drawn over the bitmap background.
-                button2.setBackgroundTintList(null);
-                Handler mainHandler = BrandingManager.mainHandler;
-                int height1 = this.height;
-                int cornerRadius1 = this.cornerRadius;
-                button2.setBackground(BrandingManager.buildButtonBackground(context2, bitmap, this.width, height1, cornerRadius1));
+                shownButton.setBackgroundTintList(null);
+                int backgroundHeight = this.height;
+                int backgroundRadius = this.cornerRadius;
+                shownButton.setBackground(BrandingManager.buildButtonBackground(viewContext, bitmap, this.width, backgroundHeight, backgroundRadius));
                 break;
         }
     }

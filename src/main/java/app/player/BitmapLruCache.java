@@ -7,15 +7,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 
 public final class BitmapLruCache extends LruCache {
-    public BitmapLruCache(int v) {
-        super(v);
+    public BitmapLruCache(int maxSizeBytes) {
+        super(maxSizeBytes);
     }
 
     @Override
     public final int sizeOf(Object key, Object value) {
-        String str = (String) key;
+        String cacheKey = (String) key;
         Bitmap bitmap = (Bitmap) value;
-        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(cacheKey, "key");
         Intrinsics.checkNotNullParameter(bitmap, "value");
         return bitmap.getByteCount();
     }

@@ -16,13 +16,13 @@ public final class DeferredAction implements Runnable {
     public final Object target;     // ImageView or AudioTrack
     public final Object key;        // URL string or AudioSink.Listener
     public final Object extra;      // ScaleType or Handler
-    public final Object extra2;     // Bitmap or AudioTrackConfig
+    public final Object content;    // Bitmap or AudioTrackConfig
 
-    public DeferredAction(Object target, Object key, Object extra, Object extra2, int kind) {
+    public DeferredAction(Object target, Object key, Object extra, Object content, int kind) {
         this.target = target;
         this.key = key;
         this.extra = extra;
-        this.extra2 = extra2;
+        this.content = content;
         this.kind = kind;
     }
 
@@ -33,7 +33,7 @@ public final class DeferredAction implements Runnable {
                 ImageView imageView = (ImageView) target;
                 String url = (String) key;
                 ImageView.ScaleType scaleType = (ImageView.ScaleType) extra;
-                Bitmap bitmap = (Bitmap) extra2;
+                Bitmap bitmap = (Bitmap) content;
 
                 Intrinsics.checkNotNullParameter(imageView, "$imageView");
                 Intrinsics.checkNotNullParameter(url, "$url");

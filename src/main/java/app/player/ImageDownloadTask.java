@@ -10,7 +10,6 @@ import app.util.AppUtils;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -20,71 +19,70 @@ import okhttp3.ResponseBody;
  * runs the callback. Shrinking is always on here, because the constructor fixes it to true.
  */
 public final class ImageDownloadTask implements Runnable {
-    public final Runnable $callback;
-    public final String $cleanUrl;
-    public final Context $context;
-    public final String $key;
-    public final boolean $shouldShrink;
-    public final int $targetSize;
+    public final Runnable callback;
+    public final String cleanUrl;
+    public final Context context;
+    public final String key;
+    public final boolean shouldShrink;
+    public final int targetSize;
 
-    public ImageDownloadTask(Context context, String str, int i, Runnable callback, String str2) {
-        this.$shouldShrink = true;
-        this.$context = context;
-        this.$cleanUrl = str;
-        this.$targetSize = i;
-        this.$callback = callback;
-        this.$key = str2;
+    public ImageDownloadTask(Context context, String cleanUrl, int targetSize, Runnable callback, String key) {
+        this.shouldShrink = true;
+        this.context = context;
+        this.cleanUrl = cleanUrl;
+        this.targetSize = targetSize;
+        this.callback = callback;
+        this.key = key;
     }
 
     @Override
     public final void run() {
-        Context context = this.$context;
-        String str = this.$cleanUrl;
-        int i = this.$targetSize;
-        boolean z = this.$shouldShrink;
-        Runnable function0 = this.$callback;
-        String str2 = this.$key;
-        OkHttpClient httpClient = ArtworkCache.httpClient;
-        Intrinsics.checkNotNullParameter(str, "$cleanUrl");
-        Intrinsics.checkNotNullParameter(str2, "$cacheKey");
+        Context context = this.context;
+        String cleanUrl = this.cleanUrl;
+        int targetSize = this.targetSize;
+        boolean shouldShrink = this.shouldShrink;
+        Runnable callback = this.callback;
+        String key = this.key;
+        Intrinsics.checkNotNullParameter(cleanUrl, "$cleanUrl");
+        Intrinsics.checkNotNullParameter(key, "$cacheKey");
         try {
             try {
                 Intrinsics.checkNotNull(context);
-                File cacheFileFor = ArtworkCache.cacheFileFor(context, str);
-                Bitmap decodeSampledBitmap = ArtworkCache.decodeSampledBitmap(cacheFileFor, i, z);
-                if (decodeSampledBitmap != null) {
+                File cacheFile = ArtworkCache.cacheFileFor(context, cleanUrl);
+                Bitmap cachedBitmap = ArtworkCache.decodeSampledBitmap(cacheFile, targetSize, shouldShrink);
+                if (cachedBitmap != null) {
                     // A cache hit refreshes the file's modification time, so it reflects last use
                     // rather than download.
-                    cacheFileFor.setLastModified(System.currentTimeMillis());
-                    ArtworkCache.bitmapMemoryCache.put(str2, decodeSampledBitmap);
+                    cacheFile.setLastModified(System.currentTimeMillis());
+                    ArtworkCache.bitmapMemoryCache.put(key, cachedBitmap);
                 } else {
                     Request.Builder requestBuilder = new Request.Builder();
-                    requestBuilder.url(str);
-                    String trim = StringsKt.trim(AppUtils.appName).toString();
-                    requestBuilder.header("User-Agent", StringsKt.isBlank(trim) ? "IPTV Player" : trim);
+                    requestBuilder.url(cleanUrl);
+                    String appName = StringsKt.trim(AppUtils.appName).toString();
+                    requestBuilder.header("User-Agent", StringsKt.isBlank(appName) ? "IPTV Player" : appName);
                     Request request = requestBuilder.build();
-                    Response execute = ArtworkCache.httpClient.newCall(request).execute();
+                    Response response = ArtworkCache.httpClient.newCall(request).execute();
                     try {
-                        if (execute.isSuccessful()) {
-                            ResponseBody responseBody = execute.body();
+                        if (response.isSuccessful()) {
+                            ResponseBody responseBody = response.body();
                             // Non-success responses, missing bodies and bodies over 15 MiB are
                             // left uncached, and nothing is retried from another source.
                             if (responseBody != null && responseBody.contentLength() <= 15728640L) {
-                                ArtworkCache.writeStreamToFile(cacheFileFor, responseBody.byteStream());
-                                Bitmap decodeSampledBitmap2 = ArtworkCache.decodeSampledBitmap(cacheFileFor, i, z);
+                                ArtworkCache.writeStreamToFile(cacheFile, responseBody.byteStream());
+                                Bitmap downloadedBitmap = ArtworkCache.decodeSampledBitmap(cacheFile, targetSize, shouldShrink);
                                 // A file that does not decode stays on disk here, so the next
                                 // lookup reads it again.
-                                if (decodeSampledBitmap2 != null) {
-                                    ArtworkCache.bitmapMemoryCache.put(str2, decodeSampledBitmap2);
+                                if (downloadedBitmap != null) {
+                                    ArtworkCache.bitmapMemoryCache.put(key, downloadedBitmap);
                                 }
                             }
                         }
-                    } catch (Throwable th) {
+                    } catch (Throwable error) {
                         // The response is closed on both the error and the normal path.
-                        CloseableKt.closeFinally(execute, th);
-                        throw th;
+                        CloseableKt.closeFinally(response, error);
+                        throw error;
                     }
-                    CloseableKt.closeFinally(execute, null);
+                    CloseableKt.closeFinally(response, null);
                 }
             } catch (Exception unused) {
                 // Failed downloads are ignored; the callback still runs
@@ -92,8 +90,8 @@ public final class ImageDownloadTask implements Runnable {
         } finally {
             // The callback runs once per job, whether the image came from disk, from the network
             // or not at all. It runs even when an error escapes the Exception catch.
-            if (function0 != null) {
-                function0.run();
+            if (callback != null) {
+                callback.run();
             }
         }
     }

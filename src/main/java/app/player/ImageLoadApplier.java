@@ -3,7 +3,6 @@ package app.player;
 import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.OkHttpClient;
 
 /**
  * Starts a second load with alternateUrl for a view that is still bound to expectedUrl.
@@ -12,17 +11,17 @@ public final class ImageLoadApplier implements Runnable {
     public final ImageView imageView;
     public final String expectedUrl;
     public final String alternateUrl;
-    public final int loadingResId;
+    public final int placeholderResId;
     public final ImageView.ScaleType loadedScaleType;
     public final ImageView.ScaleType fallbackScaleType;
-    public final int errorResId;
+    public final int targetSize;
 
-    public ImageLoadApplier(int loadingResId,
-                            int errorResId, ImageView.ScaleType loadedScaleType,
+    public ImageLoadApplier(int placeholderResId,
+                            int targetSize, ImageView.ScaleType loadedScaleType,
                             ImageView.ScaleType fallbackScaleType, ImageView imageView,
                             String expectedUrl, String alternateUrl) {
-        this.loadingResId = loadingResId;
-        this.errorResId = errorResId;
+        this.placeholderResId = placeholderResId;
+        this.targetSize = targetSize;
         this.loadedScaleType = loadedScaleType;
         this.fallbackScaleType = fallbackScaleType;
         this.imageView = imageView;
@@ -35,8 +34,8 @@ public final class ImageLoadApplier implements Runnable {
         ImageView imageView = this.imageView;
         String expectedUrl = this.expectedUrl;
         String alternateUrl = this.alternateUrl;
-        int loadingResId = this.loadingResId;
-        int errorResId = this.errorResId;
+        int placeholderResId = this.placeholderResId;
+        int targetSize = this.targetSize;
         ImageView.ScaleType loadedScaleType = this.loadedScaleType;
         ImageView.ScaleType fallbackScaleType = this.fallbackScaleType;
 
@@ -47,9 +46,8 @@ public final class ImageLoadApplier implements Runnable {
         Intrinsics.checkNotNullParameter(fallbackScaleType, "$fallbackScaleType");
         // If the view's tag has moved on to another URL, no second load is started.
         if (Intrinsics.areEqual(imageView.getTag(), expectedUrl)) {
-            OkHttpClient httpClient = ArtworkCache.httpClient;
-            // The alternate load reuses the same loading and error resources and both scale types.
-            ArtworkCache.loadImage(alternateUrl, imageView, loadingResId, loadedScaleType, fallbackScaleType, errorResId, "", false, 128);
+            // The alternate load reuses the same placeholder, target size and both scale types.
+            ArtworkCache.loadImage(alternateUrl, imageView, placeholderResId, loadedScaleType, fallbackScaleType, targetSize, "", false, 128);
         }
     }
 }

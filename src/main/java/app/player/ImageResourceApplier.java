@@ -3,7 +3,6 @@ package app.player;
 import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.OkHttpClient;
 
 /**
  * Shows a fallback drawable on an ImageView once a load for cleanUrl gives up.
@@ -36,7 +35,6 @@ public final class ImageResourceApplier implements Runnable {
         // URL keeps its newer image.
         if (Intrinsics.areEqual(imageView.getTag(), cleanUrl)) {
             imageView.setScaleType(fallbackScaleType);
-            OkHttpClient httpClient = ArtworkCache.httpClient;
             // Resource id 0 means no fallback: the image is cleared.
             if (fallbackResId == 0) {
                 imageView.setImageDrawable(null);

@@ -26,61 +26,61 @@ public final class UrlFunction extends Lambda implements Function1 {
 
     public final int kind;
 
-    public UrlFunction(int value, int kind) {
-        super(value);
+    public UrlFunction(int arity, int kind) {
+        super(arity);
         this.kind = kind;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         switch (kind) {
             case 0:
-                String s0 = (String) obj;
-                Intrinsics.checkNotNullParameter(s0, "it");
+                String rawUrl = (String) argument;
+                Intrinsics.checkNotNullParameter(rawUrl, "it");
                 // Trims, then replaces each space with %20; other characters are left as they are,
                 // e.g. " a b.png " becomes "a%20b.png".
-                return StringsKt.replace(StringsKt.trim(s0).toString(), " ", "%20", false);
+                return StringsKt.replace(StringsKt.trim(rawUrl).toString(), " ", "%20", false);
             case 1:
-                String s1 = (String) obj;
-                Intrinsics.checkNotNullParameter(s1, "it");
-                if (!StringsKt.startsWith(s1, "http://", true)) {
-                    return StringsKt.startsWith(s1, "https://", true);
+                String url = (String) argument;
+                Intrinsics.checkNotNullParameter(url, "it");
+                if (!StringsKt.startsWith(url, "http://", true)) {
+                    return StringsKt.startsWith(url, "https://", true);
                 }
                 return true;
             case 2:
-                String s2 = (String) obj;
-                Intrinsics.checkNotNullParameter(s2, "it");
-                return ArtworkCache.pendingKeys.add(s2);
+                String key = (String) argument;
+                Intrinsics.checkNotNullParameter(key, "it");
+                return ArtworkCache.pendingKeys.add(key);
             case 3:
-                String s3 = (String) obj;
-                Intrinsics.checkNotNullParameter(s3, "it");
-                return !StringsKt.isBlank(s3);
+                String text = (String) argument;
+                Intrinsics.checkNotNullParameter(text, "it");
+                return !StringsKt.isBlank(text);
             case 4:
                 // Masking maps the byte to 0..255 so negatives print as two hex digits, e.g. -1
                 // gives "FF" and 10 gives "0A".
-                return String.format("%02X", Arrays.copyOf(new Object[]{Integer.valueOf(((Number) obj).byteValue() & 0xFF)}, 1));
+                return String.format("%02X", Arrays.copyOf(new Object[]{Integer.valueOf(((Number) argument).byteValue() & 0xFF)}, 1));
             // Kinds 5 and 6 behave alike; both return the logo URL.
             case 5:
-                Channel ch0 = (Channel) obj;
-                Intrinsics.checkNotNullParameter(ch0, "it");
-                return ch0.logoUrl;
+                Channel imageChannel = (Channel) argument;
+                Intrinsics.checkNotNullParameter(imageChannel, "it");
+                return imageChannel.logoUrl;
             case 6:
-                Channel ch1 = (Channel) obj;
-                Intrinsics.checkNotNullParameter(ch1, "it");
-                return ch1.logoUrl;
+                Channel fallbackImageChannel = (Channel) argument;
+                Intrinsics.checkNotNullParameter(fallbackImageChannel, "it");
+                return fallbackImageChannel.logoUrl;
             case 7:
-                Channel ch2 = (Channel) obj;
-                Intrinsics.checkNotNullParameter(ch2, "it");
+                Channel channel = (Channel) argument;
+                Intrinsics.checkNotNullParameter(channel, "it");
                 // True when there is a stream URL, or when mediaType is "series" in any case, even
                 // without a URL.
-                if (StringsKt.isBlank(ch2.streamUrl) && !StringsKt.equals(ch2.mediaType, "series", true)) {
+                if (StringsKt.isBlank(channel.streamUrl) && !StringsKt.equals(channel.mediaType, "series", true)) {
                     return false;
                 }
                 return true;
             default: // case 8
-                Channel ch3 = (Channel) obj;
-                Intrinsics.checkNotNullParameter(ch3, "it");
-                return ch3.id;
+                Channel idChannel = (Channel) argument;
+                Intrinsics.checkNotNullParameter(idChannel, "it");
+                return idChannel.id;
         }
     }
 }
