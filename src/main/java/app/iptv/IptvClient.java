@@ -372,16 +372,16 @@ public final class IptvClient {
                         }
                         ArrayList resultList = new ArrayList<>();
                         for (Object nameObj : trimmed) {
-                            String movieName = (String) nameObj;
-                            if (!StringsKt.isBlank(movieName)) {
+                            String memberName = (String) nameObj;
+                            if (!StringsKt.isBlank(memberName)) {
                                 resultList.add(nameObj);
                             }
                         }
-                        List stringList = CollectionsKt.take(resultList, 12);
-                        ArrayList actorList = new ArrayList<>(stringList.size());
+                        List firstNames = CollectionsKt.take(resultList, 12);
+                        ArrayList actorList = new ArrayList<>(firstNames.size());
                         cast = actorList;
-                        for (String movieName : (Iterable<String>) stringList) {
-                            actorList.add(new CastMember(movieName));
+                        for (String memberName : (Iterable<String>) firstNames) {
+                            actorList.add(new CastMember(memberName));
                         }
                     } else {
                         try {
@@ -664,11 +664,11 @@ public final class IptvClient {
         Object result;
         try {
             result = parser.invoke(response.code(), response.body());
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             try {
-                throw th;
+                throw error;
             } finally {
-                CloseableKt.closeFinally(response, th);
+                CloseableKt.closeFinally(response, error);
             }
         }
         CloseableKt.closeFinally(response, null);
@@ -695,8 +695,8 @@ public final class IptvClient {
             Regex pattern = (Regex) this.episodePattern;
             // The episode pattern matches lowercase markers such as "s01e02" or "s1 e5", checked
             // in both the title and the URL.
-            boolean bl = pattern.toPattern().matcher(titleLower).find();
-            boolean eps = bl || pattern.toPattern().matcher(urlLower).find();
+            boolean titleHasEpisode = pattern.toPattern().matcher(titleLower).find();
+            boolean hasEpisodeMarker = titleHasEpisode || pattern.toPattern().matcher(urlLower).find();
 
             // Declared type first, then URL path, episode markers, group name and file extension
             ContentType newType = StringsKt.contains(typeLower, "movie", false) || StringsKt.contains(typeLower, "vod", false)
@@ -705,7 +705,7 @@ public final class IptvClient {
                     ? ContentType.SERIES
                     : StringsKt.contains(urlLower, "/movie/", false) || StringsKt.contains(urlLower, "/vod/", false)
                     ? ContentType.MOVIES
-                    : StringsKt.contains(urlLower, "/series/", false) || StringsKt.contains(urlLower, "/tv-shows/", false) || eps
+                    : StringsKt.contains(urlLower, "/series/", false) || StringsKt.contains(urlLower, "/tv-shows/", false) || hasEpisodeMarker
                     ? ContentType.SERIES
                     : StringsKt.contains(category, "movie", false) || StringsKt.contains(category, "vod", false) || StringsKt.contains(category, "film", false)
                     ? ContentType.MOVIES
@@ -887,12 +887,12 @@ public final class IptvClient {
                 int count = array.length();
                 int idx = 0;
                 while (idx < count) {
-                    JSONObject obj = array.optJSONObject(idx);
-                    if (obj != null) {
-                        String catId = obj.optString("category_id");
-                        String catName = obj.optString("category_name");
-                        if (!StringsKt.isBlank((CharSequence) catId)) {
-                            if (!StringsKt.isBlank((CharSequence) catName)) {
+                    JSONObject categoryObject = array.optJSONObject(idx);
+                    if (categoryObject != null) {
+                        String catId = categoryObject.optString("category_id");
+                        String catName = categoryObject.optString("category_name");
+                        if (!StringsKt.isBlank(catId)) {
+                            if (!StringsKt.isBlank(catName)) {
                                 list.add(new CategoryInfo(catId, catName));
                             }
                         }
@@ -1096,43 +1096,43 @@ public final class IptvClient {
                 if (episodeArray == null) continue;
                 int count = episodeArray.length();
                 for (int index = 0; index < count; index++) {
-                    JSONObject obj = episodeArray.optJSONObject(index);
-                    if (obj == null) {
+                    JSONObject episodeObject = episodeArray.optJSONObject(index);
+                    if (episodeObject == null) {
                         continue;
                     }
-                    String epId = obj.optString("id");
-                    if (StringsKt.isBlank((CharSequence) epId)) {
-                        epId = obj.optString("stream_id");
+                    String epId = episodeObject.optString("id");
+                    if (StringsKt.isBlank(epId)) {
+                        epId = episodeObject.optString("stream_id");
                     }
-                    if (StringsKt.isBlank((CharSequence) epId)) {
+                    if (StringsKt.isBlank(epId)) {
                         continue;
                     }
-                    String extension = obj.optString("container_extension");
-                    if (StringsKt.isBlank((CharSequence) extension)) {
+                    String extension = episodeObject.optString("container_extension");
+                    if (StringsKt.isBlank(extension)) {
                         extension = "mp4";
                     }
-                    String epTitle = obj.optString("title");
-                    if (StringsKt.isBlank((CharSequence) epTitle)) {
-                        epTitle = obj.optString("name");
+                    String epTitle = episodeObject.optString("title");
+                    if (StringsKt.isBlank(epTitle)) {
+                        epTitle = episodeObject.optString("name");
                     }
-                    if (StringsKt.isBlank((CharSequence) epTitle)) {
+                    if (StringsKt.isBlank(epTitle)) {
                         // The fallback number is 1-based within the season, not across the series.
                         epTitle = "Episode " + (index + 1);
                     }
                     Integer number = StringsKt.toIntOrNull(seasonKey);
                     // The season comes from "season", then from the numeric season key, then 0.
                     // The episode number defaults to the 1-based position.
-                    int seasonNumber = obj.optInt("season", number != null ? number.intValue() : 0);
-                    int epNumber = obj.optInt("episode_num", index + 1);
-                    JSONObject infoBox = obj.optJSONObject("info");
+                    int seasonNumber = episodeObject.optInt("season", number != null ? number.intValue() : 0);
+                    int epNumber = episodeObject.optInt("episode_num", index + 1);
+                    JSONObject infoBox = episodeObject.optJSONObject("info");
                     // The poster comes from info.movie_image, then the top-level movie_image, then
                     // the series logo.
                     String image = infoBox != null ? infoBox.optString("movie_image") : null;
                     String poster = image != null ? image : "";
-                    if (StringsKt.isBlank((CharSequence) poster)) {
-                        poster = obj.optString("movie_image");
+                    if (StringsKt.isBlank(poster)) {
+                        poster = episodeObject.optString("movie_image");
                     }
-                    if (StringsKt.isBlank((CharSequence) poster)) {
+                    if (StringsKt.isBlank(poster)) {
                         poster = series.logoUrl;
                     }
                     // For example, series 42 and episode 1001 give "series:42:1001", played from
@@ -1254,7 +1254,6 @@ public final class IptvClient {
      * as soon as the list empties.
      */
     public int countLiveCalls(RealConnection connection, long now) {
-        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         List calls = connection.getCalls();
         int index = 0;
         while (index < calls.size()) {
