@@ -20,11 +20,11 @@ import okhttp3.ResponseBody;
  * Maps a status code and response body to a Pair holding the channels parsed from an M3U body.
  */
 public final class ChannelListMapper extends Lambda implements Function2 {
-    public final IptvClient $client;
+    public final IptvClient client;
 
-    public ChannelListMapper(IptvClient iptvClient) {
+    public ChannelListMapper(IptvClient client) {
         super(2);
-        this.$client = iptvClient;
+        this.client = client;
     }
 
     @Override
@@ -36,12 +36,12 @@ public final class ChannelListMapper extends Lambda implements Function2 {
         if (200 <= code && code < 300 && body != null) {
             InputStreamReader reader = new InputStreamReader(body.byteStream(), Charsets.UTF_8);
             BufferedReader buffered = new BufferedReader(reader, 8192);
-            IptvClient iptvClient = this.$client;
+            IptvClient client = this.client;
             List channels;
             try {
                 // The reader is closed on both paths. On failure, the parse error is passed to
                 // close and then rethrown.
-                channels = IptvClient.parseM3uLines(iptvClient, TextStreamsKt.lineSequence(buffered));
+                channels = IptvClient.parseM3uLines(client, TextStreamsKt.lineSequence(buffered));
             } catch (Throwable e) {
                 CloseableKt.closeFinally(buffered, e);
                 throw e;

@@ -24,24 +24,24 @@ public final class ItemSelector extends Lambda implements Function1 {
 	}
 
     @Override
-    public final Object invoke(Object arg) {
+    public final Object invoke(Object argument) {
 		switch (kind) {
 			case 0: {
-				CastMember it = (CastMember) arg;
-				return it.name;
+				CastMember member = (CastMember) argument;
+				return member.name;
 			}
 			case 1: {
-				Channel it = (Channel) arg;
-				String cat = it.groupTitle;
+				Channel channel = (Channel) argument;
+				String label = channel.groupTitle;
 				// Falls back from groupTitle to categoryId, and then to the fixed label
 				// "Uncategorized".
-				if (StringsKt.isBlank(cat)) cat = it.categoryId;
-				if (StringsKt.isBlank(cat)) cat = "Uncategorized";
-				return cat;
+				if (StringsKt.isBlank(label)) label = channel.categoryId;
+				if (StringsKt.isBlank(label)) label = "Uncategorized";
+				return label;
 			}
 			default: {
-				String it = (String) arg;
-				return new CategoryInfo(it, it);
+				String name = (String) argument;
+				return new CategoryInfo(name, name);
 			}
         }
     }

@@ -19,15 +19,15 @@ import okhttp3.ResponseBody;
  * readJsonList and returns the list that call filled.
  */
 public final class JsonListLoader extends Lambda implements Function2 {
-    public final String $category;
-    public final Function2 $listener;
-    public final IptvClient $client;
+    public final String category;
+    public final Function2 listener;
+    public final IptvClient client;
 
-    public JsonListLoader(IptvClient iptvClient, String category, Function2 listener) {
+    public JsonListLoader(IptvClient client, String category, Function2 listener) {
         super(2);
-        this.$client = iptvClient;
-        this.$category = category;
-        this.$listener = listener;
+        this.client = client;
+        this.category = category;
+        this.listener = listener;
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class JsonListLoader extends Lambda implements Function2 {
             ArrayList channels = new ArrayList();
             // Reuse the body's cached reader, creating it on first use.
             Reader source = body.charStream();
-            IptvClient client = this.$client;
-            String category = this.$category;
-            Function2 listener = this.$listener;
+            IptvClient client = this.client;
+            String category = this.category;
+            Function2 listener = this.listener;
             Throwable sourceError = null;
             try {
                 JsonReader jsonReader = new JsonReader(source);

@@ -41,30 +41,30 @@ public final class ResponseParser extends Lambda implements Function2 {
     /** Channel ids for kind 0, category names by category id for kind 1. */
     public final Object lookup;
 
-    public ResponseParser(IptvClient settings) {
+    public ResponseParser(IptvClient client) {
         super(2);
         this.kind = 1;
-        this.client = settings;
+        this.client = client;
         this.lookup = MapsKt.emptyMap();
     }
 
     /**
      * Kind 0. ids holds the raw channel ids that programmes are matched against.
      */
-    public ResponseParser(IptvClient settings, Set ids) {
+    public ResponseParser(IptvClient client, Set ids) {
         super(2);
         this.kind = 0;
-        this.client = settings;
+        this.client = client;
         this.lookup = ids;
     }
 
     @Override
-    public final Object invoke(Object arg1, Object arg2) {
+    public final Object invoke(Object first, Object second) {
         try {
             switch (kind) {
                 case 0: {
-                    int code = ((Number) arg1).intValue();
-                    ResponseBody response = (ResponseBody) arg2;
+                    int code = ((Number) first).intValue();
+                    ResponseBody response = (ResponseBody) second;
 
                     Map result = MapsKt.emptyMap();
 
@@ -74,7 +74,7 @@ public final class ResponseParser extends Lambda implements Function2 {
                         if (response.contentLength() <= client.limit) {
                             XmlPullParser parser = Xml.newPullParser();
 
-                            HashMap temp = new HashMap();
+                            HashMap programmesById = new HashMap();
 
                             HashMap channelNames = new HashMap();
 
@@ -153,8 +153,8 @@ public final class ResponseParser extends Lambda implements Function2 {
                                                 }
                                                 case "programme": {
                                                     // Cache channel ID and timestamps when we enter a new <programme> tag
-                                                    String currentProgramme = parser.getAttributeValue(null, "channel");
-                                                    programmeChannel = currentProgramme != null ? currentProgramme : "";
+                                                    String channelAttribute = parser.getAttributeValue(null, "channel");
+                                                    programmeChannel = channelAttribute != null ? channelAttribute : "";
 
                                                     String startValue = parser.getAttributeValue(null, "start");
                                                     start = startValue != null ? startValue : "";
@@ -174,15 +174,15 @@ public final class ResponseParser extends Lambda implements Function2 {
                                                     if (!normalizedIds.isEmpty()) {
                                                         // An empty id set skips this filter, and every
                                                         // candidate is kept.
-                                                        List list = new ArrayList();
+                                                        List matching = new ArrayList();
 
-                                                        for (Object correct : candidates) {
-                                                            String normalizedId = client.normalize((String) correct);
+                                                        for (Object candidate : candidates) {
+                                                            String normalizedId = client.normalize((String) candidate);
                                                             if (normalizedIds.contains(normalizedId)) {
-                                                                list.add(correct);
+                                                                matching.add(candidate);
                                                             }
                                                         }
-                                                        candidates = list;
+                                                        candidates = matching;
                                                     }
                                                     // Resetting the title stops a programme without
                                                     // <title> from reusing the previous one's.
@@ -191,9 +191,9 @@ public final class ResponseParser extends Lambda implements Function2 {
                                                     break;
                                                 }
                                                 case "title": {
-                                                    String s = parser.nextText();
-                                                    if (s == null) s = "";
-                                                    title = s;
+                                                    String titleText = parser.nextText();
+                                                    if (titleText == null) titleText = "";
+                                                    title = titleText;
                                                     break;
                                                 }
                                                 default:
@@ -220,27 +220,27 @@ public final class ResponseParser extends Lambda implements Function2 {
                                                 if (eventEnd >= windowStart && eventStart <= maxEnd) {
 
                                                     // One instance is shared by every matching id list.
-                                                    EpgProgram combiner = new EpgProgram(title, eventStart, eventEnd);
+                                                    EpgProgram program = new EpgProgram(title, eventStart, eventEnd);
                                                     // A display name that normalizes like the id adds
                                                     // the programme to that list once.
-                                                    HashSet keys = new HashSet();
+                                                    HashSet seenIds = new HashSet();
 
-                                                    for (Object correct : ids) {
+                                                    for (Object candidate : ids) {
 
-                                                        if (StringsKt.isBlank((String) correct)) continue;
-                                                        String normalizedCorrect = client.normalize((String) correct);
-                                                        if (StringsKt.isBlank(normalizedCorrect) || !keys.add(normalizedCorrect)) continue;
+                                                        if (StringsKt.isBlank((String) candidate)) continue;
+                                                        String normalizedCandidate = client.normalize((String) candidate);
+                                                        if (StringsKt.isBlank(normalizedCandidate) || !seenIds.add(normalizedCandidate)) continue;
 
                                                         // Lists are keyed by normalized id, so raw ids that
                                                         // normalize alike share one list.
-                                                        List l = (List) temp.get(normalizedCorrect);
+                                                        List programmes = (List) programmesById.get(normalizedCandidate);
 
-                                                        if (l == null) {
-                                                            l = new ArrayList();
-                                                            temp.put(normalizedCorrect, l);
+                                                        if (programmes == null) {
+                                                            programmes = new ArrayList();
+                                                            programmesById.put(normalizedCandidate, programmes);
                                                         }
 
-                                                        l.add(combiner);
+                                                        programmes.add(program);
                                                     }
 
                                                     programCount++;
@@ -258,11 +258,11 @@ public final class ResponseParser extends Lambda implements Function2 {
 
                             // Each list is sorted by start time. Map order follows HashMap
                             // iteration, not feed order.
-                            result = new LinkedHashMap((int) (temp.size() / 0.75F + 1.0F));
+                            result = new LinkedHashMap((int) (programmesById.size() / 0.75F + 1.0F));
 
-                            for (Object obj10 : temp.entrySet()) {
-                                Map.Entry value = (Map.Entry) obj10;
-                                result.put(value.getKey(), CollectionsKt.sortedWith((List) value.getValue(), new SortComparator(0)));
+                            for (Object entryObject : programmesById.entrySet()) {
+                                Map.Entry entry = (Map.Entry) entryObject;
+                                result.put(entry.getKey(), CollectionsKt.sortedWith((List) entry.getValue(), new SortComparator(0)));
                             }
                             return result;
                         }
@@ -271,8 +271,8 @@ public final class ResponseParser extends Lambda implements Function2 {
                     return result;
                 }
                 default: {
-                    JsonReader reader = (JsonReader) arg1;
-                    int index = ((Number) arg2).intValue();
+                    JsonReader reader = (JsonReader) first;
+                    int index = ((Number) second).intValue();
 
                     // Unknown keys are skipped with skipValue so the reader stays aligned for
                     // endObject.

@@ -11,37 +11,37 @@ import kotlin.text.StringsKt;
 public final class SortComparator implements Comparator {
     public final int kind;
 
-	public SortComparator(int arg) {
-		this.kind = arg;
+	public SortComparator(int kind) {
+		this.kind = kind;
 	}
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (kind) {
             case 0: {
-                EpgProgram p1 = (EpgProgram) obj;
-                EpgProgram p2 = (EpgProgram) obj2;
+                EpgProgram firstProgram = (EpgProgram) first;
+                EpgProgram secondProgram = (EpgProgram) second;
                 // Long.compare avoids the overflow a subtraction could give. Equal starts compare
                 // as 0, so their relative order is left to the sort.
-                return Long.compare(p1.startEpochMillis, p2.startEpochMillis);
+                return Long.compare(firstProgram.startEpochMillis, secondProgram.startEpochMillis);
             }
             case 1: {
-				String s1 = (String) obj;
-				Integer sortValue = StringsKt.toIntOrNull(s1);
+				String firstKey = (String) first;
+				Integer firstParsed = StringsKt.toIntOrNull(firstKey);
                 // Unparsed strings take Integer.MAX_VALUE and sort after all numbers. They compare
                 // equal to each other and to 2147483647.
-                int compare = sortValue != null ? sortValue.intValue() : Integer.MAX_VALUE;
+                int firstValue = firstParsed != null ? firstParsed.intValue() : Integer.MAX_VALUE;
 				
-				String s2 = (String) obj2;
-                Integer sortValue2 = StringsKt.toIntOrNull(s2);
-                int compare2 = sortValue2 != null ? sortValue2.intValue() : Integer.MAX_VALUE;
-                return Integer.compare(compare, compare2);
+				String secondKey = (String) second;
+                Integer secondParsed = StringsKt.toIntOrNull(secondKey);
+                int secondValue = secondParsed != null ? secondParsed.intValue() : Integer.MAX_VALUE;
+                return Integer.compare(firstValue, secondValue);
             }
             // Same ordering as kind 0.
             default: {
-                EpgProgram p1 = (EpgProgram) obj;
-                EpgProgram p2 = (EpgProgram) obj2;
-                return Long.compare(p1.startEpochMillis, p2.startEpochMillis);
+                EpgProgram firstProgram = (EpgProgram) first;
+                EpgProgram secondProgram = (EpgProgram) second;
+                return Long.compare(firstProgram.startEpochMillis, secondProgram.startEpochMillis);
             }
         }
     }

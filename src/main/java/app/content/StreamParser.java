@@ -17,21 +17,21 @@ import kotlin.text.StringsKt;
  * stream_id. A kind of 0 builds a live channel; any other value builds a movie.
  */
 public final class StreamParser extends Lambda implements Function2 {
-    public final IptvClient $client;
-    public final Map $categoryNames;
-    public final String $baseUrl;
-    public final String $username;
-    public final String $password;
+    public final IptvClient client;
+    public final Map categoryNames;
+    public final String baseUrl;
+    public final String username;
+    public final String password;
     public final int kind;
 
-    public StreamParser(IptvClient client, String baseUrl, String username, String password, int i) {
+    public StreamParser(IptvClient client, String baseUrl, String username, String password, int kind) {
         super(2);
-        this.kind = i;
-        this.$client = client;
-        this.$baseUrl = baseUrl;
-        this.$username = username;
-        this.$password = password;
-        this.$categoryNames = MapsKt.emptyMap();
+        this.kind = kind;
+        this.client = client;
+        this.baseUrl = baseUrl;
+        this.username = username;
+        this.password = password;
+        this.categoryNames = MapsKt.emptyMap();
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class StreamParser extends Lambda implements Function2 {
                     // Throws if reader is null. The caller must pass the element's zero-based
                     // index as a Number.
                     Intrinsics.checkNotNullParameter(jsonReader, "reader");
-                    IptvClient iptvClient = this.$client;
+                    IptvClient iptvClient = this.client;
                     // Throws NullPointerException here if client is null, before any input is
                     // consumed.
                     iptvClient.getClass();
@@ -138,11 +138,11 @@ public final class StreamParser extends Lambda implements Function2 {
                     if (!StringsKt.isBlank(streamId)) {
                         // The index is zero-based, so the first unnamed entry gets the number 1.
                         String channelName = !StringsKt.isBlank(name) ? name : StringHelpers.numbered(position + 1, "Channel ");
-                        String mappedName = (String) this.$categoryNames.get(categoryId);
+                        String mappedName = (String) this.categoryNames.get(categoryId);
                         String categoryName = mappedName == null ? "" : mappedName;
                         // Example: stream_id "42" gives baseUrl + "/live/" + username + "/" +
                         // password + "/42.ts".
-                        String streamUrl = this.$baseUrl + "/live/" + this.$username + "/" + this.$password + "/" + streamId + ".ts";
+                        String streamUrl = this.baseUrl + "/live/" + this.username + "/" + this.password + "/" + streamId + ".ts";
                         // stream_icon takes precedence; logo is used only when stream_icon is
                         // blank.
                         String icon = StringsKt.isBlank(poster) ? logo : poster;
@@ -161,7 +161,7 @@ public final class StreamParser extends Lambda implements Function2 {
                     JsonReader jsonReader = (JsonReader) reader;
                     int position = ((Number) index).intValue();
                     Intrinsics.checkNotNullParameter(jsonReader, "reader");
-                    IptvClient iptvClient = this.$client;
+                    IptvClient iptvClient = this.client;
                     iptvClient.getClass();
                     jsonReader.beginObject();
                     String streamId = "";
@@ -234,9 +234,9 @@ public final class StreamParser extends Lambda implements Function2 {
                                 StringsKt.startsWith(directSource, "http://", true) ||
                             StringsKt.startsWith(directSource, "https://", true)
                             ? directSource
-                            : this.$baseUrl + "/movie/" + this.$username + "/" + this.$password + "/" + streamId + "." + ext;
+                            : this.baseUrl + "/movie/" + this.username + "/" + this.password + "/" + streamId + "." + ext;
                         String movieName = !StringsKt.isBlank(name) ? name : StringHelpers.numbered(position + 1, "Movie ");
-                        String mappedName = (String) this.$categoryNames.get(categoryId);
+                        String mappedName = (String) this.categoryNames.get(categoryId);
                         String categoryName = mappedName == null ? "" : mappedName;
                         // Poster fallback order: stream_icon, then cover, then movie_image.
                         String icon = StringsKt.isBlank(poster) ? cover : poster;
