@@ -21,7 +21,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         // Extras are written only when EmojiCompat is configured and loaded and an EditorInfo is given.
         if (EmojiCompat.isConfigured()) {
             EmojiCompat instance = EmojiCompat.get();
-            if (instance.getLoadState() == 1 && editorInfo != null) {
+            if (instance.getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED && editorInfo != null) {
                 // The metadata version and replaceAll go into editorInfo.extras.
                 instance.updateEditorInfo(editorInfo);
             }
@@ -29,16 +29,16 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
     }
 
     @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
-    public final boolean deleteSurroundingText(int i, int i2) {
+    public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
         Editable editableText = this.textView.getEditableText();
         // The last argument is false here and true in the code-point variant below; super runs
         // only if it returns false.
-        return EmojiCompat.handleDeleteSurroundingText(this, editableText, i, i2, false) || super.deleteSurroundingText(i, i2);
+        return EmojiCompat.handleDeleteSurroundingText(this, editableText, beforeLength, afterLength, false) || super.deleteSurroundingText(beforeLength, afterLength);
     }
 
     @Override // android.view.inputmethod.InputConnectionWrapper, android.view.inputmethod.InputConnection
-    public final boolean deleteSurroundingTextInCodePoints(int i, int i2) {
+    public final boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
         Editable editableText = this.textView.getEditableText();
-        return EmojiCompat.handleDeleteSurroundingText(this, editableText, i, i2, true) || super.deleteSurroundingTextInCodePoints(i, i2);
+        return EmojiCompat.handleDeleteSurroundingText(this, editableText, beforeLength, afterLength, true) || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
     }
 }

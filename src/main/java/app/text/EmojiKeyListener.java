@@ -15,13 +15,13 @@ import android.view.View;
 public final class EmojiKeyListener implements KeyListener {
     public final KeyListener delegate;
 
-    public EmojiKeyListener(KeyListener keyListener) {
-        this.delegate = keyListener;
+    public EmojiKeyListener(KeyListener delegate) {
+        this.delegate = delegate;
     }
 
     @Override // android.text.method.KeyListener
-    public final void clearMetaKeyState(View view, Editable editable, int i) {
-        this.delegate.clearMetaKeyState(view, editable, i);
+    public final void clearMetaKeyState(View view, Editable editable, int states) {
+        this.delegate.clearMetaKeyState(view, editable, states);
     }
 
     @Override // android.text.method.KeyListener
@@ -30,13 +30,13 @@ public final class EmojiKeyListener implements KeyListener {
     }
 
     @Override // android.text.method.KeyListener
-    public final boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
         boolean handled;
-        // 67 is the delete key, 112 the forward delete key
-        if (i == 67) {
-            handled = EmojiCompat.handleOnKeyDown(editable, i, keyEvent);
-        } else if (i == 112) {
-            handled = EmojiCompat.handleOnKeyDown(editable, i, keyEvent);
+        // Only the delete and forward delete keys are offered to EmojiCompat
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            handled = EmojiCompat.handleOnKeyDown(editable, keyCode, keyEvent);
+        } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
+            handled = EmojiCompat.handleOnKeyDown(editable, keyCode, keyEvent);
         } else {
             handled = false;
         }
@@ -45,7 +45,7 @@ public final class EmojiKeyListener implements KeyListener {
         if (handled) {
             MetaKeyKeyListener.adjustMetaAfterKeypress(editable);
         }
-        return handled || this.delegate.onKeyDown(view, editable, i, keyEvent);
+        return handled || this.delegate.onKeyDown(view, editable, keyCode, keyEvent);
     }
 
     @Override // android.text.method.KeyListener
@@ -54,7 +54,7 @@ public final class EmojiKeyListener implements KeyListener {
     }
 
     @Override // android.text.method.KeyListener
-    public final boolean onKeyUp(View view, Editable editable, int i, KeyEvent keyEvent) {
-        return this.delegate.onKeyUp(view, editable, i, keyEvent);
+    public final boolean onKeyUp(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
+        return this.delegate.onKeyUp(view, editable, keyCode, keyEvent);
     }
 }

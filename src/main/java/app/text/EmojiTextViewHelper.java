@@ -15,25 +15,25 @@ public final class EmojiTextViewHelper {
         this.helper = new EmojiTransformationHelper(textView);
     }
 
-    public final InputFilter[] getFilters(InputFilter[] inputFilterArr) {
+    public final InputFilter[] getFilters(InputFilter[] filters) {
         if (EmojiCompat.isConfigured()) {
-            return this.helper.getFilters(inputFilterArr);
+            return this.helper.getFilters(filters);
         }
-        return inputFilterArr;
+        return filters;
     }
 
-    public final void setAllCaps(boolean z) {
+    public final void setAllCaps(boolean allCaps) {
         if (EmojiCompat.isConfigured()) {
-            this.helper.setAllCaps(z);
+            this.helper.setAllCaps(allCaps);
         }
     }
 
-    public final void setEnabled(boolean z) {
+    public final void setEnabled(boolean enabled) {
         if (!EmojiCompat.isConfigured()) {
             // Without EmojiCompat the flag is still stored, so later helper calls see it.
-            this.helper.enabled = z;
+            this.helper.enabled = enabled;
         } else {
-            this.helper.setEnabled(z);
+            this.helper.setEnabled(enabled);
         }
     }
 }

@@ -23,10 +23,10 @@ public final class EmojiTextWatcher implements TextWatcher {
         this.enabled = true;
     }
 
-    public static void processEditText(EditText editText, int i) {
+    public static void processEditText(EditText editText, int loadState) {
         // Runs only for state 1 and an attached EditText. The selection is saved before process and
         // restored afterwards. A lone start or end becomes the caret.
-        if (i == 1 && editText != null && editText.isAttachedToWindow()) {
+        if (loadState == EmojiCompat.LOAD_STATE_SUCCEEDED && editText != null && editText.isAttachedToWindow()) {
             Editable editableText = editText.getEditableText();
             int selectionStart = Selection.getSelectionStart(editableText);
             int selectionEnd = Selection.getSelectionEnd(editableText);
@@ -50,28 +50,28 @@ public final class EmojiTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         EditText editText = this.editText;
         // Skipped in edit mode, when disabled, while initialized is false and EmojiCompat is not configured, when
         // more characters were removed than inserted, or on text that is not spannable.
-        if (editText.isInEditMode() || !this.enabled || !(this.initialized || EmojiCompat.isConfigured()) || i2 > i3 || !(charSequence instanceof Spannable)) {
+        if (editText.isInEditMode() || !this.enabled || !(this.initialized || EmojiCompat.isConfigured()) || before > count || !(text instanceof Spannable)) {
             return;
         }
-        int b = EmojiCompat.get().getLoadState();
+        int loadState = EmojiCompat.get().getLoadState();
         // A load state of 1 processes only the changed range, from start to start plus count. 0 and 3
         // register watcherHelper as init callback. Any other value does nothing.
-        if (b != 0) {
-            if (b != 1) {
-                if (b != 3) {
+        if (loadState != EmojiCompat.LOAD_STATE_LOADING) {
+            if (loadState != EmojiCompat.LOAD_STATE_SUCCEEDED) {
+                if (loadState != EmojiCompat.LOAD_STATE_DEFAULT) {
                     return;
                 }
             } else {
-                Spannable spannable = (Spannable) charSequence;
-                EmojiCompat.get().process(spannable, i, i3 + i);
+                Spannable spannable = (Spannable) text;
+                EmojiCompat.get().process(spannable, start, count + start);
                 return;
             }
         }

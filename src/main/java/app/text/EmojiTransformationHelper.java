@@ -35,56 +35,56 @@ public final class EmojiTransformationHelper {
         this.textView.setTransformationMethod(transformationMethod);
     }
 
-    public final InputFilter[] getFilters(InputFilter[] inputFilterArr) {
+    public final InputFilter[] getFilters(InputFilter[] filters) {
         if (!this.enabled) {
             // Disabled: every EmojiFilter is removed and the rest keep their order. Example: [A,
             // E, B] with E an EmojiFilter gives [A, B].
-            SparseArray sparseArray = new SparseArray(1);
-            for (int i = 0; i < inputFilterArr.length; i++) {
-                InputFilter inputFilter = inputFilterArr[i];
-                if (inputFilter instanceof EmojiFilter) {
-                    sparseArray.put(i, inputFilter);
+            SparseArray emojiFilterPositions = new SparseArray(1);
+            for (int index = 0; index < filters.length; index++) {
+                InputFilter filter = filters[index];
+                if (filter instanceof EmojiFilter) {
+                    emojiFilterPositions.put(index, filter);
                 }
             }
-            if (sparseArray.size() != 0) {
-                int length = inputFilterArr.length;
-                InputFilter[] inputFilterArr2 = new InputFilter[inputFilterArr.length - sparseArray.size()];
-                int i2 = 0;
-                for (int i3 = 0; i3 < length; i3++) {
-                    if (sparseArray.indexOfKey(i3) < 0) {
-                        inputFilterArr2[i2] = inputFilterArr[i3];
-                        i2++;
+            if (emojiFilterPositions.size() != 0) {
+                int length = filters.length;
+                InputFilter[] remaining = new InputFilter[filters.length - emojiFilterPositions.size()];
+                int nextIndex = 0;
+                for (int index = 0; index < length; index++) {
+                    if (emojiFilterPositions.indexOfKey(index) < 0) {
+                        remaining[nextIndex] = filters[index];
+                        nextIndex++;
                     }
                 }
-                return inputFilterArr2;
+                return remaining;
             }
             // No EmojiFilter present: the same array is returned.
-            return inputFilterArr;
+            return filters;
         }
-        int length2 = inputFilterArr.length;
+        int length = filters.length;
         // Enabled: filterHelper is appended once. If it is already present by identity, the array
         // comes back unchanged; otherwise [A] becomes [A, filterHelper].
-        for (int i4 = 0; i4 < length2; i4++) {
-            if (inputFilterArr[i4] == this.filterHelper) {
-                return inputFilterArr;
+        for (int index = 0; index < length; index++) {
+            if (filters[index] == this.filterHelper) {
+                return filters;
             }
         }
-        InputFilter[] inputFilterArr3 = new InputFilter[inputFilterArr.length + 1];
-        System.arraycopy(inputFilterArr, 0, inputFilterArr3, 0, length2);
-        inputFilterArr3[length2] = this.filterHelper;
-        return inputFilterArr3;
+        InputFilter[] withEmojiFilter = new InputFilter[filters.length + 1];
+        System.arraycopy(filters, 0, withEmojiFilter, 0, length);
+        withEmojiFilter[length] = this.filterHelper;
+        return withEmojiFilter;
     }
 
-    public final void setAllCaps(boolean z) {
+    public final void setAllCaps(boolean allCaps) {
         // Only a true argument refreshes the transformation method.
-        if (z) {
+        if (allCaps) {
             updateTransformationMethod();
         }
     }
 
-    public final void setEnabled(boolean z) {
+    public final void setEnabled(boolean enabled) {
         // The flag is set first because both updates below read it.
-        this.enabled = z;
+        this.enabled = enabled;
         updateTransformationMethod();
         TextView textView = this.textView;
         textView.setFilters(getFilters(textView.getFilters()));

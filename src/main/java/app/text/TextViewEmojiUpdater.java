@@ -33,8 +33,8 @@ public final class TextViewEmojiUpdater extends EmojiCompat.InitCallback {
         if (filters != null) {
             // Acts only if this exact filter instance, compared by identity, is still installed on
             // the view.
-            for (int i = 0; i < filters.length; i++) {
-                if (filters[i] == inputFilter) {
+            for (int index = 0; index < filters.length; index++) {
+                if (filters[index] == inputFilter) {
                     // A detached view is left untouched.
                     if (textView.isAttachedToWindow()) {
                         CharSequence text = textView.getText();
@@ -42,19 +42,19 @@ public final class TextViewEmojiUpdater extends EmojiCompat.InitCallback {
                         if (text != null) {
                             instance.getClass();
                         }
-                        CharSequence f = instance.process(text, 0, text == null ? 0 : text.length());
-                        // The same object back from f means nothing changed, so setText is
+                        CharSequence processed = instance.process(text, 0, text == null ? 0 : text.length());
+                        // The same object back from process means nothing changed, so setText is
                         // skipped.
-                        if (text != f) {
+                        if (text != processed) {
                             // The selection is read from the new text before setText and restored
                             // on it afterwards.
-                            int selectionStart = Selection.getSelectionStart(f);
-                            int selectionEnd = Selection.getSelectionEnd(f);
-                            textView.setText(f);
+                            int selectionStart = Selection.getSelectionStart(processed);
+                            int selectionEnd = Selection.getSelectionEnd(processed);
+                            textView.setText(processed);
                             // Text that is not spannable cannot hold a selection, so none is
                             // restored.
-                            if (f instanceof Spannable) {
-                                Spannable spannable = (Spannable) f;
+                            if (processed instanceof Spannable) {
+                                Spannable spannable = (Spannable) processed;
                                 // With only one end known, the caret goes to that end; with
                                 // neither, no selection is set.
                                 if (selectionStart < 0 || selectionEnd < 0) {
