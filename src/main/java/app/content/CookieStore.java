@@ -142,14 +142,14 @@ public final class CookieStore {
     /**
      * Keeps array order and drops duplicates. A null array gives the shared empty set.
      */
-    public static Set parseStringSet(JSONArray arr) {
-        if (arr == null) return SetsKt.emptySet();
+    public static Set parseStringSet(JSONArray array) {
+        if (array == null) return SetsKt.emptySet();
 
         LinkedHashSet<String> out = new LinkedHashSet<>();
 
-        for (int i = 0; i < arr.length(); i++) {
-            String s = arr.optString(i);
-            if (!StringsKt.isBlank(s)) out.add(s);
+        for (int index = 0; index < array.length(); index++) {
+            String value = array.optString(index);
+            if (!StringsKt.isBlank(value)) out.add(value);
         }
 
         return out;
@@ -158,12 +158,12 @@ public final class CookieStore {
      * A value under key that is missing or is not an object is replaced by a new empty object.
      */
     public static JSONObject getOrCreateObject(JSONObject root, String key) throws JSONException {
-        JSONObject obj = root.optJSONObject(key);
-        if (obj == null) {
-            obj = new JSONObject();
-            root.put(key, obj);
+        JSONObject child = root.optJSONObject(key);
+        if (child == null) {
+            child = new JSONObject();
+            root.put(key, child);
         }
-        return obj;
+        return child;
     }
     /**
      * Read-only: the store is never written here, so a profile that getProfile created or copied
@@ -174,19 +174,19 @@ public final class CookieStore {
         JSONObject profile = getProfile(context, store);
         JSONObject account = profile.optJSONObject(key);
 
-        JSONArray arr = null;
+        JSONArray values = null;
 
         if (account != null) {
-            arr = account.optJSONArray(arrayKey);
+            values = account.optJSONArray(arrayKey);
         }
 
-        if (arr == null) return SetsKt.emptySet();
+        if (values == null) return SetsKt.emptySet();
 
         LinkedHashSet<String> out = new LinkedHashSet<>();
 
-        for (int i = 0; i < arr.length(); i++) {
-            String s = arr.optString(i);
-            if (!StringsKt.isBlank(s)) out.add(s);
+        for (int index = 0; index < values.length(); index++) {
+            String value = values.optString(index);
+            if (!StringsKt.isBlank(value)) out.add(value);
         }
 
         return out;
@@ -268,9 +268,9 @@ public final class CookieStore {
      * FileOutputStream truncates the file, so each write replaces the whole store. toString(2)
      * indents by two spaces.
      */
-    public final synchronized void writeStore(Context context, JSONObject obj) throws IOException, JSONException {
+    public final synchronized void writeStore(Context context, JSONObject store) throws IOException, JSONException {
         File file = new File(context.getFilesDir(), "jallelia_cookies.json");
-        byte[] bytes = obj.toString(2).getBytes(Charsets.UTF_8);
+        byte[] bytes = store.toString(2).getBytes(Charsets.UTF_8);
 
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);

@@ -48,12 +48,12 @@ public final class MovieDetails {
     }
 
     /**
-     * Only bit 128 of i is read: when set, rating becomes "". Example: i = 128 drops rating, while
-     * i = 0 keeps it. Plot, cast, director, release date, duration and country are always "", and
+     * Only bit 128 of defaultsMask is read: when set, rating becomes "". Example: defaultsMask = 128 drops rating, while
+     * defaultsMask = 0 keeps it. Plot, cast, director, release date, duration and country are always "", and
      * castMembers is empty.
      */
-    public MovieDetails(String title, String imageUrl, String genre, String rating, int i) {
-        this(title, imageUrl, "", genre, "", CollectionsKt.emptyList(), "", (i & 128) != 0 ? "" : rating, "", "", "");
+    public MovieDetails(String title, String imageUrl, String genre, String rating, int defaultsMask) {
+        this(title, imageUrl, "", genre, "", CollectionsKt.emptyList(), "", (defaultsMask & 128) != 0 ? "" : rating, "", "", "");
     }
 
     /**

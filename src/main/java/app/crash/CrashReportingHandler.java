@@ -16,9 +16,9 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
 
     public final Thread.UncaughtExceptionHandler defaultHandler;
 
-    public CrashReportingHandler(PlayerApp playerApp, Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
-        this.app = playerApp;
-        this.defaultHandler = uncaughtExceptionHandler;
+    public CrashReportingHandler(PlayerApp app, Thread.UncaughtExceptionHandler defaultHandler) {
+        this.app = app;
+        this.defaultHandler = defaultHandler;
     }
 
     /** Writes the throwable with its stack trace to Android's log under the app's tag. */
@@ -28,7 +28,6 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
 
     @Override // java.lang.Thread.UncaughtExceptionHandler
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        int i = PlayerApp.ZERO;
         PlayerApp playerApp = this.app;
         Intrinsics.checkNotNullParameter(playerApp, "this$0");
         // A failure while reporting goes to createFailure and must not stop the call to the wrapped
@@ -39,10 +38,10 @@ public final class CrashReportingHandler implements Thread.UncaughtExceptionHand
         } catch (Throwable reportError) {
             ResultKt.createFailure(reportError);
         }
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
+        Thread.UncaughtExceptionHandler handler = this.defaultHandler;
         // defaultHandler may be null; then the throwable ends here after reporting.
-        if (uncaughtExceptionHandler != null) {
-            uncaughtExceptionHandler.uncaughtException(thread, throwable);
+        if (handler != null) {
+            handler.uncaughtException(thread, throwable);
         }
     }
 }

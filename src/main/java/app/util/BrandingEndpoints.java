@@ -25,23 +25,22 @@ import kotlin.text.Charsets;
 
 /**
  * Backend and branding endpoints, the two values AppUtils.initAppBranding loads from string
- * resources, and the EPG disk cache: the static state and functions of the first commit's R8 bag
- * android.support.v4.media.session.a_2 (fields e, f, g; functions U, V).
+ * resources, and the EPG disk cache.
  */
 public final class BrandingEndpoints {
     /**
-     * Request token appended as "t=" (a_2.g). Set by AppUtils.initAppBranding.
+     * Request token appended as "t=". Set by AppUtils.initAppBranding.
      */
     public static volatile String apiToken = "";
 
     /**
-     * Branding config URL (a_2.f): the string resource AppUtils.initAppBranding loads. BrandingManager
+     * Branding config URL: the string resource AppUtils.initAppBranding loads. BrandingManager
      * fetches it and resolves relative asset paths against it.
      */
     public static volatile String configUrl = "";
 
     /**
-     * Refresh-DNS endpoint of the activation backend (a_2.e), the one URL IptvClient.postForm posts
+     * Refresh-DNS endpoint of the activation backend, the one URL IptvClient.postForm posts
      * to. BrandingManager sets it from each parsed branding config.
      */
     public static volatile String refreshDnsUrl = "";
@@ -59,7 +58,7 @@ public final class BrandingEndpoints {
 
     /**
      * Restores PlaylistCache.epgByChannel (the EPG map: channel key to programmes) from the
-     * profile's EPG cache file (a_2.U). Like AppUtils.loadPlaylistCache it accepts the file only
+     * profile's EPG cache file. Like AppUtils.loadPlaylistCache it accepts the file only
      * when it was written at most a day ago and holds at least one channel; otherwise, and on any
      * read error, it returns false and leaves the map alone.
      */
@@ -128,7 +127,7 @@ public final class BrandingEndpoints {
     }
 
     /**
-     * Writes PlaylistCache.epgByChannel to the profile's EPG cache file (a_2.V). An empty map
+     * Writes PlaylistCache.epgByChannel to the profile's EPG cache file. An empty map
      * writes nothing. The file is written to a ".tmp" file first and then renamed, so a failed
      * write leaves the previous cache in place.
      */
