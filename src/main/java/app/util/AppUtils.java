@@ -217,13 +217,13 @@ public abstract class AppUtils {
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         activity.getWindow().setNavigationBarColor(Color.TRANSPARENT);
         final int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             final Window window = activity.getWindow();
             final WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            attributes.layoutInDisplayCutoutMode = (sdkInt >= 30) ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            attributes.layoutInDisplayCutoutMode = (sdkInt >= Build.VERSION_CODES.R) ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes);
         }
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             activity.getWindow().setStatusBarContrastEnforced(false);
             activity.getWindow().setNavigationBarContrastEnforced(false);
         }
@@ -375,7 +375,7 @@ public abstract class AppUtils {
      */
     public static PrecomputedTextCompat.Params getTextLayoutParams(final TextView textView) {
         final int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             return new PrecomputedTextCompat.Params(textView.getTextMetricsParams());
         }
         // Copied so the returned params do not share the view's paint object.
@@ -385,7 +385,7 @@ public abstract class AppUtils {
         TextDirectionHeuristic textDirection;
         // Password fields always lay out left-to-right.
         if (!(textView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-            if (sdkInt < 28 || (textView.getInputType() & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_PHONE) {
+            if (sdkInt < Build.VERSION_CODES.P || (textView.getInputType() & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_PHONE) {
                 final boolean rtl = textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                 // Values 2–7 are the TEXT_DIRECTION_ constants ANY_RTL, LTR, RTL, LOCALE,
                 // FIRST_STRONG_LTR and FIRST_STRONG_RTL. Any other value falls back to
@@ -1605,7 +1605,7 @@ public abstract class AppUtils {
      */
     public static void setFirstBaselineTopPadding(final TextView textView, final int firstBaselineToTopHeight) {
         checkNonNegative(firstBaselineToTopHeight);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             textView.setFirstBaselineToTopHeight(firstBaselineToTopHeight);
             return;
         }
@@ -1653,7 +1653,7 @@ public abstract class AppUtils {
         // that gives 0, it is checked again with this uid and the package from
         // Context.getOpPackageName.
         if (currentUid == myUid && Objects.equals(ownPackageName, packageName)) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 final AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
                 mode = appOpsManager == null ? AppOpsManager.MODE_IGNORED : appOpsManager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName);
                 if (mode == AppOpsManager.MODE_ALLOWED) {
@@ -1837,7 +1837,7 @@ public abstract class AppUtils {
      * its package cannot be found.
      */
     public static FontRequestEmojiCompatConfig createEmojiConfig(final Context context) {
-        final DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper fontHelper = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
+        final DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper fontHelper = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
         final PackageManager packageManager = context.getPackageManager();
         checkNotNull("Package manager required to locate emoji font provider", packageManager);
         final Iterator<ResolveInfo> iterator = packageManager.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0).iterator();
