@@ -930,22 +930,22 @@ public final class IptvClient {
             if (StringsKt.isBlank(headerSpec)) {
                 requestData = new M3uRequest(baseUrl, MapsKt.emptyMap());
             } else {
-                Map linkedHashMap = new LinkedHashMap();
+                Map headerMap = new LinkedHashMap();
                 for (String chunk : (List<String>) StringsKt.split(headerSpec, new char[]{'&'}, false, 0)) {
                     int index = StringsKt.indexOf(chunk, '=', 0, false);
                     // The '=' must be neither first nor last in the chunk. Splitting at the first
                     // '=' lets header values contain further '=' signs.
                     if (index > 0 && index < chunk.length() - 1) {
                         String key = chunk.substring(0, index);
-                        String kToken = StringsKt.trim(key).toString();
+                        String headerName = StringsKt.trim(key).toString();
                         String value = chunk.substring(index + 1);
-                        String vToken = StringsKt.trim(value).toString();
-                        if (!StringsKt.isBlank(kToken) && !StringsKt.isBlank(vToken)) {
-                            linkedHashMap.put(kToken, vToken);
+                        String headerValue = StringsKt.trim(value).toString();
+                        if (!StringsKt.isBlank(headerName) && !StringsKt.isBlank(headerValue)) {
+                            headerMap.put(headerName, headerValue);
                         }
                     }
                 }
-                requestData = new M3uRequest(baseUrl, linkedHashMap);
+                requestData = new M3uRequest(baseUrl, headerMap);
             }
         }
         ChannelListMapper parser = new ChannelListMapper(this);
@@ -989,10 +989,10 @@ public final class IptvClient {
             case LIVE: {
                 List playlist = CollectionsKt.emptyList();
                 try {
-                    String pwaUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_live_streams";
-                    StreamParser pwaParser = new StreamParser(this, hostClean, userEncoded, passEncoded, 0);
-                    JsonListLoader genericPwa = new JsonListLoader(this, "channels", pwaParser);
-                    playlist = (List) this.executeRequest(pwaUrl, MapsKt.emptyMap(), genericPwa);
+                    String apiUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_live_streams";
+                    StreamParser itemParser = new StreamParser(this, hostClean, userEncoded, passEncoded, 0);
+                    JsonListLoader listLoader = new JsonListLoader(this, "channels", itemParser);
+                    playlist = (List) this.executeRequest(apiUrl, MapsKt.emptyMap(), listLoader);
                 } catch (Exception ignore) {
                 }
                 // An exception from the API call leaves the fallback list in place, so an
@@ -1002,7 +1002,7 @@ public final class IptvClient {
                 }
 
                 // Fall back to the get.php playlist formats
-                List<String> m3uUrls = (List<String>) ArraysKt.asList(new String[]{
+                List<String> m3uUrls = ArraysKt.asList(new String[]{
                         hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u_plus&output=ts",
                         hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u_plus&output=m3u8",
                         hostClean + "/get.php?username=" + userEncoded + "&password=" + passEncoded + "&type=m3u&output=ts",
@@ -1036,10 +1036,10 @@ public final class IptvClient {
             case MOVIES: {
                 List playlist = CollectionsKt.emptyList();
                 try {
-                    String pwaUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_vod_streams";
-                    StreamParser pwaParser = new StreamParser(this, hostClean, userEncoded, passEncoded, 1);
-                    JsonListLoader genericPwa = new JsonListLoader(this, "movies", pwaParser);
-                    playlist = (List) this.executeRequest(pwaUrl, MapsKt.emptyMap(), genericPwa);
+                    String apiUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_vod_streams";
+                    StreamParser itemParser = new StreamParser(this, hostClean, userEncoded, passEncoded, 1);
+                    JsonListLoader listLoader = new JsonListLoader(this, "movies", itemParser);
+                    playlist = (List) this.executeRequest(apiUrl, MapsKt.emptyMap(), listLoader);
                 } catch (Exception ignore) {
                 }
                 return playlist;
@@ -1047,10 +1047,10 @@ public final class IptvClient {
             case SERIES: {
                 List playlist = CollectionsKt.emptyList();
                 try {
-                    String pwaUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_series";
-                    ResponseParser pwaParser = new ResponseParser(this);
-                    JsonListLoader genericPwa = new JsonListLoader(this, "series", pwaParser);
-                    playlist = (List) this.executeRequest(pwaUrl, MapsKt.emptyMap(), genericPwa);
+                    String apiUrl = hostClean + "/player_api.php?username=" + userEncoded + "&password=" + passEncoded + "&action=get_series";
+                    ResponseParser itemParser = new ResponseParser(this);
+                    JsonListLoader listLoader = new JsonListLoader(this, "series", itemParser);
+                    playlist = (List) this.executeRequest(apiUrl, MapsKt.emptyMap(), listLoader);
                 } catch (Exception ignore) {
                 }
                 return playlist;

@@ -495,10 +495,10 @@ public abstract class AppUtils {
         try {
             // The bundled raw JSON takes precedence. The copy stored in "remote_branding"
             // preferences is used only when reading the resource fails or isBlank rejects its text.
-            final InputStream openRawResource = applicationContext.getResources().openRawResource(R.raw.default_branding);
-            Intrinsics.checkNotNullExpressionValue(openRawResource, "openRawResource(...)");
+            final InputStream brandingStream = applicationContext.getResources().openRawResource(R.raw.default_branding);
+            Intrinsics.checkNotNullExpressionValue(brandingStream, "openRawResource(...)");
             final Charset charset = Charsets.UTF_8;
-            final BufferedReader reader = new BufferedReader(new InputStreamReader(openRawResource, charset), 8192);
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(brandingStream, charset), 8192);
             try {
                 bundledConfig = TextStreamsKt.readText(reader);
             } catch (Throwable t) {
@@ -581,10 +581,10 @@ public abstract class AppUtils {
         return (sourceRight > candidateRight || source.left >= candidateRight) && source.left > candidate.left;
     }
 
-    public static List singletonListOf(final Object o) {
-        final List singletonList = Collections.singletonList(o);
-        Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(...)");
-        return singletonList;
+    public static List singletonListOf(final Object element) {
+        final List list = Collections.singletonList(element);
+        Intrinsics.checkNotNullExpressionValue(list, "singletonList(...)");
+        return list;
     }
 
     /**
@@ -640,9 +640,9 @@ public abstract class AppUtils {
         for (final String name : (ArrayList<String>) nonBlankNames) {
             final Locale nameLocale = Locale.US;
             Intrinsics.checkNotNullExpressionValue(nameLocale, "US");
-            final String upperCase = name.toUpperCase(nameLocale);
-            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-            upperNames.add(upperCase);
+            final String upperName = name.toUpperCase(nameLocale);
+            Intrinsics.checkNotNullExpressionValue(upperName, "toUpperCase(...)");
+            upperNames.add(upperName);
         }
         if (!upperNames.isEmpty()) {
             for (final String upperName : (ArrayList<String>) upperNames) {
@@ -736,9 +736,9 @@ public abstract class AppUtils {
                 }
                 case STRING:
                 case NUMBER: {
-                    final String nextString = jsonReader.nextString();
-                    if (nextString != null) {
-                        text = nextString;
+                    final String value = jsonReader.nextString();
+                    if (value != null) {
+                        text = value;
                     }
                     break;
                 }
@@ -858,27 +858,27 @@ public abstract class AppUtils {
         try {
             // A duplicate shares the content but has its own position and byte order, so the
             // caller's buffer is left as it was.
-            final ByteBuffer duplicate = mappedByteBuffer.duplicate();
+            final ByteBuffer buffer = mappedByteBuffer.duplicate();
             // OpenType headers are big-endian.
-            duplicate.order(ByteOrder.BIG_ENDIAN);
-            ((Buffer) duplicate).position(duplicate.position() + 4);
+            buffer.order(ByteOrder.BIG_ENDIAN);
+            ((Buffer) buffer).position(buffer.position() + 4);
             // Read after skipping the 4-byte sfnt version, and masked so the 16-bit count is
             // unsigned.
-            final int tableCount = duplicate.getShort() & 0xFFFF;
+            final int tableCount = buffer.getShort() & 0xFFFF;
             // More than 100 tables is treated as unreadable rather than walked.
             if (tableCount > 100) {
                 throw new IOException("Cannot read metadata.");
             }
-            ((Buffer) duplicate).position(duplicate.position() + 6);
+            ((Buffer) buffer).position(buffer.position() + 6);
             long metaOffset = -1L;
             // Each directory record is 16 bytes: tag, checksum (skipped), offset, and length
             // (skipped).
             for (int index = 0; index < tableCount; index++) {
-                final int tag = duplicate.getInt();
-                ((Buffer) duplicate).position(duplicate.position() + 4);
+                final int tag = buffer.getInt();
+                ((Buffer) buffer).position(buffer.position() + 4);
                 // Masked so a 32-bit offset with the top bit set stays positive.
-                final long offset = duplicate.getInt() & 0xFFFFFFFFL;
-                ((Buffer) duplicate).position(duplicate.position() + 4);
+                final long offset = buffer.getInt() & 0xFFFFFFFFL;
+                ((Buffer) buffer).position(buffer.position() + 4);
                 // "meta" table tag
                 if (1835365473 == tag) {
                     metaOffset = offset;
@@ -888,31 +888,31 @@ public abstract class AppUtils {
             // The position moves to the table start. The 12 bytes skipped next are the meta header
             // fields that come before the data map count.
             if (metaOffset != -1L) {
-                ((Buffer) duplicate).position(duplicate.position() + (int) (metaOffset - duplicate.position()));
-                ((Buffer) duplicate).position(duplicate.position() + 12);
-                final long entryCount = duplicate.getInt() & 0xFFFFFFFFL;
+                ((Buffer) buffer).position(buffer.position() + (int) (metaOffset - buffer.position()));
+                ((Buffer) buffer).position(buffer.position() + 12);
+                final long entryCount = buffer.getInt() & 0xFFFFFFFFL;
                 for (int index = 0; index < entryCount; index++) {
                     // Each data map record is 12 bytes: tag, offset counted from the meta table
                     // start, and length, which is read and discarded.
-                    final int tag = duplicate.getInt();
-                    final long dataOffset = duplicate.getInt() & 0xFFFFFFFFL;
-                    duplicate.getInt();
+                    final int tag = buffer.getInt();
+                    final long dataOffset = buffer.getInt() & 0xFFFFFFFFL;
+                    buffer.getInt();
                     // "Emji" or "emji" entry
                     if (1164798569 != tag && 1701669481 != tag) {
                         continue;
                     }
-                    ((Buffer) duplicate).position((int) (dataOffset + metaOffset));
+                    ((Buffer) buffer).position((int) (dataOffset + metaOffset));
                     // The position was set to dataOffset + metaOffset because map offsets count
                     // from the start of the meta table.
                     final MetadataList metadataList = new MetadataList();
                     // The emoji payload is little-endian. Only the duplicate's order changes.
-                    duplicate.order(ByteOrder.LITTLE_ENDIAN);
+                    buffer.order(ByteOrder.LITTLE_ENDIAN);
                     // The first int of the payload is the root table's offset, measured from the
                     // payload start.
-                    final int rootOffset = duplicate.position() + duplicate.getInt(duplicate.position());
+                    final int rootOffset = buffer.position() + buffer.getInt(buffer.position());
                     // The root table begins with a signed offset back to its vtable, so the vtable
                     // sits at root minus that value.
-                    metadataList.__assign(rootOffset, duplicate);
+                    metadataList.__assign(rootOffset, buffer);
                     return metadataList;
                 }
             }
@@ -1609,13 +1609,13 @@ public abstract class AppUtils {
             textView.setFirstBaselineToTopHeight(firstBaselineToTopHeight);
             return;
         }
-        final Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
+        final Paint.FontMetricsInt metrics = textView.getPaint().getFontMetricsInt();
         int fontTop;
         if (textView.getIncludeFontPadding()) {
-            fontTop = fontMetricsInt.top;
+            fontTop = metrics.top;
         }
         else {
-            fontTop = fontMetricsInt.ascent;
+            fontTop = metrics.ascent;
         }
         if (firstBaselineToTopHeight > Math.abs(fontTop)) {
             textView.setPadding(textView.getPaddingLeft(), firstBaselineToTopHeight + fontTop, textView.getPaddingRight(), textView.getPaddingBottom());
@@ -1634,17 +1634,17 @@ public abstract class AppUtils {
         if (context.checkPermission(permission, myPid, myUid) == PackageManager.PERMISSION_DENIED) {
             return -1;
         }
-        final String permissionToOp = AppOpsManagerCompat.permissionToOp(permission);
-        if (permissionToOp == null) {
+        final String op = AppOpsManagerCompat.permissionToOp(permission);
+        if (op == null) {
             return 0;
         }
         if (packageName == null) {
             // Without a package name, the first package sharing this uid is used.
-            final String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
-            if (packagesForUid == null || packagesForUid.length <= 0) {
+            final String[] packages = context.getPackageManager().getPackagesForUid(myUid);
+            if (packages == null || packages.length <= 0) {
                 return -1;
             }
-            packageName = packagesForUid[0];
+            packageName = packages[0];
         }
         final int currentUid = android.os.Process.myUid();
         final String ownPackageName = context.getPackageName();
@@ -1655,15 +1655,15 @@ public abstract class AppUtils {
         if (currentUid == myUid && Objects.equals(ownPackageName, packageName)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 final AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
-                mode = appOpsManager == null ? AppOpsManager.MODE_IGNORED : appOpsManager.checkOpNoThrow(permissionToOp, Binder.getCallingUid(), packageName);
+                mode = appOpsManager == null ? AppOpsManager.MODE_IGNORED : appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                 if (mode == AppOpsManager.MODE_ALLOWED) {
-                    mode = appOpsManager.checkOpNoThrow(permissionToOp, myUid, context.getOpPackageName());
+                    mode = appOpsManager.checkOpNoThrow(op, myUid, context.getOpPackageName());
                 }
             } else {
-                mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, packageName);
+                mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
         } else {
-            mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, permissionToOp, packageName);
+            mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
         }
         if (mode != AppOpsManager.MODE_ALLOWED) {
             return -2;
@@ -1677,13 +1677,13 @@ public abstract class AppUtils {
      */
     public static void setLastBaselineBottomPadding(final TextView textView, final int lastBaselineToBottomHeight) {
         checkNonNegative(lastBaselineToBottomHeight);
-        final Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
+        final Paint.FontMetricsInt metrics = textView.getPaint().getFontMetricsInt();
         int fontBottom;
         if (textView.getIncludeFontPadding()) {
-            fontBottom = fontMetricsInt.bottom;
+            fontBottom = metrics.bottom;
         }
         else {
-            fontBottom = fontMetricsInt.descent;
+            fontBottom = metrics.descent;
         }
         if (lastBaselineToBottomHeight > Math.abs(fontBottom)) {
             textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), lastBaselineToBottomHeight - fontBottom);
