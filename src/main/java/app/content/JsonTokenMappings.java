@@ -4,7 +4,7 @@ import android.util.JsonToken;
 
 // Switch indices for JsonToken constants; constants missing at runtime are skipped.
 public abstract class JsonTokenMappings {
-    public static final int[] $SwitchMap$android$util$JsonToken;
+    public static final int[] JSON_TOKEN_CASES;
 
     static {
         // The array is sized from values(), so every ordinal is in range. Values 1 to 4 are case
@@ -22,6 +22,6 @@ public abstract class JsonTokenMappings {
         try {
             indices[JsonToken.BOOLEAN.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$android$util$JsonToken = indices;
+        JSON_TOKEN_CASES = indices;
     }
 }

@@ -1082,17 +1082,17 @@ public final class IptvClient {
                 return CollectionsKt.emptyList();
             }
             String infoText = (String) infoResp.getSecond();
-            JSONObject infoObj = new JSONObject(infoText).optJSONObject("episodes");
-            if (infoObj == null) {
+            JSONObject episodesBySeason = new JSONObject(infoText).optJSONObject("episodes");
+            if (episodesBySeason == null) {
                 return CollectionsKt.emptyList();
             }
             ArrayList playlist = new ArrayList<>();
-            Iterator<String> keysIt = infoObj.keys();
-            Sequence keySequence = SequencesKt.asSequence(keysIt);
+            Iterator<String> seasonKeys = episodesBySeason.keys();
+            Sequence keySequence = SequencesKt.asSequence(seasonKeys);
             List sortedSeasons = CollectionsKt.sortedWith(SequencesKt.toList(SequencesKt.constrainOnce(keySequence)), new SortComparator(1));
             for (Object seasonObj : sortedSeasons) {
                 String seasonKey = (String) seasonObj;
-                JSONArray episodeArray = infoObj.optJSONArray(seasonKey);
+                JSONArray episodeArray = episodesBySeason.optJSONArray(seasonKey);
                 if (episodeArray == null) continue;
                 int count = episodeArray.length();
                 for (int index = 0; index < count; index++) {
