@@ -671,7 +671,7 @@ public abstract class AppUtils {
      * Suppliers already wrapped by Suppliers.memoize are returned as they are, so wrappers never
      * nest. Others get the serializable wrapper when Serializable and the plain one otherwise.
      */
-    public static Supplier makeSerializable(final Supplier supplier) {
+    public static Supplier memoize(final Supplier supplier) {
         return Suppliers.memoize(supplier);
     }
 
@@ -693,7 +693,7 @@ public abstract class AppUtils {
      * The opposite of filterByKey: a matching key gives EmptyCoroutineContext, and any other key leaves
      * element.
      */
-    public static CoroutineContext getEntryOrEmpty(final CoroutineContext.Element element, final CoroutineContext.Key key) {
+    public static CoroutineContext minusKey(final CoroutineContext.Element element, final CoroutineContext.Key key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
@@ -1711,7 +1711,7 @@ public abstract class AppUtils {
         checkNonNegative(lineHeight);
         final int fontHeight = textView.getPaint().getFontMetricsInt(null);
         if (lineHeight != fontHeight) {
-            textView.setLineSpacing((float) (lineHeight - fontHeight), 1.0f);
+            textView.setLineSpacing(lineHeight - fontHeight, 1.0f);
         }
     }
 
