@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One Runnable chosen by kind: 0 puts a bitmap on an ImageView. Any other kind does nothing: the
- * first commit passed the four fields to a private lambda of media3's DefaultAudioSink there, which
- * no public API offers and no caller starts. The field types must match the kind, or run throws
+ * One Runnable chosen by kind: 0 puts a bitmap on an ImageView. Any other kind does nothing: it
+ * stands for handing the four fields to a private lambda of media3's DefaultAudioSink, which no
+ * public API offers and no caller starts. The field types must match the kind, or run throws
  * ClassCastException.
  */
 public final class DeferredAction implements Runnable {

@@ -2,6 +2,7 @@ package app.player;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import com.jallelia.player.R;
@@ -54,7 +55,7 @@ public final class PlayerEngineClickListener implements View.OnClickListener {
                 playerActivity.getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE).edit().putString("player_engine_mode", engineMode).apply();
                 String message = playerActivity.getString(R.string.player_engine_saved);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                playerActivity.showToast(0, message);
+                playerActivity.showToast(Toast.LENGTH_SHORT, message);
                 // Only "vlc" switches to VLC; "exo" and "auto" both play with EXO. Playback then
                 // restarts on the current item.
                 if (engineMode.equals("vlc")) {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackException;
@@ -51,7 +52,7 @@ public final class PlayerEventListener implements Player.Listener {
         @Override // androidx.media3.common.Player.Listener
         public final void onPlaybackStateChanged(int playbackState) {
             PlayerActivity playerActivity = this.activity;
-            // 4 is Player.STATE_ENDED. The saved resume position is removed so the finished
+            // At the end, the saved resume position is removed so the finished
             // channel starts from the beginning next time, and then the next channel plays.
             if (playbackState == Player.STATE_ENDED) {
                 Channel channel = (Channel) CollectionsKt.getOrNull(playerActivity.channels, playerActivity.currentIndex);
@@ -65,7 +66,7 @@ public final class PlayerEventListener implements Player.Listener {
                 }
                 playerActivity.playNext(true);
             }
-            // 3 is Player.STATE_READY. A successful start clears both flags, so the next failure
+            // When ready, a successful start clears both flags, so the next failure
             // again gets one reconnect and one VLC fallback.
             if (playbackState == Player.STATE_READY) {
                 playerActivity.retried = false;
@@ -214,7 +215,6 @@ public final class PlayerEventListener implements Player.Listener {
                                     closeButton.setOnClickListener(new DialogDismissClickListener(alertDialog, 6));
 
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(playerActivity.dp(112), playerActivity.dp(34));
-                                    // 8388613 is Gravity.END, so the button sits at the end edge.
                                     layoutParams.gravity = Gravity.END;
                                     panel.addView(closeButton, layoutParams);
 
@@ -240,7 +240,7 @@ public final class PlayerEventListener implements Player.Listener {
                     String message = playerActivity.getString(R.string.player_switching_to_vlc);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
 
-                    playerActivity.showToast(0, message);
+                    playerActivity.showToast(Toast.LENGTH_SHORT, message);
                     playerActivity.engine = PlayerType.VLC;
                     // Replays the same index with the engine now set to VLC.
                     playerActivity.playChannel(playerActivity.currentIndex, false);

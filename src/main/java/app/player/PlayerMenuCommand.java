@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -68,7 +69,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                         List<TrackChoice> choices = PlayerActivity.exoTracks(player, C.TRACK_TYPE_AUDIO);
                         // An empty track list gets a message instead of a dialog with no rows.
                         if (choices.isEmpty()) {
-                            playerActivity2.showToast(0, "No audio tracks found.");
+                            playerActivity2.showToast(Toast.LENGTH_SHORT, "No audio tracks found.");
                         } else {
                             // Labels are added in the same order as choices, so button i, names[i]
                             // and choices[i] all refer to the same track.
@@ -201,7 +202,7 @@ public final class PlayerMenuCommand extends Lambda implements Function0 {
                     if (player != null) {
                         List<TrackChoice> choices = PlayerActivity.exoTracks(player, C.TRACK_TYPE_TEXT);
                         if (choices.isEmpty()) {
-                            playerActivity3.showToast(0, "No subtitle tracks found.");
+                            playerActivity3.showToast(Toast.LENGTH_SHORT, "No subtitle tracks found.");
                         } else {
                             // The first entry turns subtitles off, so track entries are shifted by one.
                             List disableEntry = AppUtils.singletonListOf("Disable subtitles");

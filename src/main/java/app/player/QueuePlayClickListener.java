@@ -2,7 +2,6 @@ package app.player;
 
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Regex;
 
 import android.view.View;
 

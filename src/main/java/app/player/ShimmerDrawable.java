@@ -47,7 +47,7 @@ public final class ShimmerDrawable extends Drawable {
       this.cornerRadius = this.maxCornerRadius;
       ValueAnimator anim = ValueAnimator.ofFloat(0.0F, 1.0F);
       anim.setDuration(1200L);
-      // -1 is ValueAnimator.INFINITE, so the sweep repeats until the animator is cancelled.
+      // The sweep repeats until the animator is cancelled.
       anim.setRepeatCount(ValueAnimator.INFINITE);
       anim.setInterpolator(new LinearInterpolator());
       anim.addUpdateListener(new AnimatorCallback(2, this));
@@ -117,7 +117,6 @@ public final class ShimmerDrawable extends Drawable {
 
    @Override
    public final int getOpacity() {
-      // -3 is PixelFormat.TRANSLUCENT.
       return PixelFormat.TRANSLUCENT;
    }
 }

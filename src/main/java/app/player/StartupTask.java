@@ -3,6 +3,7 @@ package app.player;
 import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -11,34 +12,32 @@ import androidx.core.os.LocaleListCompat;
 import androidx.profileinstaller.ProfileInstaller;
 
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.OkHttpClient;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Startup jobs picked by $r8$classId: 0 trims the artwork cache, 1 queues job 2 on a new executor,
+ * Startup jobs picked by jobId: 0 trims the artwork cache, 1 queues job 2 on a new executor,
  * 2 writes the profile, 3 marks the AppCompat locales holder service enabled. Jobs 1 to 4 are
  * AppCompat and ProfileInstaller code that no caller starts; the parts of 3 and 4 that handed the
  * stored app locales to the framework used AppCompat's package-private state and are gone.
  */
 public final class StartupTask implements Runnable {
-    public final Context $context;
-    public final int $r8$classId;
+    public final Context context;
+    public final int jobId;
 
     public StartupTask(Context context, int jobId) {
-        this.$r8$classId = jobId;
-        this.$context = context;
+        this.jobId = jobId;
+        this.context = context;
     }
 
     @Override
     public final void run() {
-        Context context = this.$context;
-        switch (this.$r8$classId) {
+        Context context = this.context;
+        switch (this.jobId) {
             case 0:
                 Intrinsics.checkNotNullParameter(context, "$context");
-                OkHttpClient httpClient = ArtworkCache.httpClient;
                 ArtworkCache.trimCache(context);
                 return;
             case 1:
@@ -55,7 +54,7 @@ public final class StartupTask implements Runnable {
                 if (sdkInt >= 33) {
                     ComponentName componentName = new ComponentName(context, "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     // Marks the holder service enabled once
-                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                    if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         LocaleListCompat appLocaleList;
                         if (sdkInt >= 33) {
                             Object localeManager = context.getSystemService("locale");
@@ -73,7 +72,7 @@ public final class StartupTask implements Runnable {
                         }
                         // The flag 1 used for both arguments means ENABLED together with
                         // DONT_KILL_APP, so the running app is not stopped by this change.
-                        context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.player;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -43,13 +44,13 @@ public final class TrackClickListener implements View.OnClickListener {
             }
             this.mediaPlayer.setAudioTrack(track.id);
             String message = "Audio: " + track.name;
-            this.activity.showToast(0, message);
+            this.activity.showToast(Toast.LENGTH_SHORT, message);
             return;
         }
         // Entry 0 turns subtitles off; the tracks follow it.
         if (this.index == 0) {
             this.mediaPlayer.setSpuTrack(-1);
-            this.activity.showToast(0, "Subtitles disabled");
+            this.activity.showToast(Toast.LENGTH_SHORT, "Subtitles disabled");
             return;
         }
         // Subtitle rows sit one past their track because of the disable row: index 3 selects
@@ -62,7 +63,7 @@ public final class TrackClickListener implements View.OnClickListener {
         PlayerActivity playerActivity = this.activity;
         String name = subtitle.name;
         Intrinsics.checkNotNullExpressionValue(name, "name");
-        playerActivity.showToast(0, name);
+        playerActivity.showToast(Toast.LENGTH_SHORT, name);
     }
 
     public final int index;

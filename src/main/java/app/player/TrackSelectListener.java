@@ -1,6 +1,7 @@
 package app.player;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -61,14 +62,14 @@ public final class TrackSelectListener implements View.OnClickListener {
                 // A null track means nothing is selected and no message is shown.
                 if (audio != null) {
                     PlayerActivity.applyTrackOverride(playerActivity, exoPlayer, audio);
-                    playerActivity.showToast(0, "Audio: " + audio.label);
+                    playerActivity.showToast(Toast.LENGTH_SHORT, "Audio: " + audio.label);
                 }
                 return;
             }
             default: {
                 String message;
                 if (index == 0) {
-                    // 3 is C.TRACK_TYPE_TEXT, so all text tracks are disabled.
+                    // All text tracks are disabled.
                     exoPlayer.setTrackSelectionParameters(
                         exoPlayer.getTrackSelectionParameters()
                             .buildUpon()
@@ -84,7 +85,7 @@ public final class TrackSelectListener implements View.OnClickListener {
                     PlayerActivity.applyTrackOverride(playerActivity, exoPlayer, subtitle);
                     message = subtitle.label;
                 }
-                playerActivity.showToast(0, message);
+                playerActivity.showToast(Toast.LENGTH_SHORT, message);
                 return;
             }
         }

@@ -793,7 +793,7 @@ public final class PlayerActivity extends AppCompatActivity {
             return;
         }
         this.dnsRefreshing = true;
-        showToast(0, "Refreshing DNS...");
+        showToast(Toast.LENGTH_SHORT, "Refreshing DNS...");
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshDnsTask(this, null));
     }
 
@@ -1394,7 +1394,7 @@ public final class PlayerActivity extends AppCompatActivity {
             tracks = CollectionsKt.emptyList();
         }
         if (tracks.isEmpty()) {
-            showToast(0, audioTrack ? "No audio tracks found." : "No subtitle tracks found.");
+            showToast(Toast.LENGTH_SHORT, audioTrack ? "No audio tracks found." : "No subtitle tracks found.");
             return;
         }
         int selectedId = audioTrack ? vlc.getAudioTrack() : vlc.getSpuTrack();
