@@ -18,6 +18,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -95,9 +96,8 @@ public final class PreloadService extends Service {
     /**
      * True only when all four main lists are empty.
      */
-    public static final boolean isCacheEmpty(PreloadService preloadService) {
-        preloadService.getClass();
-        PlaylistCache playlistCache = PlaylistCache.INSTANCE;
+    public static final boolean isCacheEmpty(PreloadService service) {
+        service.getClass();
         return PlaylistCache.live.isEmpty() && PlaylistCache.movies.isEmpty() && PlaylistCache.series.isEmpty() && PlaylistCache.radio.isEmpty();
     }
 
@@ -106,97 +106,94 @@ public final class PreloadService extends Service {
      * radio and the rest to live. Each of the four lists then gets its category list
      * in its own field.
      */
-    public static final void applyPlaylist(PreloadService preloadService, String str) {
-        List fetchM3uPlaylist = preloadService.repository.fetchM3uPlaylist(str);
-        Triple categorizeChannels = preloadService.repository.categorizeChannels(fetchM3uPlaylist);
-        Iterable iterable = (Iterable) categorizeChannels.getFirst();
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        for (Object obj : iterable) {
+    public static final void applyPlaylist(PreloadService service, String m3uUrl) {
+        List entries = service.repository.fetchM3uPlaylist(m3uUrl);
+        Triple grouped = service.repository.categorizeChannels(entries);
+        Iterable channels = (Iterable) grouped.getFirst();
+        ArrayList radioChannels = new ArrayList();
+        ArrayList liveChannels = new ArrayList();
+        for (Object channel : channels) {
             // Classification runs on the original entry, before the copy tags it as radio.
-            if (isRadio((Channel) obj)) {
-                arrayList.add(obj);
+            if (isRadio((Channel) channel)) {
+                radioChannels.add(channel);
             } else {
-                arrayList2.add(obj);
+                liveChannels.add(channel);
             }
         }
-        PlaylistCache playlistCache = PlaylistCache.INSTANCE;
         // Radio entries are stored as copies tagged with the "radio" media type
-        ArrayList mutableList = new ArrayList(arrayList.size());
-        Iterator it = ((ArrayList) arrayList).iterator();
-        while (it.hasNext()) {
-            mutableList.add(Channel.copy((Channel) it.next(), null, null, null, null, "radio", 8175));
+        ArrayList taggedRadio = new ArrayList(radioChannels.size());
+        Iterator radioIterator = radioChannels.iterator();
+        while (radioIterator.hasNext()) {
+            taggedRadio.add(Channel.copy((Channel) radioIterator.next(), null, null, null, null, "radio", 8175));
         }
-        PlaylistCache.radio = mutableList;
-        PlaylistCache playlistCache2 = PlaylistCache.INSTANCE;
-        PlaylistCache.live = arrayList2;
-        List list = (List) categorizeChannels.getSecond();
-        Intrinsics.checkNotNullParameter(list, "<set-?>");
-        PlaylistCache.movies = list;
-        List list2 = (List) categorizeChannels.getThird();
-        Intrinsics.checkNotNullParameter(list2, "<set-?>");
-        PlaylistCache.series = list2;
-        IptvClient iptvClient = preloadService.repository;
-        List list3 = PlaylistCache.live;
-        iptvClient.getClass();
-        PlaylistCache.liveCategories = IptvClient.transformChannels(list3);
-        IptvClient iptvClient2 = preloadService.repository;
-        List list4 = PlaylistCache.radio;
-        iptvClient2.getClass();
-        PlaylistCache.radioCategories = IptvClient.transformChannels(list4);
-        IptvClient iptvClient3 = preloadService.repository;
-        List list5 = PlaylistCache.movies;
-        iptvClient3.getClass();
-        PlaylistCache.movieCategories = IptvClient.transformChannels(list5);
-        IptvClient iptvClient4 = preloadService.repository;
-        List list6 = PlaylistCache.series;
-        iptvClient4.getClass();
-        PlaylistCache.seriesCategories = IptvClient.transformChannels(list6);
+        PlaylistCache.radio = taggedRadio;
+        PlaylistCache.live = liveChannels;
+        List movies = (List) grouped.getSecond();
+        Intrinsics.checkNotNullParameter(movies, "<set-?>");
+        PlaylistCache.movies = movies;
+        List series = (List) grouped.getThird();
+        Intrinsics.checkNotNullParameter(series, "<set-?>");
+        PlaylistCache.series = series;
+        IptvClient liveClient = service.repository;
+        List liveList = PlaylistCache.live;
+        liveClient.getClass();
+        PlaylistCache.liveCategories = IptvClient.transformChannels(liveList);
+        IptvClient radioClient = service.repository;
+        List radioList = PlaylistCache.radio;
+        radioClient.getClass();
+        PlaylistCache.radioCategories = IptvClient.transformChannels(radioList);
+        IptvClient movieClient = service.repository;
+        List movieList = PlaylistCache.movies;
+        movieClient.getClass();
+        PlaylistCache.movieCategories = IptvClient.transformChannels(movieList);
+        IptvClient seriesClient = service.repository;
+        List seriesList = PlaylistCache.series;
+        seriesClient.getClass();
+        PlaylistCache.seriesCategories = IptvClient.transformChannels(seriesList);
         // Cleared so that EPG names from a previous playlist do not linger; loadEpg refills it.
         PlaylistCache.epgByChannel = MapsKt.emptyMap();
     }
 
     /**
-     * A stored non-blank device_key wins over str; if both are blank, the result is "guest".
+     * A stored non-blank device_key wins over fallbackKey; if both are blank, the result is "guest".
      */
-    public static final String resolveDeviceKey(PreloadService preloadService, String str) {
-        String string = preloadService.getSharedPreferences("jallelia_prefs", 0).getString("device_key", "");
-        if (string == null) {
-            string = "";
+    public static final String resolveDeviceKey(PreloadService service, String fallbackKey) {
+        String storedKey = service.getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE).getString("device_key", "");
+        if (storedKey == null) {
+            storedKey = "";
         }
-        if (!StringsKt.isBlank(string)) {
-            str = string;
+        if (!StringsKt.isBlank(storedKey)) {
+            fallbackKey = storedKey;
         }
-        return StringsKt.isBlank(str) ? "guest" : str;
+        return StringsKt.isBlank(fallbackKey) ? "guest" : fallbackKey;
     }
 
     /**
      * Uses its own notification ID, so a new failure replaces the previous failure notice but not
      * the progress or ready one.
      */
-    public static final void showSyncFailed(PreloadService preloadService, String str) {
-        String sourceName = preloadService.getSourceName();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(preloadService, "iptv_sync");
+    public static final void showSyncFailed(PreloadService service, String message) {
+        String sourceName = service.getSourceName();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "iptv_sync");
         builder.setSmallIcon(android.R.drawable.stat_notify_error);
         builder.setContentTitle(sourceName + " sync failed");
-        builder.setContentText(str);
+        builder.setContentText(message);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.bigText(str);
+        style.bigText(message);
         builder.setStyle(style);
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
-        ((NotificationManager) preloadService.getSystemService(NotificationManager.class)).notify(1004, notification);
+        ((NotificationManager) service.getSystemService(NotificationManager.class)).notify(1004, notification);
     }
 
     /**
      * Counts are read from PlaylistCache at call time, so they reflect whatever the cache holds
      * then.
      */
-    public static final void showSyncReady(PreloadService preloadService) {
-        preloadService.getClass();
-        PlaylistCache playlistCache = PlaylistCache.INSTANCE;
+    public static final void showSyncReady(PreloadService service) {
+        service.getClass();
         StringBuilder sb = new StringBuilder("Ready: Live ");
         sb.append(PlaylistCache.live.size());
         sb.append(", Movies ");
@@ -205,39 +202,38 @@ public final class PreloadService extends Service {
         sb.append(PlaylistCache.series.size());
         sb.append(", Radio ");
         sb.append(PlaylistCache.radio.size());
-        String sb2 = sb.toString();
-        String sourceName = preloadService.getSourceName();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(preloadService, "iptv_sync");
+        String summary = sb.toString();
+        String sourceName = service.getSourceName();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "iptv_sync");
         builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         builder.setContentTitle(sourceName + " is ready");
-        builder.setContentText(sb2);
+        builder.setContentText(summary);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.bigText(sb2);
+        style.bigText(summary);
         builder.setStyle(style);
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
-        ((NotificationManager) preloadService.getSystemService(NotificationManager.class)).notify(1003, notification);
+        ((NotificationManager) service.getSystemService(NotificationManager.class)).notify(1003, notification);
     }
 
     /**
      * Any Throwable, including OutOfMemoryError, becomes an empty list instead of propagating.
      * Only the first failure message is kept in lastError.
      */
-    public static final List fetchOrEmpty(PreloadService preloadService, String str, Function0 function0) {
-        preloadService.getClass();
+    public static final List fetchOrEmpty(PreloadService service, String label, Function0 fetch) {
+        service.getClass();
         try {
-            return (List) function0.invoke();
-        } catch (Throwable th) {
-            PlaylistCache playlistCache = PlaylistCache.INSTANCE;
+            return (List) fetch.invoke();
+        } catch (Throwable error) {
             if (StringsKt.isBlank(PlaylistCache.lastError)) {
-                String str2 = str + ": " + errorMessage(th);
-                Intrinsics.checkNotNullParameter(str2, "<set-?>");
-                PlaylistCache.lastError = str2;
+                String message = label + ": " + errorMessage(error);
+                Intrinsics.checkNotNullParameter(message, "<set-?>");
+                PlaylistCache.lastError = message;
             }
             // System.gc is only a request to the runtime to collect.
-            if (th instanceof OutOfMemoryError) {
+            if (error instanceof OutOfMemoryError) {
                 System.gc();
             }
             return CollectionsKt.emptyList();
@@ -246,66 +242,63 @@ public final class PreloadService extends Service {
 
     /**
      * Fetches XMLTV data into epgByChannel. It only runs when live has entries and no EPG cache
-     * for str could be restored, and without usable credentials it does nothing.
+     * for deviceKey could be restored, and without usable credentials it does nothing.
      */
-    public static final void loadEpg(PreloadService preloadService, String str) {
-        Triple triple;
-        preloadService.getClass();
-        PlaylistCache playlistCache = PlaylistCache.INSTANCE;
-        if (!PlaylistCache.live.isEmpty() && !BrandingEndpoints.loadEpgCache(preloadService, str)) {
+    public static final void loadEpg(PreloadService service, String deviceKey) {
+        Triple account;
+        service.getClass();
+        if (!PlaylistCache.live.isEmpty() && !BrandingEndpoints.loadEpgCache(service, deviceKey)) {
             resolve: {
                 // In API mode, credentials come from the playlist URL; otherwise the stored host and login are used
                 if (PlaylistCache.mode.equals("api")) {
-                    Credentials parseCredentials = parseCredentials(PlaylistCache.m3uUrl);
+                    Credentials credentials = parseCredentials(PlaylistCache.m3uUrl);
                     // A blank host falls back to the scheme and authority of the stored
                     // playlist URL.
-                    String trimTrailing = StringsKt.trimEnd(PlaylistCache.host, '/');
-                    if (StringsKt.isBlank(trimTrailing)) {
-                        trimTrailing = extractBaseUrl(PlaylistCache.m3uUrl);
+                    String baseUrl = StringsKt.trimEnd(PlaylistCache.host, '/');
+                    if (StringsKt.isBlank(baseUrl)) {
+                        baseUrl = extractBaseUrl(PlaylistCache.m3uUrl);
                     }
-                    if (parseCredentials != null && !StringsKt.isBlank(trimTrailing)) {
-                        triple = new Triple(trimTrailing, parseCredentials.username, parseCredentials.password);
+                    if (credentials != null && !StringsKt.isBlank(baseUrl)) {
+                        account = new Triple(baseUrl, credentials.username, credentials.password);
                         break resolve;
                     }
                 }
                 // Reached when API mode lacks credentials or a base URL, and in every other mode.
-                String trimTrailing2 = StringsKt.trimEnd(PlaylistCache.host, '/');
-                if (!StringsKt.isBlank(trimTrailing2) && !StringsKt.isBlank(PlaylistCache.username) && !StringsKt.isBlank(PlaylistCache.password)) {
-                    triple = new Triple(trimTrailing2, PlaylistCache.username, PlaylistCache.password);
+                String storedHost = StringsKt.trimEnd(PlaylistCache.host, '/');
+                if (!StringsKt.isBlank(storedHost) && !StringsKt.isBlank(PlaylistCache.username) && !StringsKt.isBlank(PlaylistCache.password)) {
+                    account = new Triple(storedHost, PlaylistCache.username, PlaylistCache.password);
                 } else {
-                    triple = null;
+                    account = null;
                 }
             }
-            if (triple != null) {
+            if (account != null) {
                 // epgRequested is cleared on every exit: after success, after a swallowed Exception,
                 // and before an Error is rethrown.
                 PlaylistCache.epgRequested = true;
                 try {
-                    Set collectToSet = SequencesKt.toSet(SequencesKt.flatMap(CollectionsKt.asSequence(PlaylistCache.live), new DispatchLambda(3, preloadService)));
+                    Set channelKeys = SequencesKt.toSet(SequencesKt.flatMap(CollectionsKt.asSequence(PlaylistCache.live), new DispatchLambda(3, service)));
                     StringBuilder sb = new StringBuilder();
-                    sb.append(StringsKt.trimEnd((String) triple.getFirst(), '/'));
+                    sb.append(StringsKt.trimEnd((String) account.getFirst(), '/'));
                     sb.append("/xmltv.php?username=");
                     // Both values are URL-encoded so that characters such as & or = cannot split
                     // the query string.
-                    sb.append(URLEncoder.encode((String) triple.getSecond(), "UTF-8"));
+                    sb.append(URLEncoder.encode((String) account.getSecond(), "UTF-8"));
                     sb.append("&password=");
-                    sb.append(URLEncoder.encode((String) triple.getThird(), "UTF-8"));
-                    String sb2 = sb.toString();
-                    IptvClient iptvClient = preloadService.repository;
-                    iptvClient.getClass();
-                    Intrinsics.checkNotNullParameter(sb2, "epgUrl");
-                    Map map = (Map) iptvClient.executeRequest(sb2, MapsKt.emptyMap(), new ResponseParser(iptvClient, collectToSet));
+                    sb.append(URLEncoder.encode((String) account.getThird(), "UTF-8"));
+                    String epgUrl = sb.toString();
+                    IptvClient client = service.repository;
+                    client.getClass();
+                    Intrinsics.checkNotNullParameter(epgUrl, "epgUrl");
+                    Map guide = (Map) client.executeRequest(epgUrl, MapsKt.emptyMap(), new ResponseParser(client, channelKeys));
                     // An empty result keeps the previous epgByChannel.
-                    if (!map.isEmpty()) {
-                        PlaylistCache.epgByChannel = map;
-                        BrandingEndpoints.saveEpgCache(preloadService, str);
+                    if (!guide.isEmpty()) {
+                        PlaylistCache.epgByChannel = guide;
+                        BrandingEndpoints.saveEpgCache(service, deviceKey);
                     }
-                } catch (Exception e) {
-                    PlaylistCache playlistCache4 = PlaylistCache.INSTANCE;
-                } catch (Throwable th) {
-                    PlaylistCache playlistCache5 = PlaylistCache.INSTANCE;
+                } catch (Exception ignored) {
+                } catch (Throwable error) {
                     PlaylistCache.epgRequested = false;
-                    throw th;
+                    throw error;
                 }
                 PlaylistCache.epgRequested = false;
             }
@@ -317,19 +310,19 @@ public final class PreloadService extends Service {
      * missing or blank, or when parsing throws. Example: "…/get.php?username=a&password=b|x" gives
      * a and b.
      */
-    public static Credentials parseCredentials(String str) {
+    public static Credentials parseCredentials(String url) {
         try {
-            Uri parse = Uri.parse(StringsKt.substringBefore(str, '|', str));
-            String queryParameter = parse.getQueryParameter("username");
-            if (queryParameter == null) {
-                queryParameter = "";
+            Uri uri = Uri.parse(StringsKt.substringBefore(url, '|', url));
+            String username = uri.getQueryParameter("username");
+            if (username == null) {
+                username = "";
             }
-            String queryParameter2 = parse.getQueryParameter("password");
-            String str2 = queryParameter2 != null ? queryParameter2 : "";
-            if (StringsKt.isBlank(queryParameter) || StringsKt.isBlank(str2)) {
+            String rawPassword = uri.getQueryParameter("password");
+            String password = rawPassword != null ? rawPassword : "";
+            if (StringsKt.isBlank(username) || StringsKt.isBlank(password)) {
                 return null;
             }
-            return new Credentials(queryParameter, str2);
+            return new Credentials(username, password);
         } catch (Exception unused) {
             return null;
         }
@@ -339,17 +332,17 @@ public final class PreloadService extends Service {
      * Returns the scheme plus the authority, dropping path and query. A missing scheme becomes
      * "http"; a missing authority gives "".
      */
-    public static String extractBaseUrl(String str) {
+    public static String extractBaseUrl(String url) {
         try {
-            Uri parse = Uri.parse(StringsKt.substringBefore(str, '|', str));
-            String scheme = parse.getScheme();
+            Uri uri = Uri.parse(StringsKt.substringBefore(url, '|', url));
+            String scheme = uri.getScheme();
             if (scheme == null) {
                 scheme = "";
             }
             if (StringsKt.isBlank(scheme)) {
                 scheme = "http";
             }
-            String encodedAuthority = parse.getEncodedAuthority();
+            String encodedAuthority = uri.getEncodedAuthority();
             if (encodedAuthority == null) {
                 encodedAuthority = "";
             }
@@ -367,58 +360,58 @@ public final class PreloadService extends Service {
      * title of any channel. With no categories, or no match, it returns the channels sorted by
      * name instead.
      */
-    public static List filterByNames(PreloadService preloadService, List list, List list2) {
-        preloadService.getClass();
-        LinkedHashSet linkedHashSet = new LinkedHashSet();
-        Iterator it = list2.iterator();
-        while (it.hasNext()) {
-            Channel channel = (Channel) it.next();
+    public static List filterByNames(PreloadService service, List categories, List channels) {
+        service.getClass();
+        LinkedHashSet keys = new LinkedHashSet();
+        Iterator channelIterator = channels.iterator();
+        while (channelIterator.hasNext()) {
+            Channel channel = (Channel) channelIterator.next();
             if (!StringsKt.isBlank(channel.categoryId)) {
-                linkedHashSet.add(channel.categoryId);
+                keys.add(channel.categoryId);
             }
             if (!StringsKt.isBlank(channel.groupTitle)) {
-                linkedHashSet.add(channel.groupTitle);
+                keys.add(channel.groupTitle);
             }
-            String normalizeName = normalizeName(channel.categoryId);
+            String normalizedId = normalizeName(channel.categoryId);
             // Blank keys never enter the set, so a category that normalizes to "" cannot match
             // through that key.
-            if (!(!StringsKt.isBlank(normalizeName))) {
-                normalizeName = null;
+            if (!(!StringsKt.isBlank(normalizedId))) {
+                normalizedId = null;
             }
-            if (normalizeName != null) {
-                linkedHashSet.add(normalizeName);
+            if (normalizedId != null) {
+                keys.add(normalizedId);
             }
-            String normalizeName2 = normalizeName(channel.groupTitle);
-            String str = StringsKt.isBlank(normalizeName2) ^ true ? normalizeName2 : null;
-            if (str != null) {
-                linkedHashSet.add(str);
-            }
-        }
-        preloadService.getClass();
-        if (list.isEmpty()) {
-            return IptvClient.transformChannels(list2);
-        }
-        ArrayList arrayList = new ArrayList();
-        Iterator it2 = list.iterator();
-        while (it2.hasNext()) {
-            Object next = it2.next();
-            CategoryInfo categoryInfo = (CategoryInfo) next;
-            if (linkedHashSet.contains(categoryInfo.id) || linkedHashSet.contains(categoryInfo.name) || linkedHashSet.contains(normalizeName(categoryInfo.id)) || linkedHashSet.contains(normalizeName(categoryInfo.name))) {
-                arrayList.add(next);
+            String normalizedTitle = normalizeName(channel.groupTitle);
+            String titleKey = StringsKt.isBlank(normalizedTitle) ^ true ? normalizedTitle : null;
+            if (titleKey != null) {
+                keys.add(titleKey);
             }
         }
-        return arrayList.isEmpty() ? IptvClient.transformChannels(list2) : arrayList;
+        service.getClass();
+        if (categories.isEmpty()) {
+            return IptvClient.transformChannels(channels);
+        }
+        ArrayList matched = new ArrayList();
+        Iterator categoryIterator = categories.iterator();
+        while (categoryIterator.hasNext()) {
+            Object item = categoryIterator.next();
+            CategoryInfo category = (CategoryInfo) item;
+            if (keys.contains(category.id) || keys.contains(category.name) || keys.contains(normalizeName(category.id)) || keys.contains(normalizeName(category.name))) {
+                matched.add(item);
+            }
+        }
+        return matched.isEmpty() ? IptvClient.transformChannels(channels) : matched;
     }
 
     /**
      * OutOfMemoryError gets a fixed user-facing text; a throwable without a message gives "Sync
      * failed".
      */
-    public static String errorMessage(Throwable th) {
-        if (th instanceof OutOfMemoryError) {
+    public static String errorMessage(Throwable error) {
+        if (error instanceof OutOfMemoryError) {
             return "Playlist is too large for this device memory. Try again; heavy responses are now streamed safely.";
         }
-        String message = th.getMessage();
+        String message = error.getMessage();
         return message == null ? "Sync failed" : message;
     }
 
@@ -427,33 +420,33 @@ public final class PreloadService extends Service {
      * name "Jazz FM" with group "Music" gives "jazz fm music …", which contains "fm ".
      */
     public static boolean isRadio(Channel channel) {
-        String str = channel.name + " " + channel.groupTitle + " " + channel.mediaType;
+        String text = channel.name + " " + channel.groupTitle + " " + channel.mediaType;
         Locale locale = Locale.US;
         // Locale.US keeps lowercasing independent of the device locale, for example the Turkish
         // dotless i.
-        String lowerCase = str.toLowerCase(locale);
-        return StringsKt.contains(lowerCase, "radio", false) || StringsKt.contains(lowerCase, "fm ", false) || lowerCase.endsWith(" fm") || StringsKt.contains(lowerCase, " audio", false) || StringsKt.contains(lowerCase, "music radio", false);
+        String lower = text.toLowerCase(locale);
+        return StringsKt.contains(lower, "radio", false) || StringsKt.contains(lower, "fm ", false) || lower.endsWith(" fm") || StringsKt.contains(lower, " audio", false) || StringsKt.contains(lower, "music radio", false);
     }
 
     /**
      * Lowercases, turns each run of characters that are neither letters nor digits into one space,
      * and trims. Example: " Sports | HD+ " gives "sports hd".
      */
-    public static String normalizeName(String str) {
+    public static String normalizeName(String name) {
         Locale locale = Locale.US;
-        return StringsKt.trim(PreloadService.nonAlnumPattern.replace(str.toLowerCase(locale), " ")).toString();
+        return StringsKt.trim(PreloadService.nonAlnumPattern.replace(name.toLowerCase(locale), " ")).toString();
     }
 
     /**
      * Falls back from the branding app name to a string resource, then to "IPTV Player".
      */
     public final String getSourceName() {
-        String str = BrandingManager.getSettings(this).appName;
-        if (StringsKt.isBlank(str)) {
-            str = getString(R.string.default_app_name);
-            Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
+        String name = BrandingManager.getSettings(this).appName;
+        if (StringsKt.isBlank(name)) {
+            name = getString(R.string.default_app_name);
+            Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
         }
-        return StringsKt.isBlank(str) ? "IPTV Player" : str;
+        return StringsKt.isBlank(name) ? "IPTV Player" : name;
     }
 
     @Override // android.app.Service
@@ -470,12 +463,12 @@ public final class PreloadService extends Service {
         AppUtils.initAppBranding(this);
         BrandingManager.getSettings(this);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager createNotificationChannel = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
             NotificationApi26.prepareChannels();
-            NotificationChannel createChannel = NotificationApi26.createSyncChannel();
-            NotificationApi26.applySettings(createChannel);
-            NotificationApi26.applyChannelOptions(createChannel);
-            createNotificationChannel.createNotificationChannel(createChannel);
+            NotificationChannel channel = NotificationApi26.createSyncChannel();
+            NotificationApi26.applySettings(channel);
+            NotificationApi26.applyChannelOptions(channel);
+            manager.createNotificationChannel(channel);
         }
     }
 
@@ -484,92 +477,91 @@ public final class PreloadService extends Service {
         // Cleared before cancelling, so a later start can begin a new sync even if cancelling
         // throws.
         syncRunning = false;
-        CoroutineScope coroutineScopeHolder = this.scope;
-        Job job = (Job) coroutineScopeHolder.getCoroutineContext().get(Job.Key);
+        CoroutineScope serviceScope = this.scope;
+        Job job = (Job) serviceScope.getCoroutineContext().get(Job.Key);
         if (job == null) {
-            throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + coroutineScopeHolder).toString());
+            throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + serviceScope).toString());
         }
         job.cancel(null);
         super.onDestroy();
     }
 
     @Override // android.app.Service
-    public final int onStartCommand(Intent intent, int i, int i2) {
-        String settings = BrandingManager.getSettings(this).syncMessage;
-        if (StringsKt.isBlank(settings)) {
-            settings = "Loading playlist and EPG...";
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        String syncMessage = BrandingManager.getSettings(this).syncMessage;
+        if (StringsKt.isBlank(syncMessage)) {
+            syncMessage = "Loading playlist and EPG...";
         }
-        Intent intent2 = new Intent(this, (Class<?>) SectionsActivity.class);
-        String str = "";
-        PendingIntent activity = PendingIntent.getActivity(this, 1002, intent2, 201326592);
+        Intent openIntent = new Intent(this, (Class<?>) SectionsActivity.class);
+        String empty = "";
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 1002, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "iptv_sync");
         builder.setSmallIcon(android.R.drawable.stat_notify_sync);
         builder.setContentTitle("Sync in progress");
-        builder.setContentText(settings);
+        builder.setContentText(syncMessage);
         builder.setOngoing(true);
         builder.setOnlyAlertOnce(true);
-        builder.setContentIntent(activity);
-        builder.setPriority(1);
+        builder.setContentIntent(contentIntent);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setCategory("progress");
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         startForeground(1001, notification);
         // A start that arrives while a sync is running is ignored, along with its extras.
         if (syncRunning) {
-            return 2;
+            return START_NOT_STICKY;
         }
         syncRunning = true;
         // Every extra defaults to an empty string, including when the intent is null.
-        String stringExtra = intent != null ? intent.getStringExtra("mode") : null;
-        if (stringExtra == null) {
-            stringExtra = str;
+        String mode = intent != null ? intent.getStringExtra("mode") : null;
+        if (mode == null) {
+            mode = empty;
         }
-        String stringExtra2 = intent != null ? intent.getStringExtra("username") : null;
-        if (stringExtra2 == null) {
-            stringExtra2 = str;
+        String username = intent != null ? intent.getStringExtra("username") : null;
+        if (username == null) {
+            username = empty;
         }
-        String stringExtra3 = intent != null ? intent.getStringExtra("password") : null;
-        if (stringExtra3 == null) {
-            stringExtra3 = str;
+        String password = intent != null ? intent.getStringExtra("password") : null;
+        if (password == null) {
+            password = empty;
         }
-        String stringExtra4 = intent != null ? intent.getStringExtra("m3u_url") : null;
-        if (stringExtra4 == null) {
-            stringExtra4 = str;
+        String m3uUrl = intent != null ? intent.getStringExtra("m3u_url") : null;
+        if (m3uUrl == null) {
+            m3uUrl = empty;
         }
-        String stringExtra5 = intent != null ? intent.getStringExtra("host") : null;
-        if (stringExtra5 == null) {
-            stringExtra5 = str;
+        String host = intent != null ? intent.getStringExtra("host") : null;
+        if (host == null) {
+            host = empty;
         }
-        String stringExtra6 = intent != null ? intent.getStringExtra("api_status") : null;
-        if (stringExtra6 == null) {
-            stringExtra6 = str;
+        String apiStatus = intent != null ? intent.getStringExtra("api_status") : null;
+        if (apiStatus == null) {
+            apiStatus = empty;
         }
-        String stringExtra7 = intent != null ? intent.getStringExtra("api_expire_at") : null;
-        if (stringExtra7 == null) {
-            stringExtra7 = str;
+        String apiExpireAt = intent != null ? intent.getStringExtra("api_expire_at") : null;
+        if (apiExpireAt == null) {
+            apiExpireAt = empty;
         }
-        boolean booleanExtra = intent != null ? intent.getBooleanExtra("live_only", false) : false;
-        Serializable serializableExtra = intent != null ? intent.getSerializableExtra("live_channels") : null;
+        boolean liveOnly = intent != null ? intent.getBooleanExtra("live_only", false) : false;
+        Serializable liveExtra = intent != null ? intent.getSerializableExtra("live_channels") : null;
         // live_channels is used only when it arrives as an ArrayList; anything else gives an empty
         // list.
-        List list = serializableExtra instanceof ArrayList ? (ArrayList) serializableExtra : null;
-        if (list == null) {
-            list = CollectionsKt.emptyList();
+        List liveChannels = liveExtra instanceof ArrayList ? (ArrayList) liveExtra : null;
+        if (liveChannels == null) {
+            liveChannels = CollectionsKt.emptyList();
         }
-        PlaylistCache playlistCache = PlaylistCache.INSTANCE;
         PlaylistCache.resetSession();
-        PlaylistCache.mode = stringExtra;
-        PlaylistCache.username = stringExtra2;
-        PlaylistCache.password = stringExtra3;
+        PlaylistCache.mode = mode;
+        PlaylistCache.username = username;
+        PlaylistCache.password = password;
         // The m3u_url extra is stored in m3uUrl, and in API mode loadEpg later reads the
         // credentials and a base URL from it.
-        PlaylistCache.m3uUrl = stringExtra4;
+        PlaylistCache.m3uUrl = m3uUrl;
         // host keeps the host only for "xtream" and "api"; every other mode stores an empty
         // string.
-        PlaylistCache.host = stringExtra.equals("xtream") || stringExtra.equals("api") ? stringExtra5 : str;
+        PlaylistCache.host = mode.equals("xtream") || mode.equals("api") ? host : empty;
         PlaylistCache.isLoading = true;
         this.syncJob = null;
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistPreloadTask(stringExtra, this, stringExtra5, stringExtra2, stringExtra3, stringExtra4, list, booleanExtra, stringExtra6, stringExtra7, null));
-        return 2;
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistPreloadTask(mode, this, host, username, password, m3uUrl, liveChannels, liveOnly, apiStatus, apiExpireAt, null));
+        return START_NOT_STICKY;
     }
 }
