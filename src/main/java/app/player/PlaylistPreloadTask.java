@@ -42,10 +42,10 @@ public final class PlaylistPreloadTask extends SuspendLambda implements Function
     public final String apiStatus;
     public final String apiExpireAt;
 
-    public PlaylistPreloadTask(String mode, PreloadService preloadService, String host, String username, String password, String m3uUrl, List liveChannels, boolean liveOnly, String apiStatus, String apiExpireAt, Continuation continuation) {
+    public PlaylistPreloadTask(String mode, PreloadService service, String host, String username, String password, String m3uUrl, List liveChannels, boolean liveOnly, String apiStatus, String apiExpireAt, Continuation continuation) {
         super(2, continuation);
         this.mode = mode;
-        this.service = preloadService;
+        this.service = service;
         this.host = host;
         this.username = username;
         this.password = password;
@@ -57,20 +57,20 @@ public final class PlaylistPreloadTask extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PlaylistPreloadTask(this.mode, this.service, this.host, this.username, this.password, this.m3uUrl, this.liveChannels, this.liveOnly, this.apiStatus, this.apiExpireAt, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((PlaylistPreloadTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((PlaylistPreloadTask) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         AppUtils.throwIfFailure(result);
-        PreloadService preloadService = this.service;
-        CoroutineScope scope = preloadService.scope;
+        PreloadService service = this.service;
+        CoroutineScope scope = service.scope;
         // fetchOrEmpty keeps only the first error of this sync.
         PlaylistCache.lastError = "";
         try {
@@ -86,11 +86,11 @@ public final class PlaylistPreloadTask extends SuspendLambda implements Function
                 // An api session plays the stream URL the backend sent as its playlist; the panel
                 // that URL names gives the account details.
                 if (credentials != null && !StringsKt.isBlank(server)) {
-                    PlaylistCache.subscription = (SubscriptionInfo) new PlaylistLoadTask(preloadService, server, credentials.username, credentials.password, this).invoke(scope, this);
+                    PlaylistCache.subscription = (SubscriptionInfo) new PlaylistLoadTask(service, server, credentials.username, credentials.password, this).invoke(scope, this);
                 }
                 // A live list handed over in the live_channels extra stands in for the download.
                 if (this.liveChannels.isEmpty()) {
-                    PreloadService.applyPlaylist(preloadService, this.m3uUrl);
+                    PreloadService.applyPlaylist(service, this.m3uUrl);
                 } else {
                     PlaylistCache.live = this.liveChannels;
                     PlaylistCache.liveCategories = IptvClient.transformChannels(this.liveChannels);
@@ -107,22 +107,22 @@ public final class PlaylistPreloadTask extends SuspendLambda implements Function
                 SubscriptionInfo info = PlaylistCache.subscription;
                 PlaylistCache.subscription = new SubscriptionInfo(info.username, StringsKt.isBlank(this.apiStatus) ? info.status : this.apiStatus, StringsKt.isBlank(this.apiExpireAt) ? info.expiresAt : this.apiExpireAt, info.activeConnections, info.maxConnections, info.message);
             }
-            if (PreloadService.isCacheEmpty(preloadService)) {
+            if (PreloadService.isCacheEmpty(service)) {
                 throw new IllegalStateException(StringsKt.isBlank(PlaylistCache.lastError) ? "No channels found in this playlist." : PlaylistCache.lastError);
             }
             PlaylistCache.isLoaded = true;
             PlaylistCache.isLoading = false;
-            AppUtils.savePlaylistCache(preloadService, PreloadService.resolveDeviceKey(preloadService, this.username));
-            PreloadService.showSyncReady(preloadService);
-        } catch (Throwable th) {
-            String message = PreloadService.errorMessage(th);
+            AppUtils.savePlaylistCache(service, PreloadService.resolveDeviceKey(service, this.username));
+            PreloadService.showSyncReady(service);
+        } catch (Throwable error) {
+            String message = PreloadService.errorMessage(error);
             PlaylistCache.lastError = message;
             PlaylistCache.isLoading = false;
-            PreloadService.showSyncFailed(preloadService, message);
+            PreloadService.showSyncFailed(service, message);
         }
-        new PreloadCacheTask(preloadService, this.username, this).invoke(scope, this);
-        ServiceCompat.stopForeground(preloadService, ServiceCompat.STOP_FOREGROUND_REMOVE);
-        preloadService.stopSelf();
+        new PreloadCacheTask(service, this.username, this).invoke(scope, this);
+        ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE);
+        service.stopSelf();
         return Unit.INSTANCE;
     }
 
@@ -132,33 +132,33 @@ public final class PlaylistPreloadTask extends SuspendLambda implements Function
      * list, and each category list keeps the categories its channels use.
      */
     public final void loadXtream(CoroutineScope scope, String server, String user, String pass) {
-        PreloadService preloadService = this.service;
-        PlaylistCache.subscription = (SubscriptionInfo) new PreloadRequest(preloadService, server, user, pass, this).invoke(scope, this);
-        List liveCategories = (List) new LiveStreamLoader(preloadService, server, user, pass, this).invoke(scope, this);
-        List movieCategories = this.liveOnly ? CollectionsKt.emptyList() : (List) new MoviesLoader(preloadService, server, user, pass, this).invoke(scope, this);
-        List seriesCategories = this.liveOnly ? CollectionsKt.emptyList() : (List) new SeriesLoader(preloadService, server, user, pass, this).invoke(scope, this);
-        List live = PreloadService.fetchOrEmpty(preloadService, "Live", new StreamCategoryLoader(preloadService, server, user, pass, 0));
-        List movies = this.liveOnly ? CollectionsKt.emptyList() : PreloadService.fetchOrEmpty(preloadService, "Movies", new StreamCategoryLoader(preloadService, server, user, pass, 1));
-        List series = this.liveOnly ? CollectionsKt.emptyList() : PreloadService.fetchOrEmpty(preloadService, "Series", new StreamCategoryLoader(preloadService, server, user, pass, 2));
+        PreloadService service = this.service;
+        PlaylistCache.subscription = (SubscriptionInfo) new PreloadRequest(service, server, user, pass, this).invoke(scope, this);
+        List liveCategories = (List) new LiveStreamLoader(service, server, user, pass, this).invoke(scope, this);
+        List movieCategories = this.liveOnly ? CollectionsKt.emptyList() : (List) new MoviesLoader(service, server, user, pass, this).invoke(scope, this);
+        List seriesCategories = this.liveOnly ? CollectionsKt.emptyList() : (List) new SeriesLoader(service, server, user, pass, this).invoke(scope, this);
+        List live = PreloadService.fetchOrEmpty(service, "Live", new StreamCategoryLoader(service, server, user, pass, 0));
+        List movies = this.liveOnly ? CollectionsKt.emptyList() : PreloadService.fetchOrEmpty(service, "Movies", new StreamCategoryLoader(service, server, user, pass, 1));
+        List series = this.liveOnly ? CollectionsKt.emptyList() : PreloadService.fetchOrEmpty(service, "Series", new StreamCategoryLoader(service, server, user, pass, 2));
         live = IptvClient.applyCategoryNames(live, liveCategories);
         movies = IptvClient.applyCategoryNames(movies, movieCategories);
         series = IptvClient.applyCategoryNames(series, seriesCategories);
         ArrayList radio = new ArrayList();
         ArrayList tv = new ArrayList();
-        for (Object obj : live) {
-            if (PreloadService.isRadio((Channel) obj)) {
-                radio.add(Channel.copy((Channel) obj, null, null, null, null, "radio", 8175));
+        for (Object channel : live) {
+            if (PreloadService.isRadio((Channel) channel)) {
+                radio.add(Channel.copy((Channel) channel, null, null, null, null, "radio", 8175));
             } else {
-                tv.add(obj);
+                tv.add(channel);
             }
         }
         PlaylistCache.live = tv;
         PlaylistCache.movies = movies;
         PlaylistCache.series = series;
         PlaylistCache.radio = radio;
-        PlaylistCache.liveCategories = PreloadService.filterByNames(preloadService, liveCategories, tv);
-        PlaylistCache.radioCategories = PreloadService.filterByNames(preloadService, liveCategories, radio);
-        PlaylistCache.movieCategories = PreloadService.filterByNames(preloadService, movieCategories, movies);
-        PlaylistCache.seriesCategories = PreloadService.filterByNames(preloadService, seriesCategories, series);
+        PlaylistCache.liveCategories = PreloadService.filterByNames(service, liveCategories, tv);
+        PlaylistCache.radioCategories = PreloadService.filterByNames(service, liveCategories, radio);
+        PlaylistCache.movieCategories = PreloadService.filterByNames(service, movieCategories, movies);
+        PlaylistCache.seriesCategories = PreloadService.filterByNames(service, seriesCategories, series);
     }
 }

@@ -18,21 +18,21 @@ public final class PreloadCacheTask extends SuspendLambda implements Function2<O
     public final String key;
     public final PreloadService service;
 
-    public PreloadCacheTask(PreloadService preloadService, String str, Continuation continuation) {
+    public PreloadCacheTask(PreloadService service, String key, Continuation continuation) {
         super(2, continuation);
-        this.service = preloadService;
-        this.key = str;
+        this.service = service;
+        this.key = key;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new PreloadCacheTask(this.service, this.key, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // invokeSuspend's return value is ignored and Unit is always returned.
-        PreloadCacheTask task = (PreloadCacheTask) create((CoroutineScope) obj, (Continuation) obj2);
+        PreloadCacheTask task = (PreloadCacheTask) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
@@ -41,9 +41,9 @@ public final class PreloadCacheTask extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object result) {
         AppUtils.throwIfFailure(result);
-        PreloadService preloadService = this.service;
+        PreloadService service = this.service;
         // key passes through resolveDeviceKey before it reaches loadEpg.
-        PreloadService.loadEpg(preloadService, PreloadService.resolveDeviceKey(preloadService, this.key));
+        PreloadService.loadEpg(service, PreloadService.resolveDeviceKey(service, this.key));
         return Unit.INSTANCE;
     }
 }

@@ -15,22 +15,22 @@ import app.util.AppUtils;
  * service's IptvClient; that fetch result is the coroutine's result.
  */
 public final class PreloadRequest extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PreloadService this$0;
-    public final String $server;
-    public final String $username;
-    public final String $password;
+    public final PreloadService service;
+    public final String server;
+    public final String username;
+    public final String password;
 
-    public PreloadRequest(PreloadService p, String server, String username, String password, Continuation continuation) {
+    public PreloadRequest(PreloadService service, String server, String username, String password, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = p;
-        this.$server = server;
-        this.$username = username;
-        this.$password = password;
+        this.service = service;
+        this.server = server;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new PreloadRequest(this.this$0, this.$server, this.$username, this.$password, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new PreloadRequest(this.service, this.server, this.username, this.password, continuation);
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class PreloadRequest extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows any failure passed in as the resume value before fetching.
-        AppUtils.throwIfFailure(obj);
-        IptvClient repository = this.this$0.repository;
-        return repository.fetchAccountInfo(this.$server, this.$username, this.$password);
+        AppUtils.throwIfFailure(result);
+        IptvClient repository = this.service.repository;
+        return repository.fetchAccountInfo(this.server, this.username, this.password);
     }
 }

@@ -15,22 +15,22 @@ import kotlinx.coroutines.CoroutineScope;
  * the service's repository.
  */
 public final class SeriesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $password;
-    public final String $server;
-    public final String $u;
-    public final PreloadService this$0;
+    public final String password;
+    public final String server;
+    public final String username;
+    public final PreloadService service;
 
-    public SeriesLoader(PreloadService preloadService, String str, String str2, String str3, Continuation continuation) {
+    public SeriesLoader(PreloadService service, String server, String username, String password, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = preloadService;
-        this.$server = str;
-        this.$u = str2;
-        this.$password = str3;
+        this.service = service;
+        this.server = server;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SeriesLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((SeriesLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -38,16 +38,16 @@ public final class SeriesLoader extends SuspendLambda implements Function2<Objec
      * continuation. invoke always goes through here, so each run starts from its own state.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        String str = this.$u;
-        String str2 = this.$password;
-        return new SeriesLoader(this.this$0, this.$server, str, str2, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        String username = this.username;
+        String password = this.password;
+        return new SeriesLoader(this.service, this.server, username, password, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
-        IptvClient iptvClient = this.this$0.repository;
-        return iptvClient.fetchCategories(this.$server, this.$u, this.$password, ContentType.SERIES);
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        IptvClient repository = this.service.repository;
+        return repository.fetchCategories(this.server, this.username, this.password, ContentType.SERIES);
     }
 }
