@@ -99,17 +99,17 @@ public final class LoginBinding implements ViewBinding {
             MaterialButton btnSubscribe,
             LinearLayout credentialsRow,
             LinearLayout deviceCard,
-            TextInputEditText etM3u,
+            TextInputEditText etActiveCode,
             TextInputEditText etM3uUrl,
             TextInputEditText etPassword,
             TextInputEditText etUsername,
             TextInputEditText etXtreamHost,
             ImageView ivBackground,
             ImageView ivBrandLogo,
-            ImageView ivQrCode,
+            ImageView ivFreeTv,
             ImageView ivSubscribeQr,
             ImageView ivBadge,
-            TextInputLayout layoutM3u,
+            TextInputLayout layoutActiveCode,
             TextInputLayout layoutM3uUrl,
             TextInputLayout layoutPassword,
             TextInputLayout layoutUsername,
@@ -118,7 +118,7 @@ public final class LoginBinding implements ViewBinding {
             LinearLayout loginModeRow,
             LinearLayout notificationBanner,
             ConstraintLayout subscribePanel,
-            TextView tvCaption,
+            TextView tvSlogan,
             TextView tvDeviceKey,
             TextView tvLoginTitle,
             TextView tvModeCode,
@@ -128,7 +128,7 @@ public final class LoginBinding implements ViewBinding {
             TextView tvNotificationMessage,
             TextView tvNotificationTitle,
             TextView tvSubscribeHint,
-            TextView tvFooter,
+            TextView tvSubscribeTitle,
             View subscribeDivider) {
         this.rootView = rootView;
         this.loginPanel = loginPanel;
@@ -141,7 +141,7 @@ public final class LoginBinding implements ViewBinding {
         this.btnSubscribe = btnSubscribe;
         this.credentialsRow = credentialsRow;
         this.deviceCard = deviceCard;
-        this.etM3u = etM3u;
+        this.etM3u = etActiveCode;
         this.etM3uUrl = etM3uUrl;
         this.etPassword = etPassword;
         this.etUsername = etUsername;
@@ -150,7 +150,7 @@ public final class LoginBinding implements ViewBinding {
         this.ivBrandLogo = ivBrandLogo;
         this.ivSubscribeQr = ivSubscribeQr;
         this.ivBadge = ivBadge;
-        this.layoutM3u = layoutM3u;
+        this.layoutM3u = layoutActiveCode;
         this.layoutM3uUrl = layoutM3uUrl;
         this.layoutPassword = layoutPassword;
         this.layoutUsername = layoutUsername;
@@ -171,15 +171,15 @@ public final class LoginBinding implements ViewBinding {
         this.subscribeDivider = subscribeDivider;
         this.usernameInput = etUsername;
         this.passwordInput = etPassword;
-        this.activeCodeInput = etM3u;
+        this.activeCodeInput = etActiveCode;
         this.serverInput = etXtreamHost;
         this.m3uUrlInput = etM3uUrl;
         this.focusView = btnLogin;
         this.welcomeTitle = tvLoginTitle;
-        this.sloganText = tvCaption;
-        this.subscribeTitle = tvFooter;
+        this.sloganText = tvSlogan;
+        this.subscribeTitle = tvSubscribeTitle;
         this.freeTvButton = btnDemo;
-        this.freeTvSection = ivQrCode;
+        this.freeTvSection = ivFreeTv;
         this.subscribeButton = btnSubscribe;
         this.subscribeSection = subscribePanel;
         this.credentialsTab = tvModeCredentials;
@@ -240,8 +240,8 @@ public final class LoginBinding implements ViewBinding {
                                                 id = R.id.device_key_box;
                                                 if (ViewBindings.<LinearLayout>findChildViewById(rootView, id) != null) {
                                                     id = R.id.et_active_code;
-                                                    TextInputEditText etM3u = ViewBindings.findChildViewById(rootView, id);
-                                                    if (etM3u != null) {
+                                                    TextInputEditText etActiveCode = ViewBindings.findChildViewById(rootView, id);
+                                                    if (etActiveCode != null) {
                                                         id = R.id.et_m3u_url;
                                                         TextInputEditText etM3uUrl = ViewBindings.findChildViewById(rootView, id);
                                                         if (etM3uUrl != null) {
@@ -263,8 +263,8 @@ public final class LoginBinding implements ViewBinding {
                                                                                 ImageView ivBrandLogo = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (ivBrandLogo != null) {
                                                                                     id = R.id.iv_free_tv;
-                                                                                    ImageView ivQrCode = ViewBindings.findChildViewById(rootView, id);
-                                                                                    if (ivQrCode != null) {
+                                                                                    ImageView ivFreeTv = ViewBindings.findChildViewById(rootView, id);
+                                                                                    if (ivFreeTv != null) {
                                                                                         id = R.id.iv_subscribe_qr;
                                                                                         ImageView ivSubscribeQr = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (ivSubscribeQr != null) {
@@ -272,8 +272,8 @@ public final class LoginBinding implements ViewBinding {
                                                                                             ImageView ivBadge = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (ivBadge != null) {
                                                                                                 id = R.id.layout_active_code;
-                                                                                                TextInputLayout layoutM3u = ViewBindings.findChildViewById(rootView, id);
-                                                                                                if (layoutM3u != null) {
+                                                                                                TextInputLayout layoutActiveCode = ViewBindings.findChildViewById(rootView, id);
+                                                                                                if (layoutActiveCode != null) {
                                                                                                     id = R.id.layout_m3u_url;
                                                                                                     TextInputLayout layoutM3uUrl = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (layoutM3uUrl != null) {
@@ -303,8 +303,8 @@ public final class LoginBinding implements ViewBinding {
                                                                                                                                         ConstraintLayout subscribePanel = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                         if (subscribePanel != null) {
                                                                                                                                             id = R.id.tv_slogan;
-                                                                                                                                            TextView tvCaption = ViewBindings.findChildViewById(rootView, id);
-                                                                                                                                            if (tvCaption != null) {
+                                                                                                                                            TextView tvSlogan = ViewBindings.findChildViewById(rootView, id);
+                                                                                                                                            if (tvSlogan != null) {
                                                                                                                                                 id = R.id.tv_device_key;
                                                                                                                                                 TextView tvDeviceKey = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                 if (tvDeviceKey != null) {
@@ -337,12 +337,12 @@ public final class LoginBinding implements ViewBinding {
                                                                                                                                                                                         TextView tvSubscribeHint = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                         if (tvSubscribeHint != null) {
                                                                                                                                                                                             id = R.id.tv_subscribe_title;
-                                                                                                                                                                                            TextView tvFooter = ViewBindings.findChildViewById(rootView, id);
-                                                                                                                                                                                            if (tvFooter != null) {
+                                                                                                                                                                                            TextView tvSubscribeTitle = ViewBindings.findChildViewById(rootView, id);
+                                                                                                                                                                                            if (tvSubscribeTitle != null) {
                                                                                                                                                                                                 id = R.id.subscribe_divider;
                                                                                                                                                                                                 View subscribeDivider = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                 if (subscribeDivider != null) {
-                                                                                                                                                                                                    return new LoginBinding((ConstraintLayout) rootView, loginPanel, bottomActions, btnExtra, btnCopyDeviceKey, btnDemo, btnLogin, btnNotificationDismiss, btnSubscribe, credentialsRow, deviceCard, etM3u, etM3uUrl, etPassword, etUsername, etXtreamHost, ivBackground, ivBrandLogo, ivQrCode, ivSubscribeQr, ivBadge, layoutM3u, layoutM3uUrl, layoutPassword, layoutUsername, layoutXtreamHost, guideline, loginModeRow, notificationBanner, subscribePanel, tvCaption, tvDeviceKey, tvLoginTitle, tvModeCode, tvModeCredentials, tvModeM3u, tvModeXtream, tvNotificationMessage, tvNotificationTitle, tvSubscribeHint, tvFooter, subscribeDivider);
+                                                                                                                                                                                                    return new LoginBinding((ConstraintLayout) rootView, loginPanel, bottomActions, btnExtra, btnCopyDeviceKey, btnDemo, btnLogin, btnNotificationDismiss, btnSubscribe, credentialsRow, deviceCard, etActiveCode, etM3uUrl, etPassword, etUsername, etXtreamHost, ivBackground, ivBrandLogo, ivFreeTv, ivSubscribeQr, ivBadge, layoutActiveCode, layoutM3uUrl, layoutPassword, layoutUsername, layoutXtreamHost, guideline, loginModeRow, notificationBanner, subscribePanel, tvSlogan, tvDeviceKey, tvLoginTitle, tvModeCode, tvModeCredentials, tvModeM3u, tvModeXtream, tvNotificationMessage, tvNotificationTitle, tvSubscribeHint, tvSubscribeTitle, subscribeDivider);
                                                                                                                                                                                                 }
                                                                                                                                                                                             }
                                                                                                                                                                                         }
@@ -390,7 +390,7 @@ public final class LoginBinding implements ViewBinding {
                 }
             }
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
     }
 }

@@ -111,16 +111,16 @@ public final class LoginActivity extends AppCompatActivity {
      * Returns the installed version name. Both a null versionName and any failure result from the
      * lookup become "1.0.0", so callers never get null.
      */
-    public static final String getAppVersion(LoginActivity loginActivity) {
+    public static final String getAppVersion(LoginActivity activity) {
         Object versionName;
         Object fallback = "1.0.0";
         try {
-            versionName = loginActivity.getPackageManager().getPackageInfo(loginActivity.getPackageName(), 0).versionName;
+            versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
             if (versionName == null) {
                 versionName = "1.0.0";
             }
-        } catch (Throwable th) {
-            versionName = AppUtils.wrapError(th);
+        } catch (Throwable error) {
+            versionName = AppUtils.wrapError(error);
         }
         // Only a non-failure result replaces the fallback. The cast below therefore only ever sees
         // the version string or "1.0.0".
@@ -135,11 +135,11 @@ public final class LoginActivity extends AppCompatActivity {
      * result. For example "maker  Model X1 " with release "14" becomes "MAKER MODEL X1 ANDROID
      * 14".
      */
-    public static final String getDeviceInfo(LoginActivity loginActivity) {
+    public static final String getDeviceInfo(LoginActivity activity) {
         String joined = CollectionsKt.joinToString(ArraysKt.asList(new String[]{Build.MANUFACTURER, Build.MODEL, "Android ".concat(Build.VERSION.RELEASE)}), " ", "", "", -1, "...", null);
-        Pattern compile = Pattern.compile("\\s+");
-        String replaceAll = compile.matcher(joined).replaceAll(" ");
-        String trimmed = StringsKt.trim(replaceAll).toString();
+        Pattern whitespace = Pattern.compile("\\s+");
+        String collapsed = whitespace.matcher(joined).replaceAll(" ");
+        String trimmed = StringsKt.trim(collapsed).toString();
         // Locale.US keeps the upper-casing the same on every device language. A default locale
         // could map letters differently.
         Locale locale = Locale.US;
@@ -152,42 +152,42 @@ public final class LoginActivity extends AppCompatActivity {
      * from it have no double slash. xtream_direct is cleared, so the next start does not restore a
      * direct Xtream login that came before.
      */
-    public static final void saveApiPrefs(LoginActivity loginActivity, String activeCode, ApiPlaylistResult apiPlaylistResult) {
-        loginActivity.getSharedPreferences("jallelia_prefs", 0).edit().putString("mode", "api").putString("username", apiPlaylistResult.username).putString("password", apiPlaylistResult.password).putString("active_code", activeCode).putString("m3u_url", apiPlaylistResult.stream).putString("host", StringsKt.trimEnd(apiPlaylistResult.host, new char[]{'/'})).putBoolean("xtream_direct", false).apply();
+    public static final void saveApiPrefs(LoginActivity activity, String activeCode, ApiPlaylistResult apiPlaylistResult) {
+        activity.getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE).edit().putString("mode", "api").putString("username", apiPlaylistResult.username).putString("password", apiPlaylistResult.password).putString("active_code", activeCode).putString("m3u_url", apiPlaylistResult.stream).putString("host", StringsKt.trimEnd(apiPlaylistResult.host, new char[]{'/'})).putBoolean("xtream_direct", false).apply();
     }
 
     /**
      * Starts a playback session from an API result. The cache, service extras and screen change
      * follow the same order as startXtreamSession and startM3uSession.
      */
-    public static final void startApiSession(LoginActivity loginActivity, ApiPlaylistResult apiPlaylistResult) {
+    public static final void startApiSession(LoginActivity activity, ApiPlaylistResult apiPlaylistResult) {
         // Keep the reset ahead of the assignments below, otherwise it could wipe values that were
         // just set.
         PlaylistCache.resetSession();
         PlaylistCache.mode = "api";
         // In api mode the device key, not a user name, identifies the session, both here and in
         // the "username" extra below.
-        PlaylistCache.username = loginActivity.getDeviceKey();
+        PlaylistCache.username = activity.getDeviceKey();
         PlaylistCache.setM3uUrl(apiPlaylistResult.stream);
         PlaylistCache.setHost(StringsKt.trimEnd(apiPlaylistResult.host, '/'));
         // Marks the playlist as loading before the service starts, so the next screen sees a load
         // in progress.
         PlaylistCache.isLoading = true;
-        Intent intent = new Intent(loginActivity, (Class<?>) PreloadService.class);
+        Intent intent = new Intent(activity, (Class<?>) PreloadService.class);
         intent.putExtra("mode", "api");
-        intent.putExtra("username", loginActivity.getDeviceKey());
+        intent.putExtra("username", activity.getDeviceKey());
         intent.putExtra("m3u_url", apiPlaylistResult.stream);
         intent.putExtra("host", StringsKt.trimEnd(apiPlaylistResult.host, '/'));
         intent.putExtra("api_status", apiPlaylistResult.status);
         intent.putExtra("api_expire_at", apiPlaylistResult.expireAt);
         // The toast and navigation come after the service start, so the preload is already
         // requested when SectionsActivity opens.
-        loginActivity.startPreloadService(intent);
-        loginActivity.showToast(0, loginActivity.getLoadingStatus());
-        loginActivity.openSections();
+        activity.startPreloadService(intent);
+        activity.showToast(0, activity.getLoadingStatus());
+        activity.openSections();
     }
 
-    public static final void startXtreamSession(LoginActivity loginActivity, String username, String password, String host) {
+    public static final void startXtreamSession(LoginActivity activity, String username, String password, String host) {
         // Must stay identical to the URL built in saveXtreamPrefs, since both the stored "m3u_url"
         // and the live session use it.
         String m3uUrl = StringsKt.trimEnd(host, '/') + "/get.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&type=m3u_plus&output=ts";
@@ -198,15 +198,15 @@ public final class LoginActivity extends AppCompatActivity {
         PlaylistCache.setHost(StringsKt.trimEnd(host, '/'));
         PlaylistCache.setM3uUrl(m3uUrl);
         PlaylistCache.isLoading = true;
-        Intent intent = new Intent(loginActivity, (Class<?>) PreloadService.class);
+        Intent intent = new Intent(activity, (Class<?>) PreloadService.class);
         intent.putExtra("mode", "xtream");
         intent.putExtra("username", username);
         intent.putExtra("password", password);
         intent.putExtra("m3u_url", m3uUrl);
         intent.putExtra("host", StringsKt.trimEnd(host, '/'));
-        loginActivity.startPreloadService(intent);
-        loginActivity.showToast(0, loginActivity.getLoadingStatus());
-        loginActivity.openSections();
+        activity.startPreloadService(intent);
+        activity.showToast(0, activity.getLoadingStatus());
+        activity.openSections();
     }
 
     /**
@@ -287,9 +287,9 @@ public final class LoginActivity extends AppCompatActivity {
         } else if (screenWidthDp >= 1000) {
             guidePercent = 0.31f;
         }
-        ViewGroup.LayoutParams layoutParams = this.binding.guideline.getLayoutParams();
-        if (layoutParams instanceof ConstraintLayout.LayoutParams) {
-            guideParams = (ConstraintLayout.LayoutParams) layoutParams;
+        ViewGroup.LayoutParams guideLayoutParams = this.binding.guideline.getLayoutParams();
+        if (guideLayoutParams instanceof ConstraintLayout.LayoutParams) {
+            guideParams = (ConstraintLayout.LayoutParams) guideLayoutParams;
         } else {
             guideParams = null;
         }
@@ -297,12 +297,12 @@ public final class LoginActivity extends AppCompatActivity {
             guideParams.guidePercent = guidePercent;
             this.binding.guideline.setLayoutParams(guideParams);
         }
-        // Visibility 0 shows the panel and its divider, 8 removes both from the layout.
-        this.binding.subscribePanel.setVisibility(showPanel != 0 ? 0 : 8);
-        this.binding.subscribeDivider.setVisibility(showPanel != 0 ? 0 : 8);
-        ViewGroup.LayoutParams layoutParams2 = this.binding.subscribePanel.getLayoutParams();
-        if (layoutParams2 instanceof ConstraintLayout.LayoutParams) {
-            panelParams = (ConstraintLayout.LayoutParams) layoutParams2;
+        // VISIBLE shows the panel and its divider, GONE removes both from the layout.
+        this.binding.subscribePanel.setVisibility(showPanel != 0 ? View.VISIBLE : View.GONE);
+        this.binding.subscribeDivider.setVisibility(showPanel != 0 ? View.VISIBLE : View.GONE);
+        ViewGroup.LayoutParams panelLayoutParams = this.binding.subscribePanel.getLayoutParams();
+        if (panelLayoutParams instanceof ConstraintLayout.LayoutParams) {
+            panelParams = (ConstraintLayout.LayoutParams) panelLayoutParams;
         } else {
             panelParams = null;
         }
@@ -317,9 +317,9 @@ public final class LoginActivity extends AppCompatActivity {
             panelParams.setMargins(panelSideMargin, tight != 0 ? dpToPx(6) : compact != 0 ? dpToPx(9) : dpToPx(18), panelSideMargin, compact != 0 ? dpToPx(8) : dpToPx(14));
             this.binding.subscribePanel.setLayoutParams(panelParams);
         }
-        ViewGroup.LayoutParams layoutParams3 = this.binding.loginPanel.getLayoutParams();
-        if (layoutParams3 instanceof ConstraintLayout.LayoutParams) {
-            loginPanelParams = (ConstraintLayout.LayoutParams) layoutParams3;
+        ViewGroup.LayoutParams loginPanelLayoutParams = this.binding.loginPanel.getLayoutParams();
+        if (loginPanelLayoutParams instanceof ConstraintLayout.LayoutParams) {
+            loginPanelParams = (ConstraintLayout.LayoutParams) loginPanelLayoutParams;
         } else {
             loginPanelParams = null;
         }
@@ -358,9 +358,9 @@ public final class LoginActivity extends AppCompatActivity {
         if (preferredQrSize <= qrSize) {
             qrSize = preferredQrSize;
         }
-        ViewGroup.LayoutParams layoutParams4 = this.binding.ivSubscribeQr.getLayoutParams();
-        if (layoutParams4 instanceof ConstraintLayout.LayoutParams) {
-            qrParams = (ConstraintLayout.LayoutParams) layoutParams4;
+        ViewGroup.LayoutParams qrLayoutParams = this.binding.ivSubscribeQr.getLayoutParams();
+        if (qrLayoutParams instanceof ConstraintLayout.LayoutParams) {
+            qrParams = (ConstraintLayout.LayoutParams) qrLayoutParams;
         } else {
             qrParams = null;
         }
@@ -371,18 +371,18 @@ public final class LoginActivity extends AppCompatActivity {
         }
         // The badge is always square. Width and height use the same 22, 28, 34 or 42dp steps.
         View ivBadge = this.binding.ivBadge;
-        ViewGroup.LayoutParams layoutParams5 = ivBadge.getLayoutParams();
-        layoutParams5.width = dpToPx(phone != 0 ? 22 : tight != 0 ? 28 : compact != 0 ? 34 : 42);
-        layoutParams5.height = dpToPx(phone != 0 ? 22 : tight != 0 ? 28 : compact != 0 ? 34 : 42);
-        ivBadge.setLayoutParams(layoutParams5);
+        ViewGroup.LayoutParams badgeParams = ivBadge.getLayoutParams();
+        badgeParams.width = dpToPx(phone != 0 ? 22 : tight != 0 ? 28 : compact != 0 ? 34 : 42);
+        badgeParams.height = dpToPx(phone != 0 ? 22 : tight != 0 ? 28 : compact != 0 ? 34 : 42);
+        ivBadge.setLayoutParams(badgeParams);
         View ivBrandLogo = this.binding.ivBrandLogo;
-        ViewGroup.LayoutParams layoutParams6 = ivBrandLogo.getLayoutParams();
-        layoutParams6.width = dpToPx(phone != 0 ? 96 : tight != 0 ? 124 : compact != 0 ? 144 : 190);
-        layoutParams6.height = dpToPx(phone != 0 ? 26 : tight != 0 ? 34 : compact != 0 ? 40 : 56);
-        ivBrandLogo.setLayoutParams(layoutParams6);
+        ViewGroup.LayoutParams logoParams = ivBrandLogo.getLayoutParams();
+        logoParams.width = dpToPx(phone != 0 ? 96 : tight != 0 ? 124 : compact != 0 ? 144 : 190);
+        logoParams.height = dpToPx(phone != 0 ? 26 : tight != 0 ? 34 : compact != 0 ? 40 : 56);
+        ivBrandLogo.setLayoutParams(logoParams);
         this.binding.tvSubscribeHint.setMaxLines(compact != 0 ? 1 : 2);
         // The subscribe hint is removed on phones and limited to one line when compact.
-        this.binding.tvSubscribeHint.setVisibility(phone != 0 ? 8 : 0);
+        this.binding.tvSubscribeHint.setVisibility(phone != 0 ? View.GONE : View.VISIBLE);
         this.binding.tvLoginTitle.setTextSize(2, phone != 0 ? 16.0f : tight != 0 ? 20.0f : compact != 0 ? 22.0f : 26.0f);
         this.binding.tvModeCredentials.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
         this.binding.tvModeCode.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
@@ -415,9 +415,9 @@ public final class LoginActivity extends AppCompatActivity {
         setHeightAndTopMargin(bottomActions, Integer.valueOf(bottomActionsHeight), Integer.valueOf(compact != 0 ? dpToPx(5) : dpToPx(12)));
         // The username and password fields sit in credentialsRow, a LinearLayout, so they need
         // LinearLayout params and not the constraint helper.
-        ViewGroup.LayoutParams layoutParams7 = this.binding.layoutUsername.getLayoutParams();
-        if (layoutParams7 instanceof LinearLayout.LayoutParams) {
-            usernameParams = (LinearLayout.LayoutParams) layoutParams7;
+        ViewGroup.LayoutParams usernameLayoutParams = this.binding.layoutUsername.getLayoutParams();
+        if (usernameLayoutParams instanceof LinearLayout.LayoutParams) {
+            usernameParams = (LinearLayout.LayoutParams) usernameLayoutParams;
         } else {
             usernameParams = null;
         }
@@ -425,9 +425,9 @@ public final class LoginActivity extends AppCompatActivity {
             usernameParams.height = fieldHeight;
             this.binding.layoutUsername.setLayoutParams(usernameParams);
         }
-        ViewGroup.LayoutParams layoutParams8 = this.binding.layoutPassword.getLayoutParams();
-        if (layoutParams8 instanceof LinearLayout.LayoutParams) {
-            passwordParams = (LinearLayout.LayoutParams) layoutParams8;
+        ViewGroup.LayoutParams passwordLayoutParams = this.binding.layoutPassword.getLayoutParams();
+        if (passwordLayoutParams instanceof LinearLayout.LayoutParams) {
+            passwordParams = (LinearLayout.LayoutParams) passwordLayoutParams;
         } else {
             passwordParams = null;
         }
@@ -443,152 +443,152 @@ public final class LoginActivity extends AppCompatActivity {
      * screen. The list is passed to the notification banner when it is not empty.
      */
     public final void bindViews(List list) {
-        View inflate = getLayoutInflater().inflate(R.layout.activity_login, null, false);
+        View inflated = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         // missingId always holds the id being looked up, so the exception at the end names the
         // first view that was not found.
         int missingId = R.id.login_panel;
-        ConstraintLayout loginPanel = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.login_panel);
+        ConstraintLayout loginPanel = (ConstraintLayout) ViewBindings.findChildViewById(inflated, R.id.login_panel);
         if (loginPanel != null) {
             missingId = R.id.bottom_actions;
-            LinearLayout bottomActions = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.bottom_actions);
+            LinearLayout bottomActions = (LinearLayout) ViewBindings.findChildViewById(inflated, R.id.bottom_actions);
             if (bottomActions != null) {
                 missingId = R.id.btn_extra;
-                MaterialButton btnExtra = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_extra);
+                MaterialButton btnExtra = (MaterialButton) ViewBindings.findChildViewById(inflated, R.id.btn_extra);
                 if (btnExtra != null) {
                     missingId = R.id.btn_copy_device_key;
-                    MaterialButton btnCopyDeviceKey = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_copy_device_key);
+                    MaterialButton btnCopyDeviceKey = (MaterialButton) ViewBindings.findChildViewById(inflated, R.id.btn_copy_device_key);
                     if (btnCopyDeviceKey != null) {
                         missingId = R.id.btn_demo;
-                        MaterialButton btnDemo = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_demo);
+                        MaterialButton btnDemo = (MaterialButton) ViewBindings.findChildViewById(inflated, R.id.btn_demo);
                         if (btnDemo != null) {
                             missingId = R.id.btn_login;
-                            MaterialButton btnLogin = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_login);
+                            MaterialButton btnLogin = (MaterialButton) ViewBindings.findChildViewById(inflated, R.id.btn_login);
                             if (btnLogin != null) {
                                 missingId = R.id.btn_notification_dismiss;
-                                MaterialButton btnNotificationDismiss = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_notification_dismiss);
+                                MaterialButton btnNotificationDismiss = (MaterialButton) ViewBindings.findChildViewById(inflated, R.id.btn_notification_dismiss);
                                 if (btnNotificationDismiss != null) {
                                     missingId = R.id.btn_subscribe;
-                                    MaterialButton btnSubscribe = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_subscribe);
+                                    MaterialButton btnSubscribe = (MaterialButton) ViewBindings.findChildViewById(inflated, R.id.btn_subscribe);
                                     if (btnSubscribe != null) {
                                         missingId = R.id.credentials_row;
-                                        LinearLayout credentialsRow = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.credentials_row);
+                                        LinearLayout credentialsRow = (LinearLayout) ViewBindings.findChildViewById(inflated, R.id.credentials_row);
                                         if (credentialsRow != null) {
                                             missingId = R.id.device_card;
-                                            LinearLayout deviceCard = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.device_card);
+                                            LinearLayout deviceCard = (LinearLayout) ViewBindings.findChildViewById(inflated, R.id.device_card);
                                             if (deviceCard != null) {
                                                 missingId = R.id.device_key_box;
                                                 // These views are only checked for presence and are
                                                 // not kept in the binding.
-                                                if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.device_key_box)) != null) {
+                                                if (((LinearLayout) ViewBindings.findChildViewById(inflated, R.id.device_key_box)) != null) {
                                                     missingId = R.id.et_active_code;
-                                                    TextInputEditText etM3u = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_active_code);
-                                                    if (etM3u != null) {
+                                                    TextInputEditText etActiveCode = (TextInputEditText) ViewBindings.findChildViewById(inflated, R.id.et_active_code);
+                                                    if (etActiveCode != null) {
                                                         missingId = R.id.et_m3u_url;
-                                                        TextInputEditText etM3uUrl = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_m3u_url);
+                                                        TextInputEditText etM3uUrl = (TextInputEditText) ViewBindings.findChildViewById(inflated, R.id.et_m3u_url);
                                                         if (etM3uUrl != null) {
                                                             missingId = R.id.et_password;
-                                                            TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_password);
+                                                            TextInputEditText etPassword = (TextInputEditText) ViewBindings.findChildViewById(inflated, R.id.et_password);
                                                             if (etPassword != null) {
                                                                 missingId = R.id.et_username;
-                                                                TextInputEditText etUsername = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_username);
+                                                                TextInputEditText etUsername = (TextInputEditText) ViewBindings.findChildViewById(inflated, R.id.et_username);
                                                                 if (etUsername != null) {
                                                                     missingId = R.id.et_xtream_host;
-                                                                    TextInputEditText etXtreamHost = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.et_xtream_host);
+                                                                    TextInputEditText etXtreamHost = (TextInputEditText) ViewBindings.findChildViewById(inflated, R.id.et_xtream_host);
                                                                     if (etXtreamHost != null) {
                                                                         missingId = R.id.barrier_inputs;
-                                                                        if (((Barrier) ViewBindings.findChildViewById(inflate, R.id.barrier_inputs)) != null) {
+                                                                        if (((Barrier) ViewBindings.findChildViewById(inflated, R.id.barrier_inputs)) != null) {
                                                                             missingId = R.id.iv_background;
-                                                                            ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_background);
+                                                                            ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(inflated, R.id.iv_background);
                                                                             if (ivBackground != null) {
                                                                                 missingId = R.id.iv_brand_logo;
-                                                                                ImageView ivBrandLogo = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_brand_logo);
+                                                                                ImageView ivBrandLogo = (ImageView) ViewBindings.findChildViewById(inflated, R.id.iv_brand_logo);
                                                                                 if (ivBrandLogo != null) {
                                                                                     missingId = R.id.iv_free_tv;
-                                                                                    ImageView ivQrCode = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_free_tv);
-                                                                                    if (ivQrCode != null) {
+                                                                                    ImageView ivFreeTv = (ImageView) ViewBindings.findChildViewById(inflated, R.id.iv_free_tv);
+                                                                                    if (ivFreeTv != null) {
                                                                                         missingId = R.id.iv_subscribe_qr;
-                                                                                        ImageView ivSubscribeQr = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_subscribe_qr);
+                                                                                        ImageView ivSubscribeQr = (ImageView) ViewBindings.findChildViewById(inflated, R.id.iv_subscribe_qr);
                                                                                         if (ivSubscribeQr != null) {
                                                                                             missingId = R.id.iv_badge;
-                                                                                            ImageView ivBadge = (ImageView) ViewBindings.findChildViewById(inflate, R.id.iv_badge);
+                                                                                            ImageView ivBadge = (ImageView) ViewBindings.findChildViewById(inflated, R.id.iv_badge);
                                                                                             if (ivBadge != null) {
                                                                                                 missingId = R.id.layout_active_code;
-                                                                                                TextInputLayout layoutM3u = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_active_code);
-                                                                                                if (layoutM3u != null) {
+                                                                                                TextInputLayout layoutActiveCode = (TextInputLayout) ViewBindings.findChildViewById(inflated, R.id.layout_active_code);
+                                                                                                if (layoutActiveCode != null) {
                                                                                                     missingId = R.id.layout_m3u_url;
-                                                                                                    TextInputLayout layoutM3uUrl = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_m3u_url);
+                                                                                                    TextInputLayout layoutM3uUrl = (TextInputLayout) ViewBindings.findChildViewById(inflated, R.id.layout_m3u_url);
                                                                                                     if (layoutM3uUrl != null) {
                                                                                                         missingId = R.id.layout_password;
-                                                                                                        TextInputLayout layoutPassword = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_password);
+                                                                                                        TextInputLayout layoutPassword = (TextInputLayout) ViewBindings.findChildViewById(inflated, R.id.layout_password);
                                                                                                         if (layoutPassword != null) {
                                                                                                             missingId = R.id.layout_username;
-                                                                                                            TextInputLayout layoutUsername = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_username);
+                                                                                                            TextInputLayout layoutUsername = (TextInputLayout) ViewBindings.findChildViewById(inflated, R.id.layout_username);
                                                                                                             if (layoutUsername != null) {
                                                                                                                 missingId = R.id.layout_xtream_host;
-                                                                                                                TextInputLayout layoutXtreamHost = (TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.layout_xtream_host);
+                                                                                                                TextInputLayout layoutXtreamHost = (TextInputLayout) ViewBindings.findChildViewById(inflated, R.id.layout_xtream_host);
                                                                                                                 if (layoutXtreamHost != null) {
                                                                                                                     missingId = R.id.background_scrim;
-                                                                                                                    if (ViewBindings.findChildViewById(inflate, R.id.background_scrim) != null) {
+                                                                                                                    if (ViewBindings.findChildViewById(inflated, R.id.background_scrim) != null) {
                                                                                                                         missingId = R.id.guideline_subscribe;
-                                                                                                                        Guideline guideline = (Guideline) ViewBindings.findChildViewById(inflate, R.id.guideline_subscribe);
+                                                                                                                        Guideline guideline = (Guideline) ViewBindings.findChildViewById(inflated, R.id.guideline_subscribe);
                                                                                                                         if (guideline != null) {
                                                                                                                             missingId = R.id.login_mode_row;
-                                                                                                                            LinearLayout loginModeRow = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.login_mode_row);
+                                                                                                                            LinearLayout loginModeRow = (LinearLayout) ViewBindings.findChildViewById(inflated, R.id.login_mode_row);
                                                                                                                             if (loginModeRow != null) {
                                                                                                                                 missingId = R.id.notification_banner;
-                                                                                                                                LinearLayout notificationBanner = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.notification_banner);
+                                                                                                                                LinearLayout notificationBanner = (LinearLayout) ViewBindings.findChildViewById(inflated, R.id.notification_banner);
                                                                                                                                 if (notificationBanner != null) {
                                                                                                                                     missingId = R.id.notification_text;
-                                                                                                                                    if (((LinearLayout) ViewBindings.findChildViewById(inflate, R.id.notification_text)) != null) {
+                                                                                                                                    if (((LinearLayout) ViewBindings.findChildViewById(inflated, R.id.notification_text)) != null) {
                                                                                                                                         missingId = R.id.subscribe_panel;
-                                                                                                                                        ConstraintLayout subscribePanel = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.subscribe_panel);
+                                                                                                                                        ConstraintLayout subscribePanel = (ConstraintLayout) ViewBindings.findChildViewById(inflated, R.id.subscribe_panel);
                                                                                                                                         if (subscribePanel != null) {
                                                                                                                                             missingId = R.id.tv_slogan;
-                                                                                                                                            TextView tvCaption = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_slogan);
-                                                                                                                                            if (tvCaption != null) {
+                                                                                                                                            TextView tvSlogan = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_slogan);
+                                                                                                                                            if (tvSlogan != null) {
                                                                                                                                                 missingId = R.id.tv_device_key;
-                                                                                                                                                TextView tvDeviceKey = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_device_key);
+                                                                                                                                                TextView tvDeviceKey = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_device_key);
                                                                                                                                                 if (tvDeviceKey != null) {
                                                                                                                                                     missingId = R.id.tv_device_key_label;
-                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_device_key_label)) != null) {
+                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflated, R.id.tv_device_key_label)) != null) {
                                                                                                                                                         missingId = R.id.tv_login_title;
-                                                                                                                                                        TextView tvLoginTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_login_title);
+                                                                                                                                                        TextView tvLoginTitle = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_login_title);
                                                                                                                                                         if (tvLoginTitle != null) {
                                                                                                                                                             missingId = R.id.tv_mode_code;
-                                                                                                                                                            TextView tvModeCode = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_mode_code);
+                                                                                                                                                            TextView tvModeCode = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_mode_code);
                                                                                                                                                             if (tvModeCode != null) {
                                                                                                                                                                 missingId = R.id.tv_mode_credentials;
-                                                                                                                                                                TextView tvModeCredentials = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_mode_credentials);
+                                                                                                                                                                TextView tvModeCredentials = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_mode_credentials);
                                                                                                                                                                 if (tvModeCredentials != null) {
                                                                                                                                                                     missingId = R.id.tv_mode_m3u;
-                                                                                                                                                                    TextView tvModeM3u = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_mode_m3u);
+                                                                                                                                                                    TextView tvModeM3u = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_mode_m3u);
                                                                                                                                                                     if (tvModeM3u != null) {
                                                                                                                                                                         missingId = R.id.tv_mode_xtream;
-                                                                                                                                                                        TextView tvModeXtream = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_mode_xtream);
+                                                                                                                                                                        TextView tvModeXtream = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_mode_xtream);
                                                                                                                                                                         if (tvModeXtream != null) {
                                                                                                                                                                             missingId = R.id.tv_notification_message;
-                                                                                                                                                                            TextView tvNotificationMessage = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_notification_message);
+                                                                                                                                                                            TextView tvNotificationMessage = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_notification_message);
                                                                                                                                                                             if (tvNotificationMessage != null) {
                                                                                                                                                                                 missingId = R.id.tv_notification_title;
-                                                                                                                                                                                TextView tvNotificationTitle = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_notification_title);
+                                                                                                                                                                                TextView tvNotificationTitle = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_notification_title);
                                                                                                                                                                                 if (tvNotificationTitle != null) {
                                                                                                                                                                                     missingId = R.id.tv_qr_caption;
-                                                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.tv_qr_caption)) != null) {
+                                                                                                                                                                                    if (((TextView) ViewBindings.findChildViewById(inflated, R.id.tv_qr_caption)) != null) {
                                                                                                                                                                                         missingId = R.id.tv_subscribe_hint;
-                                                                                                                                                                                        TextView tvSubscribeHint = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_subscribe_hint);
+                                                                                                                                                                                        TextView tvSubscribeHint = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_subscribe_hint);
                                                                                                                                                                                         if (tvSubscribeHint != null) {
                                                                                                                                                                                             missingId = R.id.tv_subscribe_title;
-                                                                                                                                                                                            TextView tvFooter = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_subscribe_title);
-                                                                                                                                                                                            if (tvFooter != null) {
+                                                                                                                                                                                            TextView tvSubscribeTitle = (TextView) ViewBindings.findChildViewById(inflated, R.id.tv_subscribe_title);
+                                                                                                                                                                                            if (tvSubscribeTitle != null) {
                                                                                                                                                                                                 missingId = R.id.subscribe_divider;
-                                                                                                                                                                                                View subscribeDivider = ViewBindings.findChildViewById(inflate, R.id.subscribe_divider);
+                                                                                                                                                                                                View subscribeDivider = ViewBindings.findChildViewById(inflated, R.id.subscribe_divider);
                                                                                                                                                                                                 if (subscribeDivider != null) {
-                                                                                                                                                                                                    ConstraintLayout root = (ConstraintLayout) inflate;
+                                                                                                                                                                                                    ConstraintLayout root = (ConstraintLayout) inflated;
                                                                                                                                                                                                     // The binding must exist before anything below,
                                                                                                                                                                                                     // since all later steps, including
                                                                                                                                                                                                     // applyResponsiveLayout and updateLoginMode, read
                                                                                                                                                                                                     // through it.
-                                                                                                                                                                                                    this.binding = new LoginBinding(root, loginPanel, bottomActions, btnExtra, btnCopyDeviceKey, btnDemo, btnLogin, btnNotificationDismiss, btnSubscribe, credentialsRow, deviceCard, etM3u, etM3uUrl, etPassword, etUsername, etXtreamHost, ivBackground, ivBrandLogo, ivQrCode, ivSubscribeQr, ivBadge, layoutM3u, layoutM3uUrl, layoutPassword, layoutUsername, layoutXtreamHost, guideline, loginModeRow, notificationBanner, subscribePanel, tvCaption, tvDeviceKey, tvLoginTitle, tvModeCode, tvModeCredentials, tvModeM3u, tvModeXtream, tvNotificationMessage, tvNotificationTitle, tvSubscribeHint, tvFooter, subscribeDivider);
+                                                                                                                                                                                                    this.binding = new LoginBinding(root, loginPanel, bottomActions, btnExtra, btnCopyDeviceKey, btnDemo, btnLogin, btnNotificationDismiss, btnSubscribe, credentialsRow, deviceCard, etActiveCode, etM3uUrl, etPassword, etUsername, etXtreamHost, ivBackground, ivBrandLogo, ivFreeTv, ivSubscribeQr, ivBadge, layoutActiveCode, layoutM3uUrl, layoutPassword, layoutUsername, layoutXtreamHost, guideline, loginModeRow, notificationBanner, subscribePanel, tvSlogan, tvDeviceKey, tvLoginTitle, tvModeCode, tvModeCredentials, tvModeM3u, tvModeXtream, tvNotificationMessage, tvNotificationTitle, tvSubscribeHint, tvSubscribeTitle, subscribeDivider);
                                                                                                                                                                                                     // Replaces the content view set in onCreate with the
                                                                                                                                                                                                     // layout inflated here.
                                                                                                                                                                                                     setContentView(root);
@@ -611,10 +611,10 @@ public final class LoginActivity extends AppCompatActivity {
                                                                                                                                                                                                         if (sdkInt < 33 && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
                                                                                                                                                                                                             skippedIndexes.add(0);
                                                                                                                                                                                                         }
-                                                                                                                                                                                                        int size = skippedIndexes.size();
-                                                                                                                                                                                                        String[] requested = size > 0 ? new String[1 - size] : permissions;
-                                                                                                                                                                                                        if (size > 0) {
-                                                                                                                                                                                                            if (size != 1) {
+                                                                                                                                                                                                        int skippedCount = skippedIndexes.size();
+                                                                                                                                                                                                        String[] requested = skippedCount > 0 ? new String[1 - skippedCount] : permissions;
+                                                                                                                                                                                                        if (skippedCount > 0) {
+                                                                                                                                                                                                            if (skippedCount != 1) {
                                                                                                                                                                                                                 if (!skippedIndexes.contains(0)) {
                                                                                                                                                                                                                     requested[0] = permissions[0];
                                                                                                                                                                                                                 }
@@ -638,48 +638,48 @@ public final class LoginActivity extends AppCompatActivity {
                                                                                                                                                                                                     this.binding.deviceCard.setOnClickListener(new LoginClickListener(this, 3));
                                                                                                                                                                                                     this.binding.btnCopyDeviceKey.setOnClickListener(new LoginClickListener(this, 4));
                                                                                                                                                                                                     SharedPreferences sharedPreferences = getSharedPreferences("jallelia_prefs", 0);
-                                                                                                                                                                                                    String string = sharedPreferences.getString("username", "");
+                                                                                                                                                                                                    String savedUsername = sharedPreferences.getString("username", "");
                                                                                                                                                                                                     // Stored values are read with a "" default and
                                                                                                                                                                                                     // null-checked, so the fields below never receive
                                                                                                                                                                                                     // null.
-                                                                                                                                                                                                    if (string == null) {
-                                                                                                                                                                                                        string = "";
+                                                                                                                                                                                                    if (savedUsername == null) {
+                                                                                                                                                                                                        savedUsername = "";
                                                                                                                                                                                                     }
-                                                                                                                                                                                                    this.binding.etUsername.setText(string);
-                                                                                                                                                                                                    String string2 = sharedPreferences.getString("password", "");
-                                                                                                                                                                                                    if (string2 == null) {
-                                                                                                                                                                                                        string2 = "";
+                                                                                                                                                                                                    this.binding.etUsername.setText(savedUsername);
+                                                                                                                                                                                                    String savedPassword = sharedPreferences.getString("password", "");
+                                                                                                                                                                                                    if (savedPassword == null) {
+                                                                                                                                                                                                        savedPassword = "";
                                                                                                                                                                                                     }
-                                                                                                                                                                                                    this.binding.etPassword.setText(string2);
-                                                                                                                                                                                                    String string3 = sharedPreferences.getString("active_code", "");
-                                                                                                                                                                                                    if (string3 == null) {
-                                                                                                                                                                                                        string3 = "";
+                                                                                                                                                                                                    this.binding.etPassword.setText(savedPassword);
+                                                                                                                                                                                                    String savedActiveCode = sharedPreferences.getString("active_code", "");
+                                                                                                                                                                                                    if (savedActiveCode == null) {
+                                                                                                                                                                                                        savedActiveCode = "";
                                                                                                                                                                                                     }
                                                                                                                                                                                                     // The etM3u field holds the saved active code, not a
                                                                                                                                                                                                     // URL.
-                                                                                                                                                                                                    this.binding.etM3u.setText(string3);
+                                                                                                                                                                                                    this.binding.etM3u.setText(savedActiveCode);
                                                                                                                                                                                                     boolean xtreamDirect = sharedPreferences.getBoolean("xtream_direct", false);
-                                                                                                                                                                                                    String string4 = sharedPreferences.getString("mode", "");
-                                                                                                                                                                                                    if (string4 == null) {
-                                                                                                                                                                                                        string4 = "";
+                                                                                                                                                                                                    String savedMode = sharedPreferences.getString("mode", "");
+                                                                                                                                                                                                    if (savedMode == null) {
+                                                                                                                                                                                                        savedMode = "";
                                                                                                                                                                                                     }
-                                                                                                                                                                                                    boolean isM3uMode = string4.equals("m3u");
+                                                                                                                                                                                                    boolean isM3uMode = savedMode.equals("m3u");
                                                                                                                                                                                                     // The saved host is only restored for a direct
                                                                                                                                                                                                     // Xtream login, and the saved URL only when the last
                                                                                                                                                                                                     // mode was "m3u".
                                                                                                                                                                                                     if (xtreamDirect) {
-                                                                                                                                                                                                        String string5 = sharedPreferences.getString("host", "");
-                                                                                                                                                                                                        if (string5 == null) {
-                                                                                                                                                                                                            string5 = "";
+                                                                                                                                                                                                        String savedHost = sharedPreferences.getString("host", "");
+                                                                                                                                                                                                        if (savedHost == null) {
+                                                                                                                                                                                                            savedHost = "";
                                                                                                                                                                                                         }
-                                                                                                                                                                                                        this.binding.etXtreamHost.setText(string5);
+                                                                                                                                                                                                        this.binding.etXtreamHost.setText(savedHost);
                                                                                                                                                                                                     }
                                                                                                                                                                                                     if (isM3uMode) {
-                                                                                                                                                                                                        String string6 = sharedPreferences.getString("m3u_url", "");
-                                                                                                                                                                                                        if (string6 == null) {
-                                                                                                                                                                                                            string6 = "";
+                                                                                                                                                                                                        String savedPlaylistUrl = sharedPreferences.getString("m3u_url", "");
+                                                                                                                                                                                                        if (savedPlaylistUrl == null) {
+                                                                                                                                                                                                            savedPlaylistUrl = "";
                                                                                                                                                                                                         }
-                                                                                                                                                                                                        this.binding.etM3uUrl.setText(string6);
+                                                                                                                                                                                                        this.binding.etM3uUrl.setText(savedPlaylistUrl);
                                                                                                                                                                                                     }
                                                                                                                                                                                                     // Restore the last used login mode from the saved preferences
                                                                                                                                                                                                     LoginMethod restoredMode;
@@ -714,8 +714,8 @@ public final class LoginActivity extends AppCompatActivity {
                                                                                                                                                                                                     this.binding.btnLogin.setOnClickListener(new LoginClickListener(this, 9));
                                                                                                                                                                                                     this.binding.btnDemo.setOnClickListener(new LoginClickListener(this, 0));
                                                                                                                                                                                                     this.binding.btnSubscribe.setOnClickListener(new LoginClickListener(this, 1));
-                                                                                                                                                                                                    // Visibility 8 keeps btnExtra out of the layout.
-                                                                                                                                                                                                    this.binding.btnExtra.setVisibility(8);
+                                                                                                                                                                                                    // GONE keeps btnExtra out of the layout.
+                                                                                                                                                                                                    this.binding.btnExtra.setVisibility(View.GONE);
                                                                                                                                                                                                     TextView modeCredentialsView = this.binding.tvModeCredentials;
                                                                                                                                                                                                     TextView modeCodeView = this.binding.tvModeCode;
                                                                                                                                                                                                     TextView modeXtreamView = this.binding.tvModeXtream;
@@ -807,7 +807,7 @@ public final class LoginActivity extends AppCompatActivity {
         }
         // Reached only when a lookup above returned null. The resource name of missingId
         // identifies which view is absent.
-        throw new NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(missingId));
+        throw new NullPointerException("Missing required view with ID: " + inflated.getResources().getResourceName(missingId));
     }
 
     /**
@@ -840,10 +840,10 @@ public final class LoginActivity extends AppCompatActivity {
      */
     public final void updateLoginMode(LoginMethod loginMode) {
         this.loginMode = loginMode;
-        this.binding.credentialsRow.setVisibility((loginMode == LoginMethod.CREDENTIALS || loginMode == LoginMethod.XTREAM) ? 0 : 8);
-        this.binding.layoutXtreamHost.setVisibility(loginMode == LoginMethod.XTREAM ? 0 : 8);
-        this.binding.layoutM3u.setVisibility(loginMode == LoginMethod.ACTIVE_CODE ? 0 : 8);
-        this.binding.layoutM3uUrl.setVisibility(loginMode == LoginMethod.M3U ? 0 : 8);
+        this.binding.credentialsRow.setVisibility((loginMode == LoginMethod.CREDENTIALS || loginMode == LoginMethod.XTREAM) ? View.VISIBLE : View.GONE);
+        this.binding.layoutXtreamHost.setVisibility(loginMode == LoginMethod.XTREAM ? View.VISIBLE : View.GONE);
+        this.binding.layoutM3u.setVisibility(loginMode == LoginMethod.ACTIVE_CODE ? View.VISIBLE : View.GONE);
+        this.binding.layoutM3uUrl.setVisibility(loginMode == LoginMethod.M3U ? View.VISIBLE : View.GONE);
         String title = this.loginState.welcomeTitle;
         // A blank remote welcome title falls back to the string resource.
         if (StringsKt.isBlank(title)) {
@@ -868,19 +868,19 @@ public final class LoginActivity extends AppCompatActivity {
      * is never null.
      */
     public final void copyDeviceKey() {
-        String str;
+        String copiedText;
         CharSequence text = this.binding.tvDeviceKey.getText();
         if (text != null) {
-            str = text.toString();
+            copiedText = text.toString();
         } else {
-            str = null;
+            copiedText = null;
         }
-        if (str == null) {
-            str = "";
+        if (copiedText == null) {
+            copiedText = "";
         }
-        getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("Device ID", str));
-        String string = getString(R.string.device_key_copied);
-        showToast(0, string);
+        getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("Device ID", copiedText));
+        String message = getString(R.string.device_key_copied);
+        showToast(0, message);
     }
 
     public final void showToast(int duration, String message) {
@@ -893,13 +893,13 @@ public final class LoginActivity extends AppCompatActivity {
      */
     public final void loadActiveCode() {
         if (!this.activeCodeLoading && this.notificationController != null) {
-            String string = getSharedPreferences("jallelia_prefs", 0).getString("active_code", "");
-            if (string == null) {
-                string = "";
+            String savedCode = getSharedPreferences("jallelia_prefs", 0).getString("active_code", "");
+            if (savedCode == null) {
+                savedCode = "";
             }
             // The flag is set before launch so a second call during the lookup returns at once.
             this.activeCodeLoading = true;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApiLoginCoroutine(this, string, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApiLoginCoroutine(this, savedCode, null));
         }
     }
 
@@ -995,7 +995,7 @@ public final class LoginActivity extends AppCompatActivity {
 
     public final void openSections() {
         Intent intent = new Intent(this, (Class<?>) SectionsActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -1055,11 +1055,11 @@ public final class LoginActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the saved language is in place before any resources are
         // loaded.
         AppUtils.applySavedLanguage(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         AppUtils.initAppBranding(this);
         // Shows an interim layout. bindViews later replaces it with the login layout.
         setContentView(R.layout.activity_splash);
