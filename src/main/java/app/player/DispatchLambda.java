@@ -1,6 +1,7 @@
 package app.player;
 
 import android.net.Uri;
+import android.view.View;
 
 import app.content.Channel;
 import app.ui.bindings.LoginBinding;
@@ -44,7 +45,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        boolean allowedContinuationExtension = false;
+        boolean matches = false;
         switch (this.caseIndex) {
             case 0:
                 // Gives true only for a regular file whose extension, lower-cased, is in the
@@ -52,164 +53,164 @@ public final class DispatchLambda extends Lambda implements Function1 {
                 // already be lower case.
                 File file = (File) arg;
                 if (file.isFile()) {
-                    Set set = (Set) this.target;
-                    String text = FilesKt.getExtension(file);
+                    Set allowedExtensions = (Set) this.target;
+                    String rawExtension = FilesKt.getExtension(file);
                     // Locale.US keeps lower-casing independent of the device language, so a letter
                     // such as "I" maps the same way on every device.
                     Locale locale = Locale.US;
-                    String lowerCase2 = text.toLowerCase(locale);
-                    if (set.contains(lowerCase2)) {
-                        allowedContinuationExtension = true;
+                    String extension = rawExtension.toLowerCase(locale);
+                    if (allowedExtensions.contains(extension)) {
+                        matches = true;
                     }
                 }
-                return allowedContinuationExtension;
+                return matches;
             case 1:
-                RemoteSettings remoteSettings = (RemoteSettings) arg;
-                Intrinsics.checkNotNullParameter(remoteSettings, "settings");
-                LoginActivity loginActivity = (LoginActivity) this.target;
+                RemoteSettings settings = (RemoteSettings) arg;
+                Intrinsics.checkNotNullParameter(settings, "settings");
+                LoginActivity activity = (LoginActivity) this.target;
                 // The tab flags further down are read back from loginState, so this assignment has
                 // to come first.
-                loginActivity.loginState = remoteSettings;
-                String str = remoteSettings.appName;
-                if (StringsKt.isBlank(str)) {
-                    str = loginActivity.getString(R.string.app_name);
-                    Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
+                activity.loginState = settings;
+                String appName = settings.appName;
+                if (StringsKt.isBlank(appName)) {
+                    appName = activity.getString(R.string.app_name);
+                    Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
                 }
-                loginActivity.setTitle(str);
-                LoginBinding loginBinding = loginActivity.binding;
+                activity.setTitle(appName);
+                LoginBinding sloganBinding = activity.binding;
                 // Every binding access throws when the activity has no binding yet, so this must
                 // only run after the binding is set.
-                if (loginBinding == null) {
+                if (sloganBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                loginBinding.sloganText.setText(remoteSettings.pendingSlogan);
-                LoginBinding loginBinding2 = loginActivity.binding;
-                if (loginBinding2 == null) {
+                sloganBinding.sloganText.setText(settings.pendingSlogan);
+                LoginBinding welcomeBinding = activity.binding;
+                if (welcomeBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String str2 = remoteSettings.welcomeTitle;
-                loginBinding2.welcomeTitle.setText(StringsKt.isBlank(str2) ? loginActivity.getString(R.string.login_welcome_title) : str2);
-                LoginBinding loginBinding3 = loginActivity.binding;
-                if (loginBinding3 == null) {
+                String welcomeTitle = settings.welcomeTitle;
+                welcomeBinding.welcomeTitle.setText(StringsKt.isBlank(welcomeTitle) ? activity.getString(R.string.login_welcome_title) : welcomeTitle);
+                LoginBinding subscribeTitleBinding = activity.binding;
+                if (subscribeTitleBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String str3 = remoteSettings.subscribePanelTitle;
-                loginBinding3.subscribeTitle.setText(StringsKt.isBlank(str3) ? loginActivity.getString(R.string.login_subscribe_title) : str3);
-                LoginBinding loginBinding4 = loginActivity.binding;
-                if (loginBinding4 == null) {
+                String subscribeTitle = settings.subscribePanelTitle;
+                subscribeTitleBinding.subscribeTitle.setText(StringsKt.isBlank(subscribeTitle) ? activity.getString(R.string.login_subscribe_title) : subscribeTitle);
+                LoginBinding freeTvButtonBinding = activity.binding;
+                if (freeTvButtonBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                boolean z = remoteSettings.showFreeTv;
-                // Visibility 0 is View.VISIBLE and 8 is View.GONE, so hidden views also give up
+                boolean showFreeTv = settings.showFreeTv;
+                // Hidden views are GONE rather than INVISIBLE, so they also give up
                 // their layout space.
-                loginBinding4.freeTvButton.setVisibility(z ? 0 : 8);
-                LoginBinding loginBinding5 = loginActivity.binding;
-                if (loginBinding5 == null) {
+                freeTvButtonBinding.freeTvButton.setVisibility(showFreeTv ? View.VISIBLE : View.GONE);
+                LoginBinding freeTvSectionBinding = activity.binding;
+                if (freeTvSectionBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                loginBinding5.freeTvSection.setVisibility(z ? 0 : 8);
-                LoginBinding loginBinding6 = loginActivity.binding;
-                if (loginBinding6 == null) {
+                freeTvSectionBinding.freeTvSection.setVisibility(showFreeTv ? View.VISIBLE : View.GONE);
+                LoginBinding subscribeButtonBinding = activity.binding;
+                if (subscribeButtonBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                boolean z2 = remoteSettings.showSubscribe;
-                loginBinding6.subscribeButton.setVisibility(z2 ? 0 : 8);
-                LoginBinding loginBinding7 = loginActivity.binding;
-                if (loginBinding7 == null) {
+                boolean showSubscribe = settings.showSubscribe;
+                subscribeButtonBinding.subscribeButton.setVisibility(showSubscribe ? View.VISIBLE : View.GONE);
+                LoginBinding subscribeSectionBinding = activity.binding;
+                if (subscribeSectionBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                loginBinding7.subscribeSection.setVisibility(z2 ? 0 : 8);
-                RemoteSettings remoteSettings2 = loginActivity.loginState;
-                boolean z3 = remoteSettings2.loginCredentialsEnabled;
-                LoginBinding loginBinding8 = loginActivity.binding;
-                if (loginBinding8 == null) {
+                subscribeSectionBinding.subscribeSection.setVisibility(showSubscribe ? View.VISIBLE : View.GONE);
+                RemoteSettings state = activity.loginState;
+                boolean credentialsEnabled = state.loginCredentialsEnabled;
+                LoginBinding credentialsTabBinding = activity.binding;
+                if (credentialsTabBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                loginBinding8.credentialsTab.setVisibility(z3 ? 0 : 8);
-                LoginBinding loginBinding9 = loginActivity.binding;
-                if (loginBinding9 == null) {
+                credentialsTabBinding.credentialsTab.setVisibility(credentialsEnabled ? View.VISIBLE : View.GONE);
+                LoginBinding codeTabBinding = activity.binding;
+                if (codeTabBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                boolean z4 = remoteSettings2.loginCodeEnabled;
-                loginBinding9.codeTab.setVisibility(z4 ? 0 : 8);
-                LoginBinding loginBinding10 = loginActivity.binding;
-                if (loginBinding10 == null) {
+                boolean codeEnabled = state.loginCodeEnabled;
+                codeTabBinding.codeTab.setVisibility(codeEnabled ? View.VISIBLE : View.GONE);
+                LoginBinding xtreamTabBinding = activity.binding;
+                if (xtreamTabBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                boolean z5 = remoteSettings2.loginXtreamEnabled;
-                loginBinding10.xtreamTab.setVisibility(z5 ? 0 : 8);
-                LoginBinding loginBinding11 = loginActivity.binding;
-                if (loginBinding11 == null) {
+                boolean xtreamEnabled = state.loginXtreamEnabled;
+                xtreamTabBinding.xtreamTab.setVisibility(xtreamEnabled ? View.VISIBLE : View.GONE);
+                LoginBinding m3uTabBinding = activity.binding;
+                if (m3uTabBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                boolean z6 = remoteSettings2.loginM3uEnabled;
-                loginBinding11.m3uTab.setVisibility(z6 ? 0 : 8);
-                List list = ArraysKt.asList(new Boolean[]{Boolean.valueOf(z3), Boolean.valueOf(z4), Boolean.valueOf(z5), Boolean.valueOf(z6)});
+                boolean m3uEnabled = state.loginM3uEnabled;
+                m3uTabBinding.m3uTab.setVisibility(m3uEnabled ? View.VISIBLE : View.GONE);
+                List enabledFlags = ArraysKt.asList(new Boolean[]{Boolean.valueOf(credentialsEnabled), Boolean.valueOf(codeEnabled), Boolean.valueOf(xtreamEnabled), Boolean.valueOf(m3uEnabled)});
                 // Count the enabled login methods; the selector is only shown when there is a choice.
-                Iterator it = list.iterator();
-                int i = 0;
-                if (list.isEmpty()) {
-                    i = 0;
+                Iterator flagIterator = enabledFlags.iterator();
+                int enabledCount = 0;
+                if (enabledFlags.isEmpty()) {
+                    enabledCount = 0;
                 } else {
-                    while (it.hasNext()) {
+                    while (flagIterator.hasNext()) {
                         // Only true entries raise the count, and the negative check catches a wrap
                         // past Integer.MAX_VALUE.
-                        if (((Boolean) it.next()).booleanValue() && (i = i + 1) < 0) {
+                        if (((Boolean) flagIterator.next()).booleanValue() && (enabledCount = enabledCount + 1) < 0) {
                             throw new ArithmeticException("Count overflow has happened.");
                         }
                     }
                 }
-                LoginBinding loginBinding12 = loginActivity.binding;
-                if (loginBinding12 == null) {
+                LoginBinding methodTabsBinding = activity.binding;
+                if (methodTabsBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                loginBinding12.loginMethodTabs.setVisibility(i > 1 ? 0 : 8);
-                LoginMethod loginMethod = loginActivity.loginMode;
+                methodTabsBinding.loginMethodTabs.setVisibility(enabledCount > 1 ? View.VISIBLE : View.GONE);
+                LoginMethod currentMethod = activity.loginMode;
                 // The ordinal-to-flag mapping follows the declaration order of LoginMethod.
                 // Reordering the enum mixes up the flags, and a fifth constant throws NoWhenBranchMatchedException.
-                int ordinal = loginMethod.ordinal();
-                boolean z7;
+                int ordinal = currentMethod.ordinal();
+                boolean currentEnabled;
                 if (ordinal == 0) {
-                    z7 = z3;
+                    currentEnabled = credentialsEnabled;
                 } else if (ordinal == 1) {
-                    z7 = z4;
+                    currentEnabled = codeEnabled;
                 } else if (ordinal == 2) {
-                    z7 = z5;
+                    currentEnabled = xtreamEnabled;
                 } else if (ordinal == 3) {
-                    z7 = z6;
+                    currentEnabled = m3uEnabled;
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
                 // Fall back to the first enabled login method when the current one is disabled.
-                if (!z7) {
+                if (!currentEnabled) {
                     // The priority is credentials, then code, then Xtream, then M3U. With all four
                     // disabled, CREDENTIALS is still selected.
-                    LoginMethod loginMethod2 = LoginMethod.CREDENTIALS;
-                    if (!z3) {
-                        loginMethod2 = z4 ? LoginMethod.ACTIVE_CODE : z5 ? LoginMethod.XTREAM : z6 ? LoginMethod.M3U : LoginMethod.CREDENTIALS;
+                    LoginMethod fallback = LoginMethod.CREDENTIALS;
+                    if (!credentialsEnabled) {
+                        fallback = codeEnabled ? LoginMethod.ACTIVE_CODE : xtreamEnabled ? LoginMethod.XTREAM : m3uEnabled ? LoginMethod.M3U : LoginMethod.CREDENTIALS;
                     }
-                    loginActivity.updateLoginMode(loginMethod2);
+                    activity.updateLoginMode(fallback);
                 }
-                LoginBinding loginBinding13 = loginActivity.binding;
-                if (loginBinding13 == null) {
+                LoginBinding rootBinding = activity.binding;
+                if (rootBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // post queues the action on the view's message queue, so it runs after this call
                 // returns and after the changes above are applied.
-                loginBinding13.rootView.post(new LoginDeferredAction(loginActivity, 2));
+                rootBinding.rootView.post(new LoginDeferredAction(activity, 2));
                 return Unit.INSTANCE;
             case 2:
                 MatchResult matchResult = (MatchResult) arg;
@@ -218,9 +219,9 @@ public final class DispatchLambda extends Lambda implements Function1 {
                 // entry 2. For example, entries "live" and "/7.ts" with user "a b" and password
                 // "p/w" give "/live/a%20b/p%2Fw/7.ts". Encoding stops a "/" in a credential from
                 // adding a path segment.
-                Object obj = matchResult.getGroupValues().get(1);
-                EpgAccess apiAccess = (EpgAccess) this.target;
-                return "/" + obj + "/" + Uri.encode(apiAccess.username) + "/" + Uri.encode(apiAccess.password) + matchResult.getGroupValues().get(2);
+                Object segment = matchResult.getGroupValues().get(1);
+                EpgAccess access = (EpgAccess) this.target;
+                return "/" + segment + "/" + Uri.encode(access.username) + "/" + Uri.encode(access.password) + matchResult.getGroupValues().get(2);
             case 3:
                 Channel channel = (Channel) arg;
                 Intrinsics.checkNotNullParameter(channel, "it");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
 import android.view.View;
+import android.widget.Toast;
 
 import app.content.PlaylistCache;
 import app.ui.bindings.LoginBinding;
@@ -30,57 +31,54 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int action;
     public final LoginActivity activity;
 
-    public LoginClickListener(LoginActivity loginActivity, int i) {
-        this.action = i;
-        this.activity = loginActivity;
+    public LoginClickListener(LoginActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = 1;
-        final LoginActivity loginActivity = this.activity;
+        int duration = Toast.LENGTH_LONG;
+        final LoginActivity activity = this.activity;
         switch (this.action) {
             // Starts an M3U session under the user name "demo", using the URL from loginState or a
             // fixed fallback.
             case 0:
-                int i3 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                String buildVersion = loginActivity.loginState.demoM3uUrl;
-                if (StringsKt.isBlank(buildVersion)) {
-                    buildVersion = "http://playlist.example/playlist.m3u";
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                String demoUrl = activity.loginState.demoM3uUrl;
+                if (StringsKt.isBlank(demoUrl)) {
+                    demoUrl = "http://playlist.example/playlist.m3u";
                 }
-                loginActivity.setActionsEnabled(true);
-                PlaylistCache playlistCache = PlaylistCache.INSTANCE;
+                activity.setActionsEnabled(true);
                 // resetSession runs first, so the fields set after it describe only this session.
                 // m3uUrl receives the playlist URL, the same value as the m3u_url extra.
                 PlaylistCache.resetSession();
                 PlaylistCache.mode = "m3u";
                 PlaylistCache.username = "demo";
-                PlaylistCache.m3uUrl = buildVersion;
+                PlaylistCache.m3uUrl = demoUrl;
                 PlaylistCache.isLoading = true;
-                Intent intent = new Intent(loginActivity, PreloadService.class);
+                Intent intent = new Intent(activity, PreloadService.class);
                 intent.putExtra("mode", "m3u");
                 intent.putExtra("username", "demo");
-                intent.putExtra("m3u_url", buildVersion);
+                intent.putExtra("m3u_url", demoUrl);
                 intent.putExtra("live_only", true);
                 // The preload service is started before the sections screen opens.
-                loginActivity.startPreloadService(intent);
-                loginActivity.showToast(0, loginActivity.getLoadingStatus());
-                loginActivity.openSections();
+                activity.startPreloadService(intent);
+                activity.showToast(Toast.LENGTH_SHORT, activity.getLoadingStatus());
+                activity.openSections();
                 return;
             case 1:
-                int i4 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                String buildVersion2 = loginActivity.loginState.subscribeUrl;
-                if (StringsKt.isBlank(buildVersion2)) {
-                    buildVersion2 = "https://support.example";
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                String subscribeUrl = activity.loginState.subscribeUrl;
+                if (StringsKt.isBlank(subscribeUrl)) {
+                    subscribeUrl = "https://support.example";
                 }
                 Object openUrlResult;
                 // startActivity throws ActivityNotFoundException when nothing handles the VIEW
                 // intent. Any failure becomes a toast with the exception message, or the URL
                 // itself when the message is null.
                 try {
-                    loginActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(buildVersion2)));
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(subscribeUrl)));
                     openUrlResult = Unit.INSTANCE;
                 } catch (Throwable e) {
                     openUrlResult = e;
@@ -89,81 +87,73 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (exceptionOrNull != null) {
                     String exceptionMessage = exceptionOrNull.getMessage();
                     if (exceptionMessage == null) {
-                        exceptionMessage = buildVersion2;
+                        exceptionMessage = subscribeUrl;
                     }
-                    loginActivity.showToast(i, exceptionMessage);
+                    activity.showToast(duration, exceptionMessage);
                     return;
                 }
                 return;
             // Actions 2, 3 and 4 all copy the device key.
             case 2:
-                int i5 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                loginActivity.copyDeviceKey();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.copyDeviceKey();
                 return;
             case 3:
-                int i6 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                loginActivity.copyDeviceKey();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.copyDeviceKey();
                 return;
             case 4:
-                int i7 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                loginActivity.copyDeviceKey();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.copyDeviceKey();
                 return;
             // Actions 5 to 8 only switch the login mode.
             case 5:
-                int i8 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                loginActivity.updateLoginMode(LoginMethod.CREDENTIALS);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.updateLoginMode(LoginMethod.CREDENTIALS);
                 return;
             case 6:
-                int i9 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                loginActivity.updateLoginMode(LoginMethod.ACTIVE_CODE);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.updateLoginMode(LoginMethod.ACTIVE_CODE);
                 return;
             case 7:
-                int i10 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                loginActivity.updateLoginMode(LoginMethod.XTREAM);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.updateLoginMode(LoginMethod.XTREAM);
                 return;
             case 8:
-                int i11 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                loginActivity.updateLoginMode(LoginMethod.M3U);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.updateLoginMode(LoginMethod.M3U);
                 return;
             // Any other action code checks the inputs for the current mode and starts a login.
             // Each failed check picks a message resource for the toast at the end; every success
             // path returns early.
             default:
-                int i12 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                LoginBinding loginBinding = loginActivity.binding;
-                if (loginBinding == null) {
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                LoginBinding usernameBinding = activity.binding;
+                if (usernameBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Editable text = loginBinding.usernameInput.getText();
-                String usernameText = text != null ? text.toString() : null;
+                Editable usernameEditable = usernameBinding.usernameInput.getText();
+                String usernameText = usernameEditable != null ? usernameEditable.toString() : null;
                 String username = StringsKt.trim(usernameText == null ? "" : usernameText).toString();
-                LoginBinding loginBinding2 = loginActivity.binding;
-                if (loginBinding2 == null) {
+                LoginBinding passwordBinding = activity.binding;
+                if (passwordBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Unlike the user name and the code, the password is passed through as typed.
-                Editable text2 = loginBinding2.passwordInput.getText();
-                String password = text2 != null ? text2.toString() : null;
+                Editable passwordEditable = passwordBinding.passwordInput.getText();
+                String password = passwordEditable != null ? passwordEditable.toString() : null;
                 if (password == null) {
                     password = "";
                 }
-                LoginBinding loginBinding3 = loginActivity.binding;
-                if (loginBinding3 == null) {
+                LoginBinding codeBinding = activity.binding;
+                if (codeBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Editable text3 = loginBinding3.activeCodeInput.getText();
-                String codeText = text3 != null ? text3.toString() : null;
+                Editable codeEditable = codeBinding.activeCodeInput.getText();
+                String codeText = codeEditable != null ? codeEditable.toString() : null;
                 String code = StringsKt.trim(codeText == null ? "" : codeText).toString();
                 Locale US = Locale.US;
                 Intrinsics.checkNotNullExpressionValue(US, "US");
@@ -172,18 +162,18 @@ public final class LoginClickListener implements View.OnClickListener {
                 String activeCode = code.toUpperCase(US);
                 Intrinsics.checkNotNullExpressionValue(activeCode, "toUpperCase(...)");
                 int messageRes;
-                if (loginActivity.loginMode == LoginMethod.CREDENTIALS && (StringsKt.isBlank(username) || StringsKt.isBlank(password))) {
+                if (activity.loginMode == LoginMethod.CREDENTIALS && (StringsKt.isBlank(username) || StringsKt.isBlank(password))) {
                     messageRes = R.string.login_credentials_required;
-                } else if (loginActivity.loginMode == LoginMethod.ACTIVE_CODE && StringsKt.isBlank(activeCode)) {
+                } else if (activity.loginMode == LoginMethod.ACTIVE_CODE && StringsKt.isBlank(activeCode)) {
                     messageRes = R.string.login_code_required;
-                } else if (loginActivity.loginMode == LoginMethod.XTREAM) {
-                    LoginBinding loginBinding4 = loginActivity.binding;
-                    if (loginBinding4 == null) {
+                } else if (activity.loginMode == LoginMethod.XTREAM) {
+                    LoginBinding serverBinding = activity.binding;
+                    if (serverBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Editable text4 = loginBinding4.serverInput.getText();
-                    String serverText = text4 != null ? text4.toString() : null;
+                    Editable serverEditable = serverBinding.serverInput.getText();
+                    String serverText = serverEditable != null ? serverEditable.toString() : null;
                     String server = StringsKt.trim(serverText == null ? "" : serverText).toString();
                     if (StringsKt.isBlank(server) || StringsKt.isBlank(username) || StringsKt.isBlank(password)) {
                         messageRes = R.string.login_xtream_required;
@@ -193,25 +183,25 @@ public final class LoginClickListener implements View.OnClickListener {
                         if (!StringsKt.startsWith(serverUrl, "http://", true) && !StringsKt.startsWith(serverUrl, "https://", true)) {
                             serverUrl = "http://".concat(serverUrl);
                         }
-                        loginActivity.setActionsEnabled(true);
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginCoroutine(loginActivity, username, password, serverUrl));
+                        activity.setActionsEnabled(true);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginCoroutine(activity, username, password, serverUrl));
                         return;
                     }
                 } else {
                     // Reached for CREDENTIALS or ACTIVE_CODE with their fields filled in, and for
                     // any mode other than XTREAM or M3U. All of these use LoginFlowCoroutine.
-                    if (loginActivity.loginMode != LoginMethod.M3U) {
-                        loginActivity.setActionsEnabled(true);
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginFlowCoroutine(loginActivity, activeCode, username, password));
+                    if (activity.loginMode != LoginMethod.M3U) {
+                        activity.setActionsEnabled(true);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginFlowCoroutine(activity, activeCode, username, password));
                         return;
                     }
-                    LoginBinding loginBinding5 = loginActivity.binding;
-                    if (loginBinding5 == null) {
+                    LoginBinding m3uBinding = activity.binding;
+                    if (m3uBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Editable text5 = loginBinding5.m3uUrlInput.getText();
-                    String m3uText = text5 != null ? text5.toString() : null;
+                    Editable m3uEditable = m3uBinding.m3uUrlInput.getText();
+                    String m3uText = m3uEditable != null ? m3uEditable.toString() : null;
                     String m3uUrl = StringsKt.trim(m3uText == null ? "" : m3uText).toString();
                     if (StringsKt.isBlank(m3uUrl)) {
                         messageRes = R.string.login_m3u_url_required;
@@ -219,15 +209,15 @@ public final class LoginClickListener implements View.OnClickListener {
                         // Unlike the Xtream server, an M3U URL gets no scheme added; without one
                         // it is rejected with a message.
                         if (StringsKt.startsWith(m3uUrl, "http://", true) || StringsKt.startsWith(m3uUrl, "https://", true)) {
-                            loginActivity.startM3uSession(m3uUrl);
+                            activity.startM3uSession(m3uUrl);
                             return;
                         }
                         messageRes = R.string.login_m3u_url_invalid;
                     }
                 }
-                String string = loginActivity.getString(messageRes);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                loginActivity.showToast(i, string);
+                String message = activity.getString(messageRes);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                activity.showToast(duration, message);
                 return;
         }
     }

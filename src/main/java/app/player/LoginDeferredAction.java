@@ -14,37 +14,34 @@ public final class LoginDeferredAction implements Runnable {
     public final int action;
     public final LoginActivity activity;
 
-    public LoginDeferredAction(LoginActivity loginActivity, int i) {
-        this.action = i;
-        this.activity = loginActivity;
+    public LoginDeferredAction(LoginActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        LoginActivity loginActivity = this.activity;
+        LoginActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                int i = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                LoginBinding loginBinding = loginActivity.binding;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                LoginBinding binding = activity.binding;
                 // binding must already be set when this runs; otherwise the code ends in throw
                 // null, which raises a NullPointerException.
-                if (loginBinding != null) {
-                    loginBinding.focusView.requestFocus();
+                if (binding != null) {
+                    binding.focusView.requestFocus();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 1:
-                int i2 = LoginActivity.$stable;
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                loginActivity.applyResponsiveLayout();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.applyResponsiveLayout();
                 return;
             default:
-                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                int i3 = LoginActivity.$stable;
-                loginActivity.applyResponsiveLayout();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.applyResponsiveLayout();
                 return;
         }
     }
