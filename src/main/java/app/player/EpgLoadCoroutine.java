@@ -33,45 +33,42 @@ import kotlinx.coroutines.CoroutineScope;
 public final class EpgLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SectionsActivity activity;
 
-    public EpgLoadCoroutine(SectionsActivity sectionsActivity, Continuation continuation) {
+    public EpgLoadCoroutine(SectionsActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.activity = sectionsActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((EpgLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((EpgLoadCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new EpgLoadCoroutine(activity, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
-        SectionsActivity sectionsActivity = activity;
-        int i = SectionsActivity.initialIndex;
-        sectionsActivity.getClass();
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        SectionsActivity owner = activity;
+        owner.getClass();
         EpgAccess epgAccess = null;
-        PlaylistCache playlistCache = PlaylistCache.INSTANCE;
         // For "api" portals, EPG credentials come from the username and password query parameters
         // of a URI built from PlaylistCache.m3uUrl.
         if (PlaylistCache.mode.equals("api")) {
-            Object parse;
+            Object parsed;
             try {
-                parse = Uri.parse(StringsKt.substringBefore(PlaylistCache.m3uUrl, '|', PlaylistCache.m3uUrl));
-            } catch (Throwable th) {
-                parse = AppUtils.wrapError(th);
+                parsed = Uri.parse(StringsKt.substringBefore(PlaylistCache.m3uUrl, '|', PlaylistCache.m3uUrl));
+            } catch (Throwable error) {
+                parsed = AppUtils.wrapError(error);
             }
             // A caught parse error ends up as uri = null, and every later uri read allows for
             // that.
-            if (!(parse instanceof Uri)) {
-                parse = null;
+            if (!(parsed instanceof Uri)) {
+                parsed = null;
             }
-            Uri uri = (Uri) parse;
-            PlaylistCache playlistCache2 = PlaylistCache.INSTANCE;
+            Uri uri = (Uri) parsed;
             String host = StringsKt.trimEnd(PlaylistCache.host, '/');
             // If host gives no usable host, the host is rebuilt from the parsed URI. The
             // scheme defaults to http, and an empty authority leaves the host empty.
@@ -89,25 +86,22 @@ public final class EpgLoadCoroutine extends SuspendLambda implements Function2<O
                 }
                 host = StringsKt.isBlank(encodedAuthority) ? "" : scheme + "://" + encodedAuthority;
             }
-            String queryParameter = uri != null ? uri.getQueryParameter("username") : null;
-            if (queryParameter == null) {
-                queryParameter = "";
+            String username = uri != null ? uri.getQueryParameter("username") : null;
+            if (username == null) {
+                username = "";
             }
-            String queryParameter2 = uri != null ? uri.getQueryParameter("password") : null;
-            String str = queryParameter2 != null ? queryParameter2 : "";
+            String rawPassword = uri != null ? uri.getQueryParameter("password") : null;
+            String password = rawPassword != null ? rawPassword : "";
             // All three parts must pass the isBlank check, or this path is dropped in favor of
             // the fallback below.
-            epgAccess = !StringsKt.isBlank(host) && !StringsKt.isBlank(queryParameter) && !StringsKt.isBlank(str)
-                ? new EpgAccess(host, queryParameter, str)
+            epgAccess = !StringsKt.isBlank(host) && !StringsKt.isBlank(username) && !StringsKt.isBlank(password)
+                ? new EpgAccess(host, username, password)
                 : null;
         }
         if (epgAccess == null) {
-            PlaylistCache playlistCache3 = PlaylistCache.INSTANCE;
             String fallbackHost = StringsKt.trimEnd(PlaylistCache.host, '/');
-            PlaylistCache playlistCache4 = PlaylistCache.INSTANCE;
-            String str2 = PlaylistCache.username;
-            PlaylistCache playlistCache5 = PlaylistCache.INSTANCE;
-            epgAccess = new EpgAccess(fallbackHost, str2, PlaylistCache.password);
+            String storedUsername = PlaylistCache.username;
+            epgAccess = new EpgAccess(fallbackHost, storedUsername, PlaylistCache.password);
         }
         Map epgMap = MapsKt.emptyMap();
         // No request is made unless host, username and password all pass the check.
@@ -117,16 +111,15 @@ public final class EpgLoadCoroutine extends SuspendLambda implements Function2<O
             return epgMap;
         }
         try {
-            PlaylistCache playlistCache6 = PlaylistCache.INSTANCE;
-            Iterable iterable = PlaylistCache.live;
-            ArrayList arrayList = new ArrayList();
-            for (Channel channel : (Iterable<Channel>) iterable) {
-                CollectionsKt.addAll(arrayList, activity.getStateLock().channelKeys(channel));
+            Iterable liveChannels = PlaylistCache.live;
+            ArrayList keys = new ArrayList();
+            for (Channel channel : (Iterable<Channel>) liveChannels) {
+                CollectionsKt.addAll(keys, activity.getStateLock().channelKeys(channel));
             }
             // Terms from every live category are merged into a Set, so repeated terms are sent to
             // the parser only once.
-            Set searchTerms = CollectionsKt.toSet(arrayList);
-            IptvClient iptvClient = activity.getStateLock();
+            Set searchTerms = CollectionsKt.toSet(keys);
+            IptvClient client = activity.getStateLock();
             StringBuilder sb = new StringBuilder();
             sb.append(StringsKt.trimEnd(epgAccess.host, '/'));
             sb.append("/xmltv.php?username=");
@@ -135,10 +128,10 @@ public final class EpgLoadCoroutine extends SuspendLambda implements Function2<O
             sb.append(URLEncoder.encode(epgAccess.username, "UTF-8"));
             sb.append("&password=");
             sb.append(URLEncoder.encode(epgAccess.password, "UTF-8"));
-            String sb2 = sb.toString();
-            iptvClient.getClass();
-            Intrinsics.checkNotNullParameter(sb2, "epgUrl");
-            return (Map) iptvClient.executeRequest(sb2, epgMap, new ResponseParser(iptvClient, searchTerms));
+            String epgUrl = sb.toString();
+            client.getClass();
+            Intrinsics.checkNotNullParameter(epgUrl, "epgUrl");
+            return (Map) client.executeRequest(epgUrl, epgMap, new ResponseParser(client, searchTerms));
         } catch (Exception unused) {
             return epgMap;
         }

@@ -14,45 +14,45 @@ import com.jallelia.player.ui.SectionsActivity;
 public final class SectionsKeyListener implements View.OnKeyListener {
     public final SectionsActivity activity;
 
-    public SectionsKeyListener(SectionsActivity sectionsActivity) {
-        this.activity = sectionsActivity;
+    public SectionsKeyListener(SectionsActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnKeyListener
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        SectionsActivity sectionsActivity = this.activity;
-        boolean z = false;
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        SectionsActivity activity = this.activity;
+        boolean handled = false;
         // Only key-down events are handled. Key-up and every key other than left (21) and right
         // (22) return false and pass through.
-        if (keyEvent.getAction() == 0) {
-            if (i != 21) {
-                if (i == 22) {
-                    int i3 = sectionsActivity.columnWidth;
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    int width = activity.columnWidth;
                     // The width is clamped to 1 because the modulo below would divide by zero when
                     // the width is 0.
-                    if (i3 < 1) {
-                        i3 = 1;
+                    if (width < 1) {
+                        width = 1;
                     }
-                    SectionsBinding sectionsBinding = sectionsActivity.binding;
-                    HorizontalScrollView horizontalScrollView = sectionsBinding.scroller;
-                    int scrollX = horizontalScrollView.getScrollX();
+                    SectionsBinding binding = activity.binding;
+                    HorizontalScrollView scroller = binding.scroller;
+                    int scrollX = scroller.getScrollX();
                     // Scroll right, wrapping around within the column width
-                    horizontalScrollView.scrollTo(((sectionsActivity.dpToPx(420) + scrollX) % i3 + i3) % i3, 0);
-                    z = true;
+                    scroller.scrollTo(((activity.dpToPx(420) + scrollX) % width + width) % width, 0);
+                    handled = true;
                 }
             } else {
-                int i4 = sectionsActivity.columnWidth;
-                if (i4 < 1) {
-                    i4 = 1;
+                int width = activity.columnWidth;
+                if (width < 1) {
+                    width = 1;
                 }
-                SectionsBinding sectionsBinding2 = sectionsActivity.binding;
-                HorizontalScrollView horizontalScrollView2 = sectionsBinding2.scroller;
-                int scrollX2 = horizontalScrollView2.getScrollX();
+                SectionsBinding binding = activity.binding;
+                HorizontalScrollView scroller = binding.scroller;
+                int scrollX = scroller.getScrollX();
                 // Scroll left, wrapping around within the column width
-                horizontalScrollView2.scrollTo(((scrollX2 - sectionsActivity.dpToPx(420)) % i4 + i4) % i4, 0);
-                z = true;
+                scroller.scrollTo(((scrollX - activity.dpToPx(420)) % width + width) % width, 0);
+                handled = true;
             }
         }
-        return z;
+        return handled;
     }
 }

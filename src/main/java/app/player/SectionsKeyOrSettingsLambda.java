@@ -21,45 +21,44 @@ public final class SectionsKeyOrSettingsLambda extends Lambda implements Functio
     public final int mode;
     public final SectionsActivity activity;
 
-    public SectionsKeyOrSettingsLambda(SectionsActivity sectionsActivity, int i) {
+    public SectionsKeyOrSettingsLambda(SectionsActivity activity, int mode) {
         super(1);
-        this.mode = i;
-        this.activity = sectionsActivity;
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SectionsActivity sectionsActivity = this.activity;
+    public final Object invoke(Object arg) {
+        SectionsActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                Channel channel = (Channel) obj;
+                Channel channel = (Channel) arg;
                 Intrinsics.checkNotNullParameter(channel, "it");
-                int i = SectionsActivity.initialIndex;
-                sectionsActivity.getClass();
+                activity.getClass();
                 String cleanCategoryName = SectionsActivity.cleanCategoryName(channel.name);
                 // Locale.US keeps lowercasing the same on every device, for example on Turkish
                 // locales, where "I" would otherwise not become "i".
                 Locale locale = Locale.US;
                 Intrinsics.checkNotNullExpressionValue(locale, "US");
-                String lowerCase = channel.mediaType.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                String lowerCase2 = cleanCategoryName.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                Pattern compile = Pattern.compile("\\s+");
-                Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+                String mediaType = channel.mediaType.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(mediaType, "toLowerCase(...)");
+                String lowerName = cleanCategoryName.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
+                Pattern whitespace = Pattern.compile("\\s+");
+                Intrinsics.checkNotNullExpressionValue(whitespace, "compile(...)");
                 // Whitespace runs collapse to one space, so "Sports   HD" and "Sports HD" yield
                 // the same key.
-                String replaceAll = compile.matcher(lowerCase2).replaceAll(" ");
-                Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-                return lowerCase + "|" + StringsKt.trim((CharSequence) replaceAll).toString();
+                String collapsed = whitespace.matcher(lowerName).replaceAll(" ");
+                Intrinsics.checkNotNullExpressionValue(collapsed, "replaceAll(...)");
+                return mediaType + "|" + StringsKt.trim((CharSequence) collapsed).toString();
             default:
-                RemoteSettings remoteSettings = (RemoteSettings) obj;
-                Intrinsics.checkNotNullParameter(remoteSettings, "settings");
+                RemoteSettings settings = (RemoteSettings) arg;
+                Intrinsics.checkNotNullParameter(settings, "settings");
                 // The state must be stored before updateHeader and refreshState, which run in that
                 // order after it.
-                sectionsActivity.state = remoteSettings;
-                sectionsActivity.updateHeader();
-                sectionsActivity.refreshState();
+                activity.state = settings;
+                activity.updateHeader();
+                activity.refreshState();
                 return Unit.INSTANCE;
         }
     }

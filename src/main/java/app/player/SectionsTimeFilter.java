@@ -16,22 +16,21 @@ public final class SectionsTimeFilter extends Lambda implements Function1 {
     public final SectionsActivity activity;
     public final long timeThreshold;
 
-    public SectionsTimeFilter(SectionsActivity activity, long j) {
+    public SectionsTimeFilter(SectionsActivity activity, long threshold) {
         super(1);
         this.activity = activity;
-        this.timeThreshold = j;
+        this.timeThreshold = threshold;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Channel channel = (Channel) obj;
+    public final Object invoke(Object arg) {
+        Channel channel = (Channel) arg;
         Intrinsics.checkNotNullParameter(channel, "it");
         // Example: added 1,700,000,000,000 becomes 1,700,000,000 before the compare, while exactly
         // 2,000,000,000 stays as it is.
-        int i = SectionsActivity.initialIndex;
         activity.getClass();
-        long j = channel.added;
+        long added = channel.added;
         // Values above 2e9 are taken as milliseconds and reduced to seconds
-        return Boolean.valueOf((j > 2000000000L ? j / 1000 : j) >= timeThreshold);
+        return Boolean.valueOf((added > 2000000000L ? added / 1000 : added) >= timeThreshold);
     }
 }
