@@ -25,39 +25,39 @@ public final class ApiLoginCoroutine extends SuspendLambda implements Function2<
     public final String activeCode;
     public int label;
 
-    public ApiLoginCoroutine(LoginActivity loginActivity, String activeCode, Continuation continuation) {
+    public ApiLoginCoroutine(LoginActivity activity, String activeCode, Continuation continuation) {
         super(2, continuation);
-        this.activity = loginActivity;
+        this.activity = activity;
         this.activeCode = activeCode;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ApiLoginCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ApiLoginCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ApiLoginCoroutine(this.activity, this.activeCode, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         try {
             if (this.label == 0) {
-                AppUtils.throwIfFailure(obj);
+                AppUtils.throwIfFailure(result);
                 this.label = 1;
-                obj = BuildersKt.withContext(Dispatchers.getIO(), new SubmitLoginCoroutine(this.activity, this.activeCode, null), this);
-                if (obj == suspended) {
+                result = BuildersKt.withContext(Dispatchers.getIO(), new SubmitLoginCoroutine(this.activity, this.activeCode, null), this);
+                if (result == suspended) {
                     return suspended;
                 }
             } else {
-                AppUtils.throwIfFailure(obj);
+                AppUtils.throwIfFailure(result);
             }
             NotificationBanner banner = this.activity.notificationController;
             if (banner != null) {
-                banner.enqueue((List) obj);
+                banner.enqueue((List) result);
             }
         } catch (Exception exception) {
             // A failed fetch shows nothing; the next refresh asks again.

@@ -1,5 +1,6 @@
 package app.player;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jallelia.player.ui.LoginActivity;
@@ -19,43 +20,43 @@ import kotlinx.coroutines.CoroutineScope;
 public final class DeviceKeyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
 
-    public DeviceKeyCoroutine(LoginActivity loginActivity, Continuation continuation) {
+    public DeviceKeyCoroutine(LoginActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.activity = loginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((DeviceKeyCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((DeviceKeyCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DeviceKeyCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
-        LoginActivity loginActivity = this.activity;
-        // Mode 0 is MODE_PRIVATE. The file name must match the one the keys are saved under.
-        SharedPreferences sharedPreferences = loginActivity.getSharedPreferences("jallelia_prefs", 0);
-        String string = sharedPreferences.getString("device_key", "");
-        String str = "";
-        if (string == null) {
-            string = str;
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        LoginActivity owner = this.activity;
+        // The file name must match the one the keys are saved under.
+        SharedPreferences prefs = owner.getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE);
+        String storedKey = prefs.getString("device_key", "");
+        String key = "";
+        if (storedKey == null) {
+            storedKey = key;
         }
         // Fall back to the stored username when no device key is saved
-        if (StringsKt.isBlank(string) && (string = sharedPreferences.getString("username", "")) == null) {
-            string = str;
+        if (StringsKt.isBlank(storedKey) && (storedKey = prefs.getString("username", "")) == null) {
+            storedKey = key;
         }
         // The order is device key, then username, then "guest", so the load always gets a
         // non-blank key.
-        if (!StringsKt.isBlank(string)) {
-            str = string;
+        if (!StringsKt.isBlank(storedKey)) {
+            key = storedKey;
         } else {
-            str = "guest";
+            key = "guest";
         }
-        return AppUtils.loadPlaylistCache(loginActivity, str);
+        return AppUtils.loadPlaylistCache(owner, key);
     }
 }

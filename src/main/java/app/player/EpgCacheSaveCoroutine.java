@@ -22,44 +22,42 @@ import kotlinx.coroutines.CoroutineScope;
 public final class EpgCacheSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SectionsActivity activity;
 
-    public EpgCacheSaveCoroutine(SectionsActivity sectionsActivity, Continuation continuation) {
+    public EpgCacheSaveCoroutine(SectionsActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.activity = sectionsActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        EpgCacheSaveCoroutine coroutine = (EpgCacheSaveCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        EpgCacheSaveCoroutine coroutine = (EpgCacheSaveCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new EpgCacheSaveCoroutine(activity, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
         Context context = activity;
-        int i = SectionsActivity.initialIndex;
         // A stored null is treated the same as "".
-        String string = context.getSharedPreferences("jallelia_prefs", 0).getString("device_key", "");
-        if (string == null) {
-            string = "";
+        String deviceKey = context.getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE).getString("device_key", "");
+        if (deviceKey == null) {
+            deviceKey = "";
         }
         // Fallback order: the stored device_key, then PlaylistCache.username, then the literal
         // "guest". A blank value moves on to the next one.
-        if (StringsKt.isBlank(string)) {
-            PlaylistCache playlistCache = PlaylistCache.INSTANCE;
-            string = PlaylistCache.username;
+        if (StringsKt.isBlank(deviceKey)) {
+            deviceKey = PlaylistCache.username;
         }
-        if (StringsKt.isBlank(string)) {
-            string = "guest";
+        if (StringsKt.isBlank(deviceKey)) {
+            deviceKey = "guest";
         }
-        BrandingEndpoints.saveEpgCache(context, string);
+        BrandingEndpoints.saveEpgCache(context, deviceKey);
         return Unit.INSTANCE;
     }
 }

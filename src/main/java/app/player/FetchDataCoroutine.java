@@ -20,33 +20,33 @@ public final class FetchDataCoroutine extends SuspendLambda implements Function2
     public final String deviceKey;
     public final String activeCode;
 
-    public FetchDataCoroutine(SectionsActivity sectionsActivity, String str, String str2, Continuation continuation) {
+    public FetchDataCoroutine(SectionsActivity activity, String deviceKey, String activeCode, Continuation continuation) {
         super(2, continuation);
-        this.activity = sectionsActivity;
-        this.deviceKey = str;
-        this.activeCode = str2;
+        this.activity = activity;
+        this.deviceKey = deviceKey;
+        this.activeCode = activeCode;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FetchDataCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((FetchDataCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Unlike the login coroutines, this keeps no scope object, and invokeSuspend never reads one.
         return new FetchDataCoroutine(this.activity, this.deviceKey, this.activeCode, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
-        SectionsActivity sectionsActivity = this.activity;
-        IptvClient iptvClient = sectionsActivity.stateLock;
-        String appVersion = SectionsActivity.getAppVersion(sectionsActivity);
-        String deviceLabel = SectionsActivity.getDeviceLabel(sectionsActivity);
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        SectionsActivity activity = this.activity;
+        IptvClient client = activity.stateLock;
+        String appVersion = SectionsActivity.getAppVersion(activity);
+        String deviceLabel = SectionsActivity.getDeviceLabel(activity);
         // The result is returned unchanged. Exceptions are not caught here and reach the caller of
         // invokeSuspend.
-        return iptvClient.fetchNotifications(this.deviceKey, this.activeCode, appVersion, deviceLabel);
+        return client.fetchNotifications(this.deviceKey, this.activeCode, appVersion, deviceLabel);
     }
 }

@@ -21,30 +21,30 @@ public final class LoginActivationCoroutine extends SuspendLambda implements Fun
     public final String password;
     public final String activeCode;
 
-    public LoginActivationCoroutine(LoginActivity loginActivity, String str, String str2, String str3, Continuation continuation) {
+    public LoginActivationCoroutine(LoginActivity loginActivity, String username, String password, String activeCode, Continuation continuation) {
         super(2, continuation);
         this.activity = loginActivity;
-        this.username = str;
-        this.password = str2;
-        this.activeCode = str3;
+        this.username = username;
+        this.password = password;
+        this.activeCode = activeCode;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // The result of invokeSuspend is returned to the caller.
-        return ((LoginActivationCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginActivationCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        String str = password;
-        String str2 = activeCode;
-        return new LoginActivationCoroutine(activity, username, str, str2, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        String password = this.password;
+        String activeCode = this.activeCode;
+        return new LoginActivationCoroutine(activity, username, password, activeCode, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
         LoginActivity loginActivity = activity;
         IptvClient iptvClient = loginActivity.sessionTracker;
         String deviceKey = loginActivity.getDeviceKey();

@@ -23,43 +23,43 @@ public final class LoginAttemptCoroutine extends SuspendLambda implements Functi
     /**
      * Takes host, username, password in that order, which differs from the field order.
      */
-    public LoginAttemptCoroutine(LoginActivity loginActivity, String str, String str2, String str3, Continuation continuation) {
+    public LoginAttemptCoroutine(LoginActivity activity, String host, String username, String password, Continuation continuation) {
         super(2, continuation);
-        this.activity = loginActivity;
-        this.host = str;
-        this.username = str2;
-        this.password = str3;
+        this.activity = activity;
+        this.host = host;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LoginAttemptCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((LoginAttemptCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
      * Each start builds a fresh instance and keeps the passed scope object.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         LoginAttemptCoroutine coroutine = new LoginAttemptCoroutine(this.activity, this.host, this.username, this.password, continuation);
-        coroutine.scope = obj;
+        coroutine.scope = scope;
         return coroutine;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        Object createFailure;
+        Object outcome;
         // Any Throwable from checkLogin becomes a failure value, so invokeSuspend returns true only when
         // checkLogin returns normally.
         try {
             this.activity.sessionTracker.checkLogin(this.host, this.username, this.password);
-            createFailure = Unit.INSTANCE;
-        } catch (Throwable th) {
-            createFailure = AppUtils.wrapError(th);
+            outcome = Unit.INSTANCE;
+        } catch (Throwable error) {
+            outcome = AppUtils.wrapError(error);
         }
-        boolean equals = !(createFailure instanceof Unit);
-        return true ^ equals;
+        boolean failed = !(outcome instanceof Unit);
+        return true ^ failed;
     }
 }

@@ -18,40 +18,40 @@ public final class LoginRequestCoroutine extends SuspendLambda implements Functi
     public final LoginActivity activity;
     public Object scope;
 
-    public LoginRequestCoroutine(LoginActivity loginActivity, Continuation continuation) {
+    public LoginRequestCoroutine(LoginActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.activity = loginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LoginRequestCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((LoginRequestCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Each run gets a fresh instance holding the scope it was started with.
-        LoginRequestCoroutine loginRequestCoroutine = new LoginRequestCoroutine(this.activity, continuation);
-        loginRequestCoroutine.scope = obj;
-        return loginRequestCoroutine;
+        LoginRequestCoroutine coroutine = new LoginRequestCoroutine(this.activity, continuation);
+        coroutine.scope = scope;
+        return coroutine;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        LoginActivity loginActivity = this.activity;
+        LoginActivity owner = this.activity;
         // Any Throwable from registration is caught here, so the call does not throw for a failed
         // registration.
         try {
-            obj = loginActivity.sessionTracker.registerDevice(loginActivity.getDeviceKey(), LoginActivity.getAppVersion(loginActivity), LoginActivity.getDeviceInfo(loginActivity));
-        } catch (Throwable th) {
-            obj = AppUtils.wrapError(th);
+            result = owner.sessionTracker.registerDevice(owner.getDeviceKey(), LoginActivity.getAppVersion(owner), LoginActivity.getDeviceInfo(owner));
+        } catch (Throwable error) {
+            result = AppUtils.wrapError(error);
         }
         // A failed result yields null.
-        if (!(obj instanceof ApiPlaylistResult)) {
+        if (!(result instanceof ApiPlaylistResult)) {
             return null;
         }
-        return obj;
+        return result;
     }
 }

@@ -24,39 +24,39 @@ public final class LoginRetryActivationCoroutine extends SuspendLambda implement
     public final String activeCode;
     public final Ref.ObjectRef account;
 
-    public LoginRetryActivationCoroutine(LoginActivity loginActivity, String str, String str2, String str3, Ref.ObjectRef companion, Continuation continuation) {
+    public LoginRetryActivationCoroutine(LoginActivity loginActivity, String username, String password, String activeCode, Ref.ObjectRef account, Continuation continuation) {
         super(2, continuation);
         this.activity = loginActivity;
-        this.username = str;
-        this.password = str2;
-        this.activeCode = str3;
-        this.account = companion;
+        this.username = username;
+        this.password = password;
+        this.activeCode = activeCode;
+        this.account = account;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // Unlike the credential-saving coroutines, this returns the result of invokeSuspend, so the caller
         // gets what activate returns.
-        return ((LoginRetryActivationCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginRetryActivationCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        String str = activeCode;
-        Ref.ObjectRef companion = account;
-        return new LoginRetryActivationCoroutine(activity, username, password, str, companion, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        String activeCode = this.activeCode;
+        Ref.ObjectRef account = this.account;
+        return new LoginRetryActivationCoroutine(activity, username, password, activeCode, account, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
         LoginActivity loginActivity = activity;
         IptvClient iptvClient = loginActivity.sessionTracker;
         String deviceKey = loginActivity.getDeviceKey();
         String appVersion = LoginActivity.getAppVersion(loginActivity);
         String deviceInfo = LoginActivity.getDeviceInfo(loginActivity);
         // The account holder is read here, when the body runs, not when the coroutine is created.
-        String str = ((ApiPlaylistResult) account.element).host;
-        return iptvClient.activate(deviceKey, username, password, activeCode, appVersion, deviceInfo, str);
+        String accountHost = ((ApiPlaylistResult) account.element).host;
+        return iptvClient.activate(deviceKey, username, password, activeCode, appVersion, deviceInfo, accountHost);
     }
 }

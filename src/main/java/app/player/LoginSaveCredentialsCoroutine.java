@@ -22,34 +22,34 @@ public final class LoginSaveCredentialsCoroutine extends SuspendLambda implement
     public final Ref.ObjectRef username;
     public final Ref.ObjectRef password;
 
-    public LoginSaveCredentialsCoroutine(LoginActivity loginActivity, Ref.ObjectRef companion, Ref.ObjectRef companion2, Ref.ObjectRef companion3, Continuation continuation) {
+    public LoginSaveCredentialsCoroutine(LoginActivity activity, Ref.ObjectRef account, Ref.ObjectRef username, Ref.ObjectRef password, Continuation continuation) {
         super(2, continuation);
-        this.activity = loginActivity;
-        this.account = companion;
-        this.username = companion2;
-        this.password = companion3;
+        this.activity = activity;
+        this.account = account;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // The result of invokeSuspend is dropped and unit is returned, so callers never see what checkLogin
         // gives back.
-        LoginSaveCredentialsCoroutine coroutine = (LoginSaveCredentialsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        LoginSaveCredentialsCoroutine coroutine = (LoginSaveCredentialsCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        Ref.ObjectRef companion = username;
-        Ref.ObjectRef companion2 = password;
-        return new LoginSaveCredentialsCoroutine(activity, account, companion, companion2, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        Ref.ObjectRef usernameRef = username;
+        Ref.ObjectRef passwordRef = password;
+        return new LoginSaveCredentialsCoroutine(activity, account, usernameRef, passwordRef, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
         // The holders are read through .element when this runs, not when it is built, so later
         // assignments to them are seen.
         activity.sessionTracker.checkLogin(((ApiPlaylistResult) account.element).host, (String) username.element, (String) password.element);

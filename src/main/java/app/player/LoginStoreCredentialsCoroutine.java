@@ -22,33 +22,33 @@ public final class LoginStoreCredentialsCoroutine extends SuspendLambda implemen
     public final Ref.ObjectRef username;
     public final Ref.ObjectRef password;
 
-    public LoginStoreCredentialsCoroutine(LoginActivity loginActivity, Ref.ObjectRef companion, Ref.ObjectRef companion2, Ref.ObjectRef companion3, Continuation continuation) {
+    public LoginStoreCredentialsCoroutine(LoginActivity activity, Ref.ObjectRef account, Ref.ObjectRef username, Ref.ObjectRef password, Continuation continuation) {
         super(2, continuation);
-        this.activity = loginActivity;
-        this.account = companion;
-        this.username = companion2;
-        this.password = companion3;
+        this.activity = activity;
+        this.account = account;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // The result of invokeSuspend is thrown away and unit is returned.
-        LoginStoreCredentialsCoroutine coroutine = (LoginStoreCredentialsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        LoginStoreCredentialsCoroutine coroutine = (LoginStoreCredentialsCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        Ref.ObjectRef companion = username;
-        Ref.ObjectRef companion2 = password;
-        return new LoginStoreCredentialsCoroutine(activity, account, companion, companion2, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        Ref.ObjectRef usernameRef = username;
+        Ref.ObjectRef passwordRef = password;
+        return new LoginStoreCredentialsCoroutine(activity, account, usernameRef, passwordRef, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
         // The holders are read through .element only when this runs, so the latest values are used.
         activity.sessionTracker.checkLogin(((ApiPlaylistResult) account.element).host, (String) username.element, (String) password.element);
         return Unit.INSTANCE;

@@ -19,40 +19,40 @@ public final class LoginWithCredentialsCoroutine extends SuspendLambda implement
     public Object scope;
     public final ApiPlaylistResult credentials;
 
-    public LoginWithCredentialsCoroutine(LoginActivity loginActivity, ApiPlaylistResult profile, Continuation continuation) {
+    public LoginWithCredentialsCoroutine(LoginActivity activity, ApiPlaylistResult profile, Continuation continuation) {
         super(2, continuation);
-        this.activity = loginActivity;
+        this.activity = activity;
         this.credentials = profile;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LoginWithCredentialsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((LoginWithCredentialsCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         LoginWithCredentialsCoroutine result = new LoginWithCredentialsCoroutine(this.activity, this.credentials, continuation);
-        result.scope = obj;
+        result.scope = scope;
         return result;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // credentials must be non-null. Its fields are read when invokeSuspend runs, not when the coroutine is
         // built.
-        AppUtils.throwIfFailure(obj);
+        AppUtils.throwIfFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        Object createFailure;
+        Object outcome;
         // Any Throwable from checkLogin is turned into a failure value, so the result is true only
         // when no exception was thrown.
         try {
             this.activity.sessionTracker.checkLogin(this.credentials.host, this.credentials.username, this.credentials.password);
-            createFailure = Unit.INSTANCE;
-        } catch (Throwable th) {
-            createFailure = AppUtils.wrapError(th);
+            outcome = Unit.INSTANCE;
+        } catch (Throwable error) {
+            outcome = AppUtils.wrapError(error);
         }
-        boolean equals = !(createFailure instanceof Unit);
-        return true ^ equals;
+        boolean failed = !(outcome instanceof Unit);
+        return true ^ failed;
     }
 }

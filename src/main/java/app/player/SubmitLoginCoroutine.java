@@ -19,29 +19,29 @@ public final class SubmitLoginCoroutine extends SuspendLambda implements Functio
     public final LoginActivity activity;
     public final String activeCode;
 
-    public SubmitLoginCoroutine(LoginActivity loginActivity, String str, Continuation continuation) {
+    public SubmitLoginCoroutine(LoginActivity activity, String activeCode, Continuation continuation) {
         super(2, continuation);
-        this.activity = loginActivity;
-        this.activeCode = str;
+        this.activity = activity;
+        this.activeCode = activeCode;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((SubmitLoginCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((SubmitLoginCoroutine) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SubmitLoginCoroutine(this.activity, this.activeCode, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        AppUtils.throwIfFailure(obj);
-        IptvClient iptvClient = this.activity.sessionTracker;
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        IptvClient client = this.activity.sessionTracker;
         String deviceKey = this.activity.getDeviceKey();
         String appVersion = LoginActivity.getAppVersion(this.activity);
         String deviceInfo = LoginActivity.getDeviceInfo(this.activity);
-        return iptvClient.fetchNotifications(deviceKey, this.activeCode, appVersion, deviceInfo);
+        return client.fetchNotifications(deviceKey, this.activeCode, appVersion, deviceInfo);
     }
 }
