@@ -1,5 +1,6 @@
 package app.player;
 
+import android.content.Context;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import app.util.AppUtils;
 import com.jallelia.player.R;
 import com.jallelia.player.ui.SectionsActivity;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -47,7 +49,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int bindingAdapterPosition = ((ItemViewHolder) target).getBindingAdapterPosition();
                     // -1 means the holder has no adapter position. Clicking the row that is
                     // already selected does nothing.
-                    if (bindingAdapterPosition != -1 && bindingAdapterPosition != ((ItemPickerAdapter) owner).selectedIndex) {
+                    if (bindingAdapterPosition != RecyclerView.NO_POSITION && bindingAdapterPosition != ((ItemPickerAdapter) owner).selectedIndex) {
                         // The old index is kept so that both the old and the new row rebind.
                         int previousIndex = ((ItemPickerAdapter) owner).selectedIndex;
                         ((ItemPickerAdapter) owner).selectedIndex = bindingAdapterPosition;
@@ -59,7 +61,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
                 case 1: {
-                    int classInit = SectionsActivity.initialIndex;
                     EditText input = (EditText) target;
                     Intrinsics.checkNotNullParameter(input, "$input");
                     SectionsActivity activity = (SectionsActivity) owner;
@@ -74,18 +75,16 @@ public final class ActionClickListener implements View.OnClickListener {
                         CookieStore cookieStore = CookieStore.INSTANCE;
                         // The whole store is read, changed and written back. With a short code the
                         // dialog stays open so the user can retry.
-                        JSONObject readStore = cookieStore.readStore(activity);
-                        CookieStore.getProfile(activity, readStore).put("lockCode", code);
-                        cookieStore.writeStore(activity, readStore);
+                        JSONObject store = cookieStore.readStore(activity);
+                        CookieStore.getProfile(activity, store).put("lockCode", code);
+                        cookieStore.writeStore(activity, store);
                         dialog.dismiss();
                         message = "Lock code saved";
                     }
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 default: {
-                    int classInit = SectionsActivity.initialIndex;
                     SectionsActivity activity = (SectionsActivity) target;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     Object[] formatArgs = new Object[1];
@@ -98,13 +97,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The tag is stored before it is applied, and apply() writes asynchronously.
                     // The dialog is dismissed before recreate() rebuilds the activity in the new
                     // language.
-                    activity.getSharedPreferences("jallelia_prefs", 0).edit().putString("app_language_tag", tag).apply();
+                    activity.getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE).edit().putString("app_language_tag", tag).apply();
                     AppUtils.setAppLanguage(tag);
                     dialog.dismiss();
                     formatArgs[0] = option.label;
-                    String string = activity.getString(R.string.language_restart_message, formatArgs);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    AppUtils.showToast(activity, string, 0);
+                    String restartMessage = activity.getString(R.string.language_restart_message, formatArgs);
+                    Intrinsics.checkNotNullExpressionValue(restartMessage, "getString(...)");
+                    AppUtils.showToast(activity, restartMessage, Toast.LENGTH_SHORT);
                     activity.recreate();
                     return;
                 }

@@ -13,15 +13,15 @@ public final class AppLanguageOption {
     public final String tag;
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof AppLanguageOption)) {
+        if (!(other instanceof AppLanguageOption)) {
             return false;
         }
-        AppLanguageOption appLanguageOption = (AppLanguageOption) obj;
-        return Intrinsics.areEqual(this.tag, appLanguageOption.tag) && Intrinsics.areEqual(this.label, appLanguageOption.label) && Intrinsics.areEqual(this.subtitle, appLanguageOption.subtitle);
+        AppLanguageOption option = (AppLanguageOption) other;
+        return Intrinsics.areEqual(this.tag, option.tag) && Intrinsics.areEqual(this.label, option.label) && Intrinsics.areEqual(this.subtitle, option.subtitle);
     }
 
     @Override
@@ -32,17 +32,17 @@ public final class AppLanguageOption {
 
     @Override
     public final String toString() {
-        StringBuilder m = new StringBuilder("AppLanguageOption(tag=");
-        m.append(this.tag);
-        m.append(", label=");
-        m.append(this.label);
-        m.append(", subtitle=");
-        return StringHelpers.appendWithSuffix(m, this.subtitle, ")");
+        StringBuilder sb = new StringBuilder("AppLanguageOption(tag=");
+        sb.append(this.tag);
+        sb.append(", label=");
+        sb.append(this.label);
+        sb.append(", subtitle=");
+        return StringHelpers.appendWithSuffix(sb, this.subtitle, ")");
     }
 
-    public AppLanguageOption(String str, String str2, String str3) {
-        this.tag = str;
-        this.label = str2;
-        this.subtitle = str3;
+    public AppLanguageOption(String tag, String label, String subtitle) {
+        this.tag = tag;
+        this.label = label;
+        this.subtitle = subtitle;
     }
 }

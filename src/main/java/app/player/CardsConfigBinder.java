@@ -1,7 +1,6 @@
 package app.player;
 
 import android.content.Context;
-import android.os.Handler;
 import android.widget.ImageView;
 
 import com.google.android.material.button.MaterialButton;
@@ -36,17 +35,16 @@ public final class CardsConfigBinder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        BrandingConfig cfg = (BrandingConfig) obj;
-        Intrinsics.checkNotNullParameter(cfg, "config");
-        Handler handler = BrandingManager.mainHandler;
-        BrandingManager.applyBrandingImages(cfg, this.backgroundView, this.logoView);
+    public final Object invoke(Object value) {
+        BrandingConfig config = (BrandingConfig) value;
+        Intrinsics.checkNotNullParameter(config, "config");
+        BrandingManager.applyBrandingImages(config, this.backgroundView, this.logoView);
         // Each button gets its own three integer arguments, passed through unchanged, and its own
         // asset key: live_card, movies_card or series_card.
-        BrandingManager.applyButtonBackground(637667351, -587069417, 2012797304, this.context, this.liveButton, cfg.getAsset("live_card"));
-        BrandingManager.applyButtonBackground(637995028, -586741740, -1996504825, this.context, this.moviesButton, cfg.getAsset("movies_card"));
-        BrandingManager.applyButtonBackground(637930016, -586806752, -2006013698, this.context, this.seriesButton, cfg.getAsset("series_card"));
-        this.onConfig.invoke(cfg.settings);
+        BrandingManager.applyButtonBackground(637667351, -587069417, 2012797304, this.context, this.liveButton, config.getAsset("live_card"));
+        BrandingManager.applyButtonBackground(637995028, -586741740, -1996504825, this.context, this.moviesButton, config.getAsset("movies_card"));
+        BrandingManager.applyButtonBackground(637930016, -586806752, -2006013698, this.context, this.seriesButton, config.getAsset("series_card"));
+        this.onConfig.invoke(config.settings);
         return Unit.INSTANCE;
     }
 }

@@ -13,9 +13,9 @@ public final class ControlClickListener implements View.OnClickListener {
     public final int kind;
     public final NotificationBanner owner;
 
-    public ControlClickListener(NotificationBanner receiver, int kind) {
+    public ControlClickListener(NotificationBanner owner, int kind) {
         this.kind = kind;
-        this.owner = receiver;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
@@ -27,9 +27,9 @@ public final class ControlClickListener implements View.OnClickListener {
                 owner.hide();
                 break;
             default:
-                NotificationBanner owner2 = this.owner;
-                Intrinsics.checkNotNullParameter(owner2, "this$0");
-                owner2.hide();
+                NotificationBanner target = this.owner;
+                Intrinsics.checkNotNullParameter(target, "this$0");
+                target.hide();
         }
     }
 }

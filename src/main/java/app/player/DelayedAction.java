@@ -31,11 +31,11 @@ public final class DelayedAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        LoginActivity loginActivity = this.activity;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginRegisterCoroutine(loginActivity, () -> {
-            if (loginActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                loginActivity.uiHandler.removeCallbacks(loginActivity.refreshRunnable);
-                loginActivity.uiHandler.post(loginActivity.refreshRunnable);
+        LoginActivity activity = this.activity;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginRegisterCoroutine(activity, () -> {
+            if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                activity.uiHandler.removeCallbacks(activity.refreshRunnable);
+                activity.uiHandler.post(activity.refreshRunnable);
             }
         }));
         return Unit.INSTANCE;

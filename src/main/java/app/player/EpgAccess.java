@@ -19,21 +19,21 @@ public final class EpgAccess {
      * password is unequal. Keep hashCode over the same three fields.
      */
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof EpgAccess)) {
+        if (!(other instanceof EpgAccess)) {
             return false;
         }
-        EpgAccess epgAccess = (EpgAccess) obj;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.host, epgAccess.host)) {
+        EpgAccess that = (EpgAccess) other;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.host, that.host)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.username, epgAccess.username)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.username, that.username)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.password, epgAccess.password)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.password, that.password)) {
             return false;
         }
         return true;

@@ -22,8 +22,8 @@ public final class FileExtensionFilter extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        File file = (File) obj;
+    public final Object invoke(Object arg) {
+        File file = (File) arg;
         return Boolean.valueOf(file.isFile() && this.extensions.contains(FilesKt.getExtension(file).toLowerCase(Locale.ROOT)));
     }
 }

@@ -1,6 +1,5 @@
 package app.player;
 
-import android.os.Handler;
 import android.widget.ImageView;
 
 import kotlin.Unit;
@@ -27,17 +26,16 @@ public final class QrConfigBinder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        BrandingConfig cfg = (BrandingConfig) obj;
-        Intrinsics.checkNotNullParameter(cfg, "config");
-        Handler handler = BrandingManager.mainHandler;
-        BrandingManager.applyBrandingImages(cfg, this.backgroundView, this.logoView);
-        String url = cfg.getAsset("subscribe_qr");
-        ImageView imageView = this.qrView;
+    public final Object invoke(Object value) {
+        BrandingConfig config = (BrandingConfig) value;
+        Intrinsics.checkNotNullParameter(config, "config");
+        BrandingManager.applyBrandingImages(config, this.backgroundView, this.logoView);
+        String url = config.getAsset("subscribe_qr");
+        ImageView target = this.qrView;
         ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
         // The subscribe_qr asset is loaded with FIT_CENTER and 512 as the size argument.
-        ArtworkCache.loadImage(url, imageView, 0, scaleType, scaleType, 512, null, true, 64);
-        this.onReady.invoke(cfg.settings);
+        ArtworkCache.loadImage(url, target, 0, scaleType, scaleType, 512, null, true, 64);
+        this.onReady.invoke(config.settings);
         return Unit.INSTANCE;
     }
 }

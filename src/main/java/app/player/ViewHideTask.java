@@ -12,9 +12,9 @@ public final class ViewHideTask implements Runnable {
     public final int kind;
     public final NotificationBanner owner;
 
-    public ViewHideTask(NotificationBanner receiver, int kind) {
+    public ViewHideTask(NotificationBanner owner, int kind) {
         this.kind = kind;
-        this.owner = receiver;
+        this.owner = owner;
     }
 
     @Override
@@ -30,8 +30,8 @@ public final class ViewHideTask implements Runnable {
                 owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 View view = owner.banner;
-                // 8 is View.GONE, so the hidden banner takes no layout space.
-                view.setVisibility(8);
+                // The hidden banner is GONE, so it takes no layout space.
+                view.setVisibility(View.GONE);
                 view.setOnClickListener(null);
                 // The current id is dropped and the state reset before showNext, so the next
                 // banner starts from a cleared state.
