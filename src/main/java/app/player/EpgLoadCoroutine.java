@@ -114,12 +114,12 @@ public final class EpgLoadCoroutine extends SuspendLambda implements Function2<O
             Iterable liveChannels = PlaylistCache.live;
             ArrayList keys = new ArrayList();
             for (Channel channel : (Iterable<Channel>) liveChannels) {
-                CollectionsKt.addAll(keys, activity.getStateLock().channelKeys(channel));
+                CollectionsKt.addAll(keys, activity.getApiClient().channelKeys(channel));
             }
             // Terms from every live category are merged into a Set, so repeated terms are sent to
             // the parser only once.
             Set searchTerms = CollectionsKt.toSet(keys);
-            IptvClient client = activity.getStateLock();
+            IptvClient client = activity.getApiClient();
             StringBuilder sb = new StringBuilder();
             sb.append(StringsKt.trimEnd(epgAccess.host, '/'));
             sb.append("/xmltv.php?username=");

@@ -3,6 +3,7 @@ package app.player
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -68,14 +69,14 @@ class FeaturedLoadJob(
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END
                 setPadding(0, activity.dpToPx(4), 0, 0)
-            }, LinearLayout.LayoutParams(activity.dpToPx(112), -2))
+            }, LinearLayout.LayoutParams(activity.dpToPx(112), ViewGroup.LayoutParams.WRAP_CONTENT))
             setOnClickListener {
                 activity.startActivity(Intent(activity, ChannelsActivity::class.java).apply {
                     putExtra("section", section)
                     putExtra("open_id", item.id)
                 })
             }
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply { marginEnd = activity.dpToPx(10) }
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { marginEnd = activity.dpToPx(10) }
         }
     }
 }

@@ -42,7 +42,7 @@ public final class FetchDataCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         AppUtils.throwIfFailure(result);
         SectionsActivity activity = this.activity;
-        IptvClient client = activity.stateLock;
+        IptvClient client = activity.apiClient;
         String appVersion = SectionsActivity.getAppVersion(activity);
         String deviceLabel = SectionsActivity.getDeviceLabel(activity);
         // The result is returned unchanged. Exceptions are not caught here and reach the caller of

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that runs sessionTracker.checkLogin for one host, username and password.
+ * Coroutine body that runs apiClient.checkLogin for one host, username and password.
  */
 public final class LoginAttemptCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginActivity activity;
@@ -54,7 +54,7 @@ public final class LoginAttemptCoroutine extends SuspendLambda implements Functi
         // Any Throwable from checkLogin becomes a failure value, so invokeSuspend returns true only when
         // checkLogin returns normally.
         try {
-            this.activity.sessionTracker.checkLogin(this.host, this.username, this.password);
+            this.activity.apiClient.checkLogin(this.host, this.username, this.password);
             outcome = Unit.INSTANCE;
         } catch (Throwable error) {
             outcome = AppUtils.wrapError(error);

@@ -1,5 +1,6 @@
 package app.player
 
+import android.widget.Toast
 import com.jallelia.player.R
 import com.jallelia.player.ui.LoginActivity
 
@@ -31,7 +32,7 @@ suspend fun loginCoroutine(
         if (exception is CancellationException) throw exception
         // Without an exception message, the generic invalid-login string is shown.
         val msg = exception.message ?: activity.getString(R.string.xtream_invalid_short)
-        activity.showToast(1, msg)
+        activity.showToast(Toast.LENGTH_LONG, msg)
         activity.setActionsEnabled(false)
     }
 }

@@ -44,7 +44,7 @@ public final class LoginRequestCoroutine extends SuspendLambda implements Functi
         // Any Throwable from registration is caught here, so the call does not throw for a failed
         // registration.
         try {
-            result = owner.sessionTracker.registerDevice(owner.getDeviceKey(), LoginActivity.getAppVersion(owner), LoginActivity.getDeviceInfo(owner));
+            result = owner.apiClient.registerDevice(owner.getDeviceKey(), LoginActivity.getAppVersion(owner), LoginActivity.getDeviceInfo(owner));
         } catch (Throwable error) {
             result = AppUtils.wrapError(error);
         }

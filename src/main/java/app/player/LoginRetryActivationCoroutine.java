@@ -51,7 +51,7 @@ public final class LoginRetryActivationCoroutine extends SuspendLambda implement
     public final Object invokeSuspend(Object result) {
         AppUtils.throwIfFailure(result);
         LoginActivity loginActivity = activity;
-        IptvClient iptvClient = loginActivity.sessionTracker;
+        IptvClient iptvClient = loginActivity.apiClient;
         String deviceKey = loginActivity.getDeviceKey();
         String appVersion = LoginActivity.getAppVersion(loginActivity);
         String deviceInfo = LoginActivity.getDeviceInfo(loginActivity);

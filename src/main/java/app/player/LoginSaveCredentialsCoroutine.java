@@ -52,7 +52,7 @@ public final class LoginSaveCredentialsCoroutine extends SuspendLambda implement
         AppUtils.throwIfFailure(result);
         // The holders are read through .element when this runs, not when it is built, so later
         // assignments to them are seen.
-        activity.sessionTracker.checkLogin(((ApiPlaylistResult) account.element).host, (String) username.element, (String) password.element);
+        activity.apiClient.checkLogin(((ApiPlaylistResult) account.element).host, (String) username.element, (String) password.element);
         return Unit.INSTANCE;
     }
 }

@@ -50,7 +50,7 @@ public final class LoginStoreCredentialsCoroutine extends SuspendLambda implemen
     public final Object invokeSuspend(Object result) {
         AppUtils.throwIfFailure(result);
         // The holders are read through .element only when this runs, so the latest values are used.
-        activity.sessionTracker.checkLogin(((ApiPlaylistResult) account.element).host, (String) username.element, (String) password.element);
+        activity.apiClient.checkLogin(((ApiPlaylistResult) account.element).host, (String) username.element, (String) password.element);
         return Unit.INSTANCE;
     }
 }

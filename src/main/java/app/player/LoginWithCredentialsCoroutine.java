@@ -47,7 +47,7 @@ public final class LoginWithCredentialsCoroutine extends SuspendLambda implement
         // Any Throwable from checkLogin is turned into a failure value, so the result is true only
         // when no exception was thrown.
         try {
-            this.activity.sessionTracker.checkLogin(this.credentials.host, this.credentials.username, this.credentials.password);
+            this.activity.apiClient.checkLogin(this.credentials.host, this.credentials.username, this.credentials.password);
             outcome = Unit.INSTANCE;
         } catch (Throwable error) {
             outcome = AppUtils.wrapError(error);

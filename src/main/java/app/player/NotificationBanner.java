@@ -135,12 +135,12 @@ public final class NotificationBanner {
         AppNotification next = (AppNotification) this.queue.removeFirst();
         this.currentId = next.id;
         this.visible = true;
-        TextView textView = this.titleView;
-        String str = next.title;
-        if (StringsKt.isBlank(str)) {
-            str = "Notification";
+        TextView titleLabel = this.titleView;
+        String title = next.title;
+        if (StringsKt.isBlank(title)) {
+            title = "Notification";
         }
-        textView.setText(str);
+        titleLabel.setText(title);
         this.messageView.setText(next.message);
         // Cancels any running animation and sets the start state, so the entry always starts from
         // alpha 0, scale 0.96 and 48 dp above.

@@ -4,14 +4,17 @@ import android.app.ActivityManager
 import android.app.UiModeManager
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.net.Uri
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.content.ApiPlaylistResult
@@ -41,7 +44,7 @@ class SectionsAction(
                 val activityManager = activity.getSystemService("activity") as ActivityManager
                 val uiModeManager   = activity.getSystemService("uimode")   as UiModeManager
                 return activityManager.isLowRamDevice
-                        || uiModeManager.currentModeType == 4
+                        || uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
             }
             1    -> {
                 activity.moveTaskToBack(true)
@@ -108,7 +111,7 @@ class SectionsAction(
                 }
                 root.addView(
                     codeInput,
-                    LinearLayout.LayoutParams(-1, activity.dpToPx(42))
+                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dpToPx(42))
                 )
                 val buttonRow = LinearLayout(activity).apply {
                     orientation = LinearLayout.HORIZONTAL
@@ -135,7 +138,7 @@ class SectionsAction(
                     setOnClickListener { view: View ->
                         if (codeInput.text.trim().length < 4) {
                             activity.showToast(
-                                1,
+                                Toast.LENGTH_LONG,
                                 activity.getString(R.string.lock_code_error)
                             )
                         } else {
@@ -144,7 +147,7 @@ class SectionsAction(
                             val store = CookieStore.INSTANCE.readStore(activity)
                             CookieStore.getProfile(activity, store).put("lockCode", codeInput.text.trim().toString())
                             CookieStore.INSTANCE.writeStore(activity, store)
-                            activity.showToast(0, activity.getString(R.string.lock_code_set))
+                            activity.showToast(Toast.LENGTH_SHORT, activity.getString(R.string.lock_code_set))
                             alertDialog.dismiss()
                         }
                     }
@@ -155,7 +158,7 @@ class SectionsAction(
                 )
                 saveParams.marginStart = activity.dpToPx(8)
                 buttonRow.addView(saveButton, saveParams)
-                val rowParams = LinearLayout.LayoutParams(-1, -2)
+                val rowParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 rowParams.topMargin = activity.dpToPx(10)
                 root.addView(buttonRow, rowParams)
                 alertDialog.setView(AppUtils.wrapInScrollView(activity, root))
@@ -224,13 +227,13 @@ class SectionsAction(
                             // language branch rather than dismissing it here.
                             setOnClickListener(ActionClickListener(activity, option, alertDialog, 2))
                         }
-                        val btnParams = LinearLayout.LayoutParams(0, -2, 1f)
+                        val btnParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
                         // Only the second button in a row gets a start margin, so the row stays
                         // flush with the dialog edges.
                         if (row.childCount > 0) btnParams.marginStart = activity.dpToPx(8)
                         row.addView(button, btnParams)
                     }
-                    val rowParams = LinearLayout.LayoutParams(-1, -2)
+                    val rowParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     rowParams.topMargin = activity.dpToPx(8)
                     gridLayout.addView(row, rowParams)
                 }
@@ -382,7 +385,7 @@ fun loadCredentialsFromUrl(
     username: String,
     password: String,
     activeCode: String
-): ApiPlaylistResult = activity.stateLock.activate(
+): ApiPlaylistResult = activity.apiClient.activate(
     deviceKey,
     username,
     password,

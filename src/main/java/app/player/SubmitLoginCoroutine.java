@@ -38,7 +38,7 @@ public final class SubmitLoginCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         AppUtils.throwIfFailure(result);
-        IptvClient client = this.activity.sessionTracker;
+        IptvClient client = this.activity.apiClient;
         String deviceKey = this.activity.getDeviceKey();
         String appVersion = LoginActivity.getAppVersion(this.activity);
         String deviceInfo = LoginActivity.getDeviceInfo(this.activity);

@@ -198,7 +198,7 @@ public final class SectionsBinding implements ViewBinding {
                     tvAppTitle, tvFeaturedTitle, tvInfo, tvNotificationMessage, tvNotificationTitle,
                     tvSyncStatus);
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        String missingName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
     }
 }

@@ -98,7 +98,7 @@ public final class LoginActivity extends AppCompatActivity {
      * safe to call before the view exists.
      */
     public NotificationBanner notificationController;
-    public final IptvClient sessionTracker = new IptvClient();
+    public final IptvClient apiClient = new IptvClient();
     public RemoteSettings loginState = new RemoteSettings();
     public LoginMethod loginMode = LoginMethod.CREDENTIALS;
     /**

@@ -13,6 +13,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageButton
@@ -61,7 +62,7 @@ class SectionsActivity : AppCompatActivity() {
 
     lateinit var binding: SectionsBinding
 
-    @JvmField val stateLock = IptvClient()
+    @JvmField val apiClient = IptvClient()
 
     @JvmField var refreshPending = false
 
@@ -294,7 +295,7 @@ class SectionsActivity : AppCompatActivity() {
     }
 
     // The Java helpers read the client either as a field or through this getter.
-    fun getStateLock(): IptvClient = stateLock
+    fun getApiClient(): IptvClient = apiClient
 
     fun showToast(length: Int, text: String) = AppUtils.showToast(this, text, length)
 
@@ -848,7 +849,7 @@ class SectionsActivity : AppCompatActivity() {
                 setOnClickListener(DialogButtonListener(dialog, action, 0))
                 layout.addView(
                     this,
-                    LinearLayout.LayoutParams(-1, -2).apply { topMargin = activity.dpToPx(8) },
+                    LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { topMargin = activity.dpToPx(8) },
                 )
             }
         }
