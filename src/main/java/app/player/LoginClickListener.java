@@ -80,12 +80,12 @@ public final class LoginClickListener implements View.OnClickListener {
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(subscribeUrl)));
                     openUrlResult = Unit.INSTANCE;
-                } catch (Throwable e) {
-                    openUrlResult = e;
+                } catch (Throwable error) {
+                    openUrlResult = error;
                 }
-                Throwable exceptionOrNull = openUrlResult instanceof Throwable ? (Throwable) openUrlResult : null;
-                if (exceptionOrNull != null) {
-                    String exceptionMessage = exceptionOrNull.getMessage();
+                Throwable failure = openUrlResult instanceof Throwable ? (Throwable) openUrlResult : null;
+                if (failure != null) {
+                    String exceptionMessage = failure.getMessage();
                     if (exceptionMessage == null) {
                         exceptionMessage = subscribeUrl;
                     }

@@ -9,11 +9,11 @@ import com.jallelia.player.ui.SectionsActivity;
 import kotlin.ranges.RangesKt;
 
 /**
- * Handler-driven tasks of a SectionsActivity: auto-scroll, periodic device activation and state refresh.
+ * Handler-driven tasks of a SectionsActivity: auto-scroll, periodic notification poll and state refresh.
  */
 public final class SectionsTickTask implements Runnable {
     /**
-     * 0 runs auto-scroll per animation frame, 1 activates the device every 30 000 ms, and any
+     * 0 runs auto-scroll per animation frame, 1 polls notifications every 30 000 ms, and any
      * other value refreshes state.
      */
     public final int kind;
@@ -83,7 +83,7 @@ public final class SectionsTickTask implements Runnable {
                 this.activity.autoScrolling = false;
                 return;
             case 1:
-                this.activity.activateDevice();
+                this.activity.pollNotifications();
                 this.activity.handler.postDelayed(this, 30000L);
                 return;
             default:

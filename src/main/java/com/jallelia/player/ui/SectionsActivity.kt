@@ -98,7 +98,7 @@ class SectionsActivity : AppCompatActivity() {
      */
     var columnCount = 2
 
-    val scrollGuard = lazy(SectionsAction(this, 0))
+    val isLowEndOrTv = lazy(SectionsAction(this, 0))
 
     @JvmField var scrollOffset = 0f
 
@@ -109,8 +109,8 @@ class SectionsActivity : AppCompatActivity() {
     val scrollRunnable = SectionsTickTask(this, 0)
     @JvmField val handler = Handler(Looper.getMainLooper())
 
-    val immediateCheckRunnable = SectionsTickTask(this, 2)
-    val periodicCheckRunnable = SectionsTickTask(this, 1)
+    val stateRefreshRunnable = SectionsTickTask(this, 2)
+    val notificationPollRunnable = SectionsTickTask(this, 1)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -240,14 +240,14 @@ class SectionsActivity : AppCompatActivity() {
 
         // The state check runs right away and the notification poll 30 s later; each then posts
         // itself again. Both are cancelled in onStop, so neither runs while the screen is hidden.
-        handler.post(immediateCheckRunnable)
+        handler.post(stateRefreshRunnable)
 
-        handler.postDelayed(periodicCheckRunnable, 30_000L)
+        handler.postDelayed(notificationPollRunnable, 30_000L)
     }
 
     override fun onStop() {
-        handler.removeCallbacks(immediateCheckRunnable)
-        handler.removeCallbacks(periodicCheckRunnable)
+        handler.removeCallbacks(stateRefreshRunnable)
+        handler.removeCallbacks(notificationPollRunnable)
         // Guarded in case onCreate failed before the controller was created.
         if (::notificationController.isInitialized) {
             notificationController.reset()
@@ -260,7 +260,7 @@ class SectionsActivity : AppCompatActivity() {
         super.onResume()
         AppUtils.makeEdgeToEdge(this)
         refreshState()
-        activateDevice()
+        pollNotifications()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -360,7 +360,7 @@ class SectionsActivity : AppCompatActivity() {
         AppUtils.showToast(this, message, 0)
     }
 
-    fun activateDevice() {
+    fun pollNotifications() {
         if (activationRequested) return
         val prefs = getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE)
         val device = prefs.getString("device_key", "").orEmpty()
@@ -660,7 +660,7 @@ class SectionsActivity : AppCompatActivity() {
     }
 
     fun maybeStartAutoScroll() {
-        if (scrollGuard.value as Boolean) return
+        if (isLowEndOrTv.value as Boolean) return
         // At least two featured cards are needed before auto-scroll starts.
         if (binding.featuredRow.childCount <= 1) return
         // An unmeasured row has width 0, which gives columnWidth 0 and no scroll. A row 1200 px
