@@ -183,7 +183,7 @@ public final class LoginActivity extends AppCompatActivity {
         // The toast and navigation come after the service start, so the preload is already
         // requested when SectionsActivity opens.
         activity.startPreloadService(intent);
-        activity.showToast(0, activity.getLoadingStatus());
+        activity.showToast(Toast.LENGTH_SHORT, activity.getLoadingStatus());
         activity.openSections();
     }
 
@@ -205,7 +205,7 @@ public final class LoginActivity extends AppCompatActivity {
         intent.putExtra("m3u_url", m3uUrl);
         intent.putExtra("host", StringsKt.trimEnd(host, '/'));
         activity.startPreloadService(intent);
-        activity.showToast(0, activity.getLoadingStatus());
+        activity.showToast(Toast.LENGTH_SHORT, activity.getLoadingStatus());
         activity.openSections();
     }
 
@@ -880,7 +880,7 @@ public final class LoginActivity extends AppCompatActivity {
         }
         getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("Device ID", copiedText));
         String message = getString(R.string.device_key_copied);
-        showToast(0, message);
+        showToast(Toast.LENGTH_SHORT, message);
     }
 
     public final void showToast(int duration, String message) {
@@ -1038,7 +1038,7 @@ public final class LoginActivity extends AppCompatActivity {
         intent.putExtra("username", "m3u");
         intent.putExtra("m3u_url", m3uUrl);
         startPreloadService(intent);
-        showToast(0, getLoadingStatus());
+        showToast(Toast.LENGTH_SHORT, getLoadingStatus());
         openSections();
     }
 
