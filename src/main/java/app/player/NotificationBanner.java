@@ -64,22 +64,22 @@ public final class NotificationBanner {
      */
     public final void enqueue(List<AppNotification> notifications) {
         Intrinsics.checkNotNullParameter(notifications, "notifications");
-        Set emptySet = SetsKt.emptySet();
-        SharedPreferences sharedPreferences = this.prefs;
-        Set<String> seen = sharedPreferences.getStringSet("seen_ids", emptySet);
+        Set noIds = SetsKt.emptySet();
+        SharedPreferences prefs = this.prefs;
+        Set<String> seen = prefs.getStringSet("seen_ids", noIds);
         if (seen == null) {
-            seen = emptySet;
+            seen = noIds;
         }
         LinkedHashSet newSeen = new LinkedHashSet(seen);
         // Walk the list from the last entry to the first
-        ListIterator descendingIterator = notifications.listIterator(notifications.size());
+        ListIterator iterator = notifications.listIterator(notifications.size());
         while (true) {
-            ListIterator reverseListIterator = descendingIterator;
-            if (!reverseListIterator.hasPrevious()) {
+            ListIterator cursor = iterator;
+            if (!cursor.hasPrevious()) {
                 break;
             }
-            Object previous = reverseListIterator.previous();
-            AppNotification notification = (AppNotification) previous;
+            Object item = cursor.previous();
+            AppNotification notification = (AppNotification) item;
             long notificationId = notification.id;
             if (notificationId <= 0 || !newSeen.contains(String.valueOf(notificationId))) {
                 if (this.shownIds.add(notification.id)) {
@@ -102,11 +102,11 @@ public final class NotificationBanner {
         }
         this.handler.removeCallbacks(this.hideTask);
         if (this.currentId > 0) {
-            Set emptySet = SetsKt.emptySet();
-            SharedPreferences sharedPreferences = this.prefs;
-            Set<String> seen = sharedPreferences.getStringSet("seen_ids", emptySet);
+            Set noIds = SetsKt.emptySet();
+            SharedPreferences prefs = this.prefs;
+            Set<String> seen = prefs.getStringSet("seen_ids", noIds);
             if (seen == null) {
-                seen = emptySet;
+                seen = noIds;
             }
             LinkedHashSet newSeen = new LinkedHashSet(seen);
             newSeen.add(String.valueOf(this.currentId));
@@ -114,7 +114,7 @@ public final class NotificationBanner {
             while (newSeen.size() > 300) {
                 newSeen.remove(CollectionsKt.first(newSeen));
             }
-            sharedPreferences.edit().putStringSet("seen_ids", newSeen).apply();
+            prefs.edit().putStringSet("seen_ids", newSeen).apply();
         }
         // Fades out and slides up over 240 ms. The offset is 48 dp converted to pixels, for
         // example -144 px at density 3.0.

@@ -12,9 +12,9 @@ public final class PlayerApp extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The previous default handler is read first and passed in, because installing the new one
         // replaces it.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReportingHandler(this, defaultUncaughtExceptionHandler));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportingHandler(this, previousHandler));
     }
 }
