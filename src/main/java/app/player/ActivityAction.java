@@ -64,7 +64,7 @@ public final class ActivityAction extends Lambda implements Function0 {
                // rebuilt from the allItems just reloaded, so it must come after it.
                activity.allItems = activity.itemsForSection(activity.section);
                activity.aliases = activity.categoriesForSection(activity.section);
-               activity.logos = ChannelsActivity.indexByCategory(activity, activity.allItems);
+               activity.categoryIndex = ChannelsActivity.indexByCategory(activity, activity.allItems);
                activity.populateCategories();
                activity.applyFilters();
             } else {

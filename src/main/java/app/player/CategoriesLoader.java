@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers;
 
 /**
  * Outer coroutine of ChannelsLoadCoroutine: builds the category index off the main thread, keeps it
- * in ChannelsActivity.logos and refreshes the list with it.
+ * in ChannelsActivity.categoryIndex and refreshes the list with it.
  */
 public final class CategoriesLoader extends BackgroundResultCoroutine {
     public final ChannelsActivity activity;
@@ -38,7 +38,7 @@ public final class CategoriesLoader extends BackgroundResultCoroutine {
 
     @Override
     public final void onResult(Object result) {
-        this.activity.logos = (Map) result;
+        this.activity.categoryIndex = (Map) result;
         this.activity.applyFilters();
     }
 }

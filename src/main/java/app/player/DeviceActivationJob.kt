@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * The home screen's notification poll: fetches the backend notifications for the device key and
  * activation code off the main thread (FetchDataCoroutine) and queues them on the banner. A failed
- * poll shows nothing. activationRequested is cleared at the end, so the next poll runs again.
+ * poll shows nothing. pollRunning is cleared at the end, so the next poll runs again.
  */
 class DeviceActivationJob(
     val activity: SectionsActivity,
@@ -27,7 +27,7 @@ class DeviceActivationJob(
         } catch (exception: Exception) {
             // The next poll tries again.
         } finally {
-            activity.activationRequested = false
+            activity.pollRunning = false
         }
     }
 }

@@ -149,8 +149,7 @@ public final class NotificationBanner {
         this.banner.setScaleX(0.96f);
         this.banner.setScaleY(0.96f);
         this.banner.setTranslationY(this.banner.getResources().getDisplayMetrics().density * -48.0f);
-        // 0 is View.VISIBLE.
-        this.banner.setVisibility(0);
+        this.banner.setVisibility(View.VISIBLE);
         View view = this.banner;
         view.setOnClickListener(new ControlClickListener(this, 1));
         this.banner.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).translationY(0.0f).setDuration(320L).start();
@@ -166,8 +165,7 @@ public final class NotificationBanner {
     public final void reset() {
         this.handler.removeCallbacks(this.hideTask);
         this.banner.animate().cancel();
-        // 8 is View.GONE.
-        this.banner.setVisibility(8);
+        this.banner.setVisibility(View.GONE);
         this.queue.clear();
         this.shownIds.clear();
         this.visible = false;

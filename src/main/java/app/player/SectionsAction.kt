@@ -279,10 +279,10 @@ class SectionsAction(
                     || (savedActiveCode.isBlank()
                             && (savedUsername.isBlank() || savedPassword.isBlank()))
                 ) {
-                    AppUtils.showToast(activity, "Login details missing. Sign in again.", 1)
+                    AppUtils.showToast(activity, "Login details missing. Sign in again.", Toast.LENGTH_LONG)
                     return Unit
                 }
-                AppUtils.showToast(activity, "Refreshing DNS...", 0)
+                AppUtils.showToast(activity, "Refreshing DNS...", Toast.LENGTH_SHORT)
                 // lifecycleScope runs on the main thread, so the toasts and pref writes below run
                 // there. Only the network fetch moves to IO.
                 activity.lifecycleScope.launch {
@@ -340,9 +340,9 @@ class SectionsAction(
                         PlaylistCache.host     = newHost
                         activity.notificationController.enqueue(newCredentials.notifications as List<AppNotification>)
                         activity.reloadPlaylist()
-                        AppUtils.showToast(activity, "DNS refreshed", 0)
+                        AppUtils.showToast(activity, "DNS refreshed", Toast.LENGTH_SHORT)
                     } catch (exception: Exception) {
-                        AppUtils.showToast(activity, exception.message ?: "Refresh DNS failed", 1)
+                        AppUtils.showToast(activity, exception.message ?: "Refresh DNS failed", Toast.LENGTH_LONG)
                     }
                 }
                 return Unit
@@ -356,7 +356,7 @@ class SectionsAction(
                 // same list, and the toast reports its size.
                 val files = activity.listLocalMediaFiles()
                 if (files.isEmpty()) {
-                    AppUtils.showToast(activity, activity.getString(R.string.no_local_files), 1)
+                    AppUtils.showToast(activity, activity.getString(R.string.no_local_files), Toast.LENGTH_LONG)
                 } else {
                     AppUtils.showConfirmDialog(
                         activity,
@@ -366,7 +366,7 @@ class SectionsAction(
                         activity.getString(R.string.close),
                         {
                             files.forEach { file: java.io.File -> file.delete() }
-                            AppUtils.showToast(activity, activity.getString(R.string.deleted_local_files, files.size), 0)
+                            AppUtils.showToast(activity, activity.getString(R.string.deleted_local_files, files.size), Toast.LENGTH_SHORT)
                         }
                     )
                 }

@@ -274,7 +274,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                     // Locale.US keeps the upper-casing independent of the device language. Under a
                     // Turkish locale, "i" would otherwise become a dotted capital.
                     String sectionKey = section.toUpperCase(locale);
-                    Intent intent = new Intent(sectionsActivity, (Class<?>) ChannelsActivity.class);
+                    Intent intent = new Intent(sectionsActivity, ChannelsActivity.class);
                     intent.putExtra("section", sectionKey);
                     intent.putExtra("initial_category", sectionsActivity.state.specialCategoryId);
                     // The channel screen opens locked to the initial category from the current
@@ -303,7 +303,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                     AppUtils.showToast(sectionsActivity, "No radio channels found in this playlist.", Toast.LENGTH_LONG);
                     return;
                 } else {
-                    Intent radioIntent = new Intent(sectionsActivity, (Class<?>) ChannelsActivity.class);
+                    Intent radioIntent = new Intent(sectionsActivity, ChannelsActivity.class);
                     radioIntent.putExtra("section", "RADIO");
                     sectionsActivity.startActivity(radioIntent);
                     return;
@@ -315,7 +315,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                     AppUtils.showToast(sectionsActivity, "No downloaded files found yet.", Toast.LENGTH_LONG);
                     return;
                 }
-                Intent localIntent = new Intent(sectionsActivity, (Class<?>) ChannelsActivity.class);
+                Intent localIntent = new Intent(sectionsActivity, ChannelsActivity.class);
                 localIntent.putExtra("section", "LOCAL");
                 sectionsActivity.startActivity(localIntent);
                 return;
@@ -333,7 +333,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                         }
                     }
                     if (!catchupChannels.isEmpty()) {
-                        Intent catchupIntent = new Intent(sectionsActivity, (Class<?>) ChannelsActivity.class);
+                        Intent catchupIntent = new Intent(sectionsActivity, ChannelsActivity.class);
                         catchupIntent.putExtra("username", PlaylistCache.username);
                         catchupIntent.putExtra("password", PlaylistCache.password);
                         catchupIntent.putExtra("section", "CATCHUP");
@@ -367,7 +367,7 @@ public final class SectionsClickListener implements View.OnClickListener {
                     AppUtils.showToast(sectionsActivity, "EPG is loading in the background...", Toast.LENGTH_SHORT);
                     return;
                 } else {
-                    Intent epgIntent = new Intent(sectionsActivity, (Class<?>) ChannelsActivity.class);
+                    Intent epgIntent = new Intent(sectionsActivity, ChannelsActivity.class);
                     epgIntent.putExtra("section", "EPG");
                     sectionsActivity.startActivity(epgIntent);
                     return;

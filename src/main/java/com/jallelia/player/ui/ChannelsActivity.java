@@ -157,7 +157,7 @@ public final class ChannelsActivity extends AppCompatActivity {
     public String  category;
     public String  sortOrder;
     public String  openId;
-    public Map     logos;
+    public Map     categoryIndex;
     public final List sortOptions;
 
     public ChannelsActivity() {
@@ -167,7 +167,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         category  = "All Categories";
         sortOrder = "Original Order";
         openId    = "";
-        logos     = MapsKt.emptyMap();
+        categoryIndex = MapsKt.emptyMap();
         sortOptions = ArraysKt.asList(new SortChoice[]{
             new SortChoice("Sort By",  "Original Order"),
             new SortChoice("Name A-Z", "Name A-Z"),
@@ -503,7 +503,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         final Set expandedCategory = StringsKt.isBlank(categorySnapshot) ? SetsKt.emptySet()
             : expandNames(Collections.singleton(categorySnapshot));
         final String sortSnapshot = sortOrder;
-        final Map categoryIndexSnapshot = logos;
+        final Map categoryIndexSnapshot = categoryIndex;
 
         // Cancel previous loader
         final Job oldJob = loadJob;

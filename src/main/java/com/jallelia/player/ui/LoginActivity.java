@@ -40,6 +40,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -173,7 +174,7 @@ public final class LoginActivity extends AppCompatActivity {
         // Marks the playlist as loading before the service starts, so the next screen sees a load
         // in progress.
         PlaylistCache.isLoading = true;
-        Intent intent = new Intent(activity, (Class<?>) PreloadService.class);
+        Intent intent = new Intent(activity, PreloadService.class);
         intent.putExtra("mode", "api");
         intent.putExtra("username", activity.getDeviceKey());
         intent.putExtra("m3u_url", apiPlaylistResult.stream);
@@ -198,7 +199,7 @@ public final class LoginActivity extends AppCompatActivity {
         PlaylistCache.setHost(StringsKt.trimEnd(host, '/'));
         PlaylistCache.setM3uUrl(m3uUrl);
         PlaylistCache.isLoading = true;
-        Intent intent = new Intent(activity, (Class<?>) PreloadService.class);
+        Intent intent = new Intent(activity, PreloadService.class);
         intent.putExtra("mode", "xtream");
         intent.putExtra("username", username);
         intent.putExtra("password", password);
@@ -383,13 +384,13 @@ public final class LoginActivity extends AppCompatActivity {
         this.binding.tvSubscribeHint.setMaxLines(compact != 0 ? 1 : 2);
         // The subscribe hint is removed on phones and limited to one line when compact.
         this.binding.tvSubscribeHint.setVisibility(phone != 0 ? View.GONE : View.VISIBLE);
-        this.binding.tvLoginTitle.setTextSize(2, phone != 0 ? 16.0f : tight != 0 ? 20.0f : compact != 0 ? 22.0f : 26.0f);
-        this.binding.tvModeCredentials.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
-        this.binding.tvModeCode.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
-        this.binding.tvModeXtream.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
-        this.binding.tvModeM3u.setTextSize(2, phone != 0 ? 9.0f : 10.0f);
-        this.binding.btnDemo.setTextSize(2, phone != 0 ? 11.0f : compact != 0 ? 12.0f : 14.0f);
-        this.binding.btnLogin.setTextSize(2, phone != 0 ? 13.0f : 15.0f);
+        this.binding.tvLoginTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, phone != 0 ? 16.0f : tight != 0 ? 20.0f : compact != 0 ? 22.0f : 26.0f);
+        this.binding.tvModeCredentials.setTextSize(TypedValue.COMPLEX_UNIT_SP, phone != 0 ? 9.0f : 10.0f);
+        this.binding.tvModeCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, phone != 0 ? 9.0f : 10.0f);
+        this.binding.tvModeXtream.setTextSize(TypedValue.COMPLEX_UNIT_SP, phone != 0 ? 9.0f : 10.0f);
+        this.binding.tvModeM3u.setTextSize(TypedValue.COMPLEX_UNIT_SP, phone != 0 ? 9.0f : 10.0f);
+        this.binding.btnDemo.setTextSize(TypedValue.COMPLEX_UNIT_SP, phone != 0 ? 11.0f : compact != 0 ? 12.0f : 14.0f);
+        this.binding.btnLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, phone != 0 ? 13.0f : 15.0f);
         this.binding.btnDemo.setIconSize(dpToPx(phone != 0 ? 13 : 18));
         // Shared height for every input field. It is applied to the M3U, URL and host layouts
         // below and to the username and password layouts at the end.
@@ -994,7 +995,7 @@ public final class LoginActivity extends AppCompatActivity {
     }
 
     public final void openSections() {
-        Intent intent = new Intent(this, (Class<?>) SectionsActivity.class);
+        Intent intent = new Intent(this, SectionsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -1033,7 +1034,7 @@ public final class LoginActivity extends AppCompatActivity {
         // through setM3uUrl.
         PlaylistCache.m3uUrl = m3uUrl;
         PlaylistCache.isLoading = true;
-        Intent intent = new Intent(this, (Class<?>) PreloadService.class);
+        Intent intent = new Intent(this, PreloadService.class);
         intent.putExtra("mode", "m3u");
         intent.putExtra("username", "m3u");
         intent.putExtra("m3u_url", m3uUrl);

@@ -492,7 +492,7 @@ public final class PreloadService extends Service {
         if (StringsKt.isBlank(syncMessage)) {
             syncMessage = "Loading playlist and EPG...";
         }
-        Intent openIntent = new Intent(this, (Class<?>) SectionsActivity.class);
+        Intent openIntent = new Intent(this, SectionsActivity.class);
         String empty = "";
         PendingIntent contentIntent = PendingIntent.getActivity(this, 1002, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "iptv_sync");

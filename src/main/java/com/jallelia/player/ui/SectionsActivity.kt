@@ -20,6 +20,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -70,7 +71,7 @@ class SectionsActivity : AppCompatActivity() {
 
     var guestLoginStarted = false
 
-    var activationRequested = false
+    var pollRunning = false
 
     var subscriptionDialogShown = false
 
@@ -352,23 +353,23 @@ class SectionsActivity : AppCompatActivity() {
                 PlaylistCache.isLoading = false
                 PlaylistCache.lastError = "Could not start sync: " + (e.message ?: "system blocked service")
                 refreshState()
-                AppUtils.showToast(this, PlaylistCache.lastError, 1)
+                AppUtils.showToast(this, PlaylistCache.lastError, Toast.LENGTH_LONG)
                 return
             }
             message = "Reload started..."
         }
-        AppUtils.showToast(this, message, 0)
+        AppUtils.showToast(this, message, Toast.LENGTH_SHORT)
     }
 
     fun pollNotifications() {
-        if (activationRequested) return
+        if (pollRunning) return
         val prefs = getSharedPreferences("jallelia_prefs", Context.MODE_PRIVATE)
         val device = prefs.getString("device_key", "").orEmpty()
         val code = prefs.getString("active_code", "").orEmpty()
         if (device.isBlank()) return
         // Set only once a device key exists. A blank key therefore lets every onResume check
         // again.
-        activationRequested = true
+        pollRunning = true
         lifecycleScope.launch(block = DeviceActivationJob(this, device, code))
     }
 
@@ -713,7 +714,7 @@ class SectionsActivity : AppCompatActivity() {
     fun openSection(section: ContentType) {
         // Sections open only after a completed load.
         if (PlaylistCache.isLoading || !PlaylistCache.isLoaded) {
-            AppUtils.showToast(this, "Sync in progress. Please wait a moment...", 0)
+            AppUtils.showToast(this, "Sync in progress. Please wait a moment...", Toast.LENGTH_SHORT)
             refreshState()
             return
         }
@@ -731,7 +732,7 @@ class SectionsActivity : AppCompatActivity() {
                 } else {
                     "No items found in ${section.name.lowercase()}."
                 },
-                1,
+                Toast.LENGTH_LONG,
             )
             refreshState()
             return

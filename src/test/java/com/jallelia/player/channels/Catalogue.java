@@ -106,7 +106,7 @@ final class Catalogue {
 
     static ChannelsActivity open(Intent intent) {
         ChannelsActivity activity = Robolectric.buildActivity(ChannelsActivity.class, intent).setup().get();
-        Wait.until("the category index", () -> activity.logos instanceof HashMap);
+        Wait.until("the category index", () -> activity.categoryIndex instanceof HashMap);
         settle(activity);
         return activity;
     }

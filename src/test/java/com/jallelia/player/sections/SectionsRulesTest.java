@@ -228,11 +228,11 @@ public class SectionsRulesTest {
         SectionsActivity home = Home.open();
         Wait.until("a banner", () -> home.binding.notificationBanner.getVisibility() == View.VISIBLE);
         assertEquals("Maintenance", home.binding.tvNotificationTitle.getText().toString());
-        Wait.until("the first poll's end", () -> !home.getActivationRequested());
+        Wait.until("the first poll's end", () -> !home.getPollRunning());
         StubServer server = Stub.server();
         int polls = server.requests("/api/activate.php").size();
         Home.later(30_000);
-        Wait.until("the second poll", () -> !home.getActivationRequested());
+        Wait.until("the second poll", () -> !home.getPollRunning());
         assertEquals(polls + 1, server.requests("/api/activate.php").size());
     }
 }
