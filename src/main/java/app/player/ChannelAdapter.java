@@ -59,7 +59,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.onItemLongClick = onItemLongClick;
         this.useWideLayout = useWideLayout;
         this.artworkEnabled = artworkEnabled;
-        AsyncListDiffer listDiffer = new AsyncListDiffer(this, new IndexedCallback(18, this));
+        AsyncListDiffer listDiffer = new AsyncListDiffer(this, new ChannelDiffCallback(18, this));
         this.differ = listDiffer;
         // Ids come from Channel.id.hashCode(), so two channels whose ids hash alike share an item
         // id.

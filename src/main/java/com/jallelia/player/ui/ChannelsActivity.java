@@ -1,6 +1,6 @@
 package com.jallelia.player.ui;
 
-import app.player.ClickHandler;
+import app.player.ArtworkLoadSetting;
 
 import app.content.CategoryInfo;
 import app.content.Channel;
@@ -36,7 +36,7 @@ import app.player.MovieDetailBinder;
 import app.player.PinCodeCheck;
 import app.player.QueuePlayClickListener;
 import app.player.ReminderClickListener;
-import app.player.ScrollToChannel;
+import app.player.EpisodeQueueLoader;
 import app.player.SearchTextWatcher;
 import app.player.SeriesDialogBuilder;
 import app.player.SortChoice;
@@ -330,7 +330,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             new ChannelsLambda(this, 2),
             new ChannelsLambda(this, 3),
             Intrinsics.areEqual(section, "EPG"),
-            new ClickHandler(2, this)
+            new ArtworkLoadSetting(2, this)
         );
         binding.itemGrid.setAdapter(adapter);
 
@@ -857,7 +857,7 @@ public final class ChannelsActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(this, "Preparing next episodes...", Toast.LENGTH_SHORT).show();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new ScrollToChannel(this, channel, series, null));
+                    new EpisodeQueueLoader(this, channel, series, null));
             }
             return;
         }

@@ -32,7 +32,7 @@ import app.ui.bindings.SectionsBinding
 import app.player.CardsConfigBinder
 import app.player.BrandingManager
 import app.player.ChannelLambda
-import app.player.DeviceActivationJob
+import app.player.NotificationPollJob
 import app.player.DialogDismissClickListener
 import app.player.FeaturedLoadJob
 import app.player.RemoteSettings
@@ -370,7 +370,7 @@ class SectionsActivity : AppCompatActivity() {
         // Set only once a device key exists. A blank key therefore lets every onResume check
         // again.
         pollRunning = true
-        lifecycleScope.launch(block = DeviceActivationJob(this, device, code))
+        lifecycleScope.launch(block = NotificationPollJob(this, device, code))
     }
 
     fun restoreSession() {

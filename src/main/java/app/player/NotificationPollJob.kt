@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * activation code off the main thread (FetchDataCoroutine) and queues them on the banner. A failed
  * poll shows nothing. pollRunning is cleared at the end, so the next poll runs again.
  */
-class DeviceActivationJob(
+class NotificationPollJob(
     val activity: SectionsActivity,
     val deviceKey: String,
     val activeCode: String

@@ -16,12 +16,12 @@ import kotlinx.coroutines.Dispatchers;
  * A series episode opened from Continue Watching: fetches the series' episodes off the main thread
  * and plays them as the queue from that episode on; the episode alone when it is not among them.
  */
-public final class ScrollToChannel extends BackgroundResultCoroutine {
+public final class EpisodeQueueLoader extends BackgroundResultCoroutine {
     public final ChannelsActivity activity;
     public final Channel episode;
     public final Channel series;
 
-    public ScrollToChannel(ChannelsActivity activity, Channel episode, Channel series, Continuation completion) {
+    public EpisodeQueueLoader(ChannelsActivity activity, Channel episode, Channel series, Continuation completion) {
         super(completion);
         this.activity = activity;
         this.episode = episode;
@@ -30,7 +30,7 @@ public final class ScrollToChannel extends BackgroundResultCoroutine {
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new ScrollToChannel(this.activity, this.episode, this.series, completion);
+        return new EpisodeQueueLoader(this.activity, this.episode, this.series, completion);
     }
 
     @Override

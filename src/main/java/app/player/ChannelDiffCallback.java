@@ -8,11 +8,11 @@ import app.content.Channel;
  * Diff callback of the catalogue adapter: the same id is the same item, equal channels have the
  * same contents.
  */
-public final class IndexedCallback extends DiffUtil.ItemCallback {
+public final class ChannelDiffCallback extends DiffUtil.ItemCallback {
     public final int kind;
     public final Object owner;
 
-    public IndexedCallback(int kind, Object owner) {
+    public ChannelDiffCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
