@@ -14,10 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Suppress("UNCHECKED_CAST")
-suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String, password: String) {
+suspend fun LoginActivity.loginFlowCoroutine(reference: String, username: String, password: String) {
     try {
         var data = withContext(Dispatchers.IO) {
-            runIoBody<ApiPlaylistResult>(LoginActivationCoroutine(this@LoginFlowCoroutine, username, password, reference, null))
+            runIoBody<ApiPlaylistResult>(LoginActivationCoroutine(this@loginFlowCoroutine, username, password, reference, null))
         }
         notificationController.enqueue(data.notifications as List<AppNotification>)
 
@@ -42,7 +42,7 @@ suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String
 
         val stored = try {
             withContext(Dispatchers.IO) {
-                runIoBody<Unit>(LoginSaveCredentialsCoroutine(this@LoginFlowCoroutine, ref(data), ref(effectiveUsername), ref(effectivePassword), null))
+                runIoBody<Unit>(LoginSaveCredentialsCoroutine(this@loginFlowCoroutine, ref(data), ref(effectiveUsername), ref(effectivePassword), null))
             }
             true
         } catch (e: Exception) {
@@ -52,7 +52,7 @@ suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String
         // When saving fails, request the login again and store that result instead
         if (!stored) {
             data = withContext(Dispatchers.IO) {
-                runIoBody<ApiPlaylistResult>(LoginRetryActivationCoroutine(this@LoginFlowCoroutine, username, password, reference, ref(data), null))
+                runIoBody<ApiPlaylistResult>(LoginRetryActivationCoroutine(this@loginFlowCoroutine, username, password, reference, ref(data), null))
             }
             notificationController.enqueue(data.notifications as List<AppNotification>)
             // On the retry only serverUrl counts; a stream alone is rejected.
@@ -64,7 +64,7 @@ suspend fun LoginActivity.LoginFlowCoroutine(reference: String, username: String
             withContext(Dispatchers.IO) {
                 // Unlike the first save, a failure here is not caught locally and goes to the
                 // outer handler.
-                runIoBody<Unit>(LoginStoreCredentialsCoroutine(this@LoginFlowCoroutine, ref(data), ref(effectiveUsername), ref(effectivePassword), null))
+                runIoBody<Unit>(LoginStoreCredentialsCoroutine(this@loginFlowCoroutine, ref(data), ref(effectiveUsername), ref(effectivePassword), null))
             }
         }
 
@@ -87,7 +87,7 @@ class LoginFlowCoroutine(
     private val username: String,
     private val password: String,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = activity.LoginFlowCoroutine(reference, username, password)
+    override suspend fun invoke(scope: CoroutineScope) = activity.loginFlowCoroutine(reference, username, password)
 }
 
 /**

@@ -2044,12 +2044,6 @@ public abstract class AppUtils {
         return bestFont;
     }
 
-    public void b() {
-    }
-
-    public void c() {
-    }
-
     /**
      * The temporary file is deleted on every path, including success. Returns null when getTempFile
      * gives no file, copyToFile returns false, or a RuntimeException occurs.
