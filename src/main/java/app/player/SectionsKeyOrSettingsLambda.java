@@ -50,7 +50,7 @@ public final class SectionsKeyOrSettingsLambda extends Lambda implements Functio
                 // the same key.
                 String collapsed = whitespace.matcher(lowerName).replaceAll(" ");
                 Intrinsics.checkNotNullExpressionValue(collapsed, "replaceAll(...)");
-                return mediaType + "|" + StringsKt.trim((CharSequence) collapsed).toString();
+                return mediaType + "|" + StringsKt.trim(collapsed).toString();
             default:
                 RemoteSettings settings = (RemoteSettings) arg;
                 Intrinsics.checkNotNullParameter(settings, "settings");

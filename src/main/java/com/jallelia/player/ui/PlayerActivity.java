@@ -217,7 +217,7 @@ public final class PlayerActivity extends AppCompatActivity {
                 " ", "", "", -1, "...", null);
         Pattern pattern = Pattern.compile("\\s+");
         String collapsed = pattern.matcher(joined).replaceAll(" ");
-        String trimmed = StringsKt.trim((CharSequence) collapsed).toString();
+        String trimmed = StringsKt.trim(collapsed).toString();
         String name = StringsKt.isBlank(trimmed) ? "Android Device" : trimmed;
         // Locale.US keeps the upper-casing the same on every device locale. Runs of whitespace are
         // collapsed first, so a missing field leaves no double space.
@@ -609,8 +609,8 @@ public final class PlayerActivity extends AppCompatActivity {
                 int eq = StringsKt.indexOf(pair, '=', 0, false);
                 // Pairs with an empty key or an empty value, such as "=x" or "k=", are dropped.
                 if (eq > 0 && eq < pair.length() - 1) {
-                    String key = StringsKt.trim((CharSequence) pair.substring(0, eq)).toString();
-                    requestHeaders.put(key, StringsKt.trim((CharSequence) pair.substring(eq + 1)).toString());
+                    String key = StringsKt.trim(pair.substring(0, eq)).toString();
+                    requestHeaders.put(key, StringsKt.trim(pair.substring(eq + 1)).toString());
                 }
             }
             request = new StreamRequest(url, requestHeaders);
@@ -659,7 +659,7 @@ public final class PlayerActivity extends AppCompatActivity {
                         // is added after it as a second option. Header names are matched
                         // case-insensitively, and only user-agent and referer/referrer reach VLC;
                         // every other header from the URL is ignored on this path.
-                        String userAgent = StringsKt.trim((CharSequence) AppUtils.appName).toString();
+                        String userAgent = StringsKt.trim(AppUtils.appName).toString();
                         media.addOption(":http-user-agent=".concat(StringsKt.isBlank(userAgent) ? "IPTV Player" : userAgent));
                         for (Map.Entry entry : (Set<Map.Entry>) request.headers.entrySet()) {
                             String key = (String) entry.getKey();
@@ -720,7 +720,7 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         String userAgent;
         if (userAgentEntry == null || (userAgent = (String) userAgentEntry.getValue()) == null) {
-            userAgent = StringsKt.trim((CharSequence) AppUtils.appName).toString();
+            userAgent = StringsKt.trim(AppUtils.appName).toString();
             if (StringsKt.isBlank(userAgent)) {
                 userAgent = "IPTV Player";
             }
