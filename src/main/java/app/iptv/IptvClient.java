@@ -911,7 +911,7 @@ public final class IptvClient {
         String userUrl = StringsKt.trim(m3uUrl).toString();
         // Take the link out of markdown-style "(https://...)" text, then strip stray brackets
         MatchResult bracketLink = new Regex("\\((https?://[^)]+)\\)").find(userUrl, 0);
-        String cleanedUrl = bracketLink != null ? (String) bracketLink.getGroupValues().get(1) : userUrl;
+        String cleanedUrl = bracketLink != null ? bracketLink.getGroupValues().get(1) : userUrl;
         cleanedUrl = StringsKt.removeSuffix(StringsKt.removePrefix(cleanedUrl, "["), "]");
         if (!StringsKt.startsWith(cleanedUrl, "http://", true) && !StringsKt.startsWith(cleanedUrl, "https://", true)) {
             throw new IllegalStateException("Invalid M3U URL".toString());
@@ -931,7 +931,7 @@ public final class IptvClient {
                 requestData = new M3uRequest(baseUrl, MapsKt.emptyMap());
             } else {
                 Map headerMap = new LinkedHashMap();
-                for (String chunk : (List<String>) StringsKt.split(headerSpec, new char[]{'&'}, false, 0)) {
+                for (String chunk : StringsKt.split(headerSpec, new char[]{'&'}, false, 0)) {
                     int index = StringsKt.indexOf(chunk, '=', 0, false);
                     // The '=' must be neither first nor last in the chunk. Splitting at the first
                     // '=' lets header values contain further '=' signs.

@@ -36,7 +36,7 @@ public final class DateMatchLambda extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(match, "match");
                 // The match must have a group 1. The pattern it names is resolved through the
                 // activity.
-                String token = (String) match.getGroupValues().get(1);
+                String token = match.getGroupValues().get(1);
                 String pattern = ChannelsActivity.toJavaDatePattern(activity, token);
                 TimeZone timeZone = TimeZone.getTimeZone("UTC");
                 Intrinsics.checkNotNullExpressionValue(timeZone, "getTimeZone(...)");
@@ -44,7 +44,7 @@ public final class DateMatchLambda extends Lambda implements Function1 {
             }
             default: {
                 Intrinsics.checkNotNullParameter(match, "match");
-                String token = (String) match.getGroupValues().get(1);
+                String token = match.getGroupValues().get(1);
                 String pattern = ChannelsActivity.toJavaDatePattern(activity, token);
                 TimeZone zone = TimeZone.getDefault();
                 Intrinsics.checkNotNullExpressionValue(zone, "getDefault(...)");

@@ -88,7 +88,7 @@ public final class ShimmerDrawable extends Drawable {
       if (shader != null) {
          float progress = this.shineProgress;
          // The shine band travels from fully left of the bounds to fully right of them.
-         float travel = (float)this.bounds.width() + this.shineWidth * 2.0F;
+         float travel = this.bounds.width() + this.shineWidth * 2.0F;
          // With width 200 the band is 80 and travel is 360. Progress 0 puts the band at [left-80,
          // left]; progress 1 puts it at [left+280, left+360], past the right edge.
          float offset = this.bounds.left - this.shineWidth + travel * progress;

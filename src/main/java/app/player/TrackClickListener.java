@@ -38,7 +38,7 @@ public final class TrackClickListener implements View.OnClickListener {
         if (this.isAudio) {
             // Audio rows map straight to tracks. A null result leaves the track unchanged and
             // shows no message.
-            MediaPlayer.TrackDescription track = (MediaPlayer.TrackDescription) CollectionsKt.getOrNull(this.tracks, this.index);
+            MediaPlayer.TrackDescription track = CollectionsKt.getOrNull(this.tracks, this.index);
             if (track == null) {
                 return;
             }
@@ -55,7 +55,7 @@ public final class TrackClickListener implements View.OnClickListener {
         }
         // Subtitle rows sit one past their track because of the disable row: index 3 selects
         // tracks[2].
-        MediaPlayer.TrackDescription subtitle = (MediaPlayer.TrackDescription) CollectionsKt.getOrNull(this.tracks, this.index - 1);
+        MediaPlayer.TrackDescription subtitle = CollectionsKt.getOrNull(this.tracks, this.index - 1);
         if (subtitle == null) {
             return;
         }

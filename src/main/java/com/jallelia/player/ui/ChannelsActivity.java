@@ -1083,7 +1083,7 @@ public final class ChannelsActivity extends AppCompatActivity {
                 if (!StringsKt.startsWith(trimmed.toString(), "##", false)) continue;
                 final String logo = channel.logoUrl;
                 if (StringsKt.isBlank(logo)) continue;
-                for (final String key : (List<String>) ArraysKt.asList(new String[]{normalizeName(channel.groupTitle), normalizeName(channel.categoryId)}))
+                for (final String key : ArraysKt.asList(new String[]{normalizeName(channel.groupTitle), normalizeName(channel.categoryId)}))
                     if (!StringsKt.isBlank(key) && !logoMap.containsKey(key))
                         logoMap.put(key, logo);
             }
@@ -1407,7 +1407,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         String numberText;
         Integer parsed;
         final int number;
-        if (match != null && (numberText = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1)) != null
+        if (match != null && (numberText = CollectionsKt.getOrNull(match.getGroupValues(), 1)) != null
                 && (parsed = StringsKt.toIntOrNull(numberText)) != null) {
             number = parsed;
         } else {
@@ -1415,7 +1415,7 @@ public final class ChannelsActivity extends AppCompatActivity {
         }
         String titleText;
         String name;
-        if (match != null && (titleText = (String) CollectionsKt.getOrNull(match.getGroupValues(), 2)) != null) {
+        if (match != null && (titleText = CollectionsKt.getOrNull(match.getGroupValues(), 2)) != null) {
             name = StringsKt.trim(titleText).toString();
         } else {
             name = null;
@@ -1428,7 +1428,7 @@ public final class ChannelsActivity extends AppCompatActivity {
     public static int parseEpisodeNumber(final Channel episode) {
         final MatchResult match = new Regex("S\\d{1,3}E(\\d{1,3})").find(episode.name, 0);
         if (match != null) {
-            final String digits = (String) CollectionsKt.getOrNull(match.getGroupValues(), 1);
+            final String digits = CollectionsKt.getOrNull(match.getGroupValues(), 1);
             if (digits != null) {
                 final Integer number = StringsKt.toIntOrNull(digits);
                 if (number != null) return number;

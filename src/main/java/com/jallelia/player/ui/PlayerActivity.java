@@ -605,7 +605,7 @@ public final class PlayerActivity extends AppCompatActivity {
             String url = streamUrl.substring(0, separator);
             Map requestHeaders = new LinkedHashMap<>();
             String headerText = streamUrl.substring(separator + 1);
-            for (String pair : (List<String>) StringsKt.split(headerText, new char[]{'&'}, false, 0)) {
+            for (String pair : StringsKt.split(headerText, new char[]{'&'}, false, 0)) {
                 int eq = StringsKt.indexOf(pair, '=', 0, false);
                 // Pairs with an empty key or an empty value, such as "=x" or "k=", are dropped.
                 if (eq > 0 && eq < pair.length() - 1) {

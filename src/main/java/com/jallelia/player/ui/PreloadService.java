@@ -185,7 +185,7 @@ public final class PreloadService extends Service {
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
-        ((NotificationManager) service.getSystemService(NotificationManager.class)).notify(1004, notification);
+        service.getSystemService(NotificationManager.class).notify(1004, notification);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class PreloadService extends Service {
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
-        ((NotificationManager) service.getSystemService(NotificationManager.class)).notify(1003, notification);
+        service.getSystemService(NotificationManager.class).notify(1003, notification);
     }
 
     /**
@@ -463,7 +463,7 @@ public final class PreloadService extends Service {
         AppUtils.initAppBranding(this);
         BrandingManager.getSettings(this);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             NotificationApi26.prepareChannels();
             NotificationChannel channel = NotificationApi26.createSyncChannel();
             NotificationApi26.applySettings(channel);
@@ -478,7 +478,7 @@ public final class PreloadService extends Service {
         // throws.
         syncRunning = false;
         CoroutineScope serviceScope = this.scope;
-        Job job = (Job) serviceScope.getCoroutineContext().get(Job.Key);
+        Job job = serviceScope.getCoroutineContext().get(Job.Key);
         if (job == null) {
             throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + serviceScope).toString());
         }
