@@ -4,7 +4,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.Regex;
 import kotlinx.coroutines.CoroutineScope;
 import app.util.AppUtils;
 

@@ -2,7 +2,6 @@ package app.player;
 
 import androidx.appcompat.app.AlertDialog;
 import app.util.AppUtils;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import android.text.Editable;

@@ -12,7 +12,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.jallelia.player.ui.PlayerActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
