@@ -116,7 +116,7 @@ public final class PlayerActivationCoroutine extends SuspendLambda implements Fu
                             if (!StringsKt.isBlank(host) && !StringsKt.isBlank(result.username) && !StringsKt.isBlank(result.password)) {
                                 EpgAccess credentials = new EpgAccess(host, result.username, result.password);
                                 // Every cached list is rebuilt with the new credentials.
-                                // ctx.channels and currentItems receive the same rebuilt list.
+                                // ctx.channels and PlaylistCache.playQueue receive the same rebuilt list.
                                 PlaylistCache.playQueue = ctx.channels = PlayerActivity.resolveChannelUrls(ctx.channels, credentials);
                                 PlaylistCache.live = PlayerActivity.resolveChannelUrls(PlaylistCache.live, credentials);
                                 PlaylistCache.movies = PlayerActivity.resolveChannelUrls(PlaylistCache.movies, credentials);

@@ -13,7 +13,7 @@ import com.jallelia.player.ui.PlayerActivity;
 
 /**
  * Click handler for one choice in a dialog. Mode 0 picks the playback engine; any other mode
- * stores the choice as selectedOption.
+ * makes the choice the resize mode (resizeIndex) and applies it.
  */
 public final class PlayerEngineClickListener implements View.OnClickListener {
     public final int mode;
